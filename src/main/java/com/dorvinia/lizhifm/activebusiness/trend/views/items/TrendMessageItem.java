@@ -119,7 +119,8 @@ public class TrendMessageItem extends FrameLayout {
 
     /**
      * Bound to the stacked like icons. Two or more likers open the like list, with the liker count
-     * read from the list size. Exactly one liker opens that user's profile if the id is positive.
+     * taken as the larger of the server total and the list size. Exactly one liker opens that
+     * user's profile if the id is positive.
      * No likers does nothing.
      */
     @OnClick(R.id.trend_msg_comment_item_like_icons)
@@ -131,6 +132,9 @@ public class TrendMessageItem extends FrameLayout {
             likeNum = data.likeInfo.likeUsers.size();
             if (likeNum > 0) {
                 user = data.likeInfo.likeUsers.get(0);
+            }
+            if (data.likeInfo.likeCount > likeNum) {
+                likeNum = (int) data.likeInfo.likeCount;
             }
         }
         LogUtils.debug("onClick likeIcons size=%s", likeNum);
@@ -168,14 +172,14 @@ public class TrendMessageItem extends FrameLayout {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        // Returns false, so the long press is not reported as consumed.
+        // Returns true, so the long press is reported as consumed.
         setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
                     listener.onItemLongClicked(position, data);
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -286,6 +290,7 @@ public class TrendMessageItem extends FrameLayout {
                     // name.
                     mCommentContent.setText(getResources().getString(R.string.trend_comment_delete));
                     mUserName.setText("");
+                    mUserIconHollowImageView.setImageResource(R.drawable.default_user_cover);
 
                     if (!StringUtils2.isBlankOrNull(data.coverImage)) {
                         if (imageView == null) {
@@ -326,6 +331,10 @@ public class TrendMessageItem extends FrameLayout {
                             }
                         });
                         mTextStub.setVisibility(VISIBLE);
+                        mImageStub.setVisibility(GONE);
+                    } else {
+                        mTextStub.setVisibility(GONE);
+                        mImageStub.setVisibility(GONE);
                     }
                 }
             // type 2: like on trend, type 4: like on my comment
@@ -388,6 +397,9 @@ public class TrendMessageItem extends FrameLayout {
                     });
                     mTextStub.setVisibility(VISIBLE);
                     mImageStub.setVisibility(GONE);
+                } else {
+                    mTextStub.setVisibility(GONE);
+                    mImageStub.setVisibility(GONE);
                 }
             }
         }
@@ -439,17 +451,16 @@ public class TrendMessageItem extends FrameLayout {
             try {
                 if (likeInfo.likeCount > 3) {
                     sb.append(likeUsers.get(0).name);
-                    sb.append("、");
                     if (likeUsers.size() >= 2) {
-                        sb.append(likeUsers.get(1).name);
                         sb.append("、");
+                        sb.append(likeUsers.get(1).name);
                     }
                     if (likeUsers.size() >= 3) {
+                        sb.append("、");
                         sb.append(likeUsers.get(2).name);
-                        // Bold is applied only when three names are present. It covers the names
-                        // and separators but not the suffix.
-                        sb.setSpan(new StyleSpan(Typeface.BOLD), 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
+                    // Bold covers the names and separators but not the suffix.
+                    sb.setSpan(new StyleSpan(Typeface.BOLD), 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sb.append(String.format(getResources().getString(R.string.trend_msg_item_like_more)
                             , StringUtils2.formatChineseCount(likeInfo.likeCount)));
                 } else {
