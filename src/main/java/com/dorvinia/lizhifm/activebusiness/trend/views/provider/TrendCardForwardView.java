@@ -67,7 +67,7 @@ public class TrendCardForwardView extends LinearLayout {
         mOriginDeleted = (TextView) findViewById(R.id.trend_card_forward_origin_deleted);
         mContent.setOnClickListener(v -> {
             if (listener != null && trend != null) {
-                listener.onItemClicked(originTrend);
+                listener.onItemClicked(trend);
             }
         });
         mOriginGroup.setOnClickListener(v -> onOriginClicked());
