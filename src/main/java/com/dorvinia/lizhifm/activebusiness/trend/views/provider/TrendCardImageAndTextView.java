@@ -168,6 +168,7 @@ public class TrendCardImageAndTextView extends RelativeLayout {
     public void setData(Trend card) {
         this.card = card;
         this.displayType = 4;
+        this.forwardCard = null;
         this.mediaList = toMediaList(card);
         updateView();
     }
@@ -182,6 +183,8 @@ public class TrendCardImageAndTextView extends RelativeLayout {
 
         this.card = card;
         this.displayType = displayType;
+        forwardCard = null;
+        mediaList = toMediaList(card);
 
         // Comment (5) and forward (6) types show the last trend in the originTrend chain and its
         // images.

@@ -203,6 +203,22 @@ public class TrendListAdapterTest {
     }
 
     @Test
+    public void aReusedCardShowsItsOwnTextNotTheRepostRootItShowedBefore() {
+        Trend repost = trend(21L, 7, "my take");
+        repost.originTrend = trend(1L, 0, "root text");
+        List<IntObjectPair> items = new ArrayList<>();
+        items.add(new IntObjectPair(14, repost));
+        items.add(new IntObjectPair(14, trend(22L, 7, "plain")));
+        TrendListAdapter adapter = adapter(items);
+
+        RecyclerView.ViewHolder holder = bind(adapter, 0);
+        TextView content = (TextView) holder.itemView.findViewById(R.id.trend_card_image_and_text_content);
+        assertEquals("@Ann:root text", content.getText().toString());
+        adapter.onBindViewHolder((com.dorvinia.lizhifm.common.base.views.widget.viewholder.BaseRecyclerViewHolder) holder, 1);
+        assertEquals("plain", content.getText().toString());
+    }
+
+    @Test
     public void deletedOriginalShowsTheNoticeInsteadOfItsCard() {
         Trend root = trend(1L, 0, "gone");
         root.state = -1;
