@@ -149,6 +149,7 @@ public class TrendCardPlaylistView extends RelativeLayout {
 		this.position = position;
 		this.card = card;
 		this.displayType = displayType;
+		forwardCard = null;
 		// Comment (5) and forward (6) types resolve the root of the forward chain.
 		if (this.displayType == 5 || this.displayType == 6) {
 			if (this.card.originTrend != null) {
