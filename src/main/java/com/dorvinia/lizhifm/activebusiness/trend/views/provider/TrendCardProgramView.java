@@ -65,8 +65,8 @@ public class TrendCardProgramView extends RelativeLayout {
 
     private Trend trend;
     /**
-     * Root of the repost chain. Only the three-argument setData assigns it, and only when the
-     * bound trend has an originTrend.
+     * Root of the repost chain. Only the three-argument setData assigns it: the root when the
+     * bound trend has an originTrend, null otherwise.
      */
     private Trend originalTrend;
     private int position;
@@ -161,6 +161,8 @@ public class TrendCardProgramView extends RelativeLayout {
         this.cardType = cardType;
         if (this.trend.originTrend != null) {
             originalTrend = findRootTrend(this.trend);
+        } else {
+            originalTrend = null;
         }
         refreshViews();
     }
