@@ -81,6 +81,7 @@ public class TrendCardVoiceGiftView extends RelativeLayout {
         this.trend = trend;
         this.giftInfo = trend.voiceGiftInfo;
         this.displayType = cardType;
+        this.rootTrend = null;
         if (trend.originTrend != null) {
             rootTrend = findRootTrend(trend);
             giftInfo = rootTrend.voiceGiftInfo;
