@@ -31,8 +31,8 @@ public class TrendFollowTopProvider extends BaseItemProvider<UserStatusItem, Bas
     // This cast holds only because createFollowTopViewHolder always builds the holder around a
     // TrendFollowTopItem.
     TrendFollowTopItem trendFollowTopItem = (TrendFollowTopItem) holder.itemView;
-    // Uses the holder's adapter position, not the position argument. RecyclerView can report
-    // NO_POSITION (-1) while adapter changes are pending.
-    trendFollowTopItem.setData(holder.getAdapterPosition(), data);
+    // Uses the position argument, not the holder's adapter position. RecyclerView can report
+    // NO_POSITION (-1) for the latter while adapter changes are pending.
+    trendFollowTopItem.setData(position, data);
   }
 }
