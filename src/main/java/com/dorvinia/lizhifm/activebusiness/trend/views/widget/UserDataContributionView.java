@@ -113,6 +113,9 @@ public class UserDataContributionView extends LinearLayout {
     private void showThumbnails(List<String> thumbnails) {
         if (thumbnails != null) {
             ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder().dontCrossFade().circleCrop().build();
+            slFirst.setVisibility(VISIBLE);
+            slSecond.setVisibility(VISIBLE);
+            slThird.setVisibility(VISIBLE);
             if (thumbnails.size() == 1) {
                 // INVISIBLE rather than GONE keeps the empty slots' space, so the filled slots
                 // stay in place.
@@ -120,10 +123,10 @@ public class UserDataContributionView extends LinearLayout {
                 slSecond.setVisibility(INVISIBLE);
                 LZImageLoader.getInstance().displayImage(thumbnails.get(0), ivThird, options);
             } else if (thumbnails.size() == 2) {
-                slThird.setVisibility(INVISIBLE);
+                slFirst.setVisibility(INVISIBLE);
                 LZImageLoader.getInstance().displayImage(thumbnails.get(0), ivSecond, options);
                 LZImageLoader.getInstance().displayImage(thumbnails.get(1), ivThird, options);
-            } else {
+            } else if (thumbnails.size() >= 3) {
                 LZImageLoader.getInstance().displayImage(thumbnails.get(0), ivFirst, options);
                 LZImageLoader.getInstance().displayImage(thumbnails.get(1), ivSecond, options);
                 LZImageLoader.getInstance().displayImage(thumbnails.get(2), ivThird, options);
