@@ -102,6 +102,7 @@ public class UserDataIntroductionView extends ConstraintLayout {
             tvIdentity.setVisibility(View.GONE);
             return;
         }
+        tvIdentity.setVisibility(View.VISIBLE);
         Iterator iterator = userPlus.userPlusDetailProperty.identities.iterator();
         while (iterator.hasNext()) {
             UserIdentity identity = (UserIdentity) iterator.next();
@@ -126,6 +127,7 @@ public class UserDataIntroductionView extends ConstraintLayout {
     private void fillMessageTags() {
         llMessageLayout.removeAllViews();
         if (userPlus.userPlusExProperty != null && !StringUtils2.isBlankOrNull(userPlus.userPlusExProperty.tagStr)) {
+            tvMessage.setVisibility(View.VISIBLE);
             try {
                 JSONArray tagsJsonArray = NBSJSONArrayInstrumentation.init(userPlus.userPlusExProperty.tagStr);
                 for (int i = 0; i < tagsJsonArray.length(); i++) {
