@@ -47,7 +47,9 @@ public class FollowFriendsHeaderView extends ConstraintLayout {
     @OnClick(R.id.tv_wechat)
     void onWechatClick() {
         ThirdPlatform platform = ThirdPlatformHelper.getPlatformManager().getPlatform(22);
-        shareApp(platform);
+        if (platform != null) {
+            shareApp(platform);
+        }
     }
 
     @OnClick(R.id.tv_qq)
