@@ -59,7 +59,10 @@ public class EntryPointController {
                 // 退出，需要先停止Activity再退出app
                 LogUtils.debug("exit absolutely!!!");
                 Intent nextIntent = intent.getParcelableExtra("exit_and_view");
-                if (nextIntent != null) {
+                ComponentName exitTarget = nextIntent != null ? nextIntent.resolveActivity(activity.getPackageManager()) : null;
+                if (exitTarget != null && !activity.getPackageName().equals(exitTarget.getPackageName())) {
+                    nextIntent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                            | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
                     LogUtils.debug("jump to exit:%s", nextIntent);
                     activity.startActivity(nextIntent);
                 }
