@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public class QRCodeActivity extends ReqPermissionActivity implements QRCodeReade
 
     private QRCodeReaderView qrCodeReaderView;
     private boolean codeHandled = false;
+    private String lastErrorText;
 
     public static Intent intentFor(Context context) {
         IntentBuilder intent = new IntentBuilder(context, QRCodeActivity.class);
@@ -120,7 +122,8 @@ public class QRCodeActivity extends ReqPermissionActivity implements QRCodeReade
             if (handleQrContent(text)) {
                 codeHandled = true;
                 finish();
-            } else {
+            } else if (!TextUtils.equals(text, lastErrorText)) {
+                lastErrorText = text;
                 ToastUtils.showLongToast(this, R.string.qr_code_error_toast);
             }
         }
