@@ -330,7 +330,7 @@ public class UploadIdentityActivity extends BaseActivity
      * True for an empty list. Then continueUploadTask sends nothing, and isUploadComplete depends
      * only on the size check.
      */
-    private boolean allUploaded() {
+    private synchronized boolean allUploaded() {
         for (UploadTask upload : uploads) {
             if (!upload.uploaded) {
                 return false;
@@ -359,7 +359,7 @@ public class UploadIdentityActivity extends BaseActivity
         }
     }
 
-    private void continueUploadTask() {
+    private synchronized void continueUploadTask() {
         // Keeps at most one upload request in flight; end() clears uploadInProgress. Tasks are
         // sent in queue order, first unacknowledged first.
         if (uploadInProgress || allUploaded()) {
@@ -653,54 +653,56 @@ public class UploadIdentityActivity extends BaseActivity
         if (scene != null) {
             switch (scene.getCmdId()) {
                 case 101:
-                    // Cleared first so continueUploadTask below can send the next queued task.
-                    uploadInProgress = false;
-                    ITUploadUserAuthScene autoUserAuthScene = (ITUploadUserAuthScene) scene;
-                    // Only errType 0 or 4 with errCode below 246 is read as a server answer.
-                    // Anything else falls through to showResultFragment. There the task is still
-                    // unacknowledged and nothing is in flight, so the failed fragment is shown.
-                    if ((errType == 0 || errType == 4)
-                            && errCode < 246) {
-                        UploadAuthResponse response = ((UploadAuthResponse) autoUserAuthScene.request.getResponse());
-                        LZUserPtlbuf.ResponseUploadAuth responseUploadAuth = response.responseUploadAuth;
-                        if (responseUploadAuth != null && responseUploadAuth.hasRcode()) {
-                            LogUtils.debug("method:end REQUEST_UPLOAD_AUTH rcode=%d", responseUploadAuth.getRcode());
-                            switch (responseUploadAuth.getRcode()) {
-                                // rcode 0, 1 and 2 all count as a successful upload of this image.
-                                case 0:
-                                case 1:
-                                case 2:
-                                    updateUploadStatus(autoUserAuthScene, true);
-                                    if (allUploaded()) {
-                                        showResultFragment();
-                                    } else {
-                                        continueUploadTask();
-                                    }
-                                    // autoPrompt is set only for the hand-held step (type 2) in
-                                    // addUploadTask. Its success writes config key 65 = 1 and
-                                    // sends SyncScene(2).
-                                    if (autoUserAuthScene.autoPrompt) {
-                                        LogUtils.debug("method:end user info is synchronize");
-                                        AppDbManager.getInstance().getDatabase().getSessionDBHelper().setValue2(65, 1);
-                                        NetworkManager.getInstance().getNetworkClient().send(new SyncScene(2));
-                                    }
-                                    return;
-                                // Shows the server's text. Confirming restarts this screen with
-                                // intent_from 5. The break leaves only the inner switch, so
-                                // showResultFragment below still runs.
-                                case 3:
-                                    showDialog(getString(R.string.tips), responseUploadAuth.getText(),
-                                            new Runnable() {
-                                                @Override public void run() {
-                                                    startActivity(UploadIdentityActivity.intentFor(UploadIdentityActivity.this, 5));
-                                                    finish();
-                                                }
-                                            });
-                                    break;
+                    synchronized (this) {
+                        // Cleared first so continueUploadTask below can send the next queued task.
+                        uploadInProgress = false;
+                        ITUploadUserAuthScene autoUserAuthScene = (ITUploadUserAuthScene) scene;
+                        // Only errType 0 or 4 with errCode below 246 is read as a server answer.
+                        // Anything else falls through to showResultFragment. There the task is still
+                        // unacknowledged and nothing is in flight, so the failed fragment is shown.
+                        if ((errType == 0 || errType == 4)
+                                && errCode < 246) {
+                            UploadAuthResponse response = ((UploadAuthResponse) autoUserAuthScene.request.getResponse());
+                            LZUserPtlbuf.ResponseUploadAuth responseUploadAuth = response.responseUploadAuth;
+                            if (responseUploadAuth != null && responseUploadAuth.hasRcode()) {
+                                LogUtils.debug("method:end REQUEST_UPLOAD_AUTH rcode=%d", responseUploadAuth.getRcode());
+                                switch (responseUploadAuth.getRcode()) {
+                                    // rcode 0, 1 and 2 all count as a successful upload of this image.
+                                    case 0:
+                                    case 1:
+                                    case 2:
+                                        updateUploadStatus(autoUserAuthScene, true);
+                                        if (allUploaded()) {
+                                            showResultFragment();
+                                        } else {
+                                            continueUploadTask();
+                                        }
+                                        // autoPrompt is set only for the hand-held step (type 2) in
+                                        // addUploadTask. Its success writes config key 65 = 1 and
+                                        // sends SyncScene(2).
+                                        if (autoUserAuthScene.autoPrompt) {
+                                            LogUtils.debug("method:end user info is synchronize");
+                                            AppDbManager.getInstance().getDatabase().getSessionDBHelper().setValue2(65, 1);
+                                            NetworkManager.getInstance().getNetworkClient().send(new SyncScene(2));
+                                        }
+                                        return;
+                                    // Shows the server's text. Confirming restarts this screen with
+                                    // intent_from 5. The break leaves only the inner switch, so
+                                    // showResultFragment below still runs.
+                                    case 3:
+                                        showDialog(getString(R.string.tips), responseUploadAuth.getText(),
+                                                new Runnable() {
+                                                    @Override public void run() {
+                                                        startActivity(UploadIdentityActivity.intentFor(UploadIdentityActivity.this, 5));
+                                                        finish();
+                                                    }
+                                                });
+                                        break;
+                                }
                             }
                         }
+                        showResultFragment();
                     }
-                    showResultFragment();
                     break;
             }
         }
