@@ -16,6 +16,7 @@ import com.dorvinia.lizhifm.R;
 public class MakeChoicePhotoFragment extends Fragment {
     private OnMakeChoiceFragmentListener listener;
     private Bitmap photo;
+    private int cameraFacing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
     private ImageView photoView;
 
     public interface OnMakeChoiceFragmentListener {
@@ -33,6 +34,7 @@ public class MakeChoicePhotoFragment extends Fragment {
      */
     public void setPhoto(Bitmap photo, int cameraFacing, boolean isHand) {
         this.photo = photo;
+        this.cameraFacing = cameraFacing;
         bindPhoto(cameraFacing);
     }
 
@@ -56,7 +58,7 @@ public class MakeChoicePhotoFragment extends Fragment {
                 }
             }
         });
-        bindPhoto(android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK);
+        bindPhoto(cameraFacing);
         return root;
     }
 
