@@ -68,8 +68,11 @@ public class AccountBitmapUtils {
 		File file = new File(storePath);
 		try {
 			FileOutputStream fos = new FileOutputStream(file, true);
-			fos.write(dstFilePath);
-			fos.close();
+			try {
+				fos.write(dstFilePath);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -107,8 +110,11 @@ public class AccountBitmapUtils {
 		File file = new File(storePath);
 		try {
 			FileOutputStream fos = new FileOutputStream(file, true);
-			fos.write(dstFilePath);
-			fos.close();
+			try {
+				fos.write(dstFilePath);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
