@@ -104,10 +104,11 @@ public class AcceptNewFriendListAdapter extends BaseAdapter {
 		final TextView acceptedText = holder.acceptedText;
 		if (friendMessages.size() > position) {
 			final FriendMessage message = friendMessages.get(position);
-			// Looked up in the local database; when the user is absent, the avatar and name keep
-			// what the reused view last showed.
+			// Looked up in the local database; when the user is absent, the avatar is hidden and
+			// the name cleared.
 			User user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(message.senderId);
 			if (user!=null) {
+				holder.avatar.setVisibility(View.VISIBLE);
 				holder.avatar.setUser(new SimpleUser(user));
 				holder.nameText.setText(user.name);
 				// Gender 0 shows the male icon and any other value the female one.
@@ -117,6 +118,10 @@ public class AcceptNewFriendListAdapter extends BaseAdapter {
 					holder.nameText.setCompoundDrawables(null, null, femaleIcon, null);
 				}
 				holder.nameText.setCompoundDrawablePadding(5);
+			} else {
+				holder.avatar.setVisibility(View.INVISIBLE);
+				holder.nameText.setText("");
+				holder.nameText.setCompoundDrawables(null, null, null, null);
 			}
 			// Views are recycled across rows, so the previous sender's key is dropped before the
 			// new one is registered. Otherwise one holder would react to several senders; senderId
