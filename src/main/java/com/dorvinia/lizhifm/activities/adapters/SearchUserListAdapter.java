@@ -81,6 +81,7 @@ public class SearchUserListAdapter extends BaseAdapter {
 				holder.usernameText.setCompoundDrawablePadding(8);
 			} else {
 				holder.usernameText.setCompoundDrawables(null, null, femaleIcon, null);
+				holder.usernameText.setCompoundDrawablePadding(0);
 			}
 			holder.usernameText.setText(radio.userName);
 			holder.radioNameText.setText(radio.radioName);
