@@ -25,6 +25,8 @@ import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
+import java.util.ArrayList;
+
 /**
  * Debug screen that opens typed URLs in WebViewActivity and keeps a filterable list of past ones.
  */
@@ -70,9 +72,10 @@ public class WebTestActivity extends BaseActivity {
       }
     });
 
-    // Backed by the static DebugLogStore.items, so the URL list outlives this activity.
+    // Starts from the static DebugLogStore.items, so the URL list outlives this activity. The
+    // adapter holds its own copy: its filter swaps the list it shows, and add stores once in each.
     adapter = new ArrayAdapter<String>(this,
-        android.R.layout.simple_list_item_1, DebugLogStore.items);
+        android.R.layout.simple_list_item_1, new ArrayList<String>(DebugLogStore.items));
     mListView.setAdapter(adapter);
 
     // Lets the typed query filter the list by prefix through the adapter's filter.
