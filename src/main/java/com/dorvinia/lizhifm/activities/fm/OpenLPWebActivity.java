@@ -145,18 +145,20 @@ public class OpenLPWebActivity extends JSWebViewActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // On press the button is dimmed to alpha 80 of 255, and the agree event is
-                        // logged at that moment.
+                        // On press the button is dimmed to alpha 80 of 255.
                         agreeProtocolView.getBackground().setAlpha(80);
                         agreeProtocolView.setTextColor(getResources().getColor(R.color.color_80ffffff));
-                        UmsAgent.b(OpenLPWebActivity.this, "EVENT_REAL_NAME_AGREEMENT_AGREE");
                         break;
                     case MotionEvent.ACTION_UP:
                         agreeProtocolView.getBackground().setAlpha(255);
                         agreeProtocolView.setTextColor(getResources().getColor(R.color.white));
-                        // Agreeing closes the page on finger up, after the full background alpha
-                        // and white text are restored.
-                        finish();
+                        // Agreeing logs the agree event and closes the page on finger up inside the
+                        // button, after the full background alpha and white text are restored.
+                        if (event.getX() >= 0 && event.getX() < v.getWidth()
+                                && event.getY() >= 0 && event.getY() < v.getHeight()) {
+                            UmsAgent.b(OpenLPWebActivity.this, "EVENT_REAL_NAME_AGREEMENT_AGREE");
+                            finish();
+                        }
                         break;
                 }
                 return true;
