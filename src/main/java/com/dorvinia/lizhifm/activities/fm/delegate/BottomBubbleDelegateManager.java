@@ -102,6 +102,7 @@ public class BottomBubbleDelegateManager extends ActivityDelegate {
             // Every bubble starts pending and leaves the queue once it has been offered. The loop
             // stops at the first bubble that reports it is showing. Example: bubbles A, B, C,
             // where A declines and B shows; the queue is left as [C] for showOtherBubble.
+            pendingBubbles.clear();
             pendingBubbles.addAll(bubbles);
             for (IBottomBubbleInterface iBottomBubbleInterface : bubbles) {
                 iBottomBubbleInterface.showBubble(delegate, bubbleListener);

@@ -60,6 +60,7 @@ public class LZPaiBottomBubbleDelegateManager extends ActivityDelegate {
             navBarDelegate = delegate;
             // Offers bubbles in order and stops at the first that is showing. The ones left stay
             // pending.
+            pendingBubbles.clear();
             pendingBubbles.addAll(bubbles);
             for (ILZPaiBottomBubbleInterface iBottomBubbleInterface : bubbles) {
                 iBottomBubbleInterface.showBubble(delegate, bubbleListener);
