@@ -57,12 +57,15 @@ public class FriendsFragment extends BaseLazyFragment implements PageScrollToHea
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         applyStatusBarPadding(view);
-        liveCardFragment =
-                FriendsLiveCardFragment.newInstance(-1, R.color.transparent);
-        // The child is added through the activity's fragment manager under the tag
-        // "friends_live_card", not through this fragment's child manager.
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.friends_live_content, liveCardFragment, "friends_live_card").commit();
+        liveCardFragment = (PageFragment) getChildFragmentManager().findFragmentByTag("friends_live_card");
+        if (liveCardFragment == null) {
+            liveCardFragment =
+                    FriendsLiveCardFragment.newInstance(-1, R.color.transparent);
+            // The child is added through this fragment's child manager under the tag
+            // "friends_live_card", and reused when it is already there.
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.friends_live_content, liveCardFragment, "friends_live_card").commit();
+        }
     }
 
     @Override
