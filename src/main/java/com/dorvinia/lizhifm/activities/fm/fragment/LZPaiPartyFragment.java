@@ -210,6 +210,9 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
         super.onViewCreated(view, savedInstanceState);
         // The presenter is only created here, after onCreateView. Code that may run earlier must
         // check it for null.
+        if (presenter != null) {
+            presenter.removeNetListener();
+        }
         presenter = new VoiceFriendPresenter(this, (BaseActivity) getActivity());
         presenter.addNetListener();
         applyStatusBarPadding(view);
@@ -415,7 +418,9 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
 
     @Override
     public void refreshComplete() {
-        mRefreshLayout.finishRefresh();
+        if (mRefreshLayout != null) {
+            mRefreshLayout.finishRefresh();
+        }
     }
 
     @Override
@@ -446,7 +451,9 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
     public void onCreateVoiceHomeEvent(VoiceRoomCreatedEvent event) {
         refreshMySongRoomState();
         // A new room may change both the "my room" state and the room list, so both are reloaded.
-        mRefreshLayout.setRefreshing(true, true, false);
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setRefreshing(true, true, false);
+        }
     }
 
 }

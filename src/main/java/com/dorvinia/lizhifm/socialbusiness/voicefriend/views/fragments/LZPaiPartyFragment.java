@@ -258,6 +258,9 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements PageScrollTo
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The host activity must be a BaseActivity, or this cast throws.
+        if (presenter != null) {
+            presenter.removeNetListener();
+        }
         presenter = new VoiceFriendPresenter(this, (BaseActivity) getActivity());
         presenter.addNetListener();
         adjustContentPadding(view);
@@ -500,7 +503,9 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements PageScrollTo
 
     @Override
     public void refreshComplete() {
-        mRefreshLayout.finishRefresh();
+        if (mRefreshLayout != null) {
+            mRefreshLayout.finishRefresh();
+        }
     }
 
     @Override
@@ -556,7 +561,9 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements PageScrollTo
     public void onCreateVoiceHomeEvent(VoiceRoomCreatedEvent event) {
         // A new room changes both the user's own room state and the list, so both are refreshed.
         refreshMySongRoomState();
-        mRefreshLayout.showRefreshing(true, false);
+        if (mRefreshLayout != null) {
+            mRefreshLayout.showRefreshing(true, false);
+        }
     }
 
     //加入房间事件
