@@ -465,7 +465,9 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
                 intent = ServiceLocator.VoiceServices.voiceModule.getDraftListActivityIntent(activity, false);
             }
         }
-        activity.startActivity(intent);
+        if (intent != null) {
+            activity.startActivity(intent);
+        }
     }
 
     @Override
