@@ -62,6 +62,9 @@ public class CircleWaveView extends View {
     }
 
     public void playWave() {
+        if (animator != null) {
+            animator.cancel();
+        }
         // Runs linearly from 40 to 100 over 320 ms, so the wave starts at 40% of full size.
         animator = ValueAnimator.ofInt(40, 100);
         animator.setDuration(320);
