@@ -57,6 +57,7 @@ public class NavTabPartyView extends AbsNavTabView {
 
         if (selected != select) {
             super.setSelect(select);
+            animProgress = select ? 100 : 0;
             invalidate();
         }
     }
