@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.activities.guide;
 import android.content.res.AssetManager;
 
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.common.base.utils.IoUtils;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -90,6 +91,9 @@ public class GuideSoundFiles {
                     copyStream(in, out);
                 } catch (IOException e) {
                     LogUtils.debug("guidesound Failed to copy asset file: ", e);
+                    IoUtils.closeQuietly(in);
+                    IoUtils.closeQuietly(out);
+                    new File(PathManager.getGuideSoundPath(), sdcards[i]).delete();
                 }
             }
             res = true;
