@@ -79,6 +79,7 @@ public class MomentFragment extends BaseMomentFragment implements NotificationOb
     @Override
     public void onDestroyView() {
         NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(353, this);
+        NotificationCenter.getInstance().removeObserver("notify_on_moment_attrs_changed", this);
         super.onDestroyView();
     }
 
