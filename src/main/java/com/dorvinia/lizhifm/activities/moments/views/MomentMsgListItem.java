@@ -71,7 +71,7 @@ public class MomentMsgListItem extends RelativeLayout implements View.OnClickLis
                 LZImageLoader.getInstance().displayImage(message.image, coverView);
             }
 
-            nameView.setText(message.fromUser.name);
+            nameView.setText(message.fromUser != null ? message.fromUser.name : "");
             timeView.setText(DateFormatter.formatChatTime(context, message.time));
 
             // Type 0 shows the text and clears any icon. Type 1 shows a 24dp liked icon with empty
