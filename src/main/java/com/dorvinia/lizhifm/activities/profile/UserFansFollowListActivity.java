@@ -425,9 +425,9 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
                                         resetList();
                                         addRecentVisitors();
                                     }
+                                    isLastPage = rsp.getIsLastpage();
                                     appendUsers(isRefresh, rsp.getUsersList(), rsp.getRelationList());
                                     mPerformanceId = rsp.getPerformanceId();
-                                    isLastPage = rsp.getIsLastpage();
                                     break;
                             }
                         }
@@ -512,9 +512,12 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
      * 追加用户列表
      */
     private void appendUsers(boolean isRefresh, List<LZModelsPtlbuf.userPlus> users, List<LZModelsPtlbuf.usersRelation> relations) {
-        // When either list is empty, nothing below runs. No title is added, and the last-page
-        // flag, adapter and empty view are left untouched.
+        // When either list is empty, no title or rows are added. Only the last-page flag,
+        // adapter and empty view are updated.
         if (users.isEmpty() || relations.isEmpty()) {
+            mRefreshLoadRecyclerLayout.setIsLastPage(isLastPage);
+            mAdapter.notifyDataSetChanged();
+            updateEmptyView();
             return;
         }
         if (isRefresh && mListType == RequestRelatedUsersScene.TYPE_ONE) {
@@ -581,10 +584,13 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the user id and list type are saved. The display flags come from the defaults in
-        // onCreate unless isCurrentUser sets them again.
+        // The user id, list type and display flags are saved. isCurrentUser may still override
+        // the flags in onCreate.
         outState.putLong(KEY_EXTRA_USER_ID, mUserId);
         outState.putInt(USER_LIST_TYPE, mListType);
+        outState.putBoolean(SHOW_SEARCH_EDITOR, showSearchEditor);
+        outState.putBoolean(SHOW_RELATION_VIEW, showRelationView);
+        outState.putBoolean(SHOW_HEAD_RIGHT_BTN, showRightButton);
     }
 
     @Override
@@ -654,14 +660,14 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
                     if (mDataList.isEmpty()) {
                         return;
                     }
-                    // The scan runs from the end, stops before index 0 and removes only the first
+                    // The scan runs from the end down to index 0 and removes only the first
                     // match found. A user listed both in the recent section and in the full list
                     // loses only the later row.
-                    for (int i = mDataList.size() - 1; i > 0; i--) {
+                    for (int i = mDataList.size() - 1; i >= 0; i--) {
                         Object item = mDataList.get(i);
                         if (item instanceof UserFansFollowBean) {
                             UserFansFollowBean bean = ((UserFansFollowBean) item);
-                            if (bean.getUserPlus().user.userId == liveId) {
+                            if (bean.getUserPlus() != null && bean.getUserPlus().user.userId == liveId) {
                                 mDataList.remove(i);
                                 break;
                             }

@@ -510,7 +510,8 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
     }
 
     /**
-     * Both lists must be non-empty or nothing is added, but the empty view is still updated.
+     * Both lists must be non-empty or nothing is added, but the last-page flag, adapter and empty
+     * view are still updated.
      */
     private void appendUsers(boolean replace, List<LZModelsPtlbuf.userPlus> usersList, List<LZModelsPtlbuf.usersRelation> relationList) {
         if (!usersList.isEmpty() && !relationList.isEmpty()) {
@@ -546,9 +547,9 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                     dataList.add(userFansFollowBean);
                 }
             }
-            mRefreshLoadRecyclerLayout.setIsLastPage(isLastPage);
-            adapter.notifyDataSetChanged();
         }
+        mRefreshLoadRecyclerLayout.setIsLastPage(isLastPage);
+        adapter.notifyDataSetChanged();
         // Runs even when nothing was appended, so an empty first page shows the empty message.
         showEmptyIfNoData();
     }
@@ -589,10 +590,10 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                     } else if (action.equals("com.dorvinia.lizhifm.cancel.receiver")) {
                         if (!dataList.isEmpty()) {
                             //从下至上遍历节点
-                            for (int i = dataList.size() - 1; i > 0; i--) {
+                            for (int i = dataList.size() - 1; i >= 0; i--) {
                                 Object object = dataList.get(i);
                                 if (object instanceof UserFansFollowBean) {
-                                    if (((UserFansFollowBean) object).getUserPlus().user.userId == id) {
+                                    if (((UserFansFollowBean) object).getUserPlus() != null && ((UserFansFollowBean) object).getUserPlus().user.userId == id) {
                                         dataList.remove(i);
                                         break;
                                     }
