@@ -288,6 +288,11 @@ public class UserFansFollowSearchActivity extends BaseActivity implements UserFa
                     searchUsers(FRESH_TYPE_FRESH);
                 } else {
                     // Clearing the query empties the list completely, including the summary row.
+                    if (searchScene != null) {
+                        NetworkManager.getInstance().getNetworkClient().cancel(searchScene);
+                        searchScene = null;
+                    }
+                    isLoading = false;
                     resetFansList(true);
                     adapter.notifyDataSetChanged();
                 }
@@ -327,7 +332,9 @@ public class UserFansFollowSearchActivity extends BaseActivity implements UserFa
                         LogUtils.debug("onResponse getRelationsCount=%s", response.getRelationsCount());
                         LogUtils.debug("onResponse getRelationsCount=%s", response.getUsersCount());
                         appendSearchResults(response.getUsersList(), response.getRelationsList(), response.getTotalCount());
-                        recyclerView.smoothScrollToPosition(0);
+                        if (refreshType == FRESH_TYPE_FRESH) {
+                            recyclerView.smoothScrollToPosition(0);
+                        }
                         // Kept so the next load-more continues after this page. isLastPage then
                         // stops further load-more calls.
                         performanceId = response.getPerformanceId();
