@@ -90,6 +90,12 @@ public class UserHomePageActivity extends NeedLoginOrRegisterActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("home_page_user_id", userId);
+    }
+
+    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         NBSAppInstrumentation.onPostCreateEvent(getClass().getName());
         super.onPostCreate(savedInstanceState);
