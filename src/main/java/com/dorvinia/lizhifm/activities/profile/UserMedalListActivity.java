@@ -205,15 +205,16 @@ public class UserMedalListActivity extends BaseActivity implements ITNetSceneEnd
           if (response != null && response.hasRcode()) {
             switch (response.getRcode()) {
               case 0:
-                timestamp = response.getTimestamp();
                 // The response is applied only if the scene was sent for the user this screen
                 // shows.
-                if (medalListScene.userId == userId) {
+                if (cast.userId == userId) {
+                  timestamp = response.getTimestamp();
                   List<LZSNSModelsPtlbuf.userMedal> tem = response.getUserMedalsList();
 
                   // The list the adapter was built with is cleared and refilled in place, then the
                   // adapter is notified.
                   medals.clear();
+                  obtainedCount = 0;
                   for (int i = 0; i < tem.size(); i++) {
                     LZSNSModelsPtlbuf.userMedal medal = tem.get(i);
                     // The obtained count includes all obtained medals, even when only some are

@@ -494,12 +494,12 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
                         if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0:
-                                    if (response.hasTimestamp()) {
-                                        // The timestamp is kept only when the reply carries one.
-                                        // Otherwise the previous value stays.
-                                        timestamp = response.getTimestamp();
-                                    }
-                                    if (medalListScene != null && medalListScene.userId == userId) {
+                                    if (((GetUserMedalListScene) scene).userId == userId) {
+                                        if (response.hasTimestamp()) {
+                                            // The timestamp is kept only when the reply carries
+                                            // one. Otherwise the previous value stays.
+                                            timestamp = response.getTimestamp();
+                                        }
                                         showMedalWall();
                                     }
 
