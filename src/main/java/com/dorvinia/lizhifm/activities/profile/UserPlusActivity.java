@@ -111,6 +111,12 @@ public class UserPlusActivity extends NeedLoginOrRegisterActivity
     slideLayout.setEnableSlide(false);
   }
 
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putLong("user_id", userId);
+    outState.putBoolean("key_extra_tag_is_slide_to_top", slideToTop);
+  }
+
   @Override protected void onResume() {
     NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
     super.onResume();
