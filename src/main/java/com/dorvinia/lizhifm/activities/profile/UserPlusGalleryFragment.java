@@ -227,6 +227,9 @@ public class UserPlusGalleryFragment extends BaseFragment implements UserPlusGal
                     if (viewPager != null) {
                         viewPager.setAdapter(adapter);
                     }
+                    if (indicatorView == null) {
+                        return;
+                    }
                     final int count = list.size();
                     // Dots appear only for two or more pages. For example, 3 stored pictures give
                     // 2 pages and 2 dots.
