@@ -79,6 +79,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Visibility is set in both branches because holders are recycled between rows.
             holder.profileAddImg.setVisibility(View.VISIBLE);
             holder.profileImg.setVisibility(View.GONE);
+            holder.tvUploading.setVisibility(View.GONE);
         } else {
             holder.profileAddImg.setVisibility(View.GONE);
             holder.profileImg.setVisibility(View.VISIBLE);
