@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.app.AppDbManager;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,5 +53,21 @@ public class UserHomePageActivityTest {
         assertTrue(Color.red(behind) + Color.green(behind) + Color.blue(behind) < 3 * 0x80);
         // the avatar shows its placeholder until the user's portrait loads
         assertTrue(((ImageView) page.findViewById(R.id.iv_avatar)).getDrawable() != null);
+    }
+
+    @Test
+    public void theHeaderShowsTheStoredUsersIdOnceThePageOpens() throws Exception {
+        AppDbManager.getInstance().getDatabase().getUploadStorage().saveProto(LZModelsPtlbuf.userPlus.newBuilder()
+                .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(42L).setName("Alice")).setWaveband("7788").build());
+        Activity from = Robolectric.setupActivity(Activity.class);
+        Activity page = Robolectric.buildActivity(UserHomePageActivity.class,
+                UserHomePageActivity.intentFor(from, 42L)).setup().visible().get();
+        TextView id = (TextView) page.findViewById(R.id.user_id);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!id.getText().toString().contains("7788") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("ID: 7788", id.getText().toString());
     }
 }

@@ -142,8 +142,8 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
     setupGallery();
   }
 
-  @Override public void onPause() {
-    super.onPause();
+  @Override public void onResume() {
+    super.onResume();
     loadData();
   }
 
@@ -192,6 +192,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
           .removeNetSceneEndListener(5133, this);
     if(unbinder != null) {
       unbinder.unbind();
+      unbinder = null;
     }
   }
 
@@ -289,7 +290,9 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
     if(introductionView == null && vsIntroductionView != null){
       introductionView = (UserDataIntroductionView) vsIntroductionView.inflate();
     }
-    introductionView.setData(userPlus, user);
+    if(introductionView != null) {
+      introductionView.setData(userPlus, user);
+    }
   }
 
   /**

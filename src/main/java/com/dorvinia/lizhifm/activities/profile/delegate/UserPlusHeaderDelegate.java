@@ -143,8 +143,8 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
   }
 
   @Override
-  public void onPause() {
-    super.onPause();
+  public void onResume() {
+    super.onResume();
     loadUserPlusFromDb();
     ThreadUtils.MainHandler.postDelayed(()->{
       // userId is read when the delayed task runs, one second later. If onVisible has reset it to
@@ -168,6 +168,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
     NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5760, this);
     if (unbinder != null) {
       unbinder.unbind();
+      unbinder = null;
     }
   }
 

@@ -119,6 +119,7 @@ public class MyLiveStudioActivityTest {
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
         SessionDbHolder.getSessionDb().login(1001L);
+        ((Collection<?>) ReflectionHelpers.getField(ITNetClient.getInstance(), "taskQueue")).clear();
         ActivityController<MyLiveStudioActivity> controller = Robolectric.buildActivity(MyLiveStudioActivity.class,
                 MyLiveStudioActivity.intentFor(app, 7770001L, false, false)).setup();
         MyLiveStudioActivity room = controller.get();
@@ -142,7 +143,7 @@ public class MyLiveStudioActivityTest {
         session.value = 1;
         session.host = session.pkInfo.creator;
         session.guest = session.pkInfo.getFirstReceiver();
-        // no long link runs here: the client's queue (32 tasks) keeps what earlier tests in this process
+        // no long link runs here: the client's queue (32 tasks) keeps what earlier tests and the room
         // sent, and a submit to a full queue waits 60 s before it fails
         ((Collection<?>) ReflectionHelpers.getField(ITNetClient.getInstance(), "taskQueue")).clear();
         EventBus.getDefault().post(session);
