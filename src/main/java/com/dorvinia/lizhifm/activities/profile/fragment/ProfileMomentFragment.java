@@ -123,7 +123,7 @@ public class ProfileMomentFragment extends BaseMomentFragment implements ITNetSc
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        if (visible) {
+        if (visible && adapter != null) {
             startLoading();
         }
     }
