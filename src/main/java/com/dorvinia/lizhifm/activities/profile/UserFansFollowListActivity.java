@@ -537,9 +537,9 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
             LZModelsPtlbuf.userPlus user = users.get(i);
             LZModelsPtlbuf.usersRelation usersRelation = null;
             long userId = user.getUser().getUserId();
-            // The search starts at j = i, so each user's relation is expected at the same position
-            // or later. A user with no matching relation is skipped.
-            for (int j = i; j < relations.size(); j++) {
+            // The search covers the whole relation list. A user with no matching relation is
+            // skipped.
+            for (int j = 0; j < relations.size(); j++) {
                 LZModelsPtlbuf.usersRelation temp = relations.get(j);
                 // When mListType is 1, the relation is matched on its userId. Otherwise it is
                 // matched on its toUserId.

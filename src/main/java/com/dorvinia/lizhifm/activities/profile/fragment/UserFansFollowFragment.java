@@ -393,7 +393,11 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
         }
 
         if (!PlayResponseUtils.isSuccessResponse(errType, errCode)) {
+            isLoading = false;
             showNetErrorIfEmpty();
+            if (mRefreshLoadRecyclerLayout != null) {
+                mRefreshLoadRecyclerLayout.stopLoadMore();
+            }
             return;
         }
         switch (sence.getCmdId()) {
@@ -423,13 +427,13 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                                         resetList();
                                         addRecentSection();
                                     }
+                                    // This value backs the listener's isLastPage(), which stops
+                                    // further load-more.
+                                    this.isLastPage = list.getIsLastpage();
                                     appendUsers(replace, list.getUsersList(), list.getRelationList());
                                     // performanceId is the paging cursor for the next load-more
                                     // request.
                                     performanceId = list.getPerformanceId();
-                                    // This value backs the listener's isLastPage(), which stops
-                                    // further load-more.
-                                    this.isLastPage = list.getIsLastpage();
                                     break;
                                 default:
                                     showNetErrorIfEmpty();
@@ -529,14 +533,15 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                 LZModelsPtlbuf.userPlus userPlus = usersList.get(i);
                 LZModelsPtlbuf.usersRelation relation = null;
                 long currentUserId = userPlus.getUser().getUserId();
-                // The search starts at position i. If no relation matches, relation is left as the
-                // last element of relationList.
-                for (int index = i; index < relationList.size(); index++) {
-                    relation = relationList.get(index);
+                // The search covers the whole relationList. If no relation matches, relation stays
+                // null and the user is not added.
+                for (int index = 0; index < relationList.size(); index++) {
+                    LZModelsPtlbuf.usersRelation candidate = relationList.get(index);
                     // When listType is 1 the relation is matched on its userId, otherwise on its
                     // toUserId.
-                    long relationUserId = listType == 1 ? relation.getUserId() : relation.getToUserId();
+                    long relationUserId = listType == 1 ? candidate.getUserId() : candidate.getToUserId();
                     if (currentUserId == relationUserId) {
+                        relation = candidate;
                         break;
                     }
                 }
