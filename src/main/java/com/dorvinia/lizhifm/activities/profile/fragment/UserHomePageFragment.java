@@ -622,12 +622,13 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
      */
     @SuppressLint("CheckResult")
     public void tryLazyLoad() {
+        final UserPlus[] cachedPlus = new UserPlus[1];
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 isSelf = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid() == userId;
 
-                userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
+                cachedPlus[0] = AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
 
                 // The block check and the other-user view event apply only when viewing someone
                 // else.
@@ -635,6 +636,8 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
                     ProfileEvents.reportFriendHomeExposure();
                     loadBlacklistStatus();
                 }
+                emitter.onNext(isSelf);
+                emitter.onComplete();
             }
         }).subscribeOn(
             Schedulers.io())
@@ -647,6 +650,11 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
                 }
 
                 public void handleResult(Boolean o) {
+                    // The server reply may have set fresher data already; the cached copy only
+                    // fills an empty field.
+                    if (userPlus == null) {
+                        userPlus = cachedPlus[0];
+                    }
                 }
             }, new Consumer() {
                 @Override

@@ -184,11 +184,14 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
 
     @SuppressLint("CheckResult")
     public void tryLazyLoad() {
+        final UserPlus[] cachedPlus = new UserPlus[1];
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
-                isSelf = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid() == userId;
-                userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
+                boolean self = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid() == userId;
+                cachedPlus[0] = AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
+                emitter.onNext(self);
+                emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
@@ -197,6 +200,10 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
             }
 
             public void onResult(Boolean aBoolean) {
+                isSelf = aBoolean;
+                if (userPlus == null) {
+                    userPlus = cachedPlus[0];
+                }
             }
         }, new Consumer() {
             @Override
@@ -297,27 +304,24 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
                 dataFragment = UserPlusDataFragment.newInstance(userId);
             }
 
-            // The adapter is built only on a fresh start; on restore the pager is left to the
-            // restored fragment state.
-            if (savedInstanceState == null) {
-                pagerAdapter = new UserPlusTabAdapter(fragmentManager, getActivity(), userMode == 1);
+            // The adapter is built for every new view, reusing any restored fragments found above.
+            pagerAdapter = new UserPlusTabAdapter(fragmentManager, getActivity(), userMode == 1);
 
-                pagerAdapter.addFragment(voiceFragment, tabTitles[0]);
-                pagerAdapter.addFragment(playlistFragment, tabTitles[1]);
-                pagerAdapter.addFragment(trendFragment, tabTitles[2]);
-                pagerAdapter.addFragment(dataFragment, tabTitles[3]);
-                // A limit of 4 keeps every tab alive while the user switches between them.
-                viewpager.setOffscreenPageLimit(4);
-                viewpager.setAdapter(pagerAdapter);
-                viewpager.setCurrentItem(0, true);
+            pagerAdapter.addFragment(voiceFragment, tabTitles[0]);
+            pagerAdapter.addFragment(playlistFragment, tabTitles[1]);
+            pagerAdapter.addFragment(trendFragment, tabTitles[2]);
+            pagerAdapter.addFragment(dataFragment, tabTitles[3]);
+            // A limit of 4 keeps every tab alive while the user switches between them.
+            viewpager.setOffscreenPageLimit(4);
+            viewpager.setAdapter(pagerAdapter);
+            viewpager.setCurrentItem(0, true);
 
-                pagerAdapter.onViewSelect(0, pagerAdapter.getCustomView(0, null));
-                tabLayout.setupWithViewPager(viewpager);
-                // Re-applies a data count that may have arrived before the adapter existed;
-                // setTabCount ignores calls while pagerAdapter is null.
-                handleIntegerMsg(dataCount);
-                onTabsSetup();
-            }
+            pagerAdapter.onViewSelect(0, pagerAdapter.getCustomView(0, null));
+            tabLayout.setupWithViewPager(viewpager);
+            // Re-applies a data count that may have arrived before the adapter existed;
+            // setTabCount ignores calls while pagerAdapter is null.
+            handleIntegerMsg(dataCount);
+            onTabsSetup();
 
             offsetListener = new AppBarLayout.OnOffsetChangedListener() {
                 @Override
@@ -677,6 +681,7 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
                 if (((UserPlusInfoResponse) userPlusInfoScene.reqResp.getResponse()).responseUserPlusInfo == null) {
+                    userPlusInfoScene = null;
                     return;
                 }
 
@@ -699,10 +704,11 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
                     // setupTabs: voice, playlist, trend.
                     if (pagerAdapter != null && userMode == 1) {// 根据数据更新主页的Tab数目
 
-                        if (userPlus == null || userPlus.userPlusExProperty == null) return;
-                        setTabCount(0, userPlus.userPlusExProperty.voiceCount);
-                        setTabCount(1, userPlus.userPlusExProperty.playlistCount);
-                        setTabCount(2, userPlus.userPlusExProperty.trendCount);
+                        if (userPlus != null && userPlus.userPlusExProperty != null) {
+                            setTabCount(0, userPlus.userPlusExProperty.voiceCount);
+                            setTabCount(1, userPlus.userPlusExProperty.playlistCount);
+                            setTabCount(2, userPlus.userPlusExProperty.trendCount);
+                        }
                     }
 
                     if (userMode == 0 && trendFragment instanceof IIntegerHandler) {//动态数目   更新
