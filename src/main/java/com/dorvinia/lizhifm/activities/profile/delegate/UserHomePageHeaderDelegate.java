@@ -556,7 +556,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
       if (response != null && response.hasRcode()) {
         switch (response.getRcode()) {
           case 0:
-            if (relatedUserListScene != null) {
+            if (scene == relatedUserListScene) {
               LogUtils.debug(
                   "UserPlusProfileFragment end--> mRequestRelatedUserListScene.userId = %d, mUserId = %d",
                   relatedUserListScene.userId, userId

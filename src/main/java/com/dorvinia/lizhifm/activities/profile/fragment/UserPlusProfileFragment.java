@@ -159,9 +159,6 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
         } else if (getArguments() != null) {
             userId = getArguments().getLong("user_id");
         }
-        // Every command id registered here must also be removed in unregisterSceneListeners and
-        // handled by a case in end().
-        registerSceneListeners();
     }
 
     @Override
@@ -200,6 +197,9 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_plus_profile, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Every command id registered here must also be removed in unregisterSceneListeners and
+        // handled by a case in end().
+        registerSceneListeners();
         medalDetailView = new UserMedalDetailView(getContext());
         medalDetailView.setOnCloseClickListener(new View.OnClickListener() {
             @Override
@@ -439,7 +439,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
                 }
                 break;
             case 162:
-                if (errType == 0 || errType == 4) {
+                if (scene == propRankDetailScene && (errType == 0 || errType == 4)) {
                     if (errCode < 246) {
                         LZSocialSendMsgPtlbuf.ResponseRadioPropRankDetail response = ((RadioPropRankDetailScene) ((LongIntRequestScene) scene).request.getResponse()).response;
                         if (response != null && response.hasRcode()) {
@@ -521,7 +521,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
                         if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0:
-                                    if (relatedUserScene != null) {
+                                    if (scene == relatedUserScene) {
                                         LogUtils.debug("UserPlusProfileFragment end--> mRequestRelatedUserListScene.userId = %d, mUserId = %d",
                                                 relatedUserScene.userId, userId);
                                         if (relatedUserScene.userId == userId) {
@@ -831,6 +831,12 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
         // must not touch them.
         unbinder.unbind();
         unregisterSceneListeners();
+        medalLayoutView = null;
+        followLayoutView = null;
+        fansGroupView = null;
+        fansOfferRanksView = null;
+        livePopupContainer = null;
+        medalPopupWindow = null;
     }
 
     public void showRankPopup(long liveId, ViewGroup liveProfileContent, View anchor) {
