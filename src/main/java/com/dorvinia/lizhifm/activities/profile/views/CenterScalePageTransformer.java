@@ -12,9 +12,9 @@ import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 public class CenterScalePageTransformer implements ViewPager.PageTransformer {
 
     private float scale = 0.64f;
-    private float scaleStart;
+    private float scaleStart = 1;
     private float offsetDp = 16;
-    private float scaleRange ;
+    private float scaleRange = scale - 1.0f;
     private float pivotX = -1;
 
     public void setScale(float scale){
