@@ -93,7 +93,9 @@ public class UserFansItem
   {
     if (this.fansData != null)
     {
-      // If the user or waveband is missing, the name and waveband text is left as it was.
+      // If the user or waveband is missing, the name and waveband text is left empty.
+      this.mETVmName.setText("");
+      this.mTVfm.setText("");
       if ((this.fansData.getUserPlus() != null) && (this.fansData.getUserPlus().user != null))
       {
         this.mETVmName.setText(this.fansData.getUserPlus().user.name);
