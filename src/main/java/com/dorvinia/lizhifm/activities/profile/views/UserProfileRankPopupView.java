@@ -146,7 +146,7 @@ public class UserProfileRankPopupView extends LivePopupBase implements ITNetScen
             // group reference.
             text = text.replaceFirst("\\[\\$\\]", Matcher.quoteReplacement(item));
 
-            style = new SpannableStringBuilder(text);
+            style = style == null ? new SpannableStringBuilder(text) : style.replace(begin, begin + 3, item);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_fe5353));
             style.setSpan(colorSpan, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
