@@ -216,6 +216,9 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
 
   @OnClick({R.id.user_name, R.id.user_gender, R.id.user_birth, R.id.user_location, R.id.user_signature})
   public void onViewClicked(View view) {
+    if (user == null) {
+      return;
+    }
     switch (view.getId()) {
       case R.id.user_name: {
         Intent intent =
