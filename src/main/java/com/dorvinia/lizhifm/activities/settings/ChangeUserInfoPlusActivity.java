@@ -203,7 +203,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
         // The event is reported before the fast-click check, so dropped taps are counted too. The
         // auth, badge and page-settings rows report only after the check.
         ProfileEvents.reportEditNameClick();
-        if (isFastDoubleClick()) {
+        if (user == null || isFastDoubleClick()) {
             return;
         }
         startActivityForResult(EditContentActivity.intentFor(this, getString(R.string.user_name),
@@ -213,7 +213,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
     @OnClick(R.id.bv_gender)
     public void onBvGenderClicked() {
         ProfileEvents.reportEditSexClick();
-        if (isFastDoubleClick()) {
+        if (user == null || isFastDoubleClick()) {
             return;
         }
         showGenderDialog();
@@ -244,7 +244,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
     @OnClick(R.id.bv_age_and_constellation)
     public void onBvAgeAndConstellationClicked() {
         ProfileEvents.reportEditAgeClick();
-        if (isFastDoubleClick()) {
+        if (user == null || isFastDoubleClick()) {
             return;
         }
         // Without a positive age, the birthday picker gets null instead of the stored value.
@@ -256,7 +256,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
     @OnClick(R.id.bv_user_location)
     public void onBvUserLocationClicked() {
         ProfileEvents.reportEditAreaClick();
-        if (isFastDoubleClick()) {
+        if (user == null || isFastDoubleClick()) {
             return;
         }
         // The request code must stay RETURN_FROM_SELECT_LOCATION, which onActivityResult matches
@@ -286,7 +286,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
     @OnClick(R.id.bv_description)
     public void onBvDescriptionClicked() {
         ProfileEvents.reportEditSignatureClick();
-        if (isFastDoubleClick()) {
+        if (user == null || isFastDoubleClick()) {
             return;
         }
         startActivityForResult(EditContentActivity.intentFor(this, getString(R.string.user_signature),
