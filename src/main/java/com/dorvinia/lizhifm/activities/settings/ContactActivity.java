@@ -198,7 +198,9 @@ public class ContactActivity extends BaseActivity {
             intent.setData(Uri.parse("mailto:" + email));
             startActivity(intent);
         } catch (Exception e) {
-            LogUtils.error("Class Not Found Exception!");
+            LogUtils.error("Unable to open a mail app for the mailto intent!");
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(email);
+            ToastUtils.showShortToast(ContactActivity.this, getString(R.string.contact_copy_email));
         }
     }
 
