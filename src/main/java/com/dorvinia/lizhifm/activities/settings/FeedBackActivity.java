@@ -130,4 +130,13 @@ public class FeedBackActivity extends BaseActivity implements ITNetSceneEnd {
             ToastUtils.showLongToast(this, R.string.start_feedback_failed);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (scene != null) {
+            NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(scene.getCmdId(), this);
+            scene = null;
+        }
+        super.onDestroy();
+    }
 }
