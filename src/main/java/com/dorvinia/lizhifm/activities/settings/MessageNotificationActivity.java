@@ -558,7 +558,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 					pushSettings = AppDbManager.getInstance().getDatabase().getSettingStorage().getMessageSwitch(sessionDBHelper.getUid());
 					applySettings(pushSettings);
 				}
-			}else if(scene != null || pushSwitchQueryScene == scene){
+			}else if(scene != null && pushSwitchQueryScene == scene){
                 dismissProgressDialog();
             }
 		}
