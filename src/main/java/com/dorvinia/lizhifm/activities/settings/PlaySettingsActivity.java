@@ -67,7 +67,7 @@ public class PlaySettingsActivity extends BaseActivity implements TimerUtil.Alar
         initViews();
         refreshState();
 
-        NotificationCenter.getInstance().addObserver("newAppVersionChanged", this);
+        NotificationCenter.getInstance().addObserver("notifiLogOutOk", this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PlaySettingsActivity extends BaseActivity implements TimerUtil.Alar
     protected void onDestroy() {
         TimerUtil.getInstance().removeListener(this);
 
-        NotificationCenter.getInstance().removeObserver("newAppVersionChanged", this);
+        NotificationCenter.getInstance().removeObserver("notifiLogOutOk", this);
 
         super.onDestroy();
     }
