@@ -568,8 +568,9 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
         Message msg = Message.obtain();
         msg.what = 20;
         msg.obj = StringUtils2.formatFileSize(downloadCacheSize + imageCacheSize);
-        if (handler != null) {
-          handler.sendMessage(msg);
+        Handler localHandler = handler;
+        if (localHandler != null) {
+          localHandler.sendMessage(msg);
         }
       }
     });
