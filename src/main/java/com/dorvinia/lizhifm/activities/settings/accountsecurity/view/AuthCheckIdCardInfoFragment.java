@@ -94,7 +94,9 @@ public class AuthCheckIdCardInfoFragment extends BaseFragment {
                 mButtonsLayout.setVisibility(View.GONE);
                 break;
             case R.id.edit_next_edit_next: //下一步
-                if (resultCallback != null) {
+                if (resultCallback != null
+                        && !StringUtils2.isEmpty(mEditIdentityName.getEditString().trim())
+                        && !StringUtils2.isEmpty(mEditIdentityIdCardNum.getEditString().trim())) {
                     resultCallback.checkIdSuc();
                 }
                 break;
