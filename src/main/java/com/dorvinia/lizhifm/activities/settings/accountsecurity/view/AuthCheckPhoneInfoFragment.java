@@ -127,6 +127,9 @@ public class AuthCheckPhoneInfoFragment extends BaseFragment {
     }
 
     private void initTimerAndMode(){
+        if (null != countDownTimer){
+            countDownTimer.cancel();
+        }
         // 60 s countdown, ticking once per second, on the verify-code button.
         countDownTimer = new LZCountDownTimer(60000, 1000, mVeryfiCode);
         if (TextUtils.isEmpty(phoneNum)){
@@ -173,9 +176,11 @@ public class AuthCheckPhoneInfoFragment extends BaseFragment {
     }
 
     private void openCountryCodePicker(){
-        // Resets the selection to the default before launching, so the picker opens on it. A
-        // cancelled pick leaves the default in place.
-        countryCode = getResources().getString(R.string.country_code_default);
+        // Falls back to the default when nothing is chosen yet, so the picker opens on the current
+        // selection. A cancelled pick leaves it in place.
+        if (null == countryCode){
+            countryCode = getResources().getString(R.string.country_code_default);
+        }
         startActivityForResult(CountryCodeActivity.intentFor(getActivity(), countryCode), REQUEST_CODE_CHOOSE_COUNTRY);
         // 打开动画
         getActivity().overridePendingTransition(R.anim.enter_bottomtotop, 0);
@@ -230,9 +235,11 @@ public class AuthCheckPhoneInfoFragment extends BaseFragment {
         String phone = mEditIdentityPhone.getEditString();
         LogUtils.debug("ValidatePhoneNumActivity phone=%s,mSelectCountry=%s", phone, countryCode);
         final Pattern pattern;
-        // countryCode is null until the picker is opened, and equals(null) is false, so the loose
-        // pattern applies then.
-        if (getResources().getString(R.string.country_code_default).equals(countryCode)) {
+        // countryCode is null until the picker is opened, which counts as the default country shown
+        // beside a new number. When the number is already known, its input and the picker are
+        // hidden, so the loose pattern applies.
+        if ((null == countryCode && ACTION_BIND_PHONE == mode)
+                || getResources().getString(R.string.country_code_default).equals(countryCode)) {
             // Default country needs exactly 11 digits: "12345678901" passes, "1234567890" fails.
             pattern = Pattern.compile("\\d{11}");
         } else {
@@ -293,7 +300,7 @@ public class AuthCheckPhoneInfoFragment extends BaseFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Binding a new number needs both fields filled. A non-empty number also disables the
+            // Binding a new number needs both fields filled. An empty number also disables the
             // verify-code button, which showCodeStep enables again.
             if (ACTION_BIND_PHONE == mode){
                 if (!StringUtils2.isEmpty(mEditIdentityPhone.getEditString().trim()) && !StringUtils2.isEmpty(mEditIdentityCode.getEditString().trim())) {
@@ -303,7 +310,7 @@ public class AuthCheckPhoneInfoFragment extends BaseFragment {
                     mEditNextStep.setAlpha(0.5f);
                     mEditNextStep.setClickable(false);
                 }
-                if (!StringUtils2.isEmpty(mEditIdentityPhone.getEditString().trim())){
+                if (StringUtils2.isEmpty(mEditIdentityPhone.getEditString().trim())){
                     mVeryfiCode.setEnabled(false);
                 }
             }else if (FIRST_ACTION == mode){

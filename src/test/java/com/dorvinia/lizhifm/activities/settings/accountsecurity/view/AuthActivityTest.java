@@ -60,6 +60,21 @@ public class AuthActivityTest {
         assertTrue(hasIdCardStep(auth));
     }
 
+    @Test
+    public void aTypedNumberLeavesTheCodeButtonOnAndItsTapStartsTheCountdown() {
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class,
+                AuthActivity.intentFor(RuntimeEnvironment.getApplication(), 0)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView code = auth.findViewById(R.id.veryfi_code);
+        String label = code.getText().toString();
+
+        ((InterpretEditLineItem) auth.findViewById(R.id.edit_identity_phone)).getTxvDesc().setText("13800138000");
+        assertTrue(code.isEnabled());
+        code.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(label.equals(code.getText().toString()));
+    }
+
     private static boolean hasIdCardStep(AuthActivity auth) {
         for (Fragment f : auth.getSupportFragmentManager().getFragments()) {
             if (f instanceof AuthCheckIdCardInfoFragment) {
