@@ -82,9 +82,10 @@ public class BlackListPresenter implements IBlackListComponent.IPresenter {
             @Override
             public void onSuccess(String[] strings) {
                 blacklistLoaded = true;
-                // A null list is shown as an empty first page. blacklistIds and offset keep their
-                // old values.
+                // A null list is shown as an empty first page. blacklistIds and offset are reset.
                 if (strings == null) {
+                    blacklistIds.clear();
+                    offset = 0;
                     view.loadSuccess(true, new ArrayList<SimpleUser>());
                     return;
                 }
@@ -118,7 +119,7 @@ public class BlackListPresenter implements IBlackListComponent.IPresenter {
     protected void loadUserPage(final int pOffset) {
         // The page range comes from the offset field, not pOffset. With 45 ids and offset 40, ids
         // 40 to 44 are requested. All callers pass offset, so the two agree.
-        int en = Math.min(offset + 20, blacklistIds.size());
+        final int en = Math.min(offset + 20, blacklistIds.size());
         List<Long> list = blacklistIds.subList(offset, en);
 
         SearchSceneManager.getInstance().getUserListFromIds(list, 0)
@@ -140,10 +141,10 @@ public class BlackListPresenter implements IBlackListComponent.IPresenter {
                                 // A page starting at 0 replaces the list, and later pages append
                                 // to it.
                                 view.loadSuccess(pOffset == 0, users);
-                                // Advances by the number of users returned, not ids requested. For
+                                // Advances by the number of ids requested, not users returned. For
                                 // example, 20 ids asked and 18 users returned moves offset from 0
-                                // to 18.
-                                offset = pOffset + users.size();
+                                // to 20.
+                                offset = en;
                             } else {
                                 // An empty message is shown when the prompt has no msg.
                                 String msg = ((response.getPrompt() != null && response.getPrompt().hasMsg()) ? response.getPrompt().getMsg() : "");
@@ -169,7 +170,7 @@ public class BlackListPresenter implements IBlackListComponent.IPresenter {
     @Override
     public boolean isLastPage() {
         if (blacklistLoaded) {
-            return offset == 0;
+            return offset >= blacklistIds.size();
         }
         return false;
     }
