@@ -64,8 +64,8 @@ public class NewMsgNotifyPresenter implements INewMsgNotifyComponent.IPresenter 
                                 view.onUpdateSettingSuccess();
                                 setNewMsgFlag(type, isCheck);
                             } else {
-                                // The fallback text is used only when getPrompt() returns null.
-                                String msg = pResult.getResponse().getPrompt() != null ? pResult.getResponse().getPrompt().getMsg() : "网络错误 0x03";
+                                // The fallback text is used only when no prompt comes back.
+                                String msg = pResult.getResponse().hasPrompt() ? pResult.getResponse().getPrompt().getMsg() : "网络错误 0x03";
                                 view.onUpdateSettingFail(msg);
                                 //Rcode不为0，将开关转为原状态
                                 view.onSettingStateChange(SettingsPrefs.getNewMsgNotifySetting());

@@ -69,7 +69,7 @@ public class UserPageShowSettingPresenter implements IUserPageShowSettingCompone
                         } else {
                             // The server prompt is preferred. The fixed text is used only when no
                             // prompt comes back.
-                            String errorStr = responseUpdateNoticeSettingsSceneResult.getResponse().getPrompt() != null
+                            String errorStr = responseUpdateNoticeSettingsSceneResult.getResponse().hasPrompt()
                                     ? responseUpdateNoticeSettingsSceneResult.getResponse().getPrompt().getMsg() : "网络错误 0x03";
                             view.onUpdateSettingFail(errorStr);
                             view.onSettingStateChange(SettingsPrefs.getUserPageShowSetting());
