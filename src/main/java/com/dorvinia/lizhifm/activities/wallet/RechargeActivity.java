@@ -212,6 +212,8 @@ public class RechargeActivity extends LZPayActivity {
         if (!helper.isLoggedIn()) {
             intentForLogin();
             finish();
+            NBSTraceEngine.exitMethod();
+            return;
         }
 
         // 处理Activity传参
