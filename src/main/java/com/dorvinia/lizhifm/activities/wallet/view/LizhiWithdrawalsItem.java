@@ -50,6 +50,7 @@ public class LizhiWithdrawalsItem extends RelativeLayout {
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			coinCountTv.setText(spannableString);
 		} else {
+			timeTv.setText("");
 			contentTv.setText("");
 			coinCountTv.setText("");
 		}
