@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dorvinia.lizhifm.common.base.models.bean.live.ABTestConfigEntity;
 import com.dorvinia.lizhifm.common.base.models.bean.live.BusinessGroupEntity;
 import com.dorvinia.lizhifm.common.base.models.bean.live.FanMedalConfig;
@@ -97,6 +98,16 @@ public class ServerConfig {
         configId = prefs.getLong("config_id", 0);
         timeStamp = prefs.getInt("time_stamp", 0);
 
+        recommendPlaySpecialId = 27844264389537934L;
+        recommendSubscribeSpecialId = 27799981129298702L;
+        radioPromote = null;
+        litchiRank = null;
+        litchiOfferRank = null;
+        liveSubscribeGuide = null;
+        abTestConfig = null;
+        itNetServerConfig = null;
+        businessGroup = null;
+
         String payload = prefs.getString("extend_json", "");
         if (!StringUtils2.isBlankOrNull(payload)) {
             LogUtils.debug("effectFromLocal extendJson=%s", payload);
@@ -162,6 +173,8 @@ public class ServerConfig {
                 }
 
             } catch (JSONException e) {
+                LogUtils.error(e);
+            } catch (JsonParseException e) {
                 LogUtils.error(e);
             }
         }
