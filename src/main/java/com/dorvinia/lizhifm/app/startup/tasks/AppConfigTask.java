@@ -488,10 +488,14 @@ public class AppConfigTask extends Task {
      * on every config load, replacing the previous action rather than merging with it.
      */
     private static void resolveNjCenter(JSONObject config, SparseArray<Object> bhPointer) {
-        String njcenterStr = config.optString("njCenter");
-        Gson gson = new Gson();
-        TitleAction action = gson.fromJson(njcenterStr, TitleAction.class);
-        TitleManager.getInstance().setTitleAction(action);
+        try {
+            String njcenterStr = config.optString("njCenter");
+            Gson gson = new Gson();
+            TitleAction action = gson.fromJson(njcenterStr, TitleAction.class);
+            TitleManager.getInstance().setTitleAction(action);
+        } catch (Exception e) {
+            LzLogger.error(e);
+        }
     }
 
     /**
