@@ -54,7 +54,7 @@ public class BaseInitTask extends Task {
     @Override
     public boolean isEnabled() {
         //守护进程上不需要初始化
-        return !com.dorvinia.lizhifm.sdk.platformtools.AppContext.isProcessRunning("com.zentezo.lizhipai:GuardService");
+        return !com.dorvinia.lizhifm.sdk.platformtools.AppContext.isCurrentProcess("com.zentezo.lizhipai:GuardService");
     }
 
 
