@@ -15,8 +15,6 @@ import com.dorvinia.lizhifm.common.base.router.provider.host.IMaterialDownloadMa
 import com.dorvinia.lizhifm.common.base.router.provider.host.IMomentsCacheService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IMsgUtilService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.INetCheckTaskManager;
-import com.dorvinia.lizhifm.common.base.router.provider.live.ILivePlayerService;
-import com.dorvinia.lizhifm.common.base.router.provider.live.IRedPackService;
 import com.dorvinia.lizhifm.commonbusiness.page.models.pagemodel.BasePageModel;
 import com.dorvinia.lizhifm.commonbusiness.page.models.pagemodel.ContainerPageModel;
 import com.dorvinia.lizhifm.host.ActionServiceImpl;
@@ -119,13 +117,11 @@ public class HostAppLike implements IApplicationLike {
 
         routerService.removeService(IActionService.class);
         routerService.removeService(IHostModuleService.class);
-        routerService.removeService(ILivePlayerService.class);
         routerService.removeService(ILzAppMgrService.class);
         routerService.removeService(IMaterialDownloadManagerService.class);
         routerService.removeService(IAuthHelperService.class);
         routerService.removeService(IGeneralCommentService.class);
         routerService.removeService(IMomentsCacheService.class);
-        routerService.removeService(IRedPackService.class);
         routerService.removeService(ILiveImageLoaderService.class);
         routerService.removeService(IMsgUtilService.class);
         routerService.removeService(INetCheckTaskManager.class);
