@@ -242,6 +242,7 @@ public class TakeIdentityFragment extends Fragment implements View.OnClickListen
             rectView.setVisibility(View.VISIBLE);
             rectViewContainer.setClickable(true);
             rectViewContainer.setOnClickListener(this);
+            updateTakePhotoClickable();
             cameraView.startFocus();
         } else {
             rectView.setVisibility(View.INVISIBLE);
