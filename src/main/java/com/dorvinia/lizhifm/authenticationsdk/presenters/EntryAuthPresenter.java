@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class EntryAuthPresenter implements EntryAuthComponent.IEntryAuthPresenter {
     /**
-     * This is set after the Alipay link is opened. While it is true, every onResume queries the
-     * result again. Only onNewIntent clears it.
+     * This is set after the Alipay link is opened. While it is true, the next onResume queries the
+     * result. onNewIntent and onResume clear it.
      */
     private boolean awaitingAlipayReturn = false;
     private VERCheckVerifyIdentityCase verifyIdentityCase;
@@ -282,11 +282,12 @@ public class EntryAuthPresenter implements EntryAuthComponent.IEntryAuthPresente
     }
 
     /**
-     * Queries again on every resume while the flag is set, because the flag is not cleared here.
+     * Queries once on the first resume after the flag is set, and clears the flag.
      */
     @Override
     public void onResume() {
         if (awaitingAlipayReturn) {
+            awaitingAlipayReturn = false;
             fetchZhimaVerifyResult();
         }
     }
