@@ -86,14 +86,13 @@ public class AssistService extends Service {
                     // This runs even when playListManager is null. In that case the service leaves
                     // the foreground without having entered it.
                     assistService.stopForeground(true);
-                    // The binding is used once and released here. When the flag is false, the
-                    // caller stays bound.
-                    service.unbindService(this);
                 }
             } catch (Exception e) {
-                // A failure such as a failed binder cast is only logged, and the caller stays
-                // bound.
+                // A failure such as a failed binder cast is only logged.
                 LogUtils.info(e);
+            } finally {
+                // The binding is used once and released here, whatever the flag.
+                service.unbindService(this);
             }
         }
 
