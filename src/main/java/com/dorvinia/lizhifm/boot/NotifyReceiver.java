@@ -302,6 +302,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                         }
                     }
                 } catch (Exception e) {
+                    LogUtils.error(e);
                 }
             }
         }
