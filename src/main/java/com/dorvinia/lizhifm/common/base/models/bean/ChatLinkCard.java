@@ -118,6 +118,9 @@ public class ChatLinkCard {
                 if (imageUrl != null) {
                     jsonObject.put("imageUrl", imageUrl);
                 }
+                if (tag != null) {
+                    jsonObject.put("tag", tag);
+                }
                 if (title != null) {
                     jsonObject.put("title", title);
                 }
