@@ -111,12 +111,20 @@ public class Photo implements Serializable {
     JSONObject photoJson = new JSONObject();
     try {
       photoJson.put("url", url);
-      photoJson.put("thumb", thumb.toJson());
-      photoJson.put("original", original.toJson());
+      photoJson.put("thumb", imageToJson(thumb));
+      photoJson.put("original", imageToJson(original));
     } catch (JSONException e) {
       LogUtils.error(e);
     }
     return photoJson;
+  }
+
+  private JSONObject imageToJson(Image image) throws JSONException {
+    JSONObject imageJson = image.toJson();
+    if (!StringUtils2.isEmpty(url) && image.file != null && image.file.startsWith(url)) {
+      imageJson.put("file", image.file.substring(url.length()));
+    }
+    return imageJson;
   }
 
   public static class Image implements Serializable {
