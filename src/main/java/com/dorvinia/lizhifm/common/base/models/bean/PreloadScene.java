@@ -50,8 +50,8 @@ public class PreloadScene implements ITNetSceneEnd {
   }
 
   /**
-   * After release, getScene returns null. Any later end call then takes the failure branch because
-   * the scenes no longer match.
+   * After release, getScene returns null. Any later end call is then ignored because the scenes no
+   * longer match.
    */
   public void release() {
     preloadSceneListener = null;
@@ -60,34 +60,28 @@ public class PreloadScene implements ITNetSceneEnd {
 
   @Override
   public void end(int errType, int errCode, String errMsg, NetScene scene) {
-    // An end for a different scene under the same command marks this preload as failed, and the
-    // listener remains registered.
+    // An end for a different scene under the same command is ignored; this preload waits for its own.
     if (scene != this.scene) {
+      return;
+    }
+    // Only these errType values combined with an errCode below 246 count as success.
+    if ((errType == 0
+        || errType == 4)
+        && errCode < 246) {
+      state = PRELOAD_STATE_SUCCEED;
+      if (preloadSceneListener != null) {
+        preloadSceneListener.onSucceed(scene);
+        release();
+      }
+    } else {
       state = PRELOAD_STATE_FAILURE;
       if (preloadSceneListener != null) {
         preloadSceneListener.onFailure();
         release();
       }
-    } else {
-      // Only these errType values combined with an errCode below 246 count as success.
-      if ((errType == 0
-          || errType == 4)
-          && errCode < 246) {
-        state = PRELOAD_STATE_SUCCEED;
-        if (preloadSceneListener != null) {
-          preloadSceneListener.onSucceed(scene);
-          release();
-        }
-      } else {
-        state = PRELOAD_STATE_FAILURE;
-        if (preloadSceneListener != null) {
-          preloadSceneListener.onFailure();
-          release();
-        }
-      }
-
-      NetworkState.getNetCore().removeNetSceneEndListener(op, this);
     }
+
+    NetworkState.getNetCore().removeNetSceneEndListener(op, this);
   }
 
   public NetScene getScene() {
