@@ -79,14 +79,14 @@ public class Track implements Serializable {
             if (jobj.has("playFile")) {
                 band.file = jobj.getString("playFile");
             } else {
-                if (base != null) band.file = base.file;
+                if (base != null && !jobj.has("file")) band.file = base.file;
             }
-            // Without "downloadFile", a blank or null file is copied into download. Otherwise
+            // Without "downloadFile" or "download", a non-blank file is copied into download. Otherwise
             // download comes from base.
             if (jobj.has("downloadFile")) {
                 band.download = jobj.getString("downloadFile");
-            } else {
-                if (StringUtils2.isBlankOrNull(band.file)) {
+            } else if (!jobj.has("download")) {
+                if (!StringUtils2.isBlankOrNull(band.file)) {
                     band.download = band.file;
                 } else {
                     if (base != null) band.download = base.download;
@@ -144,9 +144,9 @@ public class Track implements Serializable {
         // playFile is applied after file, so it wins when both are set.
         if (band.hasPlayFile())
             b.file = StringUtils2.isEmpty(defaultBase) ? DEFAULT_URL  : defaultBase + band.getPlayFile();
-        // When hasDownload is true, this replaces the raw download set above with defaultBase plus
+        // When hasDownloadFile is true, this replaces the raw download set above with defaultBase plus
         // getDownloadFile().
-        if (band.hasDownload())
+        if (band.hasDownloadFile())
             b.download = StringUtils2.isEmpty(defaultBase) ? DEFAULT_URL  : defaultBase + band.getDownloadFile();
     }
 
