@@ -333,6 +333,11 @@ public class VoiceUpload extends BaseUpload implements Parcelable {
                 prop.load(in);
             } catch (IOException e) {
                 LogUtils.error(e);
+                try {
+                    in.close();
+                } catch (IOException e2) {
+                    LogUtils.error(e2);
+                }
                 return flag;
             }
             try {
@@ -358,6 +363,8 @@ public class VoiceUpload extends BaseUpload implements Parcelable {
             content = (prop.containsKey("content")) ? prop.getProperty("content") : "";
             text = (prop.containsKey("text")) ? prop.getProperty("text") : "";
             imageUri = (prop.containsKey("imageUri")) ? prop.getProperty("imageUri") : "";
+            stationId = prop.containsKey("stationId") ? Long.parseLong(prop.getProperty("stationId")) : 0;
+            channel = prop.containsKey("channel") ? Integer.parseInt(prop.getProperty("channel")) : 0;
 
             // Only progress fields count toward a successful read, so a file holding just content,
             // text, imageUri, labelId or isContrution still returns false.
@@ -427,6 +434,11 @@ public class VoiceUpload extends BaseUpload implements Parcelable {
             prop.store(out, null);
         } catch (IOException e) {
             LogUtils.error(e);
+            try {
+                out.close();
+            } catch (IOException e2) {
+                LogUtils.error(e2);
+            }
             return flag;
         }
 
