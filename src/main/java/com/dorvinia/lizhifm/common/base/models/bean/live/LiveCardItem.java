@@ -3,6 +3,8 @@ package com.dorvinia.lizhifm.common.base.models.bean.live;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.graphics.drawable.AnimatedVectorDrawableCompat;
 import android.util.AttributeSet;
 import android.view.View;
@@ -188,6 +190,7 @@ public class LiveCardItem extends RelativeLayout implements NotificationObserver
         if (liveMediaCard != null) {
             if (liveMediaCard.live == null) {
                 mNameText.setEmojiText("");
+                mNameText.setTag(null);
                 // TextView.getMaxLines exists only from API 16. Newer devices set the value only
                 // when it changes; older ones set it every time.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -245,6 +248,7 @@ public class LiveCardItem extends RelativeLayout implements NotificationObserver
                 if (liveMediaCard.live.state == -2 || liveMediaCard.live.state == -1) {
                     LogUtils.debug("renderLiveStatus set end live");
                     setText(mStatusText, liveStatusEnd);
+                    mStatusText.setTag(null);
                     hidePlayingImageView();
                 } else if (liveMediaCard.live.state == 1) {
                     setVisibility(mPlayingImageView, VISIBLE);
@@ -267,6 +271,7 @@ public class LiveCardItem extends RelativeLayout implements NotificationObserver
                     String preTime = "";
                     preTime = TimerUtil.formatRelativeDay(liveMediaCard.live.startTime);
                     setText(mStatusText, String.format(liveMediaStatusPreview, preTime));
+                    mStatusText.setTag(null);
                     LogUtils.debug("renderLiveStatus set preview");
                     hidePlayingImageView();
                 }
@@ -337,12 +342,15 @@ public class LiveCardItem extends RelativeLayout implements NotificationObserver
                 }
                 //标题设置
                 setText(mNameText, liveMediaCard.ad.title);
+                mNameText.setTag(null);
+                mCoverView.setTag(R.id.live_media_card_cover, null);
 
                 if (!StringUtils2.isBlankOrNull(liveMediaCard.ad.info)) {
                     setText(mJockeyNameText, liveMediaCard.ad.info);
                 } else {
                     setText(mJockeyNameText, "");
                 }
+                mJockeyNameText.setTag(null);
                 //正在播放隐藏
                 hidePlayingImageView();
                 mStatusText.setVisibility(GONE);
@@ -380,7 +388,9 @@ public class LiveCardItem extends RelativeLayout implements NotificationObserver
                 || liveMediaCard.type == 7)) {
             if (liveMediaCard.live == null) {
                 mCoverView.setImageResource(R.drawable.voice_main_default_voice_bg);
+                mCoverView.setTag(R.id.live_media_card_cover, null);
                 mJockeyNameText.setEmojiText("");
+                mJockeyNameText.setTag(null);
                 mAdTagText.setVisibility(GONE);
             } else {
                 if (!StringUtils2.isBlankOrNull(liveMediaCard.live.image)) {
@@ -412,6 +422,7 @@ public class LiveCardItem extends RelativeLayout implements NotificationObserver
                 } else {
                     LogUtils.debug("renderView live ic_default_radio_cover_shape，title=%s", liveMediaCard.live.name);
                     mCoverView.setImageResource(R.drawable.voice_main_default_voice_bg);
+                    mCoverView.setTag(R.id.live_media_card_cover, null);
                 }
                 //主播设置
                 String preJockey = null;
@@ -420,7 +431,7 @@ public class LiveCardItem extends RelativeLayout implements NotificationObserver
                 }
                 // Same caching as the name. A null jockey stores a null tag, so the next render
                 // sets the text again.
-                if (preJockey == null || (!StringUtils2.isBlankOrNull(preJockey) && !preJockey.equals(liveMediaCard.live.jockey))) {
+                if (preJockey == null || !preJockey.equals(liveMediaCard.live.jockey)) {
                     setText(mJockeyNameText, liveMediaCard.live.jockey);
                     mJockeyNameText.setTag(liveMediaCard.live.jockey);
                     LogUtils.debug("liveMediaCard.live.jockey=%s", liveMediaCard.live.jockey);
@@ -512,8 +523,8 @@ public class LiveCardItem extends RelativeLayout implements NotificationObserver
     /**
      * Three paths. Placeholders store the card and listener and show grey blocks, with no
      * observers. Sync cards render from the bean only and keep the old listener and observers.
-     * Other cards render at once with the current bean.live, while an IO task registers observers
-     * and copies the cached LiveCard into bean.live without rendering it.
+     * Other cards register observers and render at once with the current bean.live, while an IO
+     * task looks up the cached LiveCard and has it copied into bean.live without rendering it.
      */
     public void setData(LiveMediaCard bean, LiveCardItemListener listener) {
         if (bean != null) {
@@ -532,19 +543,21 @@ public class LiveCardItem extends RelativeLayout implements NotificationObserver
                 mLiveCardItemListener = listener;
                 state_wrapper.setVisibility(View.GONE);
                 mNameText.setText("");
+                mNameText.setTag(null);
+                mCoverView.setTag(R.id.live_media_card_cover, null);
                 mJockeyNameText.setText("");
+                mJockeyNameText.setTag(null);
                 mNameText.setBackgroundDrawable(getResources().getDrawable(R.color.color_f5f5f5_50));
                 mJockeyNameText.setBackgroundDrawable(getResources().getDrawable(R.color.color_f5f5f5_50));
                 renderHoldPosition();
             } else if (bean.isNeedSync) {
                 setSyncData(bean);
             } else {
+                // registerObserver removes observers for the card this view showed before.
+                registerObserver(bean);
                 ThreadExecutor.IO.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // registerObserver removes observers for whatever liveMediaCard holds when
-                        // the task runs.
-                        registerObserver(bean);
                         setLiveCard(bean);
                     }
                 });
@@ -670,14 +683,19 @@ public class LiveCardItem extends RelativeLayout implements NotificationObserver
 
     /**
      * Runs on the IO thread. Only a positive liveId is looked up, and the result is written into
-     * bean.live without triggering a render.
+     * bean.live on the main thread without triggering a render.
      */
     private void setLiveCard(LiveMediaCard bean) {
         //更新Live
         if (bean.liveId > 0) {
             LiveCard liveCard = ServiceLocator.HostServices.hostModule.getLiveCardByCache(bean.liveId);
             if (isUseSyncCache(liveCard)) {
-                bean.live = liveCard;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        bean.live = liveCard;
+                    }
+                });
             }
         }
     }
