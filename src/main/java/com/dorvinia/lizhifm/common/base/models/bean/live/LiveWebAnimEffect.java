@@ -242,6 +242,7 @@ public class LiveWebAnimEffect {
                 effect.receiverId = protoGiftEffect.getReceiverId();
                 effect.configUrl = localPath;
                 effect.query = resource.getQuery();
+                effect.senderId = protoGiftEffect.getSenderId();
                 if (protoGiftEffect.isFromServer()) {
                     effect.weight = Integer.MAX_VALUE;
                 } else {
