@@ -95,6 +95,7 @@ public class RecordTemplate implements Parcelable, Item {
         dest.writeString(this.joinCount);
         dest.writeString(this.duration);
         dest.writeString(this.templateTag);
+        dest.writeString(this.tagColor);
     }
 
     protected RecordTemplate(Parcel in) {
@@ -105,6 +106,7 @@ public class RecordTemplate implements Parcelable, Item {
         this.joinCount = in.readString();
         this.duration = in.readString();
         this.templateTag = in.readString();
+        this.tagColor = in.readString();
     }
 
     public static final Parcelable.Creator<RecordTemplate> CREATOR = new Parcelable.Creator<RecordTemplate>() {
