@@ -33,7 +33,7 @@ public class TrendMessageUpdate implements Item {
                 update.text = object.optString("text");
                 // When the message carries no positive time, a locally generated value is used
                 // instead.
-                update.time = msg.getTime() > 0 ? msg.getTime() : (int) (System.nanoTime() / 1000L);
+                update.time = msg.getTime() > 0 ? msg.getTime() : (int) (System.currentTimeMillis() / 1000L);
                 return update;
             }
         } catch (Exception e) {
