@@ -55,7 +55,7 @@ public class JSBridgeDispatcher {
                     String data = path.substring("/setresult/".length());
                     String[] sceneValues = data.split("&");
                     if (sceneValues.length == 2) {
-                        int sceneId = sceneIds.get(sceneValues[0]);
+                        int sceneId = sceneIds.containsKey(sceneValues[0]) ? sceneIds.get(sceneValues[0]) : 0;
                         switch (sceneId) {
                             case 10001:
                                 invokeCallMessages(activity, lWebView, loadJavaScript, new String(Base64.decode(sceneValues[1], 0)));
