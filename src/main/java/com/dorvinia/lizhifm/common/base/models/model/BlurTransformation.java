@@ -96,7 +96,7 @@ public class BlurTransformation extends BitmapTransformation {
     @Override
     public String getId() {
         StringBuilder builder = new StringBuilder("org.ligboy.glide.BlurTransformation");
-        builder.append('-').append(radius).append('-').append(tintColor);
+        builder.append('-').append(radius).append('-').append(tintColor).append('-').append(downSampling);
         return builder.toString();
     }
 }
