@@ -20,7 +20,7 @@ public class AnimRefreshThread extends Thread {
      * The loop checks this once per pass, so setting it false lets the current pass finish before
      * the thread exits.
      */
-    public boolean running = true;
+    public volatile boolean running = true;
 
     @Override
     public void run() {
