@@ -88,8 +88,15 @@ public class AnimEffectStorage implements IAnimEffectStorage {
                 }
                 if (effects != null && effects.size() > 0) {
                     for (LZModelsPtlbuf.animEffectPak effect : effects) {
-                        // Every synced effect is stored with state 0, which getPendingEffects
-                        // picks up.
+                        // A synced effect that is not already stored with the same md5 is stored
+                        // with state 0, which getPendingEffects picks up.
+                        AnimEffect stored = getAnimEffect(effect.getId());
+                        if (stored != null && effect.getMd5().equals(stored.md5)) {
+                            continue;
+                        }
+                        if (stored != null) {
+                            deleteEffect(effect.getId());
+                        }
                         saveEffect(effect, 0);
                     }
                 }

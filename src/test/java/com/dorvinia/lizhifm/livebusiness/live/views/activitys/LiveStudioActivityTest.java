@@ -31,6 +31,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftProduct;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveGiftGroup;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
+import com.dorvinia.lizhifm.common.base.models.bean.live.AnimEffect;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.UsersRelation;
 import com.dorvinia.lizhifm.common.base.models.storage.AnimEffectStorage;
@@ -300,6 +301,20 @@ public class LiveStudioActivityTest {
         LiveAnimWebView web = room.findViewById(R.id.live_web_anim);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("file://" + page.getAbsolutePath(), web.getUrl());
+    }
+
+    /** A package already on the device is not fetched again when the next effect sync lists it. */
+    @Test
+    public void anEffectOnTheDeviceIsNotFetchedAgainByTheNextSync() {
+        LZModelsPtlbuf.animEffectPak pak = LZModelsPtlbuf.animEffectPak.newBuilder().setId(9402L)
+                .setUrl("https://cdn.example/effects/9402.zip").setMd5("9402md5").build();
+        AnimEffectStorage.getInstance().saveEffect(pak, 4);
+
+        AnimEffectStorage.getInstance().syncEffects(Arrays.asList(pak), null);
+
+        for (AnimEffect pending : AnimEffectStorage.getInstance().getPendingEffects()) {
+            assertTrue(pending.effectId != 9402L);
+        }
     }
 
     /** The rank count in the room's head opens the rank popup. */
