@@ -227,6 +227,7 @@ public class ContributionStorage {
         contribution.owner = cursor.getLong(cursor.getColumnIndex("owner"));
         contribution.status = cursor.getInt(cursor.getColumnIndex("status"));
         contribution.downloadId = cursor.getLong(cursor.getColumnIndex("download_id"));
+        contribution.storeTime = cursor.getLong(cursor.getColumnIndex("store_time"));
 
         contribution.track.highBand.file = cursor.getString(cursor.getColumnIndex("hb_file"));
         contribution.track.highBand.formate = cursor.getString(cursor.getColumnIndex("hb_formate"));
