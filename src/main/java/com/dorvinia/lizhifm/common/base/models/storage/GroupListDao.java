@@ -75,6 +75,7 @@ public class GroupListDao {
                         //重建表，只保留group_id、list_id、item_type三列
                         try {
                             databaseManager.execSQL("ALTER TABLE group_list RENAME TO group_list_01");
+                            databaseManager.execSQL("DROP INDEX IF EXISTS group_id_index_on_group_list");
                             databaseManager.execSQL("CREATE TABLE IF NOT EXISTS group_list( group_id INT8, list_id INT8, item_type INT)");
                             databaseManager.execSQL("CREATE INDEX group_id_index_on_group_list ON group_list (group_id)");
                             // Copying in rowid order keeps the old insertion order, which every
