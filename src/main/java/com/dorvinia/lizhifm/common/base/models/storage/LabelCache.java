@@ -84,7 +84,7 @@ public class LabelCache {
                     label.id = cursor.getLong(cursor.getColumnIndex("id"));
                     label.name = cursor.getString(cursor.getColumnIndex("name"));
                     label.rank = cursor.getInt(cursor.getColumnIndex("rank"));
-                    label.cover = new Photo(cursor.getString(cursor.getColumnIndex("t_file")), cursor.getString(cursor.getColumnIndex("t_file")));
+                    label.cover = new Photo(cursor.getString(cursor.getColumnIndex("t_file")), cursor.getString(cursor.getColumnIndex("o_file")));
                     labels.add(label);
                 }
 
@@ -116,7 +116,7 @@ public class LabelCache {
                     label.name = cursor.getString(cursor.getColumnIndex("name"));
                     label.rank = cursor.getInt(cursor.getColumnIndex("rank"));
                     label.classId = cursor.getLong(cursor.getColumnIndex("class_id"));
-                    label.cover = new Photo(cursor.getString(cursor.getColumnIndex("t_file")), cursor.getString(cursor.getColumnIndex("t_file")));
+                    label.cover = new Photo(cursor.getString(cursor.getColumnIndex("t_file")), cursor.getString(cursor.getColumnIndex("o_file")));
                 }
             }
         } catch (Exception e) {
