@@ -106,11 +106,14 @@ public class MomentStorage {
      */
     public void insertMoments(long ownerId, Iterable<LZModelsPtlbuf.moment> moments) {
         int resString = database.beginTransaction();
-        for (LZModelsPtlbuf.moment t : moments) {
-            insertMoment(ownerId, t);
+        try {
+            for (LZModelsPtlbuf.moment t : moments) {
+                insertMoment(ownerId, t);
+            }
+            database.setTransactionSuccessful(resString);
+        } finally {
+            database.endTransaction(resString);
         }
-        database.setTransactionSuccessful(resString);
-        database.endTransaction(resString);
     }
 
     /**
