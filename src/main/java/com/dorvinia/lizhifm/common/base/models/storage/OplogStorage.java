@@ -4,10 +4,12 @@ import com.dorvinia.lizhifm.common.base.listeners.Oplog;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.PathUtils;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,9 +48,11 @@ public class OplogStorage {
         }
 
         if (temp.length() != 0) {
+            FileOutputStream fos = null;
+            FileInputStream fis = null;
             try {
-                FileOutputStream fos = new FileOutputStream(dirPath + "op.log", true);
-                FileInputStream fis = new FileInputStream(temp);
+                fos = new FileOutputStream(dirPath + "op.log", true);
+                fis = new FileInputStream(temp);
                 byte data[] = new byte[(int) temp.length()];
                 fis.read(data);
                 fos.write(data);
@@ -56,10 +60,23 @@ public class OplogStorage {
                 fos.close();
             } catch (Exception e) {
                 LogUtils.error(e);
+            } finally {
+                closeQuietly(fis);
+                closeQuietly(fos);
             }
         }
 
         temp.delete();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                LogUtils.error(e);
+            }
+        }
     }
 
     public int getCount() {
@@ -72,11 +89,12 @@ public class OplogStorage {
      */
     private void writeOplog(Oplog o, String name) {
         File logFile = new File(dirPath + name);
+        DataOutputStream dos = null;
         try {
             if (!logFile.exists()) {
                 logFile.createNewFile();
             }
-            DataOutputStream dos = new DataOutputStream(new FileOutputStream(logFile, true));
+            dos = new DataOutputStream(new FileOutputStream(logFile, true));
             byte[] data = o.getData();
             dos.writeInt(o.getCmd());
             dos.writeInt(data.length);
@@ -84,6 +102,8 @@ public class OplogStorage {
             dos.close();
         } catch (Exception e) {
             LogUtils.error(e);
+        } finally {
+            closeQuietly(dos);
         }
     }
 
@@ -133,6 +153,7 @@ public class OplogStorage {
         mergeTempFile();
 
         List<Oplog> result = new ArrayList<Oplog>();
+        FileInputStream fis = null;
         try {
 
             LogUtils.debug("getOPListFromFiles, file=%s%s", dirPath, "op.log");
@@ -141,7 +162,7 @@ public class OplogStorage {
                 logFile.createNewFile();
             }
 
-            FileInputStream fis = new FileInputStream(logFile);
+            fis = new FileInputStream(logFile);
             byte data[] = new byte[(int) logFile.length()];
             fis.read(data);
             fis.close();
@@ -163,6 +184,8 @@ public class OplogStorage {
             }
         } catch (Exception e) {
             LogUtils.error(e);
+        } finally {
+            closeQuietly(fis);
         }
         return result;
     }
