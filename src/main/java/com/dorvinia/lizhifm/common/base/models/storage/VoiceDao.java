@@ -198,8 +198,8 @@ public class VoiceDao extends DbChangeObserver {
           long itemId = cursor.getLong(cursor.getColumnIndex(VoiceTable.Columns.VOICEID));
           LogUtils.debug("shunxu getVoiceIds name=%s",
               cursor.getString(cursor.getColumnIndex("name")));
-          // When the join yields an id that is already collected, refreshVoiceId rearranges the
-          // list in place and the id is not appended a second time.
+          // When the join yields an id that is already collected, refreshVoiceId keeps the list
+          // as it is and the id is not appended a second time.
           if (!refreshVoiceId(voiceIds, itemId)) {
             voiceIds.add(itemId);
           }
@@ -589,9 +589,9 @@ public class VoiceDao extends DbChangeObserver {
 
 
   /**
-   * Returns true when itemId is already in list, after rearranging list in place around that
-   * position. Returns false and leaves list unchanged otherwise. The Long is unboxed for the
-   * comparison, so equal values match.
+   * Returns true when itemId is already in list, which keeps its ids and their order. Returns false
+   * and leaves list unchanged otherwise. The Long is unboxed for the comparison, so equal values
+   * match.
    */
   private boolean refreshVoiceId(List<Long> list, long itemId) {
     int removeIndex = -1;
@@ -604,7 +604,7 @@ public class VoiceDao extends DbChangeObserver {
     if (removeIndex >= 0) {
       list.remove(removeIndex);
       if (list.size() > removeIndex) {
-        list.set(removeIndex, itemId);
+        list.add(removeIndex, itemId);
       } else {
         list.add(itemId);
       }
