@@ -19,6 +19,7 @@ public abstract class CountdownTimer {
     private final long countDownInterval;
     private boolean cancelled = false;
     private boolean running = false;
+    private boolean paused = false;
 
     /**
      * @param millisInFuture    The number of millis in the future from the call to {@link #start()}
@@ -47,7 +48,11 @@ public abstract class CountdownTimer {
      */
     public final void resume() {
         handler.removeMessages(2);
-        endTime = endTime + SystemClock.elapsedRealtime() - pauseTime;
+        handler.removeMessages(1);
+        if (paused) {
+            endTime = endTime + SystemClock.elapsedRealtime() - pauseTime;
+            paused = false;
+        }
         handler.sendMessageAtFrontOfQueue(handler.obtainMessage(1));
     }
 
@@ -66,13 +71,15 @@ public abstract class CountdownTimer {
     public synchronized final CountdownTimer start() {
         cancelled = false;
         running = true;
+        paused = false;
         // A zero or negative duration calls onFinish synchronously inside start, with no ticks.
         if (millisInFuture <= 0) {
+            running = false;
             onFinish();
         } else {
             endTime = SystemClock.elapsedRealtime() + millisInFuture;
             //抵消一个interval，因为handle handMessage的时候，相当于已经past 一个interval了。
-            endTime += 1000;
+            endTime += countDownInterval;
 
             // With a 1000 interval, starting at 0 for 10 000 gives endTime 11 000, so the first
             // tick at 1 000 reports 10 000.
@@ -128,6 +135,7 @@ public abstract class CountdownTimer {
                     final long millisLeft = endTime - now;
 
                     if (millisLeft <= 0) {
+                        running = false;
                         onFinish();
                     } else if (millisLeft < countDownInterval) {
                         // no tick, just delay until done
@@ -151,6 +159,7 @@ public abstract class CountdownTimer {
                     }
                 } else if (msg.what == 2) {
                     pauseTime = SystemClock.elapsedRealtime();
+                    paused = true;
                     final long millisLeft = endTime - SystemClock.elapsedRealtime();
                     onTickPrecise(millisLeft);
                 }
