@@ -342,8 +342,8 @@ public class DateFormatter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Integer division by a 24 h day.
-        return (int) (days / (24 * 60 * 60 * 1000));
+        // Division by a 24 h day, rounded to the nearest whole day.
+        return (int) Math.round(days / (double) (24 * 60 * 60 * 1000));
     }
 
     /**
