@@ -132,6 +132,10 @@ public class EffectDownloader implements NextDownloadListener {
         // Called with null from enqueue, and from the listener after a completion or failure.
         if (pendingEffects.size() > 0) {
             AnimEffect nextEffect = pendingEffects.removeFirst();
+            if (nextEffect == null || StringUtils2.isBlankOrNull(nextEffect.url)) {
+                onStartNext(taskKey);
+                return;
+            }
             download(nextEffect);
         }
     }
@@ -256,6 +260,7 @@ public class EffectDownloader implements NextDownloadListener {
                         RdsReporter.postPackageDuration("EVENT_LIVE_PAK_UNZIP_SUCCESS", stat);
                     }
                 }
+                stat.success = true;
             }
         }
     }

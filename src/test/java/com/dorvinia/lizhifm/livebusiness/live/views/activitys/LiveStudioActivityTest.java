@@ -642,4 +642,20 @@ public class LiveStudioActivityTest {
         int sheet = 0xFF3A3A40; // live_blur_background, the sheet's ground
         assertTrue(ColorUtils.calculateContrast(pill.getCurrentTextColor(), ColorUtils.compositeColors(ground, sheet)) >= 3);
     }
+
+    /** An effect package stored without an address is passed over: the next one is fetched. */
+    @Test
+    public void anEffectWithoutAnAddressDoesNotHoldUpTheNext() {
+        AnimEffectStorage storage = AnimEffectStorage.getInstance();
+        storage.saveEffect(LZModelsPtlbuf.animEffectPak.newBuilder().setId(9501L).build(), 0);
+        storage.saveEffect(LZModelsPtlbuf.animEffectPak.newBuilder().setId(9502L).setUrl("http://127.0.0.1:9/9502.zip").build(), 0);
+
+        ServiceLocator.LiveServices.liveModule.downloadAnimEffectList(storage.getPendingEffects());
+        for (int i = 0; i < 250 && storage.getAnimEffect(9502L).state == 0; i++) {
+            LockSupport.parkNanos(20_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(storage.getAnimEffect(9502L).state != 0);
+    }
 }
