@@ -293,7 +293,7 @@ public class ImageUtils {
                 for (BaseMedia media : medias) {
                     try {
                         Bitmap bitmap = bySize ? decodeImage(new File(media.originPath), BATCH_MAX_SIZE)
-                                : decodeScaledBitmap(new File(media.originPath), 1, 1);
+                                : decodeScaledBitmap(new File(media.originPath), Integer.MAX_VALUE, Integer.MAX_VALUE);
                         File file = writeJpeg(bitmap, bySize ? 100 : BATCH_QUALITY, "cmp_" + System.nanoTime() + ".jpg");
                         if (file == null) {
                             ok = false;
