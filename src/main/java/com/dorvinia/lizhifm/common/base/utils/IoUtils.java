@@ -52,8 +52,8 @@ public class IoUtils {
             }
             LogUtils.debug("Done copying %d bytes", byteCount);
         } catch (OutOfMemoryError e) {
-            in.reset();
             out.flush();
+            throw e;
         }
         return byteCount;
     }
@@ -70,6 +70,7 @@ public class IoUtils {
             }
         } catch (IOException e) {
             LogUtils.error(e);
+            throw e;
         } finally {
             try {
                 // The stream is always closed here, so callers must not reuse it.
