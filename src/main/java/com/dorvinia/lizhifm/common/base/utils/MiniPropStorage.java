@@ -130,6 +130,7 @@ public class MiniPropStorage {
                     writer.close();
                 } catch (IOException e) {
                     LogUtils.error(e);
+                    result = false;
                 }
             }
         }
