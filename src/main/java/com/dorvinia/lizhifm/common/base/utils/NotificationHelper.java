@@ -54,7 +54,7 @@ public class NotificationHelper {
                 break;
             case DEFAULT_PLAYER_NOTIFICATION:
                 channelId = LZ_CHANNEL_PLAYER;
-                createChannel(notificationManager, channelId, "果果播放控制条", NotificationManager.IMPORTANCE_HIGH);
+                createChannel(notificationManager, channelId, "果果播放控制条", NotificationManager.IMPORTANCE_LOW);
                 break;
             default:
                 channelId = LZ_CHANNEL_DEFAULT;
@@ -75,8 +75,8 @@ public class NotificationHelper {
             // a name or importance here does not reach devices that already have the channel.
             if (channel == null) {
                 channel = new NotificationChannel(channelId, channelName, importance);
-                // Only the player channel turns off vibration, lights and sound; it still uses
-                // IMPORTANCE_HIGH.
+                // Only the player channel turns off vibration, lights and sound; it uses
+                // IMPORTANCE_LOW.
                 if (LZ_CHANNEL_PLAYER.equals(channelId)) {
                     //禁用震动
                     channel.enableVibration(false);
