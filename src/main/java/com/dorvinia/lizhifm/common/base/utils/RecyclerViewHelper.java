@@ -54,8 +54,8 @@ public class RecyclerViewHelper {
                             // counts as full; with 7 items and position 6 it does not. Position -1
                             // (nothing fully visible) also counts as full.
                             final boolean fullScreen = lastCompletelyVisibleItemPosition < adapter.getItemCount() - 1;
-                            // The listener is removed only once the list is full. Until then it
-                            // stays and runs on every layout pass.
+                            // The listener is removed after its first layout pass, whether the
+                            // list is full or not.
                             if (fullScreen) {
                                 LzLogger.log((Object) "\u8d85\u8fc7\u4e00\u5c4f\u5e55\uff0c\u79fb\u9664\u76d1\u542c");
                                 // removeOnGlobalLayoutListener exists from API 16; older releases
@@ -75,6 +75,11 @@ public class RecyclerViewHelper {
                                         LzLogger.log((Object) "\u6ca1\u6709\u8d85\u51fa\u8d85\u8fc7\u4e00\u5c4f\u5e55\uff0c\u7ee7\u7eed\u8bf7\u6c42");
                                         callBack.onDataNotFullScreen();
                                     }
+                                }
+                                if (Build.VERSION.SDK_INT >= 16) {
+                                    recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                } else {
+                                    recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 }
                             }
                         }
