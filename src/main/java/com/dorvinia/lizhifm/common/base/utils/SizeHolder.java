@@ -84,6 +84,10 @@ public class SizeHolder {
         return this;
     }
 
+    public int getMarginLeft() {
+        return marginLeft;
+    }
+
     public SizeHolder setMarginLeft(int marginLeft) {
         this.marginLeft = DensityUtils2.dpToPx(AppContext.getContext(), marginLeft);
         return this;
@@ -96,6 +100,10 @@ public class SizeHolder {
     public SizeHolder setMarginTop(int marginTop) {
         this.marginTop = DensityUtils2.dpToPx(AppContext.getContext(), marginTop);
         return this;
+    }
+
+    public int getMarginRight() {
+        return marginRight;
     }
 
     public SizeHolder setMarginRight(int marginRight) {
