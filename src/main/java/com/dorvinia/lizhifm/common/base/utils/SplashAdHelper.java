@@ -87,7 +87,7 @@ public class SplashAdHelper {
      * @return true：广告信息发生改变  false：广告不变或任一参数为空
      */
     public static boolean isAdChanged(SplashAdPreloadData local, LZModelsPtlbuf.splashAdPreloadData remote) {
-        // If either side is null, this reports no change. For types other than 0 and 1, only the
+        // If either side is null, this reports no change. For types other than 0, 1 and 2, only the
         // shared fields below are compared.
         if (local != null && remote != null) {
             boolean changed = false;
@@ -99,6 +99,8 @@ public class SplashAdHelper {
             } else if (remote.getSplashAdType() == 1) {
                 changed = (!(local.imageUrl != null && local.imageUrl.equals(remote.getImageUrl())
                         && local.videoUrl != null && local.videoUrl.equals(remote.getVideoUrl())));
+            } else if (remote.getSplashAdType() == 2) {
+                changed = (!(local.videoUrl != null && local.videoUrl.equals(remote.getVideoUrl())));
             }
             //如果自己出现字段发生变化则本地广告信息与远端不一致 需要更新到最新
             if (changed
@@ -261,8 +263,12 @@ public class SplashAdHelper {
                     if (!StringUtils2.isEmpty(videoPath) && FileUtils.exists(videoPath)) {
                         FileUtils.deleteFile(videoPath);
                     }
+                } else if (splashAdPreloadData.splashAdType == 2) {
+                    if (!StringUtils2.isEmpty(videoPath) && FileUtils.exists(videoPath)) {
+                        FileUtils.deleteFile(videoPath);
+                    }
                 }
-                // The row is removed for every type, but files only for types 0 and 1. An
+                // The row is removed for every type, but files only for types 0, 1 and 2. An
                 // IOException skips this delete for that ad, and the loop continues.
                 splashAdDao.deleteSplashAd(splashAdPreloadData.splashId);
             } catch (Exception e) {
