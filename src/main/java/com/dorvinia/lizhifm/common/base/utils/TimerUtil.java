@@ -22,6 +22,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Timer;
@@ -439,8 +440,13 @@ public class TimerUtil {
 			case 28:
 				if (month == 2) {
 
-					month += 1;
-					day = 1;
+					GregorianCalendar now = new GregorianCalendar();
+					if (now.isLeapYear(now.get(GregorianCalendar.YEAR))) {
+						day += 1;
+					} else {
+						month += 1;
+						day = 1;
+					}
 
 				} else {
 					day += 1;
