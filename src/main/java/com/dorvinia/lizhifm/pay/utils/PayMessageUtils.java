@@ -52,9 +52,8 @@ public class PayMessageUtils {
                     //只处理第一次错误
                     if (showErrorType && !recentErrorCodes.contains(netScene.hashCode())) {
                         recentErrorCodes.add(netScene.hashCode());
-                        // errCode is compared raw here, so these cases match only the positive
-                        // values 0xF6 to 0xFF.
-                        switch (errCode) {
+                        // A negative code is compared as its low byte, as in the suffix above.
+                        switch (errCode < 0 ? 256 + errCode : errCode) {
                             case 0xFF:
                                 showShortToast(context, context.getResources().getString(R.string.network_error_busy) + errString);
                                 break;

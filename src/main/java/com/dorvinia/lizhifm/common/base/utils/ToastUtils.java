@@ -128,7 +128,7 @@ public class ToastUtils {
                 // clears the set, so each NetScene instance shows at most one type 4 message.
                 if (caring && !recentErrorHashes.contains(netScene.hashCode())) {
                     recentErrorHashes.add(netScene.hashCode());
-                    switch (responseRcode) {
+                    switch ((responseRcode < 0) ? 256 + responseRcode : responseRcode) {
                         // common error
                         case 255:
                             showShortToast(context, resource.getString(R.string.network_error_busy) + ret);
