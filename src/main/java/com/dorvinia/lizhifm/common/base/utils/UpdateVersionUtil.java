@@ -752,6 +752,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                 // Tapping the failure notification opens DownloadNewVersionActivity with the same
                 // url, type, version and info, so the download can be retried.
                 Intent intent = DownloadNewVersionActivity.intentFor(context, url, updateType, version, updateInfo);
+                intent.putExtra("update_md5", md5);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = NotificationHelper.buildDefaultNotification(context,
@@ -1021,6 +1022,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
             // finishing, so this activity stays as host for the progress dialog.
             if (!StringUtils2.isEmpty(url) && !StringUtils2.isEmpty(version)) {
                 UpdateVersionUtil util = new UpdateVersionUtil(this, updateType, true, null);
+                util.md5 = getIntent().getStringExtra("update_md5");
                 util.startUpdate(0, url, updateInfo, version);
                 if (updateType == FORCE_UPDATE_TYPE) {
                     return;
