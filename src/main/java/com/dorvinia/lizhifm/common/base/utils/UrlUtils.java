@@ -94,11 +94,11 @@ public class UrlUtils {
 
         // Drops leading labels until the part after the first dot is a listed suffix. Example:
         // "m.example.com.cn" gives "example.com.cn". An unlisted TLD shrinks to its last label,
-        // e.g. "a.example.de" gives "de". A dotless host is returned as is.
+        // e.g. "a.example.de" gives "example.de". A dotless host is returned as is.
         while (i >= 0) {
             i = host.indexOf('.');
             final String suffix = host.substring(i + 1);
-            if (topLevelDomains.contains(suffix)) {
+            if (topLevelDomains.contains(suffix) || suffix.indexOf('.') < 0) {
                 break;
             }
             host = suffix;
