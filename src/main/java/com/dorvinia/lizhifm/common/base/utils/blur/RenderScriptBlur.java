@@ -61,6 +61,9 @@ public class RenderScriptBlur {
         theIntrinsic.forEach(tmpOut);
         //step4:
         tmpOut.copyTo(bitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
         // The blurred pixels overwrite the input, so the caller's bitmap is changed and that same
         // object is returned.
         return bitmap;
