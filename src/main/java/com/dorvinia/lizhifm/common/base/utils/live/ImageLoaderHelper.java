@@ -71,7 +71,7 @@ public class ImageLoaderHelper {
         }
 
         public ImageRequestBuilder setCenterCrop() {
-            this.options.dontCrossFade();
+            this.options.centerCrop();
             return this;
         }
 
