@@ -7,6 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.Observable;
 
 /**
@@ -35,6 +36,7 @@ public class ViewClickObservable {
     private static class ClickSubscriber implements ObservableOnSubscribe<String> {
 
         private View view;
+        private View.OnClickListener current;
 
         public ClickSubscriber(View view) {
             this.view = view;
@@ -43,7 +45,7 @@ public class ViewClickObservable {
         @Override
         public void subscribe(@NonNull final ObservableEmitter<String> emitter) throws Exception {
 
-            View.OnClickListener listener = new View.OnClickListener() {
+            final View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -55,6 +57,16 @@ public class ViewClickObservable {
             // Each subscription replaces the view's current click listener, so only the latest
             // subscriber receives clicks.
             view.setOnClickListener(listener);
+            current = listener;
+            emitter.setCancellable(new Cancellable() {
+                @Override
+                public void cancel() throws Exception {
+                    if (current == listener) {
+                        view.setOnClickListener(null);
+                        current = null;
+                    }
+                }
+            });
         }
     }
 
