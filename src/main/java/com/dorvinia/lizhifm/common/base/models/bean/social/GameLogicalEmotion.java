@@ -14,6 +14,7 @@ public class GameLogicalEmotion {
         GameLogicalEmotion dst = new GameLogicalEmotion();
         if (src.hasResultImgsAspectRatio()) dst.resultImgsAspectRatio = src.getResultImgsAspectRatio();
         if (src.hasEmotionAspectRatio()) dst.emotionAspectRatio = src.getEmotionAspectRatio();
+        dst.resultImgs.addAll(src.getResultImgsList());
         return dst;
     }
 }
