@@ -17,6 +17,7 @@ public class PlaylistCard {
         if (src.hasPlaylistId()) dst.playlistId = src.getPlaylistId();
         if (src.hasCoverUrl()) dst.coverUrl = src.getCoverUrl();
         if (src.hasTitle()) dst.title = src.getTitle();
+        if (src.hasDescription()) dst.description = src.getDescription();
         if (src.hasDescriptionIconUrl()) dst.descriptionIconUrl = src.getDescriptionIconUrl();
         if (src.hasSubTitle()) dst.subTitle = src.getSubTitle();
     }
