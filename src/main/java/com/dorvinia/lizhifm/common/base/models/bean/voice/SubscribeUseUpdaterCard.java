@@ -28,6 +28,7 @@ public class SubscribeUseUpdaterCard {
         if (src.hasPosition()) dst.position = src.getPosition();
         if (src.hasVoiceId()) dst.voiceId = src.getVoiceId();
         if (src.hasCoverUrl()) dst.coverUrl = src.getCoverUrl();
+        if (src.hasDescription()) dst.description = src.getDescription();
         if (src.hasTitle()) dst.title = src.getTitle();
         if (src.hasUpdateCount()) dst.updateCount = src.getUpdateCount();
         if (src.hasReportData()) dst.reportData = src.getReportData();
