@@ -117,6 +117,9 @@ public class RoundTagSpan extends ReplacementSpan {
      */
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
+        if (TextUtils.isEmpty(this.text)) {
+            return;
+        }
         // 设置画笔的颜色
         Paint bgPaint = new Paint();
         bgPaint.setColor(context.getResources().getColor(strokeColorRes));
