@@ -141,7 +141,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
         Locale locale = null;
         if (languageType.equals("language_default")) {
             // 获取设备的默认语言环境
-            LocaleUtils.setAppLocale(context, Locale.ENGLISH);
+            LocaleUtils.setAppLocale(context, Locale.getDefault());
             locale = Locale.getDefault();
         } else {
             locale = LocaleUtils.parseLocale(languageType);
@@ -301,15 +301,15 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
                 }
             }
 
-            // The picker flag is cleared only after this resume has used it, so only the first
-            // resume after the picker skips the prompts.
-            if (isImagePickingIn) {// 处理完选取器来的事件后，将状态值为false
-                removerImagePickinState();
-            }
-            isFormInterestActivity = false;
-
             LogUtils.debug("%s onResume taskId = %d, time=%s", getClass().getSimpleName(), getTaskId(), System.currentTimeMillis() - beginTime);
         }
+
+        // The picker flag is cleared only after this resume has used it, so only the first
+        // resume after the picker skips the prompts.
+        if (isImagePickingIn) {// 处理完选取器来的事件后，将状态值为false
+            removerImagePickinState();
+        }
+        isFormInterestActivity = false;
 
         // onCreate must have run, because mScreenShotListenManager is created there. Listening
         // covers only the resumed period and stops in onPause.
@@ -966,7 +966,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
     public void hideNavigationBar() {
         int flag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+            flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
         // On API 19 and up, sticky immersive mode keeps the bars hidden after a swipe. Below that,
