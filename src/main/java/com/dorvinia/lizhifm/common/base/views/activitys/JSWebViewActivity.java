@@ -129,7 +129,7 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
                 settings.setWebContentsDebuggingEnabled(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(2);
             }
         } catch (Exception e) {
             LzLogger.tag("WebView").e("JSWebViewActivity WebView load config occur exception >> %s", e);

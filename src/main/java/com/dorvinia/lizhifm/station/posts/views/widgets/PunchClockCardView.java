@@ -128,7 +128,7 @@ public class PunchClockCardView extends RelativeLayout implements View.OnClickLi
             }
 
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(2);
             }
 
             // The app user agent is appended to the WebView's default, or used alone when the
