@@ -49,7 +49,7 @@ public class ReqPermissionActivity extends BaseActivity {
                         grantedList.add(permissions[i]);
                     }
                 }
-                if (grantedList.size() == permissions.length) {
+                if (permissions.length > 0 && grantedList.size() == permissions.length) {
                     permissionReqHandler.onAllPermissionGrant(requestCode, permissions);
                 } else {
                     permissionReqHandler.onNotAllPermissionGrant(requestCode, permissions,
@@ -66,7 +66,7 @@ public class ReqPermissionActivity extends BaseActivity {
             // SparseArray keeps keys sorted, so the smallest pending request code goes next.
             IPermissionReqHandler handler = permissionHandlers.valueAt(0);
             int key = permissionHandlers.keyAt(0);
-            if (handler != null && key > 0) {
+            if (handler != null && key >= 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(handler.getPermissions(), permissionHandlers.keyAt(0));
                 } else {
