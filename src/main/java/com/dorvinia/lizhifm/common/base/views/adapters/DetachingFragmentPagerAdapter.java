@@ -49,9 +49,14 @@ public abstract class DetachingFragmentPagerAdapter extends PagerAdapter {
         }
 
         String name = getFragmentName(position);
-        Fragment fragment = getFragment(position);
-        // The fragment is added under the tag from getFragmentName, inside the container's id.
-        currentTransaction.add(container.getId(), fragment, name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
+        if (fragment != null) {
+            currentTransaction.attach(fragment);
+        } else {
+            fragment = getFragment(position);
+            // The fragment is added under the tag from getFragmentName, inside the container's id.
+            currentTransaction.add(container.getId(), fragment, name);
+        }
 
         // 不是当前页时, 隐藏其菜单项并标记为对用户不可见
         if (fragment != currentPrimaryItem) {
