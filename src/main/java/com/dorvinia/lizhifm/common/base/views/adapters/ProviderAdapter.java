@@ -61,7 +61,7 @@ public class ProviderAdapter extends me.drakeet.multitype.b {
                     // Uses the position stored at bind time, not the current adapter position.
                     // Values below 0 or past the end are skipped.
                     int position = ((LayoutProvider.ProviderViewHolder) holder).getBindPosition();
-                    if(position >=0 && position < a.size()) {
+                    if(position >=0 && position < getItemCount()) {
                         int itemType = getItemViewType(position);
                         me.drakeet.multitype.ItemViewProvider provider = getProviderByIndex(itemType);
                         if(null != provider && provider instanceof LayoutProvider) {
@@ -83,7 +83,7 @@ public class ProviderAdapter extends me.drakeet.multitype.b {
             try {
                 if(holder instanceof LayoutProvider.ProviderViewHolder) {
                     int position = ((LayoutProvider.ProviderViewHolder) holder).getBindPosition();
-                    if(position >=0 && position < a.size()) {
+                    if(position >=0 && position < getItemCount()) {
                         int itemType = getItemViewType(position);
                         me.drakeet.multitype.ItemViewProvider provider = getProviderByIndex(itemType);
                         if(null != provider && provider instanceof LayoutProvider) {
@@ -105,7 +105,7 @@ public class ProviderAdapter extends me.drakeet.multitype.b {
             try {
                 if(holder instanceof LayoutProvider.ProviderViewHolder) {
                     int position = ((LayoutProvider.ProviderViewHolder) holder).getBindPosition();
-                    if(position >=0 && position < a.size()) {
+                    if(position >=0 && position < getItemCount()) {
                         int itemType = getItemViewType(position);
                         me.drakeet.multitype.ItemViewProvider provider = getProviderByIndex(itemType);
                         if(null != provider && provider instanceof LayoutProvider) {
