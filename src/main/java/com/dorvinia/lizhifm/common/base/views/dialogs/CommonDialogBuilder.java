@@ -58,7 +58,7 @@ public class CommonDialogBuilder {
     }
 
     public void dismiss() {
-        if (mDialog != null && mDialog.isShowing()) {
+        if (mDialog != null && mDialog.isShowing() && mActivity != null && !mActivity.isDestroyed()) {
             mDialog.dismiss();
         }
     }
