@@ -146,7 +146,7 @@ public class BaseFragment extends ReqPermissionFragment implements ILifecycleLis
         // Cleared here so hint changes after pausing are not forwarded.
         isResumed = false;
         if (userVisible) {
-            onUserVisibleChanged(userVisible);
+            onUserVisibleChanged(false);
             ThirdPartyAnalytics.reportFragmentVisible(this, false);
         }
     }
