@@ -51,8 +51,8 @@ public class ReqPermissionFragment extends Fragment {
                     }
                 }
 
-                // An empty permissions array gives 0 == 0 and is reported as all granted.
-                if (grantedPermissions.size() == permissions.length) {
+                // An empty permissions array (a cancelled request) is reported as not all granted.
+                if (permissions.length > 0 && grantedPermissions.size() == permissions.length) {
                     permissionReqHandler.onAllPermissionGrant(requestCode, permissions);
                 } else {
                     permissionReqHandler.onNotAllPermissionGrant(requestCode, permissions,
