@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.common.base.views.tablayout;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
 
 import com.dorvinia.lizhifm.common.base.views.adapters.SavedStateFragmentPagerAdapter;
 
@@ -102,6 +103,6 @@ public class FragmentTabAdapter extends SavedStateFragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // The same fixed value is returned for every object.
-        return 0x2766;
+        return PagerAdapter.POSITION_NONE;
     }
 }
