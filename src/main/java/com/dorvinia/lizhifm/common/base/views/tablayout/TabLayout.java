@@ -170,7 +170,7 @@ public class TabLayout extends android.support.design.widget.TabLayout {
         for (int i = 0; i < mPoints.size(); i++) {
             View view = tabView(mPoints.keyAt(i));
             if (mPoints.valueAt(i) && view != null) {
-                canvas.drawCircle(view.getRight() - getScrollX() - 3 * radius, view.getTop() + 3 * radius, radius, mPointPaint);
+                canvas.drawCircle(view.getRight() - 3 * radius, view.getTop() + 3 * radius, radius, mPointPaint);
             }
         }
     }
