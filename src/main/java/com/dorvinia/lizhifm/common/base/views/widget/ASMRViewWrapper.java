@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
  * The 3D (ASMR) sound pad: the listener's head sits in the middle and the sound source is
@@ -25,6 +26,9 @@ public class ASMRViewWrapper extends View {
     private boolean mShowGuide;
     private float mDegree;
     private float mDistance = 0.5f;
+    private float mDownX;
+    private float mDownY;
+    private boolean mDragged;
 
     public ASMRViewWrapper(Context context) {
         this(context, null);
@@ -73,8 +77,15 @@ public class ASMRViewWrapper extends View {
         float distance = (float) Math.hypot(dx, dy) / radius();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mDownX = event.getX();
+                mDownY = event.getY();
+                mDragged = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (Math.hypot(event.getX() - mDownX, event.getY() - mDownY)
+                        > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    mDragged = true;
+                }
                 mShowGuide = false;
                 mDistance = Math.min(1f, distance);
                 mDegree = (float) ((Math.toDegrees(Math.atan2(dx, -dy)) + 360) % 360);
@@ -84,7 +95,7 @@ public class ASMRViewWrapper extends View {
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
-                if (distance < 0.2f && !mLiveMode && mListener != null) {
+                if (!mDragged && distance < 0.2f && !mLiveMode && mListener != null) {
                     mListener.onASMRControlRecordingClicked();
                 }
                 return true;
