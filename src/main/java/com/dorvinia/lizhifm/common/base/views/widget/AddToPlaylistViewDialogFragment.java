@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -246,6 +247,14 @@ public class AddToPlaylistViewDialogFragment extends DialogFragment implements A
      */
     public void dismissDialog() {
         dismiss();
+        if (wasPlayerViewShown) {
+            ((BaseActivity)getActivity()).showBottomPlayerView();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         if (wasPlayerViewShown) {
             ((BaseActivity)getActivity()).showBottomPlayerView();
         }
