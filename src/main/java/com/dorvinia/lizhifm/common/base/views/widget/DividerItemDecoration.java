@@ -40,10 +40,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private void drawDividers(Canvas c, RecyclerView parent) {
         int childCount = parent.getChildCount();
         int height = divider.getIntrinsicHeight();
-        int left = parent.getLeft();
+        int left = 0;
         // The side paddings are in dp and are converted on every draw.
         int left1 = left + dpToPx(paddingLeft);
-        int right = parent.getRight() - dpToPx(paddingRight);
+        int right = parent.getWidth() - dpToPx(paddingRight);
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             // The divider is centred on the child's bottom edge. Integer halving drops a pixel for
