@@ -34,7 +34,9 @@ public class EditWaveView extends View {
 
     public void release() {
         running = false;
-        volumes.clear();
+        synchronized (volumes) {
+            volumes.clear();
+        }
         postInvalidate();
     }
 
