@@ -253,7 +253,7 @@ public class LiveActivitiesWebView extends LWebView implements LoadJavaScript {
                 ((ViewGroup) viewParent).removeView(this);
             }
             // 等 zoom 控件超时后再销毁
-            postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     destroy();

@@ -326,7 +326,7 @@ public class LiveAnimWebView extends LWebView implements LoadJavaScript {
                 ((ViewGroup) viewParent).removeView(LiveAnimWebView.this);
             }
             // destroy only after the zoom controls have timed out
-            postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     destroy();

@@ -262,7 +262,7 @@ public class VoiceActivitiesWebView extends LWebView implements LoadJavaScript {
             if (parent != null)
                 ((ViewGroup) parent).removeView(this);
 
-            postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     VoiceActivitiesWebView.super.destroy();

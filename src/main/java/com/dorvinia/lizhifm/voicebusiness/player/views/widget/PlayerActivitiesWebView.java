@@ -232,7 +232,7 @@ public class PlayerActivitiesWebView extends LWebView implements LoadJavaScript 
         ((ViewGroup) parent).removeView(this);
       }
       // destroy only after the zoom controls have timed out
-      postDelayed(new Runnable() {
+      ThreadUtils.MainHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           destroy();
