@@ -11,6 +11,8 @@ public class LivePopupContainer extends FrameLayout {
 
     private OnTounchEvent mOnTounchEvent;
 
+    private boolean mIntercepted;
+
     public LivePopupContainer(Context context) {
         super(context);
     }
@@ -26,8 +28,14 @@ public class LivePopupContainer extends FrameLayout {
     /** A finger put down outside every popup asks the callback (which closes them); one on a popup reaches its rows. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return (mOnTounchEvent != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN && !isOnPopup(ev)
-                && mOnTounchEvent.isInterceptTouchEvent()) || super.onInterceptTouchEvent(ev);
+        mIntercepted = mOnTounchEvent != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN && !isOnPopup(ev)
+                && mOnTounchEvent.isInterceptTouchEvent();
+        return mIntercepted || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mIntercepted || super.onTouchEvent(event);
     }
 
     private boolean isOnPopup(MotionEvent ev) {

@@ -370,6 +370,25 @@ public class LiveStudioActivityTest {
         assertTrue(com.dorvinia.lizhifm.livebusiness.common.models.bean.UserFlagCache.isFlagged(5550001L));
     }
 
+    /** A finger outside the open topic popup only closes it: the gift button under that finger opens no panel. */
+    @Test
+    public void aFingerOutsideTheTopicPopupOnlyClosesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveStudioActivity room = openRoom(app);
+        com.dorvinia.lizhifm.ScreenTestSetup.layOut(room);
+        com.dorvinia.lizhifm.ScreenTestSetup.tap(room.findViewById(R.id.live_talk_this_topic_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        com.dorvinia.lizhifm.ScreenTestSetup.layOut(room);
+        assertTrue(popups(room.getWindow().getDecorView()).get(0).isShowing);
+
+        com.dorvinia.lizhifm.ScreenTestSetup.tap(room.findViewById(R.id.live_editor_gift));
+
+        for (LivePopupBase popup : popups(room.getWindow().getDecorView())) {
+            assertTrue(!popup.isShowing);
+        }
+        assertTrue(shadowOf(app).getLatestPopupWindow() == null);
+    }
+
     /** The room's Share, the process's first (its share manager made then), opens the share sheet and leaves the room open, the user logged in. */
     @Test
     public void shareLeavesTheRoomOpen() {
