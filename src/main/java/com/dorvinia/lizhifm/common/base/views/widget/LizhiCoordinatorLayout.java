@@ -30,6 +30,11 @@ public class LizhiCoordinatorLayout extends CoordinatorLayout {
     }
 
     @Override
+    public boolean onStartNestedScroll(View child, View target, int axes, int type) {
+        return (mCanExpanded || mContentView == null) && super.onStartNestedScroll(child, target, axes, type);
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!mCanExpanded && mContentView != null && isOver(mContentView, ev)) {
             return false;
