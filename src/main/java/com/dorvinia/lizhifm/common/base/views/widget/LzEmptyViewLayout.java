@@ -279,17 +279,19 @@ public class LzEmptyViewLayout extends RelativeLayout {
         state = ERROR;
         applyState();
         errorText.setText(errorMessage);
-        // true shows the diagnose link and a fixed connection message. false with no sub message
-        // leaves both as an earlier call set them.
+        // true shows the diagnose link and a fixed connection message. false hides the link, and
+        // hides the sub text when no sub message is set.
         if (netError) {//是否显示网络异常的处理
             netDiagnoseText.setVisibility(VISIBLE);
             errorSubText.setVisibility(VISIBLE);
             errorSubText.setText(getContext().getString(R.string.lz_app_net_connect_disable_msg));
         } else {
+            netDiagnoseText.setVisibility(GONE);
             if (!TextUtils.isEmpty(subErrorMessage)) {
-                netDiagnoseText.setVisibility(GONE);
                 errorSubText.setText(subErrorMessage);
                 errorSubText.setVisibility(VISIBLE);
+            } else {
+                errorSubText.setVisibility(GONE);
             }
         }
     }
