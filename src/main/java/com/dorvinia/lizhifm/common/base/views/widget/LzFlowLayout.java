@@ -34,6 +34,7 @@ public class LzFlowLayout extends ViewGroup {
         // max_lines defaults to 10 when the attribute is absent.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LzFlowLayout);
         maxLines = array.getInt(R.styleable.LzFlowLayout_max_lines, maxLines);
+        array.recycle();
     }
 
     @Override
@@ -50,7 +51,7 @@ public class LzFlowLayout extends ViewGroup {
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
         // Children added without params get MarginLayoutParams, which onMeasure and onLayout cast
         // to.
-        return new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.MATCH_PARENT);
+        return new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -94,7 +95,7 @@ public class LzFlowLayout extends ViewGroup {
                     finalHeight += height;
                     break;
                 }
-                finalWidth = Math.max(width, childWidth);
+                finalWidth = Math.max(finalWidth, Math.max(width, childWidth));
                 finalHeight += height;
                 height = childHeight;
                 width = childWidth;
@@ -177,6 +178,9 @@ public class LzFlowLayout extends ViewGroup {
             } else {
                 if (!skipFill) {
                     fillLine(width, lineItems, lineWidth, i, itemSize);
+                    for (FlowItem filled : lineItems) {
+                        lineHeight = Math.max(lineHeight, filled.height);
+                    }
                 }
 
                 // Retries the same item on a fresh line.
