@@ -99,6 +99,10 @@ public class PaintableImageView extends ImageView {
             LogUtils.error("%s catch Exception : %s", getClass().getName(), e.toString());
         }
 
+        if (bitmap == null) {
+            return;
+        }
+
         // E.g. a 300x200 bitmap gives ceil(10)+20 = 30 columns and ceil(6.67)+20 = 27 rows.
         cellColumns = (int) Math.ceil(bitmap.getWidth() * 1.0 / CELL_WIDTH) + cellPadding;
         cellRows = (int) Math.ceil(bitmap.getHeight() * 1.0 / CELL_WIDTH) + cellPadding;
@@ -190,7 +194,8 @@ public class PaintableImageView extends ImageView {
         }
 
         if (bitmap == null) {
-            throw new NullPointerException("Can not get bitmap in custom ImageView");
+            LogUtils.error("%s Can not get bitmap in custom ImageView", getClass().getName());
+            return;
         }
 
         for (PointInfo point : lineInfo.getPointList()) {
