@@ -431,7 +431,7 @@ public class SettingsButton extends LinearLayout implements View.OnClickListener
             }
         } else if (id == android.R.id.button1 || id == R.id.settings_switch) {
             if (null != buttonClickListener) {
-                buttonClickListener.onButtonClick(this, (IconFontTextView) view);
+                buttonClickListener.onButtonClick(this, view instanceof IconFontTextView ? (IconFontTextView) view : null);
             }
         }
         NBSActionInstrumentation.onClickEventExit();
