@@ -198,7 +198,7 @@ public class ShadowLayout extends FrameLayout {
                 rect.right = rect.right - dx;
                 break;
             case 2: // 下
-                rect.top = (float) (rect.top + dx * 1.6);
+                rect.top = (float) (rect.top + dy * 1.6);
                 rect.bottom = (float) (rect.bottom - dy * 0.8);
 
                 rect.left -= dx;
