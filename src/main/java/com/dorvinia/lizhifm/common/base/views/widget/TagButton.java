@@ -88,10 +88,10 @@ public class TagButton extends TextView {
 
         // 右上角的三角形标记
         path.reset();
-        // The triangle uses the layout params width, so it sits at the right edge only when that
-        // width is an exact pixel size. Example: width 200px and cornerSize 18px give corners
+        // The triangle uses the measured view width, so it sits at the right edge for any
+        // layout width. Example: width 200px and cornerSize 18px give corners
         // (182,0), (200,0), (200,18).
-        int w = params.width;
+        int w = right - left;
         path.moveTo(w - cornerSize, 0);
         path.lineTo(w, 0);
         path.lineTo(w, cornerSize);
