@@ -60,19 +60,20 @@ public class UserIconHollowImageView extends AppCompatImageView implements View.
      * @param enterProfileDisabled 是否
      */
     public void setDisableEnterUserPlusActivity(boolean enterProfileDisabled){
-        // Passing false later only clears the flag. The listener removed here is not put back, so
-        // clicks stay off until this view is set as listener again.
-        this.enterProfileDisabled = enterProfileDisabled;
+        // Passing false after a disable puts this view back as its click listener.
         if(enterProfileDisabled){
             this.setOnClickListener(null);
+        } else if (this.enterProfileDisabled) {
+            this.setOnClickListener(this);
         }
+        this.enterProfileDisabled = enterProfileDisabled;
     }
     /**
      * 设置用户头像
      */
     public void setUser(SimpleUser user) {
         // userId is updated first, so it changes even when the image load is skipped. A null user,
-        // or one without a thumb file, shows the default drawable but keeps the cached url tag.
+        // or one without a thumb file, shows the default drawable and clears the cached url tag.
         if (null != user) {
             userId = user.userId;
             // The last requested url is kept as a tag under this view's id. Whatever sits there
@@ -88,16 +89,18 @@ public class UserIconHollowImageView extends AppCompatImageView implements View.
                 final String file = user.portrait.thumb.file;
                 // Requests an image only when nothing was cached yet or the cached url differs, so
                 // rebinding the same user does not reload.
-                if (tag == null || (!StringUtils2.isEmpty(tag) && !tag.equals(file))) {
+                if (tag == null || !tag.equals(file)) {
                     LZImageLoader.getInstance().displayImage(file, this, ImageOptions.userCover);
                     this.setTag(getId(), file);
                     LogUtils.debug("setUser file = %s ，tag=%s", file, tag);
                 }
             } else {
                 setDefaultUserIcon();
+                this.setTag(getId(), null);
             }
         } else {
             setDefaultUserIcon();
+            this.setTag(getId(), null);
         }
     }
 
@@ -106,6 +109,7 @@ public class UserIconHollowImageView extends AppCompatImageView implements View.
             setUser(user);
         } else {
             setDefaultUserIcon();
+            this.setTag(getId(), null);
         }
     }
     /**
@@ -125,7 +129,7 @@ public class UserIconHollowImageView extends AppCompatImageView implements View.
             }
             if (user.portrait != null && user.portrait.thumb != null && user.portrait.thumb.file != null) {
                 final String file = user.portrait.thumb.file;
-                if (tag == null || (!StringUtils2.isEmpty(tag) && !tag.equals(file))) {
+                if (tag == null || !tag.equals(file)) {
                     LZImageLoader.getInstance().displayImage(file, this, ImageOptions.userCover);
                     this.setTag(getId(), file);
                     LogUtils.debug("setUser file = %s ", file);
@@ -133,6 +137,7 @@ public class UserIconHollowImageView extends AppCompatImageView implements View.
             }
         } else {
             setDefaultUserIcon();
+            this.setTag(getId(), null);
         }
     }
 
@@ -141,7 +146,7 @@ public class UserIconHollowImageView extends AppCompatImageView implements View.
      */
     public void setUser(LiveUser user) {
         // A missing portrait or null user passes an empty url to the loader instead of setting the
-        // default drawable. The tag is not touched.
+        // default drawable. The tag is cleared.
         if (null != user) {
             userId = user.id;
             final Object oldTag = this.getTag(getId());
@@ -153,16 +158,18 @@ public class UserIconHollowImageView extends AppCompatImageView implements View.
             }
             if (user.portrait != null) {
                 final String file = user.portrait;
-                if (tag == null || (!StringUtils2.isEmpty(tag) && !tag.equals(file))) {
+                if (tag == null || !tag.equals(file)) {
                     LZImageLoader.getInstance().displayImage(file, this, ImageOptions.userCover);
                     this.setTag(getId(), file);
                     LogUtils.debug("setUser file = %s ", file);
                 }
             } else {
                 LZImageLoader.getInstance().displayImage("", this, ImageOptions.userCover);
+                this.setTag(getId(), null);
             }
         } else {
             LZImageLoader.getInstance().displayImage("", this, ImageOptions.userCover);
+            this.setTag(getId(), null);
         }
     }
 
@@ -174,6 +181,7 @@ public class UserIconHollowImageView extends AppCompatImageView implements View.
     public void setUserUrl(String url) {
         if (StringUtils2.isEmpty(url)) {
             setDefaultUserIcon();
+            this.setTag(getId(), null);
         } else {
             final Object oldTag = this.getTag(getId());
             String tag;
@@ -183,7 +191,7 @@ public class UserIconHollowImageView extends AppCompatImageView implements View.
                 tag = null;
             }
 
-            if (tag == null || (!StringUtils2.isEmpty(tag) && !tag.equals(url))) {
+            if (tag == null || !tag.equals(url)) {
                 LZImageLoader.getInstance().displayImage(url, this, ImageOptions.userCover);
                 this.setTag(getId(), url);
                 LogUtils.debug("setUserUrl file = %s ", url);

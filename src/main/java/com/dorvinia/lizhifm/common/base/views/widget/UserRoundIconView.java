@@ -59,7 +59,7 @@ public class UserRoundIconView extends AppCompatImageView {
                 final String file = user.portrait.thumb.file;
                 // Loads only when no url was cached or the cached one differs, then records the
                 // new url under this view's id.
-                if (tag == null || (!StringUtils2.isEmpty(tag) && !tag.equals(file))) {
+                if (tag == null || !tag.equals(file)) {
                     LZImageLoader.getInstance().displayImage(file, this, ImageOptions.userCover);
                     this.setTag(getId(), file);
                     LogUtils.debug("setUser file = %s ，tag=%s", file, tag);
@@ -96,7 +96,7 @@ public class UserRoundIconView extends AppCompatImageView {
             }
             if (user.portrait != null && user.portrait.thumb != null && user.portrait.thumb.file != null) {
                 final String file = user.portrait.thumb.file;
-                if (tag == null || (!StringUtils2.isEmpty(tag) && !tag.equals(file))) {
+                if (tag == null || !tag.equals(file)) {
                     LZImageLoader.getInstance().displayImage(file, this, ImageOptions.userCover);
                     this.setTag(getId(), file);
                     LogUtils.debug("setUser file = %s ", file);
@@ -124,7 +124,7 @@ public class UserRoundIconView extends AppCompatImageView {
             }
             if (user.portrait != null) {
                 final String file = user.portrait;
-                if (tag == null || (!StringUtils2.isEmpty(tag) && !tag.equals(file))) {
+                if (tag == null || !tag.equals(file)) {
                     LZImageLoader.getInstance().displayImage(file, this, ImageOptions.userCover);
                     this.setTag(getId(), file);
                     LogUtils.debug("setUser file = %s ", file);
@@ -153,7 +153,7 @@ public class UserRoundIconView extends AppCompatImageView {
                 tag = null;
             }
 
-            if (tag == null || (!StringUtils2.isEmpty(tag) && !tag.equals(url))) {
+            if (tag == null || !tag.equals(url)) {
                 LZImageLoader.getInstance().displayImage(url, this, ImageOptions.userCover);
                 this.setTag(getId(), url);
                 LogUtils.debug("setUserUrl file = %s ", url);
