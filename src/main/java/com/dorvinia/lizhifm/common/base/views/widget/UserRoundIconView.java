@@ -45,7 +45,7 @@ public class UserRoundIconView extends AppCompatImageView {
      */
     public void setUser(SimpleUser user) {
         // A null user, or one without a thumb file, shows the default drawable. The cached url tag
-        // is kept.
+        // is cleared.
         if (null != user) {
             userId = user.userId;
             final Object oldTag = this.getTag(getId());
@@ -66,9 +66,11 @@ public class UserRoundIconView extends AppCompatImageView {
                 }
             } else {
                 setDefaultUserIcon();
+                this.setTag(getId(), null);
             }
         } else {
             setDefaultUserIcon();
+            this.setTag(getId(), null);
         }
     }
 
@@ -77,6 +79,7 @@ public class UserRoundIconView extends AppCompatImageView {
             setUser(user);
         } else {
             setDefaultUserIcon();
+            this.setTag(getId(), null);
         }
     }
     /**
@@ -104,6 +107,7 @@ public class UserRoundIconView extends AppCompatImageView {
             }
         } else {
             setDefaultUserIcon();
+            this.setTag(getId(), null);
         }
     }
 
@@ -131,19 +135,22 @@ public class UserRoundIconView extends AppCompatImageView {
                 }
             } else {
                 LZImageLoader.getInstance().displayImage("", this, ImageOptions.userCover);
+                this.setTag(getId(), null);
             }
         } else {
             LZImageLoader.getInstance().displayImage("", this, ImageOptions.userCover);
+            this.setTag(getId(), null);
         }
     }
 
 
     /**
-     * An empty url shows the default drawable without clearing the tag.
+     * An empty url shows the default drawable and clears the tag.
      */
     public void setUserUrl(String url) {
         if (StringUtils2.isEmpty(url)) {
             setDefaultUserIcon();
+            this.setTag(getId(), null);
         } else {
             final Object oldTag = this.getTag(getId());
             String tag;
