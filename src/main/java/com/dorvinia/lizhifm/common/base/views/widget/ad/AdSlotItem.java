@@ -43,6 +43,8 @@ public class AdSlotItem extends RelativeLayout implements NotificationObserver {
 
     private ThirdAdSlot slot;
 
+    private String observedKey;
+
     public AdSlotItem(Context context) {
         this(context, null);
     }
@@ -95,9 +97,9 @@ public class AdSlotItem extends RelativeLayout implements NotificationObserver {
                 // Only a cached ad that has URLs and has not timed out goes through thirdAdAction
                 // with event reporting. All others run the plain action.
                 if (thirdAd != null && thirdAd.androidUrls != null && !isTimeout) {
-                    if (thirdAd.androidUrls.exposeUrls != null
+                    if (thirdAd.androidUrls.clickUrls != null
                             && thirdAd.androidUrls.clickUrls.size() > 0) {
-                        for (String evenUrl : thirdAd.androidUrls.exposeUrls) {
+                        for (String evenUrl : thirdAd.androidUrls.clickUrls) {
                             if (isValidUrl(evenUrl)) {
                                 reportAdEvent(3);
                             }
@@ -193,10 +195,15 @@ public class AdSlotItem extends RelativeLayout implements NotificationObserver {
     }
 
     public void setData(ThirdAdSlot adSlot) {
+        if (observedKey != null) {
+            NotificationCenter.getInstance().removeObserver(observedKey, this);
+            observedKey = null;
+        }
         if (adSlot != null && adSlot.thirdAd != null) {
             // Registration happens here rather than on attach. It is undone in
             // onDetachedFromWindow.
-            NotificationCenter.getInstance().addObserver(ThirdAd.notificationKey(adSlot.thirdAd.adId, 5), this);
+            observedKey = ThirdAd.notificationKey(adSlot.thirdAd.adId, 5);
+            NotificationCenter.getInstance().addObserver(observedKey, this);
         }
         this.slot = adSlot;
         renderView(true);
@@ -220,9 +227,10 @@ public class AdSlotItem extends RelativeLayout implements NotificationObserver {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (slot != null && slot.thirdAd != null) {
-            // Uses the current slot's ad id, the same key passed to addObserver in setData.
-            NotificationCenter.getInstance().removeObserver(ThirdAd.notificationKey(slot.thirdAd.adId, 5), this);
+        if (observedKey != null) {
+            // Uses the same key that was passed to addObserver in setData.
+            NotificationCenter.getInstance().removeObserver(observedKey, this);
+            observedKey = null;
         }
     }
 }
