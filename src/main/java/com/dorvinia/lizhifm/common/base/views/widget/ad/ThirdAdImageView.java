@@ -82,12 +82,15 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         LogUtils.debug("ThirdAdImageView setThirdAd adid=%s", thirdAd.adId);
+        unregisterNotification();
         this.thirdAd = thirdAd;
         // Until a notification brings a cached copy, the ad passed in here is what gets rendered
         // and reported.
         this.latestAd = this.thirdAd;
         // getAction parses latestAd, so latestAd must be assigned before this call.
+        this.action = null;
         this.action = getAction();
         // Register before sending the request, so the observer is already in place when the
         // response notification is posted.
