@@ -36,6 +36,7 @@ public class LaudLayout extends FrameLayout {
      * toggleLaud does nothing and setChecked ignores the same laudId.
      */
     private boolean animating;
+    private long laudingId;
 
     public LaudLayout(Context context) {
         super(context);
@@ -72,8 +73,8 @@ public class LaudLayout extends FrameLayout {
 
     public void setUnLaudColor(@ColorInt int color) {
         unLaudColor = color;
-        if (isLaud) {
-            plusOneText.setTextColor(laudColor);
+        if (!isLaud) {
+            laudIcon.setTextColor(unLaudColor);
         }
     }
 
@@ -121,6 +122,7 @@ public class LaudLayout extends FrameLayout {
             } else {
                 isLaud = true;
                 animating = true;
+                laudingId = laudId;
                 laudIcon.setText(R.string.ic_laud);
                 laudIcon.setTextColor(laudColor);
                 plusOneText.setVisibility(VISIBLE);
@@ -145,7 +147,7 @@ public class LaudLayout extends FrameLayout {
         @Override
         public void onAnimationEnd(Animator animation) {
             if (laudListener != null) {
-                laudListener.onLaudChecked(laudId, isLaud);
+                laudListener.onLaudChecked(laudingId, true);
             }
             animating = false;
         }
