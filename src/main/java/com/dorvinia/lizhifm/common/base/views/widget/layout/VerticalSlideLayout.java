@@ -121,6 +121,9 @@ public class VerticalSlideLayout extends ViewGroup {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getY();
+                mDragging = true;
+                mSlideFromPage = mCurrentPage;
+                state(ViewPager.SCROLL_STATE_DRAGGING);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 int max = (getChildCount() - 1) * getHeight();
