@@ -301,8 +301,8 @@ public class CirclePlayerView extends View implements CirclePlayerViewStrategy {
         // A start requested by resumeStrategy before a strategy was bound is carried out once the
         // view gets a size.
         if (pendingStart) {
-            pendingStart = false;
             if (null != strategy) {
+                pendingStart = false;
                 strategy.onActivityStart();
             }
         }
@@ -375,7 +375,7 @@ public class CirclePlayerView extends View implements CirclePlayerViewStrategy {
         coverId = newCoverId;
 
         //生成圆环图片
-        if (null != coverBitmap) {
+        if (null != coverBitmap || null != sourceBitmap) {
             buildCircleCover(coverBitmap, sourceBitmap, viewWidth, viewHeight);
         }
 
