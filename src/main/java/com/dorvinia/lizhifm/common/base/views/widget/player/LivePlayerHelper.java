@@ -97,7 +97,9 @@ public class LivePlayerHelper implements EventHandler, NotificationObserver {
 
     public void onActivityStop() {
         LogUtils.debug("hoopa play LivePlayerView onActivityStop");
-        liveCommonService.removeEventHandler(this);
+        if (liveCommonService != null) {
+            liveCommonService.removeEventHandler(this);
+        }
         NotificationCenter.getInstance().removeObserver("update_live_state", this);
     }
 
