@@ -147,7 +147,7 @@ public class ShapeTextView extends IconFontTextView {
         this.topLeftRadius = array.getDimensionPixelOffset(R.styleable.ShapeTextView_topLeftRadius, 0);
         this.topRightRadius = array.getDimensionPixelOffset(R.styleable.ShapeTextView_topRightRadius, 0);
         this.bottomLeftRadius = array.getDimensionPixelOffset(R.styleable.ShapeTextView_bottomLeftRadius, 0);
-        this.bottomRightRadius = array.getDimensionPixelOffset(R.styleable.ShapeTextView_bottomLeftRadius, 0);
+        this.bottomRightRadius = array.getDimensionPixelOffset(R.styleable.ShapeTextView_bottomRightRadius, 0);
 
         selectedBgColor = array.getColor(R.styleable.ShapeTextView_selectedBgColor, Color.TRANSPARENT);
         selectedStrokeWidth = array.getDimensionPixelOffset(R.styleable.ShapeTextView_selectedStorkeWidth, DensityUtils2.dpToPx(1f));
@@ -278,8 +278,8 @@ public class ShapeTextView extends IconFontTextView {
         // StateListDrawable uses the first entry whose states match, so the pressed entry has to
         // come before the enabled one.
         drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
-        drawable.addState(new int[]{android.R.attr.state_enabled}, normal);
         drawable.addState(new int[]{android.R.attr.state_selected}, selected);
+        drawable.addState(new int[]{android.R.attr.state_enabled}, normal);
         return drawable;
     }
 
@@ -352,7 +352,7 @@ public class ShapeTextView extends IconFontTextView {
 
     private GradientDrawable createCornerGradientDrawable(float topLeftRadius, float topRightRadius, float bottomLeftRadius, float bottomRightRadius, int bgColor, int strokeWidth, int strokeColor, int startColor, int endColor, int angle) {
         // Each corner takes two entries, one for the x radius and one for the y radius.
-        float[] radius = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomLeftRadius, bottomLeftRadius, bottomRightRadius, bottomRightRadius};
+        float[] radius = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
         GradientDrawable gradientDrawable;
         if (startColor != 0 && endColor != 0) {
             int[] colors = {startColor, endColor};
