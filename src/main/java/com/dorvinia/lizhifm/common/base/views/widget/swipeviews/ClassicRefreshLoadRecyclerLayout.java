@@ -210,9 +210,12 @@ public class ClassicRefreshLoadRecyclerLayout extends ClassicSwipeRefreshLoadRec
 
   private boolean loadMorePending = false;
 
+  private RecyclerView.Adapter mObservedAdapter;
+  private RecyclerView.AdapterDataObserver mAdapterObserver;
+
   /**
-   * A null adapter is ignored. Each call registers a new observer on the given adapter, and this
-   * class never unregisters it.
+   * A null adapter is ignored. Each call registers a new observer on the given adapter and
+   * unregisters the one registered by the previous call.
    */
   public void setAdapter(RecyclerView.Adapter adapter) {
     if (adapter != null) {
@@ -221,7 +224,10 @@ public class ClassicRefreshLoadRecyclerLayout extends ClassicSwipeRefreshLoadRec
       }
       // Wrapped items keep their positions, 0 to n-1, and the footer sits at n. This lets every
       // range be forwarded unchanged.
-      adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      if (mObservedAdapter != null && mAdapterObserver != null) {
+        mObservedAdapter.unregisterAdapterDataObserver(mAdapterObserver);
+      }
+      mAdapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
           super.onChanged();
@@ -270,13 +276,15 @@ public class ClassicRefreshLoadRecyclerLayout extends ClassicSwipeRefreshLoadRec
         private void updateEmptyState() {
           // While load-more is enabled, the count includes the footer, so more than one row means
           // at least one real item.
-          boolean hasDatas = mRecyclerViewHooker.getItemCount() > 1 ? true : false;
+          boolean hasDatas = mRecyclerViewHooker.getItemCount() > (mRecyclerViewHooker.isLoadMoreEnabled() ? 1 : 0) ? true : false;
           mRecyclerView.setEmptyViewVisible(!hasDatas);
           if (mRecyclerViewHooker.getItemCount() < pageSize) {
             mRecyclerViewHooker.setLastPage(true);
           }
         }
-      });
+      };
+      adapter.registerAdapterDataObserver(mAdapterObserver);
+      mObservedAdapter = adapter;
       mRecyclerViewHooker.setWrappedAdapter(adapter);
       mRecyclerView.setAdapter(mRecyclerViewHooker);
     }
@@ -357,13 +365,17 @@ public class ClassicRefreshLoadRecyclerLayout extends ClassicSwipeRefreshLoadRec
     @Override public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
       super.onViewAttachedToWindow(holder);
 
-      mWrapped.onViewAttachedToWindow(holder);
+      if (holder.getItemViewType() != VIEW_TYPE_FOOTER) {
+        mWrapped.onViewAttachedToWindow(holder);
+      }
     }
 
     @Override public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
       super.onViewDetachedFromWindow(holder);
 
-      mWrapped.onViewDetachedFromWindow(holder);
+      if (holder.getItemViewType() != VIEW_TYPE_FOOTER) {
+        mWrapped.onViewDetachedFromWindow(holder);
+      }
     }
 
     @Override
@@ -392,7 +404,10 @@ public class ClassicRefreshLoadRecyclerLayout extends ClassicSwipeRefreshLoadRec
     }
 
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
-      mLoadMoreEnabled = loadMoreEnabled;
+      if (mLoadMoreEnabled != loadMoreEnabled) {
+        mLoadMoreEnabled = loadMoreEnabled;
+        notifyDataSetChanged();
+      }
     }
 
     public void setLastPage(boolean isLastPage) {
