@@ -235,9 +235,7 @@ public class ClassicPullToRefreshRecyclerView extends FrameLayout {
                     }
                     final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
                     if (pointerIndex < 0) {
-                        if (!refreshing) {
-                            return false;
-                        }
+                        return false;
                     }
                     float y = 0;
                     try {
@@ -269,7 +267,12 @@ public class ClassicPullToRefreshRecyclerView extends FrameLayout {
                     hasMoved = true;
                     return true;
                 case MotionEventCompat.ACTION_POINTER_DOWN: {
-                    activePointerId = MotionEventCompat.getPointerId(ev, MotionEventCompat.getActionIndex(ev));
+                    final int downIndex = MotionEventCompat.getActionIndex(ev);
+                    final float lastY = getPointerY(ev, activePointerId);
+                    if (lastY != -1) {
+                        initialMotionY += MotionEventCompat.getY(ev, downIndex) - lastY;
+                    }
+                    activePointerId = MotionEventCompat.getPointerId(ev, downIndex);
                     break;
                 }
                 case MotionEventCompat.ACTION_POINTER_UP:
@@ -454,6 +457,7 @@ public class ClassicPullToRefreshRecyclerView extends FrameLayout {
             // This was our active pointer going up. Choose a new
             // active pointer and adjust accordingly.
             final int newPointerIndex = actionIndex == 0 ? 1 : 0;
+            initialMotionY += MotionEventCompat.getY(ev, newPointerIndex) - MotionEventCompat.getY(ev, actionIndex);
             activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
         }
     }

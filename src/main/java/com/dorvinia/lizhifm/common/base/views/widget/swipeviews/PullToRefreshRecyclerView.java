@@ -336,6 +336,10 @@ public class PullToRefreshRecyclerView extends FrameLayout {
             switch (action) {
                 case MotionEventCompat.ACTION_POINTER_DOWN: {
                     final int index = MotionEventCompat.getActionIndex(ev);
+                    final float lastY = getPointerY(ev, activePointerId);
+                    if (lastY != -1) {
+                        initialY += MotionEventCompat.getY(ev, index) - lastY;
+                    }
                     activePointerId = MotionEventCompat.getPointerId(ev, index);
                     break;
                 }
@@ -352,7 +356,7 @@ public class PullToRefreshRecyclerView extends FrameLayout {
                     }
 
                     final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
-                    if (pointerIndex < 0 && !refreshing) {
+                    if (pointerIndex < 0) {
                         return false;
                     }
                     float y = 0;
@@ -588,6 +592,7 @@ public class PullToRefreshRecyclerView extends FrameLayout {
 
         if (pointerId == activePointerId) {
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+            initialY += MotionEventCompat.getY(event, newPointerIndex) - MotionEventCompat.getY(event, pointerIndex);
             activePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
         }
     }

@@ -318,9 +318,8 @@ public class PullToRefreshView extends FrameLayout {
                     return false;//refreshdone动画没结束时，不响应点击事件
                 }
                 final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
-                // While refreshing the move goes on even with index -1; getY then throws, and y
-                // stays 0.
-                if (pointerIndex < 0 && !refreshing) {
+                // A move without the tracked pointer is ignored, refreshing or not.
+                if (pointerIndex < 0) {
                     return false;                                //pointerIndex<0 means no pointer present
                 }
                 float y = 0;
@@ -364,7 +363,12 @@ public class PullToRefreshView extends FrameLayout {
                 isDragging = true;
                 break;
             case MotionEventCompat.ACTION_POINTER_DOWN:
-                activePointerId = MotionEventCompat.getPointerId(ev, MotionEventCompat.getActionIndex(ev));
+                final int downIndex = MotionEventCompat.getActionIndex(ev);
+                final float lastY = getPointerY(ev, activePointerId);
+                if (lastY != -1) {
+                    initialMotionY += MotionEventCompat.getY(ev, downIndex) - lastY;
+                }
+                activePointerId = MotionEventCompat.getPointerId(ev, downIndex);
                 break;
             case MotionEventCompat.ACTION_POINTER_UP:
                 handlePointerUp(ev);
@@ -552,9 +556,10 @@ public class PullToRefreshView extends FrameLayout {
         final int pointerIndex = MotionEventCompat.getActionIndex(ev);
         final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
         if (pointerId == activePointerId) {
-            // Tracking passes to the other of the first two pointers; initialMotionY is kept as it
-            // was.
+            // Tracking passes to the other of the first two pointers; initialMotionY moves by the
+            // distance between them, so the content does not jump.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+            initialMotionY += MotionEventCompat.getY(ev, newPointerIndex) - MotionEventCompat.getY(ev, pointerIndex);
             activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
         }
     }
