@@ -31,6 +31,8 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
     private int toggleLoadCount = 1;
     private int pagesize = 10;
     private boolean isLoadingMore = false;
+    private RecyclerView.Adapter observedAdapter;
+    private RecyclerView.AdapterDataObserver observedAdapterObserver;
     @ColorRes
     private int footerColorId;
     @ColorRes
@@ -275,13 +277,17 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
         @Override
         public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
             super.onViewAttachedToWindow(holder);
-            wrappedAdapter.onViewAttachedToWindow(holder);
+            if (holder.getItemViewType() != LOAD_MORE_VIEW_TYPE) {
+                wrappedAdapter.onViewAttachedToWindow(holder);
+            }
         }
 
         @Override
         public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
             super.onViewDetachedFromWindow(holder);
-            wrappedAdapter.onViewDetachedFromWindow(holder);
+            if (holder.getItemViewType() != LOAD_MORE_VIEW_TYPE) {
+                wrappedAdapter.onViewDetachedFromWindow(holder);
+            }
         }
 
         @Override
@@ -310,7 +316,10 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
         }
 
         public void setLoadMoreEnabled(boolean loadMoreEnabled) {
-            isLoadMoreEnabled = loadMoreEnabled;
+            if (isLoadMoreEnabled != loadMoreEnabled) {
+                isLoadMoreEnabled = loadMoreEnabled;
+                notifyDataSetChanged();
+            }
         }
 
         public void setLastPage(boolean isLastPage) {
@@ -357,7 +366,10 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
             if (this.adapter == null) {
                 this.adapter = new FooterAdapter(getContext());
             }
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            if (observedAdapter != null && observedAdapterObserver != null) {
+                observedAdapter.unregisterAdapterDataObserver(observedAdapterObserver);
+            }
+            observedAdapterObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -404,8 +416,8 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
                 }
 
                 private void updateEmptyState() {
-                    // The count includes the footer, so more than 1 means at least one real item.
-                    boolean hasItem = RefreshLoadRecyclerLayout.this.adapter.getItemCount() > 1;
+                    // The wrapped adapter's count has no footer, so more than 0 means at least one real item.
+                    boolean hasItem = adapter.getItemCount() > 0;
                     RefreshLoadRecyclerLayout.this.recyclerView.setEmptyViewVisible(!hasItem);
                     // Counting the footer, with pagesize 10, 8 items give 9 and mark the last page
                     // while 9 items give 10 and do not. This only ever sets true.
@@ -413,7 +425,9 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
                         RefreshLoadRecyclerLayout.this.adapter.setLastPage(true);
                     }
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(observedAdapterObserver);
+            observedAdapter = adapter;
             this.adapter.setWrappedAdapter(adapter);
             recyclerView.setAdapter(this.adapter);
         }

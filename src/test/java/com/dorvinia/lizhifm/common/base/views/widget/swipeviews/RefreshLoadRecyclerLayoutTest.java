@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +22,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,5 +121,31 @@ public class RefreshLoadRecyclerLayoutTest {
 
         layout.stopLoadMore();
         assertEquals(View.INVISIBLE, loading.getVisibility());
+    }
+
+    @Test
+    public void aMultiTypeListLaysOutWithTheFooterRow() {
+        // as the live fun-call list wraps its MultiTypeAdapter: the footer row is not the wrapped adapter's
+        RecyclerView recyclerView = layout.getSwipeRecyclerView();
+        recyclerView.setLayoutManager(new LinearLayoutManager(layout.getContext()));
+        MultiTypeAdapter adapter = new MultiTypeAdapter(Arrays.asList("a", "b"));
+        adapter.register(String.class, new ItemViewBinder<String, RecyclerView.ViewHolder>() {
+            @Override
+            protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            protected void onBindViewHolder(RecyclerView.ViewHolder holder, String item) {
+                ((TextView) holder.itemView).setText(item);
+            }
+        });
+        layout.setAdapter(adapter);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 2000);
+
+        assertEquals(3, recyclerView.getChildCount());
     }
 }
