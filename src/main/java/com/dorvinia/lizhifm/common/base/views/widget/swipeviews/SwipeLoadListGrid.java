@@ -218,6 +218,7 @@ public class SwipeLoadListGrid extends SwipeLoadListView {
 
 	private BaseAdapter gridAdapter;
 	private ListAdapter sourceAdapter;
+	private DataSetObserver sourceObserver;
 	private int rowCount;
 
 	private int itemColMargin = 0;
@@ -288,10 +289,15 @@ public class SwipeLoadListGrid extends SwipeLoadListView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		if (sourceAdapter != null && sourceObserver != null) {
+			sourceAdapter.unregisterDataSetObserver(sourceObserver);
+		}
 		sourceAdapter = adapter;
-		// A new observer is registered on every call. While refreshing, changes only set
-		// refreshPending and are replayed by resetLoadState.
-		sourceAdapter.registerDataSetObserver(new DataSetObserver() {
+		sourceObserver = null;
+		// The previous observer is removed and a new one registered on every call. While
+		// refreshing, changes only set refreshPending and are replayed by resetLoadState.
+		if (sourceAdapter != null) {
+		sourceObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				if (refreshStateListener != null && refreshStateListener.isStateRefreshing()) {
@@ -306,7 +312,9 @@ public class SwipeLoadListGrid extends SwipeLoadListView {
 			public void onInvalidated() {
 				gridAdapter.notifyDataSetInvalidated();
 			}
-		});
+		};
+		sourceAdapter.registerDataSetObserver(sourceObserver);
+		}
 		// The list itself always gets gridAdapter; sourceAdapter is only read through it.
 		super.setAdapter(gridAdapter);
 	}
