@@ -47,6 +47,8 @@ public class SwipeLoadListView extends ListView implements AbsListView.OnScrollL
 
 	private ListAdapterWrapper wrapperAdapter;
 
+	private DataSetObserver wrappedObserver;
+
 	private OnScrollListener externalScrollListener;
 	private OnLoadingListener loadingListener;
 	/**
@@ -325,6 +327,7 @@ public class SwipeLoadListView extends ListView implements AbsListView.OnScrollL
 				// Sized once from the width at first draw; later width changes do not resize it.
 				if (shadowDstRect == null) {
 					shadowDstRect = new Rect(0, 0, getWidth(), shadowHeight);
+					shadowDrawable.setBounds(shadowDstRect);
 				}
 				if (shadowDrawable instanceof BitmapDrawable) {
 					final Bitmap bitmap = ((BitmapDrawable) shadowDrawable).getBitmap();
@@ -352,9 +355,12 @@ public class SwipeLoadListView extends ListView implements AbsListView.OnScrollL
 		// Unless a subclass sets useRawAdapter, the adapter is wrapped so change notifications can
 		// be held while refreshing.
 		if (!useRawAdapter) {
+			if (wrappedAdapter != null && wrappedObserver != null) {
+				wrappedAdapter.unregisterDataSetObserver(wrappedObserver);
+			}
 			wrappedAdapter = adapter;
 			wrapperAdapter = new ListAdapterWrapper(adapter);
-			wrappedAdapter.registerDataSetObserver(new DataSetObserver() {
+			wrappedObserver = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					// While refreshing, the change is held back and replayed by resetLoadState.
@@ -370,8 +376,11 @@ public class SwipeLoadListView extends ListView implements AbsListView.OnScrollL
 				public void onInvalidated() {
 					wrapperAdapter.notifyDataSetInvalidated();
 				}
-			});
-			super.setAdapter(wrapperAdapter);
+			};
+			if (wrappedAdapter != null) {
+				wrappedAdapter.registerDataSetObserver(wrappedObserver);
+			}
+			super.setAdapter(adapter == null ? null : wrapperAdapter);
 		} else {
 			super.setAdapter(adapter);
 		}
