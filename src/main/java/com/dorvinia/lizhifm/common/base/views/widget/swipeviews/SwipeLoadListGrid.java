@@ -104,16 +104,17 @@ public class SwipeLoadListGrid extends SwipeLoadListView {
 					container.setLayoutParams(lParams);
 					container.setOrientation(LinearLayout.HORIZONTAL);
 				}
-				int leftItemCount = rowCount;
-				// Requires rowCount > 0. With 7 items and rowCount 3, the last row shows 7 % 3 = 1
-				// item; with 6 items the last row stays full.
-				int leftCnt = itemCount % rowCount;
+				final int cols = rowCount > 0 ? rowCount : 1;
+				int leftItemCount = cols;
+				// A rowCount of 0 or less shows one item per row. With 7 items and rowCount 3, the
+				// last row shows 7 % 3 = 1 item; with 6 items the last row stays full.
+				int leftCnt = itemCount % cols;
 				boolean isLastItem = (position == getCount() - 1);
 				if (isLastItem && leftCnt != 0) {
 					leftItemCount = leftCnt;
 				}
 				for (int i = 0; i < leftItemCount; i++) {
-					int realPosition = position * rowCount + i;
+					int realPosition = position * cols + i;
 					int type = sourceAdapter.getItemViewType(realPosition);
 					View subConvertView = null;
 					boolean reuse = false;
@@ -125,6 +126,7 @@ public class SwipeLoadListGrid extends SwipeLoadListView {
 						Integer lastType = (Integer) subConvertView.getTag(R.id.tag_for_list_item_type);
 						if (lastType == null || lastType != type) {
 							container.removeView(subConvertView);
+							subConvertView.setVisibility(View.VISIBLE);
 							recycleView(subConvertView);
 							subConvertView = null;
 						} else {
@@ -152,12 +154,12 @@ public class SwipeLoadListGrid extends SwipeLoadListView {
 						MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
 						itemLp.width = (DensityUtils2.getScreenWidth(getContext())
 								- (lp.leftMargin + lp.rightMargin) - itemPaddingLeft - itemPaddingRight - itemColMargin
-								* (rowCount - 1))
-								/ rowCount;
+								* (cols - 1))
+								/ cols;
 					} else {
 						itemLp.width = (DensityUtils2.getScreenWidth(getContext()) - itemPaddingLeft - itemPaddingRight - itemColMargin
-								* (rowCount - 1))
-								/ rowCount;
+								* (cols - 1))
+								/ cols;
 					}
 					// Only gaps between columns get the column margin; the first column starts at
 					// the row padding.

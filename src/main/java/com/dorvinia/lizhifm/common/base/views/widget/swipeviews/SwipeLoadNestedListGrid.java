@@ -137,10 +137,11 @@ public class SwipeLoadNestedListGrid extends SwipeLoadListView
 					listItemLayout = (LinearLayout) convertView;
 				}
 				
-				int colCount = rowCount;
+				final int cols = rowCount > 0 ? rowCount : 1;
+				int colCount = cols;
 				// Only the last row can be short. 7 items with rowCount 3 leave 7 % 3 = 1, so the
 				// last row fills one column; an exact multiple fills every column.
-				final int left = itemCount % rowCount;
+				final int left = itemCount % cols;
 				if (position == this.getCount() - 1 && left != 0) {
 					colCount = left;
 				}
@@ -153,7 +154,7 @@ public class SwipeLoadNestedListGrid extends SwipeLoadListView
 					/** 重用的View */
 					View childView = null;
 					/** 要显示的项目在adapter中的index */
-					int index = position * rowCount + i;
+					int index = position * cols + i;
 					/** 要显示的项目在adapter中的类型 */
 					int childViewType = listAdapter.getItemViewType(index);
 					
@@ -172,6 +173,7 @@ public class SwipeLoadNestedListGrid extends SwipeLoadListView
 						} else {
 							/** 放弃childView，加入回收池，等待重新生成 */
 							listItemLayout.removeView(childView);
+							childView.setVisibility(View.VISIBLE);
 							recycleView(childView);
 							childView = null;
 						}
@@ -205,9 +207,9 @@ public class SwipeLoadNestedListGrid extends SwipeLoadListView
 					// = 326. The screen width is used, not the list's measured width.
 					if (SwipeLoadNestedListGrid.this.getLayoutParams() instanceof MarginLayoutParams) {
 						MarginLayoutParams marginLayoutParams = (MarginLayoutParams)SwipeLoadNestedListGrid.this.getLayoutParams();
-						subItemParams.width = (int)((DensityUtils2.getScreenWidth(getContext()) - marginLayoutParams.leftMargin - marginLayoutParams.rightMargin - itemPaddingLeft - itemPaddingRight - itemColMargin * (rowCount-1)) / rowCount);
+						subItemParams.width = (int)((DensityUtils2.getScreenWidth(getContext()) - marginLayoutParams.leftMargin - marginLayoutParams.rightMargin - itemPaddingLeft - itemPaddingRight - itemColMargin * (cols-1)) / cols);
 					} else {
-						subItemParams.width = (int)((DensityUtils2.getScreenWidth(getContext()) - itemPaddingLeft - itemPaddingRight - itemColMargin * (rowCount-1)) / rowCount);
+						subItemParams.width = (int)((DensityUtils2.getScreenWidth(getContext()) - itemPaddingLeft - itemPaddingRight - itemColMargin * (cols-1)) / cols);
 					}
 					// Gaps go only between columns, so the first column has no left margin.
 					if (i > 0) {
@@ -298,6 +300,9 @@ public class SwipeLoadNestedListGrid extends SwipeLoadListView
 	/** 本类的adapter */
 	private BaseAdapter gridAdapter;
 	
+	/** 注册在外部adapter上的observer */
+	private DataSetObserver listObserver;
+	
 	/** NestedScroll相关 */
 	private NestedScrollingChildHelper nestedScrollingHelper;
 	
@@ -367,10 +372,13 @@ public class SwipeLoadNestedListGrid extends SwipeLoadListView
 	 */
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		if (this.listAdapter != null && listObserver != null) {
+			this.listAdapter.unregisterDataSetObserver(listObserver);
+		}
 		this.listAdapter = adapter;
-		// Every call registers a new observer. Changes made during a refresh are only marked
+		// The observer on the previous adapter is removed first. Changes made during a refresh are only marked
 		// pending and are applied later by resetLoadState; invalidation is forwarded at once.
-		this.listAdapter.registerDataSetObserver(new DataSetObserver(){
+		listObserver = new DataSetObserver(){
 			@Override
 			public void onChanged() {
 				if (refreshStateListener!=null&&refreshStateListener.isStateRefreshing()) {
@@ -386,7 +394,10 @@ public class SwipeLoadNestedListGrid extends SwipeLoadListView
 				gridAdapter.notifyDataSetInvalidated();
 			}
 			
-		});
+		};
+		if (this.listAdapter != null) {
+			this.listAdapter.registerDataSetObserver(listObserver);
+		}
 
 		// The list always shows the wrapping adapter; the external adapter is only read through
 		// it.
