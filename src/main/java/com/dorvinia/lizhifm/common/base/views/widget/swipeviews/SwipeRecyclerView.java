@@ -140,7 +140,7 @@ public class SwipeRecyclerView extends RecyclerView {
                     ViewParent viewParent = this;
                     while(true) {
                         viewParent = viewParent.getParent();
-                        if (viewParent instanceof ViewPager) {
+                        if (viewParent == null || viewParent instanceof ViewPager) {
                             break;
                         }
                         viewParent.requestDisallowInterceptTouchEvent(false);
