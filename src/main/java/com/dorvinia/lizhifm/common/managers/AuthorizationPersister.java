@@ -51,7 +51,7 @@ public class AuthorizationPersister implements NotificationObserver {
         updateProperties(new HandleProp() {
             @Override
             public boolean handleProp(Properties prop) {
-                LogUtils.error("[loadDataToShareSDK] prop = %s", prop.toString());
+                LogUtils.error("[loadDataToShareSDK] prop size = %d", prop.size());
 
                 ThirdPlatform cachePlatform = null;
                 for (ThirdPlatform platform : allPlatforms) {
