@@ -103,11 +103,11 @@ public class ScreenShotListenManager {
             point = new Point();
             Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-            // From API 17 the size comes from the resource display metrics. Older releases call
+            // From API 17 the size comes from Display.getRealSize. Older releases call
             // getRawWidth/getRawHeight by reflection, and if that fails the point stays at 0 x 0
             // rather than becoming null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                point.set(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
+                defaultDisplay.getRealSize(point);
             } else {
                 try {
                     Method mGetRawW = Display.class.getMethod("getRawWidth"), mGetRawH = Display.class.getMethod("getRawHeight");
