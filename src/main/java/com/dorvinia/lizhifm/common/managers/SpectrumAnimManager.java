@@ -59,6 +59,7 @@ public class SpectrumAnimManager {
                         String viewId = activeViewIds.get(i);
                         getAnimViews().remove(viewId);
                     }
+                    activeViewIds.subList(0, 30).clear();
                 }
                 activeViewIds.addAll(pendingViewIds);
                 pendingViewIds.clear();
