@@ -127,7 +127,6 @@ public class FileDownloader {
         listeners.add(listener);
         // 避免正在下载的时候，重复进入放弃下载
         if (isDownloading) {
-            downloadListeners.remove(url);
             return false;
         }
 
@@ -206,7 +205,7 @@ public class FileDownloader {
                                         finalPrgoOutput.flush();
                                         destFile.delete();
                                         throw new Exception("this url[" + url + "] download file[" + destFile.getAbsolutePath() + "] is changed.");
-                                    } else if (currentPosition == 0) { // 第一次写入progress的size文件
+                                    } else { // 写入progress的size文件
                                         prop.put("size", String.valueOf(totalSize));
                                         prop.store(finalPrgoOutput, "");
                                         finalPrgoOutput.flush();
