@@ -6,7 +6,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 
-import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
 import java.util.Vector;
@@ -64,10 +63,13 @@ public class NotificationCenter {
         }
         // Iterates over copies of the map and of each list, so removeObserver can change the
         // originals during the loop. Observers match by identity of their context.
-        Hashtable<String, Vector<NotificationObserver>> copy = new Hashtable<>(observersByKey);
+        Hashtable<String, Vector<NotificationObserver>> copy;
+        synchronized (this.observersByKey) {
+            copy = new Hashtable<>(observersByKey);
+        }
         Set<String> keys = copy.keySet();
         for (String key : keys) {
-            Set<NotificationObserver> observers = new HashSet<>(copy.get(key));
+            Vector<NotificationObserver> observers = new Vector<>(copy.get(key));
             for (NotificationObserver observer : observers) {
                 if (observer != null && context == observer.getObserverContext()) {
                     removeObserver(key, observer);
