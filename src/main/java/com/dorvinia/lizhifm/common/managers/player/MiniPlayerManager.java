@@ -65,6 +65,10 @@ public class MiniPlayerManager implements BaseActivity.ActivityLifecycleCallback
      * builds a fresh manager.
      */
     public void release() {
+        removePlayerView();
+        if (activity != null) {
+            activity.unregisterActivityLifecycleCallbacks(this);
+        }
         playerRootView = null;
         circlePlayerView = null;
         livePlayerView = null;
@@ -365,8 +369,10 @@ public class MiniPlayerManager implements BaseActivity.ActivityLifecycleCallback
         Live live = ServiceLocator.LiveServices.liveCommonModule.liveCacheGetLive(liveId);
         if (live != null) {
             LogUtils.error("mStartLivePlayerListener live.id = %s", live.id);
-            RouteLauncher.openPageByTwoLongs(activity, live.id, 0L);
-        } else {
+            if (activity != null && !activity.isFinishing()) {
+                RouteLauncher.openPageByTwoLongs(activity, live.id, 0L);
+            }
+        } else if (livePlayerView != null && circlePlayerView != null) {
             livePlayerView.setVisibility(View.GONE);
             circlePlayerView.setVisibility(View.VISIBLE);
         }
@@ -390,9 +396,9 @@ public class MiniPlayerManager implements BaseActivity.ActivityLifecycleCallback
             } else {
                 hidePlayerView();
             }
-            // A non-null animator means the view was already animated in. onAnimationEnd will not
+            // A finished animator means the view was already animated in. onAnimationEnd will not
             // fire again, so strategies are resumed here.
-            if (enterAnimator != null) {
+            if (enterAnimator != null && !enterAnimator.isRunning()) {
                 if (circlePlayerView != null) {
                     circlePlayerView.bindStrategy();
                     circlePlayerView.resumeStrategy();
