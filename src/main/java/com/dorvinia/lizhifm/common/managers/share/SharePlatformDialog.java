@@ -72,7 +72,7 @@ public class SharePlatformDialog extends BaseDialog {
             options.add(wechatPlatformOption);
         }
 
-        for (ThirdPlatform plat : origPlatforms) {
+        for (ThirdPlatform plat : origPlatforms != null ? origPlatforms : new ThirdPlatform[0]) {
             if (plat.isUseClientToShare()) {
                 LzLogger.log("id = " + plat.getId() + ", name = "
                         + plat.getName() + ", iconfontResId = "
