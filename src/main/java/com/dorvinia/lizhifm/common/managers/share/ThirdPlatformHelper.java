@@ -158,8 +158,11 @@ public class ThirdPlatformHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        // A cached dialog is reused even when it was built on a different activity, until it is
-        // dismissed.
+        // A cached dialog is reused only while it is showing; one that is no longer showing is
+        // dropped and built again on the current activity.
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
+            loadingDialog = null;
+        }
         if (loadingDialog == null && (activity instanceof BaseActivity)) {
             Dialog dialog = CommonDialog.showProgressDialog(activity, R.style.CommonDialog, "", cancelable, null);
             loadingDialog = new CommonDialogBuilder((BaseActivity) activity, dialog);
@@ -170,12 +173,13 @@ public class ThirdPlatformHelper {
     }
 
     /**
-     * The reference is cleared only when the dialog was showing, so the next show builds a new one
-     * on the current activity.
+     * The reference is always cleared, so the next show builds a new one on the current activity.
      */
     private static void dismissLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = null;
         }
     }
