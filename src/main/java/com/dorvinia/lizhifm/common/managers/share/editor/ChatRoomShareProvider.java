@@ -72,6 +72,7 @@ public class ChatRoomShareProvider extends BaseShareProvider {
         } else {
             String text = contentInput.getText().toString();
             shareData.put("text", text);
+            shareData.put("title", String.format(titleFormat, roomNumber));
         }
         // For these platforms the comment is appended after a newline. Example: title "Room 123"
         // with comment "Join us" becomes "Room 123\nJoin us".
