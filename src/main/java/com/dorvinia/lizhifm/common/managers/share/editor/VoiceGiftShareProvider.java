@@ -61,6 +61,9 @@ public class VoiceGiftShareProvider extends BaseEditShareProvider {
             shareData.put("titleUrl", mShareUrl);
             shareData.put("comment", mSubTitle);
             shareData.put("text", shareSubTitle);
+            if (isNeedFillUI) {
+                contentInput.setText(shareSubTitle);
+            }
             // Uses the default image when the cover is null or empty.
             shareData.put("imageUrl", StringUtils2.isEmpty(mCoverUrl) ? DEFAULT_SHARE_URL_IMAGE : mCoverUrl);
             shareData.put("url", mShareUrl);

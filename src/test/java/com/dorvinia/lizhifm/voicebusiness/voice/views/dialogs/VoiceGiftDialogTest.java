@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.common.managers.share.editor.VoiceGiftShareProvider;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.R;
 
@@ -57,5 +58,14 @@ public class VoiceGiftDialogTest {
         assertTrue(root.getMeasuredHeight() < 1920);
         // the gift's cover (an empty icon url here) shows its placeholder: the loader clears the image it had
         assertNotNull(root.findViewById(R.id.iv_cover).getBackground());
+    }
+
+    @Test
+    public void theShareEditorKeepsTheGiftsTitleAndSubtitleAsTheText() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // as the dialog's share row builds it, then shows its edit view
+        VoiceGiftShareProvider provider = new VoiceGiftShareProvider(activity, 8101L, "", "Give it", "to a friend", "");
+        provider.getEditShareView();
+        assertEquals("Give it to a friend", provider.getShareData(1).get("text"));
     }
 }
