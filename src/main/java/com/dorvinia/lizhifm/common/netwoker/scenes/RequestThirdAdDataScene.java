@@ -114,9 +114,9 @@ public class RequestThirdAdDataScene extends NetScene implements ResponseHandle 
                 if (responseThirdAdData.getRcode() == 0) {
                     LogUtils.debug("LZThirdAd ITRequestThirdAdDataScene onResponse thirdAdsCount()=%s", responseThirdAdData.getThirdAdsCount());
                     if (responseThirdAdData.getThirdAdsCount() > 0) {
-                        // Types 1, 2, 3 and 6 go to AdvertisementStorage, and types 1 and 3 also
-                        // update the voice card action. Type 5 goes to MediaAdCache. Any other
-                        // type only reaches ThirdAdCache below.
+                        // Types 1, 2, 3 and 6 go to AdvertisementStorage, type 1 also updates the
+                        // voice card action and type 3 the nearby program action. Type 5 goes to
+                        // MediaAdCache. Any other type only reaches ThirdAdCache below.
                         for (LZModelsPtlbuf.thirdAd thirdAdPro : responseThirdAdData.getThirdAdsList()) {
                             pendingAdIds.remove(Long.valueOf(thirdAdPro.getAdId()));
 
@@ -129,7 +129,7 @@ public class RequestThirdAdDataScene extends NetScene implements ResponseHandle 
                                 LogUtils.debug("LZThirdAd onResponse action=%s", thirdAd.action);
                             } else if (type == 3) {
                                 AdvertisementStorage.getInstance().replaceAdvertisement(thirdAd.adId, thirdAd.title, thirdAd.getImageUrl(), thirdAd.requestData, thirdAd.badgeText, type, false);
-                                LogUtils.debug("LZThirdAd onResponse result=%s,action=%s", ServiceLocator.VoiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(thirdAd.adId, thirdAd.action), thirdAd.action);
+                                LogUtils.debug("LZThirdAd onResponse result=%s,action=%s", NearbyProgramStorage.getInstance().updateAction(thirdAd.adId, thirdAd.action), thirdAd.action);
                             } else if (type == 5) {
                                 com.dorvinia.lizhifm.common.base.models.storage.MediaAdCache.getInstance().replaceAdvertisement(thirdAd.adId, thirdAd.title, thirdAd.getImageUrl(), thirdAd.requestData, type, thirdAd.badgeText,thirdAd.action, false);
                                 LogUtils.debug("hoopa thirdAd addOrUpdateMediaAd id=%s", thirdAd.adId);
