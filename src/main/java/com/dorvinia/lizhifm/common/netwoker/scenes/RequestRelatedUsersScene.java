@@ -69,14 +69,19 @@ public class RequestRelatedUsersScene extends NetScene implements ResponseHandle
                 int transactionTicket = DatabaseManager.getInstance().beginTransaction();
                 // Empty lists are skipped, so an empty but successful response still opens and
                 // commits a transaction that writes nothing.
-                if (response.getRelationCount() > 0) {
-                    UsersRelationStorage.getInstance().saveRelations(response.getRelationList());
+                try {
+                    if (response.getRelationCount() > 0) {
+                        UsersRelationStorage.getInstance().saveRelations(response.getRelationList());
+                    }
+                    if (response.getUsersCount() > 0) {
+                        UserPlusStorage.getInstance().saveProtoList(response.getUsersList());
+                    }
+                    DatabaseManager.getInstance().setTransactionSuccessful(transactionTicket);
+                } catch (Exception e) {
+                    LogUtils.error(e);
+                } finally {
+                    DatabaseManager.getInstance().endTransaction(transactionTicket);
                 }
-                if (response.getUsersCount() > 0) {
-                    UserPlusStorage.getInstance().saveProtoList(response.getUsersList());
-                }
-                DatabaseManager.getInstance().setTransactionSuccessful(transactionTicket);
-                DatabaseManager.getInstance().endTransaction(transactionTicket);
             }
         }
         // Runs on every path, including transport errors and a non-zero rcode.

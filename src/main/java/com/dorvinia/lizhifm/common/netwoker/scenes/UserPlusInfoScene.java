@@ -10,6 +10,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 
 /**
@@ -43,12 +44,17 @@ public class UserPlusInfoScene extends NetScene implements ResponseHandle{
 				// Profile and relation are written in one transaction, which is marked successful
 				// only after both writes. The relation is saved only when present.
 				int transaction = DatabaseManager.getInstance().beginTransaction();
-				UserPlusStorage.getInstance().saveProto(resp.getUserPlus());
-				if (resp.hasRelation()) {
-					UsersRelationStorage.getInstance().saveRelation(UsersRelation.copyFrom(resp.getRelation()));
+				try {
+					UserPlusStorage.getInstance().saveProto(resp.getUserPlus());
+					if (resp.hasRelation()) {
+						UsersRelationStorage.getInstance().saveRelation(UsersRelation.copyFrom(resp.getRelation()));
+					}
+					DatabaseManager.getInstance().setTransactionSuccessful(transaction);
+				} catch (Exception e) {
+					LogUtils.error(e);
+				} finally {
+					DatabaseManager.getInstance().endTransaction(transaction);
 				}
-				DatabaseManager.getInstance().setTransactionSuccessful(transaction);
-				DatabaseManager.getInstance().endTransaction(transaction);
 			}
 		}
 		this.endCallback.end(errType, errCode, errMsg, this);
