@@ -16,6 +16,8 @@ public class SceneOp262 extends SceneReqResp
 	
 	public SceneOp262()
 	{
+		requestPacket = new ProductsRequest();
+		response = new ProductsScene();
 		
 	}
 	
