@@ -11,8 +11,8 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  */
 public class SceneOp378 extends SceneReqResp
 {
-	private OpenLiveRoomRequest requestPacket;
-	private OpenLiveRoomResponse response;
+	private OpenLiveRoomRequest requestPacket = new OpenLiveRoomRequest();
+	private OpenLiveRoomResponse response = new OpenLiveRoomResponse();
 	
 	public SceneOp378()
 	{
