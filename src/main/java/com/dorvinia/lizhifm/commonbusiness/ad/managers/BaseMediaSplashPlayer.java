@@ -72,8 +72,13 @@ public abstract class BaseMediaSplashPlayer
 				this.videoAspect = 9.0d / 16;
 			}
 			MediaMetadataRetriever mmr2 = new MediaMetadataRetriever();
-			mmr2.setDataSource(md5VideoPath);
-			Bitmap bitmap = mmr2.getFrameAtTime();
+			Bitmap bitmap;
+			try {
+				mmr2.setDataSource(md5VideoPath);
+				bitmap = mmr2.getFrameAtTime();
+			} finally {
+				mmr2.release();
+			}
 			BitmapDrawable bmpDraw2 = new BitmapDrawable(bitmap);
 			showThumbnail(bmpDraw2);
 		} catch (Exception e) {
@@ -96,6 +101,9 @@ public abstract class BaseMediaSplashPlayer
 				return;
 			}
 
+			if (player != null) {
+				player.release();
+			}
 			player = new MediaPlayer();
 			try {
 				player.setDataSource(videoPath);
