@@ -63,6 +63,7 @@ public class SurfaceSplashPlayer extends BaseMediaSplashPlayer implements Surfac
         try {
             player.setDisplay(surfaceHolder);
         } catch (Exception e) {
+            LogUtils.error(e);
         }
     }
 

@@ -142,6 +142,7 @@ public class TextureSplashPlayer extends BaseMediaSplashPlayer implements Textur
 			}
 			player.setSurface(surface);
 		} catch (Exception e) {
+			LogUtils.error(e);
 		}
 		
 	}
