@@ -40,7 +40,7 @@ public class AdTextureView extends TextureView {
         float viewHeight = getHeight();
 
         if (mVideoWidth > viewWidth) {
-            scaleX = mVideoWidth / (1.f * viewWidth);
+            scaleX = viewWidth / (1.f * mVideoWidth);
         } else if (mVideoWidth < viewWidth) {
             scaleX = (viewWidth * 1.f) / mVideoWidth;
         }
