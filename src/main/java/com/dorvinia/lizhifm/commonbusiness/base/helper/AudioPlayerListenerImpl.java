@@ -135,6 +135,7 @@ public class AudioPlayerListenerImpl implements LZAudioPlayer.AudioPlayerPlusPla
                 // Playing again after a pause counts as a new transaction with its own start
                 // event.
                 if (paused) {
+                    paused = false;
                     transactionId = UniqueIdGenerator.nextId();
                     reportState();
                 }
