@@ -29,10 +29,10 @@ public class EllipsisUtils {
             int screenWidth = textView.getResources().getDisplayMetrics().widthPixels;
             screenWidth = screenWidth - paddingLeft - paddingRight - marginLeft - marginRight;
             if (textViewWidth > screenWidth) {
-                // Integer division gives an average per-character width. Example: 20 chars
+                // Floating-point division gives an average per-character width. Example: 20 chars
                 // measuring 400px give 20px. With 300px available and 30px of dots, (300-30)/20 =
                 // 13.5, which rounds to 14 chars plus "...".
-                float textWidth = textViewWidth / text.length();
+                float textWidth = (float) textViewWidth / text.length();
                 float flag = screenWidth - dotWidth;
                 int numberOfWords = new BigDecimal(flag / textWidth)
                         .setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
@@ -60,7 +60,7 @@ public class EllipsisUtils {
             int marginRight = layoutParams.rightMargin;
             screenWidth = screenWidth - paddingLeft - paddingRight - marginLeft - marginRight;
             if (textViewWidth > screenWidth) {
-                float textWidth = textViewWidth / text.length();
+                float textWidth = (float) textViewWidth / text.length();
                 float flag = screenWidth - dotWidth;
                 int numberOfWords = new BigDecimal(flag / textWidth)
                         .setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
