@@ -101,6 +101,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
         if (uploadScene != null) {
             uploadScene.cancelUpload();
             uploadScene = null;
+            currentUpload = null;
         }
 
         // 停掉主播放器的播放
@@ -591,7 +592,9 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
                         return;
                     }
                 }
-                notifyUploadFail(currentUpload.recordId, currentUpload.uploadId, 3, errMsg);
+                if (scene == uploadScene && currentUpload != null) {
+                    notifyUploadFail(currentUpload.recordId, currentUpload.uploadId, 3, errMsg);
+                }
                 break;
         }
     }
