@@ -174,9 +174,8 @@ public class MaterialDownloadManager implements IMaterialDownloadManagerService 
                                 ServiceLocator.VoiceServices.downloadStorageHelper.deleteDownload(download);
                             }
                     }
-                    // The totalSize guard also keeps the long remainder from dividing by zero,
-                    // which would throw ArithmeticException.
-                    downloadStatus.progress = (downloadStatus.fileStatus == 3 || download.totalSize <= 0) ?0.0F: download.downloadedSize % download.totalSize;
+                    // The totalSize guard also keeps the ratio from dividing by zero.
+                    downloadStatus.progress = (downloadStatus.fileStatus == 3 || download.totalSize <= 0) ?0.0F: (float) download.downloadedSize / download.totalSize;
                 } else {
                     downloadStatus.fileStatus = 3;
                     downloadStatus.progress = 0.0F;
@@ -232,9 +231,9 @@ public class MaterialDownloadManager implements IMaterialDownloadManagerService 
         } else {
             try {
                 if (!isDownloadWaiting(toVoiceId((materialInfo.materialId)))) {
-                    materialInfo.path = buildDownloadPath(materialInfo);
-
                     materialInfo.fullName = materialInfo.concatFullName();
+
+                    materialInfo.path = buildDownloadPath(materialInfo);
                     // An existing record is reused as is. Only a missing one is filled from
                     // materialInfo, with type 2 and status 1.
                     Download downloadInfo = getDownload(materialInfo.materialId);
@@ -454,6 +453,13 @@ public class MaterialDownloadManager implements IMaterialDownloadManagerService 
         @Override
         public void onFailed(String url, DownloadException e) {
             LogUtils.debug("[lihb] onFailed");
+            if (status != 4) {
+                status = 4;
+                notifyStatus(materialVoiceId, 4);
+            }
+            download.status = 4;
+            //更新数据库状态
+            ServiceLocator.VoiceServices.downloadStorageHelper.replaceDownload(download, true);
         }
 
         private void notifyStatus(long voiceId, int status) {
