@@ -31,6 +31,7 @@ import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 import com.dorvinia.lizhifm.voicedownload.model.Download;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -45,7 +46,7 @@ import java.util.UUID;
  */
 public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
 
-    private BaseActivity activity;
+    private WeakReference<BaseActivity> activity;
     private ITUploadActivityVoiceScene uploadScene;
 
     private boolean recording = false;
@@ -88,7 +89,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
         // This flag is set before the activity check, so it stays true even when this call returns
         // null.
         recordStarted = true;// 设置flag为true
-        activity = baseActivity;
+        activity = new WeakReference<>(baseActivity);
         if (!isActivityAlive()) {
             return null;
         }
@@ -179,6 +180,10 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
                 ThreadUtils.MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        final BaseActivity activity = CommRecordManager.this.activity.get();
+                        if (activity == null) {
+                            return;
+                        }
                         activity.showDialog(activity.getResources().getString(R.string.record_channel_forbidden_error_title),
                                 activity.getResources().getString(R.string.record_channel_forbidden_error), "退出", new Runnable() {
                                     @Override
@@ -449,7 +454,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
      */
     @Override
     public Context getObserverContext() {
-        return activity;
+        return activity != null ? activity.get() : null;
     }
 
     @Override
@@ -562,7 +567,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
     }
 
     private boolean isActivityAlive() {
-        return activity != null && !activity.isFinishing();
+        return activity != null && activity.get() != null && !activity.get().isFinishing();
     }
 
     @Override

@@ -8,13 +8,15 @@ import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 将录音与上传状态通过 JSBridge 事件回调给 WebView
  */
 public class RecordWebBridge implements CommRecordManager.RecordListener {
 
-    private LWebView webView;
-    private BaseActivity activity;
+    private WeakReference<LWebView> webView;
+    private WeakReference<BaseActivity> activity;
 
     /**
      * Registers once for the life of the process, and never unregisters.
@@ -36,8 +38,8 @@ public class RecordWebBridge implements CommRecordManager.RecordListener {
      * most recent page.
      */
     public void startRecord(BaseActivity activity, LWebView webView, int uploadId, String callback, int minDuration, int maxDuration) {
-        this.activity = activity;
-        this.webView = webView;
+        this.activity = new WeakReference<>(activity);
+        this.webView = new WeakReference<>(webView);
         CommRecordManager.getInstance().startRecord(activity, uploadId, callback, minDuration, maxDuration);
     }
 
@@ -149,8 +151,9 @@ public class RecordWebBridge implements CommRecordManager.RecordListener {
         ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (webView != null) {
-                    webView.loadJavaScriptString("javascript:LizhiJSBridge._triggerEventsByNameAndArg('recordStateChange'," + arg + ")", (ValueCallback) null);
+                LWebView view = webView != null ? webView.get() : null;
+                if (view != null) {
+                    view.loadJavaScriptString("javascript:LizhiJSBridge._triggerEventsByNameAndArg('recordStateChange'," + arg + ")", (ValueCallback) null);
                 }
             }
         });
@@ -182,6 +185,7 @@ public class RecordWebBridge implements CommRecordManager.RecordListener {
      * finishing.
      */
     private boolean canDispatch() {
-        return activity != null && webView != null && !activity.isFinishing();
+        BaseActivity current = activity != null ? activity.get() : null;
+        return current != null && webView != null && webView.get() != null && !current.isFinishing();
     }
 }
