@@ -97,6 +97,7 @@ public class ServerConfigStore {
         File file = new File(serverConfig);
         if (!file.exists()) {
             try {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -120,6 +121,11 @@ public class ServerConfigStore {
             properties.store(ops, null);
         } catch (IOException e) {
             LogUtils.error(e);
+            try {
+                ops.close();
+            } catch (IOException ce) {
+                LogUtils.error(ce);
+            }
             return false;
         }
         try {
@@ -154,6 +160,11 @@ public class ServerConfigStore {
             properties.load(ips);
         } catch (IOException e) {
             LogUtils.error(e);
+            try {
+                ips.close();
+            } catch (IOException ce) {
+                LogUtils.error(ce);
+            }
             return host;
         }
         try {
