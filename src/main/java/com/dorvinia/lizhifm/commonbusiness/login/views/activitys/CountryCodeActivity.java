@@ -280,7 +280,9 @@ public class CountryCodeActivity extends NeedLoginOrRegisterActivity {
         }
 
         public int compareCountries(CountryCode country1, CountryCode country2) {
-            if (country2.sortLetters.equals("#")) {
+            if (country1.sortLetters.equals(country2.sortLetters)) {
+                return 0;
+            } else if (country2.sortLetters.equals("#")) {
                 return 1;
             } else if (country1.sortLetters.equals("#")) {
                 return -1;

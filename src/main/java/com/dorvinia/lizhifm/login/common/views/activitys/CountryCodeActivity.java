@@ -310,7 +310,9 @@ public class CountryCodeActivity extends NeedLoginOrRegisterActivity {
          * "#" entries sort ahead of every lettered section, and lettered sections sort by letter.
          */
         public int compareBySection(AccountInfo o1, AccountInfo o2) {
-            if (o2.value.equals("#")) {
+            if (o1.value.equals(o2.value)) {
+                return 0;
+            } else if (o2.value.equals("#")) {
                 return 1;
             } else if (o1.value.equals("#")) {
                 return -1;
