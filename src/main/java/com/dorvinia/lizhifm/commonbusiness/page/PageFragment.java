@@ -473,6 +473,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
         // The first root view is returned again, so the built page views and
         // configurationObservers survive view recreation.
         if (rootView != null) {
+            NetworkState.getNetCore().addNetSceneEndListener(53, this);
             return rootView;
         }
         configurationObservers = new ArrayList<>();
@@ -629,11 +630,13 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // rootView is kept, so only the empty view state and the observers are reset here.
+        // rootView is kept, so only the empty view state, the request flag and the observers are
+        // reset here.
         if (emptyViewLayout != null) {
             emptyViewLayout.showContent();
         }
         NetworkState.getNetCore().removeNetSceneEndListener(53, this);
+        requestSent = false;
         if (configurationObservers != null) {
             removeAllConfigurationChangedObserver();
         }
@@ -893,6 +896,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
         pageShown = false;
         showPageView();
         if(!isOnlyReadOnCache){
+            requestSent = false;
             requestPage();
         }
     }
