@@ -28,6 +28,7 @@ public class OpenLiveButtonSceneHandler extends NetScene implements ResponseHand
     @Override
     public int getSceneType() {
         OpenLiveButtonRequest request = (OpenLiveButtonRequest) reqResp.buildRequest();
+        request.performanceId = performanceId;
 
         return dispatch(reqResp, this);
     }
