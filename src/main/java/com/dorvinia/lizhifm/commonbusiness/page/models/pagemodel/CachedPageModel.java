@@ -31,16 +31,16 @@ public class CachedPageModel extends BasePageModel {
   };
 
   public static void addToCache(int pageId,CachedPageModel page){
-    ArrayList<CachedPageModel> list = pageCache.get(pageId);
+    ArrayList<CachedPageModel> list = pageCache.remove(pageId);
     if(list==null){
       list = new ArrayList<CachedPageModel>();
-      pageCache.put(pageId,list);
     }
     list.add(page);
+    pageCache.put(pageId,list);
   }
 
   public static void clearCache(int pageId){
-    ArrayList<CachedPageModel> list = pageCache.get(pageId);
+    ArrayList<CachedPageModel> list = pageCache.remove(pageId);
     if(list!=null){
       list.clear();
     }
@@ -51,7 +51,7 @@ public class CachedPageModel extends BasePageModel {
    * list exists.
    */
   public static CachedPageModel obtainFromCache(int pageId){
-    ArrayList<CachedPageModel> list = pageCache.get(pageId);
+    ArrayList<CachedPageModel> list = pageCache.remove(pageId);
     if(list!=null){
       // 找一个已经被释放、可以复用的
       CachedPageModel releasedPage = null;
@@ -68,6 +68,7 @@ public class CachedPageModel extends BasePageModel {
         // Removed by index, the position where the loop stopped.
         list.remove(index);
       }
+      pageCache.put(pageId, list);
       return releasedPage;
     }
     return null;
