@@ -27,7 +27,7 @@ public class SearchHistory {
     public static boolean saveHistory(String key, String record) {
         // Records are ordered oldest first. A blank record clears the whole list instead of being
         // added.
-        List<String> records = getHistory(SEARCH_HISTORY);
+        List<String> records = getHistory(key);
 
         if (StringUtils2.isBlankOrNull(record)) {
             records.clear();
