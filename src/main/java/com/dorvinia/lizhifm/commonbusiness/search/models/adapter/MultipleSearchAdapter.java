@@ -167,7 +167,11 @@ public class MultipleSearchAdapter extends AbsBaseRVAdapter<SearchResultComplex>
                 itemView = new SearchHitResultLiveItemView(context);
                 break;
             default:
-                // The single shared footer view is reused for every unknown type.
+                if (viewType != -10086) {
+                    itemView = createSpacerView();
+                    break;
+                }
+                // The single shared footer view is used for the footer slot only.
                 SearchResultComplex.LocalNoLineTagBean tag = new SearchResultComplex.LocalNoLineTagBean();
                 loadingFooter.setTag(tag);
                 itemView = loadingFooter;
@@ -230,8 +234,10 @@ public class MultipleSearchAdapter extends AbsBaseRVAdapter<SearchResultComplex>
     @Override
     public void setLoading(boolean loading) {
         super.setLoading(loading);
-        int position = items == null || items.isEmpty() ? 0 : items.size() + 1;
-        notifyItemChanged(position);
+        int position = items == null || items.isEmpty() ? 0 : items.size();
+        // The payload rebinds the one footer holder in place, so no second holder needs the
+        // shared footer view.
+        notifyItemChanged(position, loading);
     }
 
     @Override
