@@ -255,12 +255,8 @@ public abstract class SearchTagBaseAdapter<T> extends AbsBaseRVAdapter {
             });
         }
         if (getItemViewType(position) == 3) {
-            int dataPos;
-            if (showTopTip) {
-                dataPos = position - 2;
-            } else {
-                dataPos = position - 1;
-            }
+            // One header row (the top tip or the sort bar) stands before the data.
+            int dataPos = position - 1;
             bindItemView(viewHolder, (T) itemData, position, dataPos);
         }
     }
@@ -293,6 +289,9 @@ public abstract class SearchTagBaseAdapter<T> extends AbsBaseRVAdapter {
                 } else {
                     LogUtils.debug("SearchTagBaseAdapter:addData: id %d from insert set is identical for data list. tick out", getDataId(i));
                 }
+            }
+            if (keywordList != null) {
+                keywordLists.add(keywordList);
             }
             // Cards are applied again after each batch, so a card whose index was past the end is
             // placed once the list grows long enough.
