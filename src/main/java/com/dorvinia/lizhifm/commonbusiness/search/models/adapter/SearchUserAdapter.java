@@ -60,7 +60,7 @@ public class SearchUserAdapter extends SearchBaseAdapter<UserPlus> {
         SearchResultUserItemView view = (SearchResultUserItemView) holder.itemView;
         // The data position, not the adapter position, is handed to the item view.
         view.bindUserPlus(item, itemDataPosition,
-                userIds.contains(itemDataPosition) ? userIds.get(itemDataPosition) : 0,
+                itemDataPosition >= 0 && itemDataPosition < userIds.size() ? userIds.get(itemDataPosition) : 0,
                 new MultipleSearchAdapter.EmptyItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
