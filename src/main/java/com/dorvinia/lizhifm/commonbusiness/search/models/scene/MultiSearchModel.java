@@ -29,13 +29,16 @@ public class MultiSearchModel extends BaseModel implements MultitSearchComponent
     public Observable<LZPodcastBusinessPtlbuf.ResponseMultitSearch> requestMultipleSearch(String word, int from, int subType, int limit, String lastScene, String searchId, String scene) {
         //如果上次请求没有有结束 要先结束
         cancelScene(searchScene);
-        // subscribe reads this field rather than a local copy, so a subscription sends whichever
-        // request is current at that moment.
+        // subscribe reads this field when it runs, so a subscription sends whichever request is
+        // current at that moment.
         searchScene = new MultiSearchRequest(word, from, subType, limit, lastScene, searchId, scene);
         Observable<LZPodcastBusinessPtlbuf.ResponseMultitSearch> observable = Observable.create(new ObservableOnSubscribe<LZPodcastBusinessPtlbuf.ResponseMultitSearch>() {
             @Override
             public void subscribe(ObservableEmitter<LZPodcastBusinessPtlbuf.ResponseMultitSearch> emitter) throws Exception {
 
+                // subscribe reads the field once into a local copy, so this listener only follows
+                // the request current at subscription.
+                final MultiSearchRequest searchScene = MultiSearchModel.this.searchScene;
                 // Listeners are keyed by command id, so this one also hears the end of other
                 // scenes that share the id.
                 NetworkState.getNetCore().addNetSceneEndListener(searchScene.getCmdId(), new LoggingSceneLifeCycle(searchScene, MultiSearchModel.this) {
@@ -43,9 +46,13 @@ public class MultiSearchModel extends BaseModel implements MultitSearchComponent
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);
-                        // The end of any other scene, including an earlier cancelled search, is
-                        // ignored, and the listener stays registered.
+                        // The end of any other scene is ignored. Once this listener's request has
+                        // been replaced by a newer one, the listener is removed and completes.
                         if (searchScene != scene) {
+                            if (searchScene != MultiSearchModel.this.searchScene) {
+                                NetworkState.getNetCore().removeNetSceneEndListener(searchScene.getCmdId(), this);
+                                emitter.onComplete();
+                            }
                             return;
                         }
                         // The listener is removed once the current scene ends, so the emitter
