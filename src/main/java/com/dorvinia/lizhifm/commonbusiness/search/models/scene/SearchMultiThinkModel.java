@@ -25,30 +25,30 @@ public class SearchMultiThinkModel extends BaseModel implements SearchMultiThink
     public Observable<LZPodcastBusinessPtlbuf.ResponseSearchMultitThink> requestSearchMultiThink(String word) {
         //如果上次请求没有有结束 要先结束
         cancelScene(request);
-        // subscribe reads the field, not a local copy, so it uses whichever request is current
-        // when subscribed.
+        // subscribe uses a local copy, so it always works with the request created by this call.
         request = new SearchHintRequest(word);
+        final SearchHintRequest hintRequest = request;
         // Nothing is sent until subscription, and every subscription adds its own listener and
         // resends the same request.
         Observable<LZPodcastBusinessPtlbuf.ResponseSearchMultitThink> observable = Observable.create(new ObservableOnSubscribe<LZPodcastBusinessPtlbuf.ResponseSearchMultitThink>() {
             @Override
             public void subscribe(ObservableEmitter<LZPodcastBusinessPtlbuf.ResponseSearchMultitThink> emitter) throws Exception {
 
-                NetworkState.getNetCore().addNetSceneEndListener(request.getCmdId(), new LoggingSceneLifeCycle(request, SearchMultiThinkModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(hintRequest.getCmdId(), new LoggingSceneLifeCycle(hintRequest, SearchMultiThinkModel.this) {
 
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);
                         // Listeners are shared per command id, so ends of other scenes, such as a
                         // cancelled earlier hint request, are skipped here.
-                        if (request != scene) {
+                        if (hintRequest != scene) {
                             return;
                         }
                         // The listener is removed only after its own request ends, so each
                         // listener emits once.
-                        NetworkState.getNetCore().removeNetSceneEndListener(request.getCmdId(), this);
-                        if (request.request != null && (request.request.getResponse() != null && request.request.typedResponse().multitThinkResponse != null)) {
-                            LZPodcastBusinessPtlbuf.ResponseSearchMultitThink response = request.request.typedResponse().multitThinkResponse;
+                        NetworkState.getNetCore().removeNetSceneEndListener(hintRequest.getCmdId(), this);
+                        if (hintRequest.request != null && (hintRequest.request.getResponse() != null && hintRequest.request.typedResponse().multitThinkResponse != null)) {
+                            LZPodcastBusinessPtlbuf.ResponseSearchMultitThink response = hintRequest.request.typedResponse().multitThinkResponse;
                             // A prompt is shown whatever the rcode is.
                             if (response.hasPrompt()) {
                                 PromptUtil.getInstance().showPrompt(response.getPrompt(), AppContext.getContext());
@@ -67,7 +67,7 @@ public class SearchMultiThinkModel extends BaseModel implements SearchMultiThink
                     }
 
                 });
-                NetworkState.getNetCore().send(request);
+                NetworkState.getNetCore().send(hintRequest);
 
             }
 
