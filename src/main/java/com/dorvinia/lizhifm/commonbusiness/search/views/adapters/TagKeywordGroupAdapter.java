@@ -106,7 +106,7 @@ public class TagKeywordGroupAdapter extends AbsBaseRVAdapter {
             TextView text = new TextView(context);
             text.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    View.MeasureSpec.makeMeasureSpec(DensityUtils2.dpToPx(32), View.MeasureSpec.EXACTLY)
+                    DensityUtils2.dpToPx(32)
             ));
             text.setTextColor(context.getResources().getColor(R.color.color_cc000000));
             text.setTextSize(14);
