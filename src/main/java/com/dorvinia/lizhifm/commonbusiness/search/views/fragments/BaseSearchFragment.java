@@ -348,13 +348,12 @@ public abstract class BaseSearchFragment extends BaseFragment implements ITNetSc
     recommendKeywords.clear();
     exposedIds.clear();
     offset = 0;
+    // Cancels the old page and clears loading; otherwise requestSearch would return early. end()
+    // also ignores any scene that is no longer searchScene.
+    cancelSearchRequest();
 
     if (!StringUtils2.isBlankOrNull(keyword)) {
       lastPage = false;
-
-      // Cancels the old page and clears loading; otherwise requestSearch would return early. end()
-      // also ignores any scene that is no longer searchScene.
-      cancelSearchRequest();
 
       adapter.setLoading(!lastPage);
 
