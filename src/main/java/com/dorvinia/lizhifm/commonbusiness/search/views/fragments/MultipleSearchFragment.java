@@ -145,9 +145,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
 
     /**
      * Each set holds the keys already reported by reportVisibleExposures, so a row seen on several
-     * idle scrolls is reported once. trackLifecycle clears the id and hash sets for a new search.
-     * exposedActions, exposedImageUrls and exposedHitLiveIds are not cleared there, so their
-     * entries last as long as the fragment.
+     * idle scrolls is reported once. trackLifecycle clears all of these sets for a new search.
      */
     private TreeSet<String> exposedActions = new TreeSet<>(); // 记录已曝光的action
     private TreeSet<String> exposedImageUrls = new TreeSet<>(); // 记录已曝光的contentImageUrl
@@ -719,6 +717,9 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
         if (adapter != null) {
             adapter.clearItems();
         }
+        exposedActions.clear();
+        exposedImageUrls.clear();
+        exposedHitLiveIds.clear();
         exposedLiveIds.clear();
         exposedUserIds.clear();
         exposedVoiceIds.clear();
@@ -758,7 +759,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
      */
     public void requestSearch(int page) {
         // A request already in flight, or a known last page, makes this a no-op. In the shown code
-        // loading is set back to false only by onUpdateView and trackLifecycle. Every caller in
+        // loading is set back to false only by onUpdateView, onError and trackLifecycle. Every caller in
         // this class passes page 0 and a batch size of 10, so successive batches differ only by
         // the performanceId and extraData echoed back from the previous response.
         if (loading || isLastPage) {
@@ -798,6 +799,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
     public void onError() {
         // Offline, rows already shown stay visible. Online, the empty or content state follows the
         // adapter's data.
+        loading = false;
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             updateEmptyState(true);
         } else {
