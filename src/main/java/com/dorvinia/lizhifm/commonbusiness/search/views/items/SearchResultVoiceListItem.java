@@ -118,10 +118,10 @@ public class SearchResultVoiceListItem extends ConstraintLayout {
 
     private void bindData(String unit) {
         // A null voice binds nothing, so a reused view keeps showing the previous item. A blank
-        // voice image falls back to the user's portrait thumbnail for the cover.
+        // voice image falls back to the user's portrait thumbnail, when there is a user, for the cover.
         if (this.userVoice != null) {
             // 设置封面图片
-            String coverUrl = StringUtils2.isBlank(this.userVoice.voice.imageUrl) ? this.userVoice.user.user.portrait.thumb.file
+            String coverUrl = StringUtils2.isBlank(this.userVoice.voice.imageUrl) && this.userVoice.user != null ? this.userVoice.user.user.portrait.thumb.file
                 : this.userVoice.voice.imageUrl;
             ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                 .centerCrop()

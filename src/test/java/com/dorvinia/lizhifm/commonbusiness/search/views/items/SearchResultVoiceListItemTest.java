@@ -40,4 +40,15 @@ public class SearchResultVoiceListItemTest {
         assertEquals("Channel Host", ((TextView) row.findViewById(R.id.voice_item_name)).getText().toString());
         assertEquals("02:05", ((TextView) row.findViewById(R.id.voice_item_duration_txt)).getText().toString());
     }
+
+    @Test
+    public void voiceWithNoCoverAndNoPodcasterStillBinds() {
+        LZModelsPtlbuf.userVoice proto = LZModelsPtlbuf.userVoice.newBuilder()
+                .setVoice(LZModelsPtlbuf.voice.newBuilder().setVoiceId(7812L).setName("Tagged Voice Two").setDuration(65).setImageUrl(""))
+                .build();
+        SearchResultVoiceListItem row = new SearchResultVoiceListItem(RuntimeEnvironment.getApplication(), true);
+        row.setUserVoice(new UserVoice(proto), "");
+
+        assertEquals("01:05", ((TextView) row.findViewById(R.id.voice_item_duration_txt)).getText().toString());
+    }
 }
