@@ -140,8 +140,13 @@ public class SearchResultUserItemView extends FrameLayout implements View.OnClic
         try {
             String name = EllipsisUtils.ellipsize(StringUtils2.emptyIfNull(userPlus.user.name), userHotName);
             userHotName.setText(name);
-            userFansCount.setText(NumberFormatUtil.formatCount(userPlus.userPlusExProperty.fansCount));
-            userPlayCount.setText(NumberFormatUtil.formatCountWithUnit(userPlus.userPlusExProperty.totalPlayCount));
+            if (userPlus.userPlusExProperty != null) {
+                userFansCount.setText(NumberFormatUtil.formatCount(userPlus.userPlusExProperty.fansCount));
+                userPlayCount.setText(NumberFormatUtil.formatCountWithUnit(userPlus.userPlusExProperty.totalPlayCount));
+            } else {
+                userFansCount.setText("");
+                userPlayCount.setText("");
+            }
             userHotWave.setText(getResources().getString(R.string.waveband, userPlus.waveband));
         } catch (Exception e) {
             LogUtils.error(e);
