@@ -153,8 +153,8 @@ public class SearchResultVoiceItemView extends FrameLayout implements View.OnCli
         this.userVoice = userVoice;
         this.onSearchItemClickListener = onItemClickListener;
         // This line sits outside the try, so userVoice.voice must be non-null. The user/portrait
-        // chain is only read when the voice image URL is blank.
-        String avatar = StringUtils2.isBlankOrNull(userVoice.voice.imageUrl) ? userVoice.user.user.portrait.thumb.file : userVoice.voice.imageUrl;
+        // chain is only read when the voice image URL is blank and a user is present.
+        String avatar = StringUtils2.isBlankOrNull(userVoice.voice.imageUrl) && userVoice.user != null ? userVoice.user.user.portrait.thumb.file : userVoice.voice.imageUrl;
         ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                 .centerCrop()
                 .setFallbackResId(R.drawable.voice_main_default_voice_bg)
