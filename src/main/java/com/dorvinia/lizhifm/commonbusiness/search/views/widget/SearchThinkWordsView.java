@@ -124,6 +124,7 @@ public class SearchThinkWordsView extends FrameLayout {
 			search = searchHeader.getSearchContent();
 		}
 		for (SearchThinkComplex data : list) {
+			reportWord = "";
 			// Entries that are not available, and types other than 1 to 4, are skipped and never
 			// reported.
 			if (data.isAvailable()) {
