@@ -65,6 +65,10 @@ public class SpringBackScrollView extends ScrollView {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 cancelSpringBack();
+                if (content.getTranslationY() != 0) {
+                    content.setTranslationY(0);
+                    notifyScroll(0);
+                }
                 downY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
