@@ -55,7 +55,7 @@ public class SqlBatch {
 
     public boolean hasContent() {
         return CollectionChecker.check(clauses)
-                || CollectionChecker.check(statements) && CollectionChecker.check(pendingStatements);
+                || CollectionChecker.check(statements) || CollectionChecker.check(pendingStatements);
     }
 
     public static class Clause {
