@@ -156,9 +156,9 @@ public class AddSinaFriendsDialog extends Dialog implements
 
     @Override
     public void onLoadMore() {
-        // The offset is the number of users already held. For example, after two full pages of 10
+        // The offset is the number of users loaded so far. For example, after two full pages of 10
         // the next request starts at 20.
-        requestPlatformUsers(mUsers.size());
+        requestPlatformUsers(mLoadedCount);
     }
 
     @Override
@@ -274,6 +274,7 @@ public class AddSinaFriendsDialog extends Dialog implements
                                         PlatformUser user = PlatformUser.createPlatformUserFromPbPlatUser(response.getPlatformUsers(i));
                                         mUsers.add(user);
                                     }
+                                    mLoadedCount += size;
                                     mAdapter.setUsers(mUsers);
                                     updateAddAllButton();
                                     updateListVisibility();
@@ -332,8 +333,8 @@ public class AddSinaFriendsDialog extends Dialog implements
                                             // in the list produces the fail toast.
                                             if (mRequestFollowUserIds.remove(request.targetUserId)) {
                                                 // After the last pending id is answered, one toast
-                                                // is shown and the adapter keeps only non-LiZhi
-                                                // users; mUsers itself is left unchanged. A follow
+                                                // is shown and the adapter and mUsers keep only
+                                                // non-LiZhi users. A follow
                                                 // that replies with a non-zero rcode stays pending,
                                                 // so this step is not reached.
                                                 if (mRequestFollowUserIds.size() == 0) {
@@ -343,6 +344,7 @@ public class AddSinaFriendsDialog extends Dialog implements
                                                         if (!user.isLiZhiUser)
                                                             remainUsers.add(user);
                                                     mAdapter.setUsers(remainUsers);
+                                                    mUsers = remainUsers;
                                                 }
                                             } else {
                                                 ToastUtils.showLongToast(mContext, mContext.getResources().getString(R.string.follow_fail));
@@ -373,6 +375,7 @@ public class AddSinaFriendsDialog extends Dialog implements
 	private List<PlatformUser> mUsers = new ArrayList<PlatformUser>();
 	private boolean mAddAll;
 	private boolean mIsLoading;
+	private int mLoadedCount;
 	/**
 	 * Holds the ids still awaiting a follow reply during a follow-all pass.
 	 */
