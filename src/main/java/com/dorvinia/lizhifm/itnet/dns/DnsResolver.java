@@ -203,7 +203,7 @@ public class DnsResolver {
         DnsCacheModel dnsCacheModel = (DnsCacheModel) (!(gson instanceof Gson) ? gson.fromJson(m, DnsCacheModel.class)
                 : NBSGsonInstrumentation.fromJson((Gson) gson, m, DnsCacheModel.class));
         if (dnsCacheModel != null) {
-            if (NetUtils.getSyncedTimeMillis() < (dnsCacheModel.expireTime - DateUtils.MINUTE_IN_MILLIS * 10)
+            if (NetUtils.getSyncedTimeMillis() > (dnsCacheModel.expireTime - DateUtils.MINUTE_IN_MILLIS * 10)
                     || (dnsCacheModel.inAddresses != null && !Arrays.equals(inetAddresses, dnsCacheModel.inAddresses))) {
                 dnsCacheModel.expireTime = NetUtils.getSyncedTimeMillis() + DateUtils.MINUTE_IN_MILLIS * 10;
             }
@@ -331,8 +331,9 @@ public class DnsResolver {
             if (isIpv4Address(host)) {
                 addresses.add(InetAddress.getByName(host));
                 if (json != null) {
-                    NetEventReporter.postEventHttpDns(AppContext.getContext(), "", json, buildHttpDnsUrl(host), 200,
-                            StringUtils2.emptyIfNull(host), NetUtils.getSyncedTimeMillis() - startTime);
+                    code = 200;
+                    result = StringUtils2.emptyIfNull(host);
+                    cost = NetUtils.getSyncedTimeMillis() - startTime;
                 }
                 return addresses.toArray(new InetAddress[addresses.size()]);
             }
@@ -361,6 +362,7 @@ public class DnsResolver {
                     }
                 }
             }
+            response.close();
             cost = NetUtils.getSyncedTimeMillis() - startTime;
             InetAddress[] decodeAddresses = addresses.toArray(new InetAddress[addresses.size()]);
             LOGGER.info("queryHttpDns OK. host={}, cost={}, addresses={}", host, cost, Arrays.toString(decodeAddresses));
@@ -402,6 +404,7 @@ public class DnsResolver {
             if (response.isSuccessful()) {
                 result = response.body().string();
             }
+            response.close();
 
             cost = NetUtils.getSyncedTimeMillis() - startTime;
 
