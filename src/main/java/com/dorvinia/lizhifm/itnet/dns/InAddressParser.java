@@ -130,8 +130,11 @@ public class InAddressParser
 		try {
 			URL url = new URL(link);
 			int port = url.getPort();
-			// URL.getPort() returns -1 when no port is written in the link, so port 80 is used for
-			// any such link.
+			// URL.getPort() returns -1 when no port is written in the link, so the scheme's default
+			// port is used, or port 80 when the scheme has none.
+			if (port <= 0) {
+				port = url.getDefaultPort();
+			}
 			if (port <= 0) {
 			    String defaultPort = "80";
 				port =  Integer.parseInt(defaultPort);
