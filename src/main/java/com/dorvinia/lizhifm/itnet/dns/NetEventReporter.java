@@ -392,6 +392,8 @@ import org.slf4j.LoggerFactory;
           // Stores the raw body rather than the parsed object, so the next process start parses it
           // again through parseIpInfo.
           AppConfigPrefs.setNetIpJson(content);
+        } else {
+          response.close();
         }
       } catch (Exception e) {
         LOG.warn("getNetIp Error!", e);
