@@ -83,6 +83,7 @@ public class PingUtil {
     long start = NetUtils.getSyncedTimeMillis();
     StringBuilder pingCmd = new StringBuilder();
     boolean status = false;
+    Process process = null;
     try {
       // On SDK 16 and below the full binary path is used instead of relying on PATH lookup.
       if (Build.VERSION.SDK_INT <= 16) {
@@ -91,7 +92,7 @@ public class PingUtil {
         pingCmd.append("ping -c 1 ");
       }
       pingCmd.append(ip);
-      final Process process = Runtime.getRuntime().exec(pingCmd.toString());
+      process = Runtime.getRuntime().exec(pingCmd.toString());
       LOG.info("NetStateUtils executePing process = {}", process);
       if (process != null) {
         status = waitForProcess(process, timeout, TimeUnit.MILLISECONDS);
@@ -106,6 +107,10 @@ public class PingUtil {
       }
     } catch (Exception ex) {
       LOG.info("", ex);
+    } finally {
+      if (process != null) {
+        process.destroy();
+      }
     }
     return false;
   }
