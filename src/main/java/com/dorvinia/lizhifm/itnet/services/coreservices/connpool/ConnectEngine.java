@@ -167,7 +167,7 @@ public class ConnectEngine {
         // Starts at -1 and is raised before each resolve, so it holds the index of the last host
         // tried: the first host is 0.
         AtomicInteger fixedIndex = new AtomicInteger(-1);
-        return Flowable.fromArray(httpRouter).concatMap(ResolveHostFunction.create(this, fixedIndex, isBakDomain)).doOnComplete(RotateHostsAction.create(isBakDomain, fixedIndex, httpRouter));
+        return Flowable.fromArray(httpRouter).concatMap(ResolveHostFunction.create(this, fixedIndex, isBakDomain)).doFinally(RotateHostsAction.create(isBakDomain, fixedIndex, httpRouter));
 
     }
 
