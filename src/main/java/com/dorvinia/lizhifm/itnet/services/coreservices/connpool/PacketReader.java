@@ -41,7 +41,12 @@ public class PacketReader {
                 body = new byte[header.length - 9];
                 ByteBuffer bodyBuffer = ByteBuffer.wrap(body);
                 ((Buffer) bodyBuffer).clear();
-                socket.read(bodyBuffer);
+                while (bodyBuffer.hasRemaining()) {
+                    if (socket.read(bodyBuffer) < 0) {
+                        result = false;
+                        break;
+                    }
+                }
             }
             readResult = result;
         }
