@@ -139,9 +139,14 @@ public class PooledConnection {
         logger.info("createSocket   " + "start: addr={},timeout={}", addr, actualTimeout);
         SocketChannel socketChannel = SocketChannel.open();
         // socket().connect with a timeout needs blocking mode. A timeout of 0 waits with no limit.
-        socketChannel.configureBlocking(true);
-        addr.timeoutMillis = 1;
-        socketChannel.socket().connect(new InetSocketAddress(addr.getInetAddress(), addr.getPort()), actualTimeout);
+        try {
+            socketChannel.configureBlocking(true);
+            addr.timeoutMillis = 1;
+            socketChannel.socket().connect(new InetSocketAddress(addr.getInetAddress(), addr.getPort()), actualTimeout);
+        } catch (IOException e) {
+            socketChannel.close();
+            throw e;
+        }
         logger.info("createSocket connected addr={}", addr);
         return socketChannel;
     }
