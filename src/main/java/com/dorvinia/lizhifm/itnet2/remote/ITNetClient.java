@@ -362,11 +362,14 @@ public class ITNetClient implements ServiceConnection {
 			}
 			if (dnsExpired) {
 				cService.dnsExpired();
+				dnsExpired = false;
 			}
 		} catch (Exception e) {
+			LOG.warn("remote itnet service setup failed", e);
 			// Any failure during setup drops the reference, so the next action binds again and the
 			// whole replay repeats.
 			serviceRef.set(null);
+			appContext.unbindService(this);
 		}
 	}
 
