@@ -54,12 +54,13 @@ public class PBRxTask<T extends MessageLite.Builder, R extends MessageLite.Build
 		if (paramSetter != null) {
 			Consumer<T> setter = paramSetter;
 			// Cleared before the call so the setter runs at most once. If the setter throws, the
-			// error is only logged and the request is still built.
+			// error is logged and delivered to the subscriber.
 			paramSetter = null;
 			try {
 				setter.accept(requestBuilder);
 			} catch (Exception e) {
 				logger.info("set param failed", e);
+				resultSubject.onError(e);
 			}
 		}
 	}
