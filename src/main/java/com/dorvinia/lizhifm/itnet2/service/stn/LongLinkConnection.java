@@ -79,7 +79,7 @@ public class LongLinkConnection implements Callable {
     protected Selector selector;
     protected StnCallback callback;
     protected FlowListener flowListener;
-    protected int disconnectReason;
+    protected volatile int disconnectReason;
     protected ConnectProfile taskInfo = new ConnectProfile();
     protected PublishSubject<Integer> stateSubject = PublishSubject.create();
     protected PublishSubject<Packet> responseSubject = PublishSubject.create();
@@ -358,8 +358,8 @@ public class LongLinkConnection implements Callable {
             ByteBuffer buffer = pair.second;
             StnTask task = pair.first;
 
-            flowListener.onSent(task.taskId);
             if (!buffer.hasRemaining()) {
+                flowListener.onSent(task.taskId);
                 iter.remove();
                 if (!task.isShortLinkOnly) {
                     // buffer TCP task
