@@ -46,7 +46,7 @@ public class NetConfigManager implements NetConfigSource {
     String netTypesJson = "{\"httpBak\":true,\"http\":true,\"tcpBak\":true,\"tcp\":true}";
 
     private NetConfigManager() {
-        loadExtendJson();
+        parseServerConfig(loadExtendJson());
     }
 
     public static NetConfigManager getInstance() {
