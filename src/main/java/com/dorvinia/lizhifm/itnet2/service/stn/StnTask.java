@@ -38,10 +38,15 @@ public class StnTask {
 
     public static int nextTaskId() {
         // 计数到 32753 后归零，返回值偏移 11
-        taskIdCounter.compareAndSet(32753, 0);
-        // Worked sequence: 32762, 32763, then the counter hits 32753, resets, and the next id is
-        // 11.
-        return taskIdCounter.getAndIncrement() + 11;
+        while (true) {
+            int current = taskIdCounter.get();
+            int id = current == 32753 ? 0 : current;
+            // Worked sequence: 32762, 32763, then the counter hits 32753, resets, and the next id is
+            // 11.
+            if (taskIdCounter.compareAndSet(current, id + 1)) {
+                return id + 11;
+            }
+        }
     }
 
     public StnTask(int type, int cmdId, String cgiPath, ArrayList<String> hosts) {
