@@ -32,7 +32,7 @@ public class StnTaskDispatcher implements TaskManager.TaskListener {
 
     private StnTaskDispatcher() {
         networkEnabled = false;
-        // Holds at most 32 tasks; add() on a full ArrayBlockingQueue throws IllegalStateException.
+        // Holds at most 32 tasks; a task that does not fit ends with (9, -3).
         pendingTasks = new ArrayBlockingQueue<>(32);
     }
 
@@ -111,7 +111,8 @@ public class StnTaskDispatcher implements TaskManager.TaskListener {
             taskCallback.onTaskEnd(task.taskId, task.userContext, 9, -6);
         else if (!networkEnabled) { // 启动状态不对，暂不处理
             logger.info("Network not enable yet, cache it!");
-            pendingTasks.add(task);
+            if (!pendingTasks.offer(task))
+                taskCallback.onTaskEnd(task.taskId, task.userContext, 9, -3);
         } else
             dispatchTask(task);
     }
@@ -163,6 +164,12 @@ public class StnTaskDispatcher implements TaskManager.TaskListener {
     }
 
     public void cancelTask(int taskId) {
+        for (StnTask task : pendingTasks) {
+            if (taskId == task.taskId) {
+                pendingTasks.remove(task);
+                return;
+            }
+        }
         if (!longLinkManager.cancelTask(taskId) &&
                 !netTaskScheduler.cancelTask(taskId))
             logger.info("task no found taskId={}", taskId);
