@@ -80,16 +80,16 @@ class TaskState {
     }
 
     /**
-     * Clears the current attempt's metrics in place and marks it not started; the retry count is
+     * Starts fresh metrics for the next attempt and marks it not started; the retry count is
      * kept.
      */
     public void resetCurrent() {
-        currentMetrics.reset();
+        currentMetrics = new TaskMetrics(task);
         isStarted = false;
     }
 
     public void archiveMetrics() {
-        // Stores a reference to the current metrics object, not a copy.
+        // Stores the current metrics object; resetCurrent replaces it rather than clearing it.
         metricsList.add(currentMetrics);
     }
 
