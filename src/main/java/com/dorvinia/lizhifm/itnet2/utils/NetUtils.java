@@ -71,6 +71,8 @@ public class NetUtils {
                 cipher.init(cryptMode, new SecretKeySpec(key, "AES"));
                 data = cipher.doFinal(data, start, len);
             } catch (Exception ex) {
+                LOGGER.error("aesEcbCrypt failed", ex);
+                data = EMPTY_BYTES;
             }
         }
         return data;
