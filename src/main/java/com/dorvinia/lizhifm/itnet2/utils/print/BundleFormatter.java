@@ -11,7 +11,7 @@ public class BundleFormatter {
         for (String key : bundle.keySet()) {
             value = bundle.get(key);
             if (value instanceof Bundle) {
-                sb.append(formatBundle((Bundle) value));
+                sb.append(key).append("=").append(formatBundle((Bundle) value)).append("; ");
             } else {
                 sb.append(key).append("=").append(value).append("; ");
             }
