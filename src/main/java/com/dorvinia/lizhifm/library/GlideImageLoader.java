@@ -25,6 +25,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.Target;
@@ -190,9 +192,9 @@ public class GlideImageLoader implements ImageLoaderStrategy {
             // The request type comes from the options in applyDrawableOptions. With options that
             // produce any other type, no listener is attached and the listener is never called.
             if(request instanceof DrawableRequestBuilder) {
-                request.listener(new RequestListener<CustomImageSizeModel, com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable>() {
+                request.listener(new RequestListener<CustomImageSizeModel, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, CustomImageSizeModel model, Target<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, CustomImageSizeModel model, Target<GlideDrawable> target, boolean isFirstResource) {
                         listener.onException(model.getCustomUrl(), imageView, e);
                         // Returning false lets Glide still hand the result, or its error drawable,
                         // to the view.
@@ -200,8 +202,8 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                     }
 
                     @Override
-                    public boolean onResourceReady(com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable resource, CustomImageSizeModel model, Target<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        listener.onResourceReady(model.getCustomUrl(), imageView, resource.getBitmap());
+                    public boolean onResourceReady(GlideDrawable resource, CustomImageSizeModel model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        listener.onResourceReady(model.getCustomUrl(), imageView, toBitmap(resource));
                         return false;
                     }
                 });
@@ -269,16 +271,16 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         DrawableTypeRequest builder = Glide.with(imageView.getContext()).load(url);
         final GenericRequestBuilder request = applyDrawableOptions(builder, options);
         if(request instanceof DrawableRequestBuilder) {
-            request.listener(new RequestListener<String, com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable>() {
+            request.listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     listener.onException(model, imageView, e);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable resource, String model, Target<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    listener.onResourceReady(model, imageView, resource.getBitmap());
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    listener.onResourceReady(model, imageView, toBitmap(resource));
                     return false;
                 }
             });
@@ -314,11 +316,11 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         DrawableTypeRequest builder = Glide.with(AppContext.getContext()).load(url);
         GenericRequestBuilder request = applyDrawableOptions(builder, options);
         if(request instanceof DrawableRequestBuilder) {
-            request.into(new SimpleTarget<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable>() {
+            request.into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable resource, GlideAnimation<? super com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> glideAnimation) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     // There is no view in this load, so null is passed in its place.
-                    listener.onResourceReady(url, null, resource.getBitmap());
+                    listener.onResourceReady(url, null, toBitmap(resource));
                 }
 
                 @Override
@@ -469,9 +471,14 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                         }
                     });
                 } catch (Exception e) {
-                    // This failure callback runs on the worker thread, not the main thread like
-                    // the posted callbacks above.
-                    listener.onFetchCacheFail();
+                    // This failure callback is also posted to the main thread, like the callbacks
+                    // above.
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFetchCacheFail();
+                        }
+                    });
                 }
 
             }
@@ -497,6 +504,16 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         return defaultOptions;
     }
 
+    private static Bitmap toBitmap(GlideDrawable resource) {
+        if (resource instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) {
+            return ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) resource).getBitmap();
+        }
+        if (resource instanceof GifDrawable) {
+            return ((GifDrawable) resource).getFirstFrame();
+        }
+        return null;
+    }
+
     /**
      * Null options leave the request unchanged. Otherwise the transform flag wins over centerCrop,
      * and centerCrop wins over the default path, so setting both ignores centerCrop.
@@ -508,7 +525,8 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         if(options.isTransformEnabled()) {
             return applyBitmapOptions(drawableTypeRequest.asBitmap(), options);
         } else if(options.isCenterCrop()) {
-            return applyRequestOptions(drawableTypeRequest.asGif(), options);
+            drawableTypeRequest.centerCrop();
+            return applyGifDrawableOptions(drawableTypeRequest, options);
         } else {
             return applyGifDrawableOptions(drawableTypeRequest, options);
         }
@@ -526,12 +544,12 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         Transformation transformation = null;
 
         if(options.isCrossFade()) {
-            transition = new com.bumptech.glide.load.resource.bitmap.FitCenter(appContext);
+            request.animate(android.R.anim.fade_in);
         }
-        // Checked after crossFade, so when both flags are set, dontCrossFade's transition is the
+        // Checked after crossFade, so when both flags are set, dontCrossFade's setting is the
         // one kept.
         if(options.isDontCrossFade()) {
-            transition = new com.bumptech.glide.load.resource.bitmap.CenterCrop(appContext);
+            request.dontAnimate();
         }
         if(options.isRoundedCorners()) {
             // The third argument, 0, is the margin passed to RoundedCornersTransformation.
@@ -557,10 +575,10 @@ public class GlideImageLoader implements ImageLoaderStrategy {
     private GifRequestBuilder applyRequestOptions(com.bumptech.glide.GifTypeRequest request, ImageLoaderOptions options) {
         // When both flags are set, both calls run, with dontCrossFade's call last.
         if(options.isCrossFade()) {
-            request.fitCenter();
+            request.crossFade();
         }
         if(options.isDontCrossFade()) {
-            request.centerCrop();
+            request.dontAnimate();
         }
         return (GifRequestBuilder) applyCommonOptions(request, options);
     }
@@ -568,10 +586,10 @@ public class GlideImageLoader implements ImageLoaderStrategy {
     @SuppressWarnings("all")
     private DrawableRequestBuilder applyGifDrawableOptions(DrawableTypeRequest request, ImageLoaderOptions options) {
         if(options.isCrossFade()) {
-            request.fitCenter();
+            request.crossFade();
         }
         if(options.isDontCrossFade()) {
-            request.centerCrop();
+            request.dontAnimate();
         }
         return (DrawableRequestBuilder) applyCommonOptions(request, options);
     }
