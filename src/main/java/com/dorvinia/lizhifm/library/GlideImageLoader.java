@@ -516,7 +516,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
 
     /**
      * Null options leave the request unchanged. Otherwise the transform flag wins over centerCrop,
-     * and centerCrop wins over the default path, so setting both ignores centerCrop.
+     * and centerCrop wins over the default path; with both set, applyBitmapOptions crops.
      */
     private GenericRequestBuilder applyDrawableOptions(DrawableTypeRequest drawableTypeRequest, ImageLoaderOptions options) {
         if(options == null) {
@@ -543,6 +543,9 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         com.bumptech.glide.load.resource.bitmap.BitmapTransformation transition = null;
         Transformation transformation = null;
 
+        if(options.isCenterCrop()) {
+            transition = new com.bumptech.glide.load.resource.bitmap.CenterCrop(appContext);
+        }
         if(options.isCrossFade()) {
             request.animate(android.R.anim.fade_in);
         }

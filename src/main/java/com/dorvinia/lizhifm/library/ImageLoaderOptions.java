@@ -236,8 +236,8 @@ public class ImageLoaderOptions {
 
         public ImageLoaderOptionsBuilder centerCrop() {
             transformEnabled = true;
-            if (centerCrop) {
-                centerCrop = false;
+            if (!centerCrop) {
+                centerCrop = true;
             }
             return this;
         }
