@@ -10,7 +10,6 @@ import okhttp3.Response;
 
 public class RetryInterceptor implements Interceptor {
     public int maxRetry;
-    private int retryCount = 0;
 
     public RetryInterceptor(int maxRetry) {
         ImageLog.dWithArgs("intercept maxRetry=%s", maxRetry);
@@ -25,13 +24,13 @@ public class RetryInterceptor implements Interceptor {
 
         // Reissues the same request until a response passes the check or maxRetry retries are
         // used; with 2, at most 3 requests go out.
-        for (; !response.isSuccessful() && retryCount < maxRetry; response = chain.proceed(request)) {
-            ImageLog.dWithArgs("intercept retryNum=%s，maxRetry=%s", retryCount, maxRetry);
-            ++retryCount;
+        int retryNum = 0;
+        for (; !response.isSuccessful() && retryNum < maxRetry; response = chain.proceed(request)) {
+            ImageLog.dWithArgs("intercept retryNum=%s，maxRetry=%s", retryNum, maxRetry);
+            ++retryNum;
+            response.close();
         }
 
-        // Reset so the next call starts with the full retry budget.
-        retryCount = 0;
         return response;
     }
 }
