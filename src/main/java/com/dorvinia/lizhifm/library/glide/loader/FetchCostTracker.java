@@ -32,7 +32,7 @@ public class FetchCostTracker {
      * Keeps an integer average over at most getPoolSize()+1 samples, then restarts. With a pool of
      * 3, costs 100, 200, 300, 400 give 250; a fifth cost of 600 resets it to 600.
      */
-    public void recordCost(long costTime) {
+    public synchronized void recordCost(long costTime) {
         // 样本数超过上限时重新统计
         if (times > getPoolSize()) {
             times = 0;
