@@ -67,6 +67,7 @@ public class AudioDelay {
             delayBuffer = new short[delaySlices * sliceSize];
             System.arraycopy(buffer, 0, delayBuffer, 0, buffer.length);
 
+            writeIndex = copySlices;
             bufferSlices = delaySlices;
             if (writeIndex >= bufferSlices) {
                 writeIndex = 0;
