@@ -92,6 +92,7 @@ public class LiveBroadcastEngine implements Parcelable {
         LogUtils.error("LiveBroadcastEngine init streamUrl = " + streamUrl);
         if (controller == null) {
             controller = new LiveBroadcastController();
+            processStarted = false;
         }
         if (controller != null) {
             boolean controllerInited = controller.init(streamUrl);
@@ -107,8 +108,9 @@ public class LiveBroadcastEngine implements Parcelable {
     }
 
     /**
-     * Guarded here as well as in the controller. The engine flag is cleared only by release, so a
-     * re-init without release will not start the mixer again through this path.
+     * Guarded here as well as in the controller. The engine flag is cleared by release or when init
+     * builds a new controller, so a re-init of the same controller will not start the mixer again
+     * through this path.
      */
     public void startProcess() {
         if (controller != null && !processStarted) {
