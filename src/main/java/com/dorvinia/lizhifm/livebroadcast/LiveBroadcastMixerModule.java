@@ -121,11 +121,11 @@ public class LiveBroadcastMixerModule extends Thread implements LiveBroadcastSys
         mAudioPlayerController = new LiveBroadcastAudioData();
         // The delay shift comes from getCaptureBits, which reads isHeadset and the recorder mode.
         // setHeadsetStatus recomputes it when the headset changes.
+        isHeadset = isHeadsetreset;
         audioDelay = new AudioDelay(mVoiceBufferSize, getCaptureBits());
 
         mixListener = listener;
         playBuffer = buffer;
-        isHeadset = isHeadsetreset;
         mRunning = true;
         result = true;
       }
@@ -331,9 +331,10 @@ public class LiveBroadcastMixerModule extends Thread implements LiveBroadcastSys
           continue;
         }
 
+        boolean callConnected = isCallConnectStatus;
         // During a call the RTC stream replaces the mic as input, and micPcmData keeps its
         // previous contents.
-        if (isCallConnectStatus) {
+        if (callConnected) {
           voiceConnectData = mixListener.getVoiceConnectData(mVoiceBufferSize);
           if (voiceConnectData == null) {
             sleep(sleepTime);
@@ -343,6 +344,8 @@ public class LiveBroadcastMixerModule extends Thread implements LiveBroadcastSys
           // 从环形缓冲区中读取数据
           if (mVoiceRecorder != null) {
             micPcmData = mVoiceRecorder.read(mVoiceBufferSize);    //（Core_Recorder && MIC_Recorder）
+          } else {
+            micPcmData = null;
           }
           // Without a frame the loop waits instead of mixing.
           if (micPcmData == null) {
@@ -352,7 +355,7 @@ public class LiveBroadcastMixerModule extends Thread implements LiveBroadcastSys
         }
 
         // 混音器合成数据
-        mixFrame(isCallConnectStatus, isRecordStatus, isMusicStatus, isEffectStatus, isHeadset || isUsbIn, micPcmData, voiceConnectData, stereoPcmData);
+        mixFrame(callConnected, isRecordStatus, isMusicStatus, isEffectStatus, isHeadset || isUsbIn, micPcmData, voiceConnectData, stereoPcmData);
         // A full frame is written every pass, silence included when no source is active.
         playBuffer.write(stereoPcmData, stereoPcmData.length);
       }
@@ -803,6 +806,7 @@ public class LiveBroadcastMixerModule extends Thread implements LiveBroadcastSys
       if (track.getState() == AudioTrack.STATE_INITIALIZED) {
         return track;
       }
+      track.release();
     }
     return null;
   }
