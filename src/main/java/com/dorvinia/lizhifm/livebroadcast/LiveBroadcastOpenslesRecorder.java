@@ -49,6 +49,7 @@ public class LiveBroadcastOpenslesRecorder extends Thread implements JNIOpensles
         LogUtils.debug("LiveBroadcastOpenslesRecord openRecord mixerModule = " + mixerModule);
 
         ignoreData = false;
+        stopFlag = false;
         recordReady = true;
         recordBuffer = new AudioRingBuffer(100 * 1024);
         openslesRecord.setOpenslesRecordListener(this);
@@ -101,7 +102,7 @@ public class LiveBroadcastOpenslesRecorder extends Thread implements JNIOpensles
 
     /**
      * ignoreData makes onRecordData drop new frames, and stopFlag ends the run loop. Both are
-     * static, and run() clears stopFlag when it starts.
+     * static, and openRecord() clears stopFlag before it starts the thread.
      */
     public void stopRecording() {
         ignoreData = true;
@@ -206,8 +207,9 @@ public class LiveBroadcastOpenslesRecorder extends Thread implements JNIOpensles
     @Override
     public void run() {
         try {
-            stopFlag = false;
             short[] audioBuffer = new short[frameSize];
+            short[] readBuffer = new short[frameSize];
+            int filled = 0;
             // This local array shadows the static mixBuffer ring buffer. this.mixBuffer below
             // refers to the static field.
             short[] mixBuffer = new short[frameSize * 2];
@@ -215,7 +217,17 @@ public class LiveBroadcastOpenslesRecorder extends Thread implements JNIOpensles
                 while (!stopFlag) {
                     int count = 0;
                     if (recordBuffer != null) {
-                        count = recordBuffer.read(audioBuffer, audioBuffer.length);
+                        count = recordBuffer.read(readBuffer, frameSize - filled);
+                        if (count > 0) {
+                            System.arraycopy(readBuffer, 0, audioBuffer, filled, count);
+                            filled += count;
+                        }
+                        if (filled < frameSize) {
+                            count = 0;
+                        } else {
+                            filled = 0;
+                            count = frameSize;
+                        }
                     }
 
                     if (count > 0) {

@@ -510,14 +510,14 @@ public class LiveBroadcastVoiceRecorder {
         int sampleRead = 0;
         if (systemRecord != null) {
             if (recordBuffer != null) {
-                sampleRead = recordBuffer.read(stereoBuffer, readSamples);
+                sampleRead = recordBuffer.available() < readSamples ? 0 : recordBuffer.read(stereoBuffer, readSamples);
             } else {
                 LogUtils.error("LiveBroadcastVoiceRecorder getRecordStereoData mRecordBuffer = " + recordBuffer);
             }
             // 说明正常读取到了数据
             if (sampleRead > 0) {
-                // The whole stereoBuffer (4096 shorts) is returned even when fewer samples were
-                // read. Callers work with readSamples.
+                // Only a full frame of readSamples is read; the whole stereoBuffer (4096 shorts)
+                // is returned and callers work with readSamples.
                 audioData = stereoBuffer;
             }
         }
@@ -529,7 +529,7 @@ public class LiveBroadcastVoiceRecorder {
         if (systemRecord != null) {
             int sampleRead = 0;
             if (recordBuffer != null) {
-                sampleRead = recordBuffer.read(monoBuffer, readSamples);
+                sampleRead = recordBuffer.available() < readSamples ? 0 : recordBuffer.read(monoBuffer, readSamples);
             } else {
                 LogUtils.error("LiveBroadcastVoiceRecorder getRecordMonoData mRecordBuffer = " + recordBuffer);
             }
