@@ -90,6 +90,7 @@ public class LiveBroadcastRtmpPusher extends Thread {
           break;
         } else {
           LogUtils.error("LiveBroadcastRtmpPusher rtmpSendInit false");
+          sender.rtmpSendRelease(rtmpHandle);
           // This sender is released at the top of the next pass. After the third failure it stays
           // allocated.
           sender = new JNIRtmpSenderEngine();
