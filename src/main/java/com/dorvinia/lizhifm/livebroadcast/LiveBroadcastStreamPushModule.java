@@ -247,10 +247,10 @@ public class LiveBroadcastStreamPushModule extends Thread {
                                         if (fileSaveListener != null) {
                                             LogUtils.debug(TAG + " write error, maybe the file is not exist ! mLiveFilePath = " + liveFilePath);
                                             fileSaveListener.onWriteError(liveFilePath, LiveBroadcastEngine.streamPushErrorCode);
-                                            if (recordFile != null) {
-                                                recordFile.close();
-                                                recordFile = null;
-                                            }
+                                        }
+                                        if (recordFile != null) {
+                                            recordFile.close();
+                                            recordFile = null;
                                         }
                                     }
                                     if (recordFile != null && recordFile.getFilePointer() > maxRecordWarningLen) {
@@ -308,6 +308,7 @@ public class LiveBroadcastStreamPushModule extends Thread {
                                         streamPushListener.onNetworkInterrupt(url);
                                         LogUtils.debug(TAG + " push stream interrupt !");
                                     }
+                                    errorCount = 0;
                                 }
                             }
                         }
@@ -322,6 +323,14 @@ public class LiveBroadcastStreamPushModule extends Thread {
             if (fileSaveListener != null && recordFile != null) {
                 LogUtils.debug(TAG + " write finish ! mLiveFilePath = " + liveFilePath);
                 fileSaveListener.onWriteFinished(liveFilePath, buildAudioInfo(mLiveRecordLen_Base, mLiveRecordNum_Base));
+            }
+            if (recordFile != null) {
+                try {
+                    recordFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                recordFile = null;
             }
             if (rtmpPusher != null) {
                 rtmpPusher.releaseSender();
