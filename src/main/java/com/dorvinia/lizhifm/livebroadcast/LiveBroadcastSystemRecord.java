@@ -181,6 +181,7 @@ public class LiveBroadcastSystemRecord extends Thread {
                     if (audioRecord == null){
                         continue;
                     }
+                    audioRecord.startRecording();
                 }
                 if (readCount++ >= 1) {
                     LiveBroadcastVoiceRecorder.isRecording = true;
@@ -217,7 +218,9 @@ public class LiveBroadcastSystemRecord extends Thread {
                     sleep(mSleepTime);
                     continue;
                 }
-                producer.write(inBuffer, inBuffer.length);
+                mErrorCode = 0;
+                berror = 0;
+                producer.write(inBuffer, bufferReadResult);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,10 +285,11 @@ public class LiveBroadcastSystemRecord extends Thread {
                 LogUtils.error(TAG+" creatAudioRecord recorder.getState() != AudioRecord.STATE_INITIALIZED");
                 // 逐步减半缓冲区重试，直到不大于最小缓冲区
                 while (true) {
+                    recorder.release();
                     mRecBufSize = mRecBufSize / 2;
                     recorder = new AudioRecord(AudioSource.MIC, mFreq, audioRecordchannel, AudioFormat.ENCODING_PCM_16BIT, mRecBufSize);
                     if (recorder.getState() == AudioRecord.STATE_INITIALIZED)
-                        return recorder;
+                        break;
                     else if (mRecBufSize <= mRecMinBufSize)
                         break;
                 }
@@ -307,7 +311,7 @@ public class LiveBroadcastSystemRecord extends Thread {
                 LogUtils.error(TAG+" creatAudioRecord recorder.getState() == AudioRecord.STATE_INITIALIZED");
                 return recorder;
             }
-
+            recorder.release();
         }
         return null ;
     }
