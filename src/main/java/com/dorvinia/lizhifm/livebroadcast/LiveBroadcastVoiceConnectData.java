@@ -68,13 +68,13 @@ public class LiveBroadcastVoiceConnectData extends Thread {
     static short[] mixBuffer = new short[1024];
     /**
      * Each mono sample takes two slots of the 1024-short mixBuffer, so len must not exceed 512.
-     * The listener is always handed the full 1024 length.
+     * The listener is handed the 2 * len shorts written for this frame.
      */
     public void singMixData(short[] data, int len) {
         if (len > 0) {
             if (dataSaveListener != null) {
                 upmixMonoToStereo(data, mixBuffer, len);
-                dataSaveListener.onChannelDateCB(mixBuffer, mixBuffer.length);
+                dataSaveListener.onChannelDateCB(mixBuffer, len * 2);
             }
         }
     }
@@ -121,8 +121,9 @@ public class LiveBroadcastVoiceConnectData extends Thread {
 
     /**
      * The speaker, music and mixed buffers are rebuilt on every call, dropping unread audio. ASMR
-     * is created only once. The null check on micInputBuffer guards start(), because a Thread can
-     * be started only once and run() nulls that buffer on exit.
+     * is created only once. The null check on micInputBuffer guards starting the worker; run()
+     * nulls that buffer on exit, and since a Thread can be started only once, a later start runs
+     * this loop on a new Thread.
      */
     public void startEngine() {
         localSpeakerBuffer = new AudioRingBuffer(200 * 1024);
@@ -140,7 +141,11 @@ public class LiveBroadcastVoiceConnectData extends Thread {
 
         if (micInputBuffer == null) {
             micInputBuffer = new AudioRingBuffer(100 * 1024);
-            start();
+            if (getState() == Thread.State.NEW) {
+                start();
+            } else {
+                new Thread(this).start();
+            }
         }
     }
 
@@ -149,7 +154,7 @@ public class LiveBroadcastVoiceConnectData extends Thread {
     private static int sampleRate = 44100;
     private static AudioTrack playTrack = null;
     private static AudioTrack musicTrack = null;
-    private static boolean running = false;
+    private static volatile boolean running = false;
 
     private static boolean asmrOn = false;
     @Override
@@ -200,12 +205,14 @@ public class LiveBroadcastVoiceConnectData extends Thread {
                         sleep(2);
                     }
                 } else {
-                    readNum = micInputBuffer.read(audioByte, audioByte.length);
+                    readNum = micInputBuffer.available() < audioByte.length ? 0 : micInputBuffer.read(audioByte, audioByte.length);
                     if (readNum > 0) {
-                        if (asmrOn && asmrProcessor != null) {
-                            asmrProcessor.process(asmrHandle, audioByte, audioByte.length, mixByte);
-                        } else {
-                            upmixMonoToStereo(audioByte, mixByte, audioByte.length);
+                        synchronized (LiveBroadcastVoiceConnectData.class) {
+                            if (asmrOn && asmrProcessor != null) {
+                                asmrProcessor.process(asmrHandle, audioByte, audioByte.length, mixByte);
+                            } else {
+                                upmixMonoToStereo(audioByte, mixByte, audioByte.length);
+                            }
                         }
 
                         mixedOutputBuffer.write(mixByte, mixByte.length);
@@ -231,6 +238,11 @@ public class LiveBroadcastVoiceConnectData extends Thread {
                 playTrack.stop();
                 playTrack.release();
                 playTrack = null;
+            }
+            if (musicTrack != null) {
+                musicTrack.stop();
+                musicTrack.release();
+                musicTrack = null;
             }
             micInputBuffer = null;
         }
@@ -297,12 +309,14 @@ public class LiveBroadcastVoiceConnectData extends Thread {
 
     /**
      * running = false ends the loop after its current pass, which is at most about one 2 ms sleep
-     * or one frame. The finally block in run() then releases the local playback track.
+     * or one frame. The finally block in run() then releases both audio tracks.
      */
     public void release() {
-        if (asmrProcessor != null) {
-            asmrProcessor.release(asmrHandle);
-            asmrProcessor = null;
+        synchronized (LiveBroadcastVoiceConnectData.class) {
+            if (asmrProcessor != null) {
+                asmrProcessor.release(asmrHandle);
+                asmrProcessor = null;
+            }
         }
 
         releaseLZSoundConsole();
