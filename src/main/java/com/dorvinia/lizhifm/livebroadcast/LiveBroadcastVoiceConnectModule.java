@@ -30,6 +30,7 @@ public class LiveBroadcastVoiceConnectModule {
     public void switchChannel( Context activity, String appId, String name, int holdTime) {
         LogUtils.error("LiveBroadcastVoiceConnectModule switchVoiceConnect newChannel = " + name);
 
+        release();
         rtcEngine = new LiveAudioController();
         rtcEngine.setConnectListener(LiveBroadcastVoiceConnectModule.connectListener);
         rtcEngine.initEngine(activity, appId);
