@@ -41,8 +41,8 @@ public class LiveBroadcastVoiceRecorder {
     private LiveBroadcastOpenslesRecorder openslesRecord;                     // OpenSL录音借口
     private JNISoundConsole soundConsole;                                              // 音效台借口
 
-    private boolean readIdle;                                                     // 读取音频数据状态位
-    private boolean destroying;                                                 //延时销毁标志，用来确保回调消失后进行销毁
+    private volatile boolean readIdle;                                                     // 读取音频数据状态位
+    private volatile boolean destroying;                                                 //延时销毁标志，用来确保回调消失后进行销毁
 
     // ASMR
     private JNIAudioASMR asmr;                                                                           // jni ASMR实现类
@@ -130,7 +130,7 @@ public class LiveBroadcastVoiceRecorder {
                 // The frame size of halfBufferSize here is what forces processVoice to split each
                 // frame in two.
                 soundConsole.initSC(sampleRate, channelCount, halfBufferSize);
-                soundConsole.setSCType(soundConsoleType, null);
+                soundConsole.setSCType(soundConsoleType, vocoderPath);
                 // 启动ASMR
                 if (asmr == null) {
 
@@ -158,7 +158,7 @@ public class LiveBroadcastVoiceRecorder {
             // 打开音效处理器
             soundConsole = new JNISoundConsole();
             soundConsole.initSC(openslSampleRate, channelCount, openslBufferSize);
-            soundConsole.setSCType(soundConsoleType, null);
+            soundConsole.setSCType(soundConsoleType, vocoderPath);
             // 打开录音
             if (openslesRecord != null) {
                 long result = openslesRecord.openRecord(openslSampleRate, openslBufferSize, mixerModule, soundConsole, recordBuffer);
@@ -395,14 +395,16 @@ public class LiveBroadcastVoiceRecorder {
 
     //读取音频数据并进行各种音频效果的特效处理
     public short[] read(final int readSamples) {
+        readIdle = false;
         if (useSystemRecord && destroying) {
+            readIdle = true;
             return null;
         }
-        readIdle = false;
 
         // The rebuild runs on the reading thread, inside read(). A reset requested elsewhere only
         // sets the flag and takes effect on the next read.
         if (resetPending) {
+            readIdle = true;
             recordDestroy();
             try {
                 int count = 0;
@@ -436,6 +438,7 @@ public class LiveBroadcastVoiceRecorder {
             setMonitor(monitorEnabled);
             setSoundConsole(soundConsoleType, vocoderPath);
             resetPending = false;
+            readIdle = false;
         }
         // If the OpenSL recorder is absent, a zero-filled array of readSamples is returned. The
         // system path may return null.
