@@ -58,7 +58,7 @@ public class BubbleEffectCache {
     if (effects == null) {
       return;
     }
-    if (bubbleEffects == null || bubbleEffects.size() < 0) {
+    if (bubbleEffects == null || bubbleEffects.size() <= 0) {
       LogUtils.debug("%s", "This source of BubbleEffect is empty!");
       return;
     }
