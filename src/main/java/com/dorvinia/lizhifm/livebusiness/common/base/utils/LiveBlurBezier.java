@@ -176,7 +176,9 @@ public class LiveBlurBezier {
             ops.inMutable = true;
             ops.inSampleSize = 32;
             placeholderBitmap = NBSBitmapFactoryInstrumentation.decodeResource(AppContext.getContext().getResources(), placeholderRes, ops);
-            bitmapCache.put("bitmap_" + cacheKey + "_placeholder", placeholderBitmap);
+            if (placeholderBitmap != null) {
+                bitmapCache.put("bitmap_" + cacheKey + "_placeholder", placeholderBitmap);
+            }
         }
         return placeholderBitmap;
     }
@@ -377,7 +379,7 @@ public class LiveBlurBezier {
                 Bitmap forBlurScole = clipBitmap;
                 // scale only gates this resize; its value was already applied at capture.
                 if (scale > 0) {
-                    forBlurScole = Bitmap.createScaledBitmap(clipBitmap, screenHeight, height, true);
+                    forBlurScole = Bitmap.createScaledBitmap(clipBitmap, screenWidth, height, true);
                 }
 
                 blurBitmap = RenderScriptBlur.getInstance().blur(forBlurScole, radius);

@@ -189,7 +189,9 @@ public class LiveBlurPopup {
             ops.inMutable = true;
             ops.inSampleSize = 32;
             placeholderBitmap = NBSBitmapFactoryInstrumentation.decodeResource(AppContext.getContext().getResources(), placeholderRes, ops);
-            bitmapCache.put("bitmap_" + cacheKey + "_placeholder", placeholderBitmap);
+            if (placeholderBitmap != null) {
+                bitmapCache.put("bitmap_" + cacheKey + "_placeholder", placeholderBitmap);
+            }
         }
         return placeholderBitmap;
     }
