@@ -389,7 +389,7 @@ public class LiveBlurPopup {
                 Bitmap forBlurScole = clipBitmap;
                 // Only the sign of scale matters here; the capture already used its value.
                 if (scale > 0) {
-                    forBlurScole = Bitmap.createScaledBitmap(clipBitmap, screenHeight, height, true);
+                    forBlurScole = Bitmap.createScaledBitmap(clipBitmap, screenWidth, height, true);
                 }
 
                 blurBitmap = RenderScriptBlur.getInstance().blur(forBlurScole, radius);
