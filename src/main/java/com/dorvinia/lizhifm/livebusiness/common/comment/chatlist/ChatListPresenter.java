@@ -302,7 +302,7 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
     @Override
     public void addText(String content, @Nullable BaseCallback<LiveComment> callback) {
         if (validateInput(content)) {
-            final String finalContent = content;
+            final String finalContent = TextLineLimiter.limitLines(content);
             model.getLiveCommentUserInfo()
                     .subscribe(new BaseSubscriber<LiveComment>(this) {
                         @Override
