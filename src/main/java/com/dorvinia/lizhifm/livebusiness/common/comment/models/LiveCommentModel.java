@@ -9,7 +9,6 @@ import com.dorvinia.lizhifm.livebusiness.common.comment.models.bean.LiveComment;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.SyncLiveCommentsScene;
-import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -107,7 +106,7 @@ public class LiveCommentModel extends BaseModel implements LiveChatListComponent
         this) {
       @Override
       public void end(int errType, int errCode, String errMsg, NetScene scene) {
-        super.end(errCode, errCode, errMsg, scene);
+        super.end(errType, errCode, errMsg, scene);
         if (scene.getCmdId() == 4609) {
           //判断是否是有效的网络错误
           if ((errType != 0
@@ -115,6 +114,7 @@ public class LiveCommentModel extends BaseModel implements LiveChatListComponent
               errType != 4)
               ||
               errCode >= 246) {
+            emitter.onError(new Exception(errMsg));
           } else {
             // Only errType 0 or 4 with errCode below 246 reach the response parsing.
             LZLiveBusinessPtlbuf.ResponseSyncLiveComments responseSyncLiveComments = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.SyncLiveCommentsScene) ((SyncLiveCommentsScene) scene).reqResp
@@ -153,8 +153,8 @@ public class LiveCommentModel extends BaseModel implements LiveChatListComponent
         this) {
       @Override
       public void end(int errType, int errCode, String errMsg, NetScene scene) {
-        super.end(errCode, errCode, errMsg, scene);
-        if (scene instanceof LiveUserInfoScene && LiveUtils.isRetryableError(errType, errCode)) {
+        super.end(errType, errCode, errMsg, scene);
+        if (scene instanceof LiveUserInfoScene) {
           // The listener removes itself on the first matching end, so later scenes with this op do
           // not reach this emitter.
           NetworkState.getNetCore().removeNetSceneEndListener(4614, this);
@@ -164,6 +164,7 @@ public class LiveCommentModel extends BaseModel implements LiveChatListComponent
               errType != 4)
               ||
               errCode >= 246) {
+            emitter.onError(new Exception(errMsg));
           } else {
             LZLiveBusinessPtlbuf.ResponseLiveUserInfo response = ((LiveUserInfoScene) scene)
                 .getUserInfoResponse();
