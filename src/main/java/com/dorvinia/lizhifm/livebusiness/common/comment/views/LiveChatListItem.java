@@ -277,6 +277,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
             showGuideContent();
             renderUserInfo();
             mLiveSvgaImageView.setVisibility(GONE);
+            stopSendStatusAnimation();
             mSendStatusIftv.setVisibility(GONE);
         } else if (liveComment.isNoticeType()) {
             showNoticeStyle();
@@ -428,9 +429,8 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
                         .setPlaceholderResId(R.drawable.default_image);
                 LZImageLoader.getInstance().displayImageWithoutChangeUrl(emotion.repeatStopImages.get(stopFrame),
                         mLiveSvgaImageView, builder.build());
-                // This marks the comment currently bound to the row, not the comment argument, as
-                // already played.
-                liveComment.isSending = true;
+                // This marks the comment argument, the one that was played, as already played.
+                comment.isSending = true;
             } else {
                 mLiveSvgaImageView.clearAnimation();
                 mLiveSvgaImageView.d();
@@ -462,7 +462,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
 
     private void renderBubble() {
         BubbleEffect bubbleEffect = BubbleEffectCache.getInstance().getEffect(commentId);
-        mContentText.setText(mContentText.getText().toString());
+        mContentText.setText(EmojiHelper.getInstance().parse((CharSequence) liveComment.content));
 
         long bubbleColor = 0;
         String bubbleUrl = null;
@@ -477,7 +477,9 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         //这里加载背景
         boolean hasBackground = !TextUtils.isEmpty(bubbleUrl);
 
+        innerMessageContainer.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_live_comment_bubble_normal));
         if (hasBackground) {
+            final LiveComment boundComment = liveComment;
             ImageLoaderHelper.builder()
                     .load(bubbleUrl)
                     .loadWithListener(new ImageLoadingListener() {
@@ -489,11 +491,11 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
                         @Override
                         public void onResourceReady(String url, View target, Bitmap bitmap) {
                             //加载背景成功
-                            onBubbleBitmapLoaded(url, bitmap);
+                            if (boundComment == liveComment) {
+                                onBubbleBitmapLoaded(url, bitmap);
+                            }
                         }
                     });
-        } else {
-            innerMessageContainer.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_live_comment_bubble_normal));
         }
         //改变字体颜色
         setContentColor(bubbleColor, whiteColor);
@@ -501,14 +503,14 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
 
     /**
      * Only positive values are treated as a color, and zero or negative values use defaultColor.
-     * The value is printed as hex without padding, so 16777215 becomes "#ffffff". A color with
-     * leading zero digits, such as 65280, becomes "#ff00", which Color.parseColor rejects, and the
-     * fallback color is used.
+     * The value is printed as hex padded to six digits, or eight when it carries alpha, so
+     * 16777215 becomes "#ffffff" and 65280 becomes "#00ff00". A value Color.parseColor rejects
+     * uses the fallback color.
      */
     private void setContentColor(long bubbleColor, int defaultColor) {
         if (bubbleColor > 0) {
             try {
-                String color = String.format("#%s", Long.toHexString(bubbleColor));
+                String color = bubbleColor > 0xFFFFFFL ? String.format("#%08x", bubbleColor) : String.format("#%06x", bubbleColor);
                 mContentText.setTextColor(Color.parseColor(color));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -640,6 +642,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         mLiveSvgaImageView.setVisibility(GONE);
         iconFontLeftArrow.setVisibility(GONE);
         iconFontRightArrow.setVisibility(GONE);
+        stopSendStatusAnimation();
         mSendStatusIftv.setVisibility(GONE);
         innerMessageContainer.setOnClickListener(null);
         mUserIconView.setVisibility(GONE);
@@ -863,6 +866,9 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (liveComment != null && liveComment.fetchStatus == 1 && mSendStatusIftv.getVisibility() == VISIBLE) {
+            updateSendStatus();
+        }
     }
 
     @Override
@@ -874,6 +880,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         // The avatar widget animation is stopped when the view leaves the window and started again
         // by renderUserInfo or by a matching event.
         mAvatarWidgetView.clearWidgetAnimation();
+        stopSendStatusAnimation();
     }
 
     /**
