@@ -48,13 +48,13 @@ class CdnIpCallback implements Callback {
             String body = response.body().string();
             List<String> ips = new ArrayList<>();
             if (body.length() > 0) {
-                // One candidate per line. A line is kept if its trimmed form matches ipRegex, but
-                // it is stored untrimmed.
+                // One candidate per line. A line is kept if its trimmed form matches ipRegex, and
+                // it is stored trimmed.
                 String[] ipArray = body.split("\n");
                 if (ipArray != null && ipArray.length > 0) {
                     for (String ip : ipArray) {
                         if (ip.trim().matches(ipRegex)) {
-                            ips.add(ip);
+                            ips.add(ip.trim());
                         }
                     }
                     // Called with the filtered list, which can be empty.
@@ -72,6 +72,7 @@ class CdnIpCallback implements Callback {
                 NetStatsReporter.getInstance().reportCdnIpResult(url, ips, ips.size(), "Success", NetworkUtils.getNetworkGenerationName());
             }
         } else {
+            response.close();
             requester.fallback(info, ipRegex, callback);
             LogUtils.info("LiveHttpDns requestHttpCdnDNSIp code = 500 url = %s", url);
             NetStatsReporter.getInstance().reportCdnIpResult(url, null, 0, "Fail: LiveHttpDns requestHttpCdnDNSIp code = 500", NetworkUtils.getNetworkGenerationName());
