@@ -43,12 +43,12 @@ class CdnIpListCallback implements Callback {
                 List<String> ips = new ArrayList<>();
                 if (body.length() > 0) {
                     // IPs are separated by ';'. An entry is kept if its trimmed form matches
-                    // ipRegex, but it is stored untrimmed.
+                    // ipRegex, and it is stored trimmed.
                     String[] ipArray = body.split(";");
                     if (ipArray != null && ipArray.length > 0) {
                         for (String ip : ipArray) {
                             if (ip.trim().matches(ipRegex)) {
-                                ips.add(ip);
+                                ips.add(ip.trim());
                             }
                         }
                     }
@@ -61,6 +61,7 @@ class CdnIpListCallback implements Callback {
                     NetStatsReporter.getInstance().reportHttpDnsResult(url, "", null, NetworkUtils.getNetworkGenerationName());
                 }
             } else {
+                response.close();
                 requester.pendingCount--;
                 NetStatsReporter.getInstance().reportHttpDnsResult(url, "", null, NetworkUtils.getNetworkGenerationName());
             }
