@@ -31,7 +31,7 @@ class CdnIpListCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         LogUtils.info("LiveHttpDns requestHttpCdnDNSIp size < 0 url = %s,e", url, e.toString());
-        requester.pendingCount--;
+        requester.countDown();
         NetStatsReporter.getInstance().reportHttpDnsResult(url, "", "Fail: " + e.getMessage(), NetworkUtils.getNetworkGenerationName());
     }
 
@@ -57,17 +57,17 @@ class CdnIpListCallback implements Callback {
                         callback.onResponse(ips);
                     }
                 } else {
-                    requester.pendingCount--;
+                    requester.countDown();
                     NetStatsReporter.getInstance().reportHttpDnsResult(url, "", null, NetworkUtils.getNetworkGenerationName());
                 }
             } else {
                 response.close();
-                requester.pendingCount--;
+                requester.countDown();
                 NetStatsReporter.getInstance().reportHttpDnsResult(url, "", null, NetworkUtils.getNetworkGenerationName());
             }
         } catch (Exception e) {
             LogUtils.error(e);
-            requester.pendingCount--;
+            requester.countDown();
             NetStatsReporter.getInstance().reportHttpDnsResult(url, "", "Fail: " + e.getMessage(), NetworkUtils.getNetworkGenerationName());
         }
     }

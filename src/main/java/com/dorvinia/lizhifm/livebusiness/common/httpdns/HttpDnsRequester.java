@@ -42,7 +42,9 @@ public class HttpDnsRequester {
                 continue;
             }
             HttpDnsManager.getInstance().putHostInfo(info);
-            pendingCount++;
+            synchronized (this) {
+                pendingCount++;
+            }
             LogUtils.info("LiveHttpDns request host = %s, api = %s", info.originHost, info.dnsApi);
             client.newCall(buildRequest(info, info.dnsApi))
                     .enqueue(new CdnIpCallback(this, info, ipRegex, new IpListCallback(info), info.dnsApi));
@@ -55,11 +57,21 @@ public class HttpDnsRequester {
     void fallback(HttpDnsInfo info, String ipRegex, BaseCallback callback) {
         String url = !StringUtils2.isEmpty(info.backupDnsApi) ? info.backupDnsApi : info.backupDnsIpApi;
         if (StringUtils2.isEmpty(url)) {
-            pendingCount--;
+            countDown();
             return;
         }
         LogUtils.info("LiveHttpDns fallback host = %s, api = %s", info.originHost, url);
         client.newCall(buildRequest(info, url)).enqueue(new CdnIpListCallback(this, url, ipRegex, callback));
+    }
+
+    /**
+     * One host is answered or given up; the last one records the update time.
+     */
+    synchronized void countDown() {
+        pendingCount--;
+        if (pendingCount <= 0) {
+            HttpDnsManager.getInstance().setLastUpdateTime(System.currentTimeMillis());
+        }
     }
 
     /**
@@ -107,10 +119,7 @@ public class HttpDnsRequester {
                 info.enabled = true;
             }
             HttpDnsManager.getInstance().putHostInfo(info);
-            pendingCount--;
-            if (pendingCount <= 0) {
-                HttpDnsManager.getInstance().setLastUpdateTime(System.currentTimeMillis());
-            }
+            countDown();
         }
     }
 }
