@@ -27,8 +27,9 @@ public class HttpDnsUtils {
                 HttpDnsInfo hostInfo = hostInfos.get(ip);
                 if (hostOrigin.equals(hostInfo.originHost)) {
                     host = hostOrigin;
-                    parserUrl = buildUrl(hostInfo, url, host);
-                    if (parserUrl != null) {
+                    String builtUrl = buildUrl(hostInfo, url, host);
+                    if (builtUrl != null) {
+                        parserUrl = builtUrl;
                         //这里回调成功的地址
                         callback.onResponse(parserUrl);
                     }
