@@ -58,8 +58,8 @@ public class LiveActivitiesManager implements ITNetSceneEnd {
     private boolean mShowActivities = true;
     private int mLiveType = 0;
     /**
-     * Blocks duplicate requests. It is reset only in end, so a request that never completes stops
-     * further sends.
+     * Blocks duplicate requests. It is reset in end and in release; until then a request that never
+     * completes stops further sends.
      */
     private boolean mSceneSent = false;
     private boolean mReleased = false;
@@ -307,6 +307,7 @@ public class LiveActivitiesManager implements ITNetSceneEnd {
         mReleased = true;
         LogUtils.debug("%s release", TAG);
         mScene = null;
+        mSceneSent = false;
         mListener = null;
         NetworkState.getNetCore().removeNetSceneEndListener(379, this);
         if (mWebView != null) {
