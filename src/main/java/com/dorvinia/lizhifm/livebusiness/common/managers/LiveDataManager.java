@@ -48,6 +48,9 @@ public class LiveDataManager {
      */
     public void startMiniPolling(long liveId) {
         LogUtils.debug("LiveDataManager startLiveDataMiniPolling： %d", liveId);
+        if (miniPoller != null) {
+            miniPoller.onDestroy();
+        }
         // The presenter takes this.liveId from setLiveInfo. The argument only goes to
         // setMainTaskParam below.
         miniPoller = new LiveDataPresenter(System.currentTimeMillis(), this.liveId, this.userId, 0, this.liveTitle, this.liveDuration);
