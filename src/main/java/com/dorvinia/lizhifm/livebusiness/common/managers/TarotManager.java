@@ -296,7 +296,7 @@ public class TarotManager implements ImageLoadingListener {
         // Partial shuffle: each picked slot is overwritten with the last live slot and the range
         // shrinks, so no position is picked twice.
         int maxIndex = copy.size() - 1;
-        do {
+        while (drawnTarots.size() < 10 && maxIndex >= 0) {  //产生10个为止
             index = random.nextInt(maxIndex + 1);
             LiveTarotCard temp = copy.get(index);
             // Also skips cards whose cardId repeats elsewhere in allTarots, so the ten drawn cards
@@ -306,7 +306,7 @@ public class TarotManager implements ImageLoadingListener {
             }
             copy.set(index, copy.get(maxIndex));
             maxIndex--;
-        } while (drawnTarots.size() < 10);  //产生10个为止
+        }
         LzLogger.tag("Tarot").i("生成随机卡牌结束");
 
         for (int i = 0; i < drawnTarots.size(); i++) {

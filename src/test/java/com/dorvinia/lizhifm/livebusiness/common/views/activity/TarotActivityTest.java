@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.common.views.activity;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -7,6 +9,8 @@ import android.view.View;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.livebusiness.R;
+import com.dorvinia.lizhifm.livebusiness.common.managers.TarotManager;
+import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveTarotCard;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,5 +43,21 @@ public class TarotActivityTest {
             card.getLocationInWindow(at);
             assertTrue(card.getWidth() > 0 && card.getHeight() > 0 && at[1] + card.getHeight() < 1920);
         }
+    }
+
+    /** A deck the server sends with fewer than ten cards besides the fixed ones is drawn whole. */
+    @Test
+    public void aShortDeckIsDrawnWhole() {
+        List<LiveTarotCard> deck = new ArrayList<>();
+        for (int id : new int[]{10001, 1, 2, 3}) {
+            LiveTarotCard card = new LiveTarotCard();
+            card.cardId = id;
+            card.cardImage = "http://img.example.test/" + id + ".png";
+            deck.add(card);
+        }
+        TarotManager.getInstance().setAllTarots(deck);
+        TarotManager.getInstance().generateRandomTarots();
+        assertNotNull(TarotManager.getInstance().getDrawnTarot(2));
+        assertNull(TarotManager.getInstance().getDrawnTarot(3));
     }
 }
