@@ -15,9 +15,11 @@ public class SceneEndCanceler implements ITNetSceneEnd {
 
   private WeakReference<NetScene> sceneRef;
   private boolean autoCancel;
+  private final int cmdId;
 
   public SceneEndCanceler(NetScene scene, boolean autoCancel) {
     this.sceneRef = new WeakReference<>(scene);
+    this.cmdId = scene != null ? scene.getCmdId() : 0;
     this.autoCancel = autoCancel;
   }
 
@@ -34,7 +36,7 @@ public class SceneEndCanceler implements ITNetSceneEnd {
     NetScene scene = sceneRef.get();
     if (scene != null) {
       NetworkState.getNetCore().cancel(scene);
-      NetworkState.getNetCore().removeNetSceneEndListener(scene.getCmdId(), this);
     }
+    NetworkState.getNetCore().removeNetSceneEndListener(cmdId, this);
   }
 }
