@@ -35,6 +35,10 @@ public class LiveCommentsWrapper {
             }
         }
 
+        if (rawData == null) {
+            return null;
+        }
+
         // Returns null when the bytes are not a valid responseLiveCommentsData.
         try {
             LZModelsPtlbuf.responseLiveCommentsData pbResponse = LZModelsPtlbuf.responseLiveCommentsData.parseFrom(rawData);
