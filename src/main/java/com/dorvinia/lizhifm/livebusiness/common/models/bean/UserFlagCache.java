@@ -13,7 +13,7 @@ public class UserFlagCache {
 
     public static boolean isFlagged(long id) {
         Boolean flag = flags.get(id);
-        return flag != null;
+        return flag != null && flag;
     }
 
     public static void setFlag(long id, boolean flag) {
