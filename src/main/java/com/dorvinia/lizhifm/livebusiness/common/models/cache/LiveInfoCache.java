@@ -83,7 +83,7 @@ public class LiveInfoCache {
    */
   public void preloadEmotionImages(LiveEmotion emotion) {
     Observable.just(1)
-        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .map(new Function<Integer, Boolean>() {
           @Override
           public Boolean apply(Integer integer) throws Exception {
@@ -93,6 +93,7 @@ public class LiveInfoCache {
             }
             return true;
           }
-        });
+        })
+        .subscribe();
   }
 }
