@@ -28,7 +28,7 @@ public class LiveTopicPresenter extends BasePresenter2{
         NetworkState.getNetCore().addNetSceneEndListener(4616, new SceneLifeCycle(scene,this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                super.end(errCode, errCode, errMsg, scene);
+                super.end(errType, errCode, errMsg, scene);
                 // Only these error type and code combinations are read as a usable response; other
                 // results just unregister.
                 if ((errType == 0 || errType == 4) && errCode < 246) {

@@ -38,7 +38,7 @@ public class LiveGiftPollingModel extends BaseModel implements LiveGiftPollingCo
                         LiveGiftPollingModel.this) {
                         @Override
                         public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                            super.end(errCode, errCode, errMsg, scene);
+                            super.end(errType, errCode, errMsg, scene);
                             if (scene instanceof GiftPollingRequest) {
                                 // Same success rule as elsewhere: errType 0 or 4 and errCode below
                                 // 246.

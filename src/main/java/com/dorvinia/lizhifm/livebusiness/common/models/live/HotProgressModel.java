@@ -36,7 +36,7 @@ public class HotProgressModel extends BaseModel implements HotLittleRocketCompon
                 SceneLifeCycle sceneCallback = new SceneLifeCycle(lastRequest, HotProgressModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         // A response without rcode, or a failed or unmatched scene, completes with
                         // no item.
                         if (matchesScene(errType, errCode, scene)) {

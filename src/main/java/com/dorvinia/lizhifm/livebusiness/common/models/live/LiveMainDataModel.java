@@ -59,7 +59,7 @@ public class LiveMainDataModel extends BaseModel implements LiveDataComponent.IL
             NetworkState.getNetCore().addNetSceneEndListener(4616, new SceneLifeCycle(liveMainScene, this) {
                 @Override
                 public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                    super.end(errCode, errCode, errMsg, scene);
+                    super.end(errType, errCode, errMsg, scene);
                     // The end listener fires for every scene ending under this number, so only the
                     // request sent here is handled.
                     if (liveMainScene == scene) {

@@ -53,7 +53,7 @@ public class LiveShareInfoModel extends BaseModel implements LiveShareInfoCompon
         NetworkState.getNetCore().addNetSceneEndListener(4621, new SceneLifeCycle(liveShareScene, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                super.end(errCode, errCode, errMsg, scene);
+                super.end(errType, errCode, errMsg, scene);
                 if (liveShareScene == scene) {
                     LiveIdScene liveIdScene = (LiveIdScene) scene;
                     LogUtils.error(logTag, "errType = %d, errMsg = %s, errCode = %d", errType, errMsg, errCode);

@@ -57,7 +57,7 @@ public class LiveUserInfoModel extends BaseModel implements LiveInputComponent.I
                             SceneLifeCycle sceneLifeCycle = (new SceneLifeCycle(scene, LiveUserInfoModel.this) {
                                 @Override
                                 public void end(int errType, int errCode, String errMsg, NetScene endScene) {
-                                    super.end(errCode, errCode, errMsg, endScene);
+                                    super.end(errType, errCode, errMsg, endScene);
                                     // Removed before the checks, so the listener handles exactly
                                     // one end event for 4614, even one from another scene.
                                     NetworkState.getNetCore().removeNetSceneEndListener(4614, this);

@@ -33,7 +33,7 @@ public class LiveUserInfoModel2 extends BaseModel implements LiveUserInfoCompone
                 NetworkState.getNetCore().addNetSceneEndListener(4614, new SceneLifeCycle(userInfoScene, LiveUserInfoModel2.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         // Both scene identity and command id must match, so other scenes ending
                         // under 4614 are ignored.
                         if (scene == userInfoScene && scene.getCmdId() == 4614) {

@@ -25,7 +25,7 @@ public class UserLatestLiveModel extends BaseModel {
         NetworkState.getNetCore().addNetSceneEndListener(4613, new SceneLifeCycle(userLatestLiveScene, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                super.end(errCode, errCode, errMsg, scene);
+                super.end(errType, errCode, errMsg, scene);
                 // Handling is gated by LiveUtils.isRetryableError on errType and errCode.
                 if (LiveUtils.isRetryableError(errType, errCode)) {
                     UserLatestLiveScene userLatestLiveScene = (UserLatestLiveScene) scene;

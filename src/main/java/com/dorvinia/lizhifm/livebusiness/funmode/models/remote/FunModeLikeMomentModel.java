@@ -41,7 +41,7 @@ public class FunModeLikeMomentModel extends BaseModel implements MyFunDoLikeMome
         NetworkState.getNetCore().addNetSceneEndListener(4708, new SceneLifeCycle(selectGuestScene, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                super.end(errCode, errCode, errMsg, scene);
+                super.end(errType, errCode, errMsg, scene);
                 // only handle results without network or server failure
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSelectGuest response =

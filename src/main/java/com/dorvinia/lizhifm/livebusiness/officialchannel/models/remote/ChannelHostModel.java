@@ -44,7 +44,7 @@ public class ChannelHostModel extends BaseModel implements ChannelLiveDataCompon
 						NetworkState.getNetCore().addNetSceneEndListener(subscribeScene.getCmdId(), new SceneLifeCycle(subscribeScene, ChannelHostModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
-								super.end(errCode, errCode, errMsg, scene);
+								super.end(errType, errCode, errMsg, scene);
 								if (scene instanceof FollowUserScene) {
 									// && binds tighter than ||. This fails when errType is neither
 									// 0 nor 4, or whenever errCode is 246 or more, whatever
@@ -85,7 +85,7 @@ public class ChannelHostModel extends BaseModel implements ChannelLiveDataCompon
 						NetworkState.getNetCore().addNetSceneEndListener(manageHostScene.getCmdId(), new SceneLifeCycle(manageHostScene, ChannelHostModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
-								super.end(errCode, errCode, errMsg, scene);
+								super.end(errType, errCode, errMsg, scene);
 								if (scene instanceof ManageSequenceStatusScene) {
 									if (errType != 0 && errType != 4 || errCode >= 246) {
 										e.onError(new SceneFailError(errType, errCode, errMsg, scene));

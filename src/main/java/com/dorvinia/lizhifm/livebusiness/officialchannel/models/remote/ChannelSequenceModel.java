@@ -53,7 +53,7 @@ public class ChannelSequenceModel extends BaseModel implements ChannelSequenceCo
 						NetworkState.getNetCore().addNetSceneEndListener(sequenceListScene.getCmdId(), new SceneLifeCycle(sequenceListScene, ChannelSequenceModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
-								super.end(errCode, errCode, errMsg, scene);
+								super.end(errType, errCode, errMsg, scene);
 								if (scene instanceof ManageSequenceHostScene) {
 									// Fails when errType is neither 0 nor 4, or when errCode is
 									// 246 or more regardless of errType.
@@ -94,7 +94,7 @@ public class ChannelSequenceModel extends BaseModel implements ChannelSequenceCo
 						NetworkState.getNetCore().addNetSceneEndListener(manageSequenceScene.getCmdId(), new SceneLifeCycle(manageSequenceScene, ChannelSequenceModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
-								super.end(errCode, errCode, errMsg, scene);
+								super.end(errType, errCode, errMsg, scene);
 								if (scene instanceof ManageSequenceScene) {
 									if (errType != 0 && errType != 4 || errCode >= 246) {
 										e.onError(new SceneFailError(errType, errCode, errMsg, scene));

@@ -43,7 +43,7 @@ public class LiveListModel extends BaseModel implements OfficialChannelLiveListC
 						NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(liveListScene.getCmdId(), new SceneLifeCycle(liveListScene, LiveListModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
-								super.end(errCode, errCode, errMsg, scene);
+								super.end(errType, errCode, errMsg, scene);
 								// This local shadows the field. The field is used again only for
 								// the command id when removing the listener.
 								OfficialChannelLiveListScene liveListScene = (OfficialChannelLiveListScene) scene;
@@ -86,7 +86,7 @@ public class LiveListModel extends BaseModel implements OfficialChannelLiveListC
 						NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(syncLivesScene.getCmdId(), new SceneLifeCycle(syncLivesScene, LiveListModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
-								super.end(errCode, errCode, errMsg, scene);
+								super.end(errType, errCode, errMsg, scene);
 								if (scene instanceof ITRequestSyncLivesScene) {
 									if (errType != 0 && errType != 4 || errCode >= 246) {
 										e.onError(new SceneFailError(errType, errCode, errMsg, scene));

@@ -50,7 +50,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 NetworkState.getNetCore().addNetSceneEndListener(27, new SceneLifeCycle(sendSmsCodeScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         // The response is read only when matchesScene accepts the result. Every
                         // other outcome becomes an error for the subscriber.
                         if (matchesScene(errType, errCode, scene)) {
@@ -94,7 +94,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 NetworkState.getNetCore().addNetSceneEndListener(28, new SceneLifeCycle(checkSmsCodeScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
                             com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene sceneAfter = (com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene) ((com.dorvinia.lizhifm.login.common.models.network.scene.CheckSmsCodeScene) scene).reqResp.getResponse();
                             LZUserCommonPtlbuf.ResponseCheckSMSCode response = sceneAfter.response;
@@ -132,7 +132,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 NetworkState.getNetCore().addNetSceneEndListener(29, new SceneLifeCycle(sendVoiceVerifyCodeScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
                             SendVoiceVerifyCodeScene sceneAfter = (SendVoiceVerifyCodeScene) ((VoiceVerifyCodeScene) scene).reqResp.getResponse();
                             LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode response = sceneAfter.response;
@@ -169,7 +169,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 NetworkState.getNetCore().addNetSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
                             com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene sceneAfter = (com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene) ((com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene) scene).reqResp.getResponse();
                             LZUserCommonPtlbuf.ResponsePhoneNumState response = sceneAfter.response;
@@ -207,7 +207,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 NetworkState.getNetCore().addNetSceneEndListener(98, new SceneLifeCycle(bindPhoneNumberScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
                             // This scene's response is read through model, not reqResp as in the
                             // other scenes.
@@ -246,7 +246,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 NetworkState.getNetCore().addNetSceneEndListener(128, new SceneLifeCycle(netSyncScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         NetworkState.getNetCore().removeNetSceneEndListener(128, this);
                     }
                 });

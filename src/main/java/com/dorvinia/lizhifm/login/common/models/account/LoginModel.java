@@ -42,7 +42,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
                 NetworkState.getNetCore().addNetSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, LoginModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
                             com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene sceneAfter = (com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene) ((com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene) scene).reqResp.getResponse();
                             LZUserCommonPtlbuf.ResponsePhoneNumState responsePhoneNumState = sceneAfter.response;
@@ -83,7 +83,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
                 NetworkState.getNetCore().addNetSceneEndListener(128, new SceneLifeCycle(netSyncScene, LoginModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
                             // The sync result comes from syncRequest. A missing response or one
                             // without rcode completes empty.

@@ -31,7 +31,7 @@ public class RebindPhoneModel extends BaseModel implements IRebindPhoneComponent
                 NetworkState.getNetCore().addNetSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, RebindPhoneModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
                             com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene sceneAfter = (com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene) ((com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene) scene).reqResp.getResponse();
                             LZUserCommonPtlbuf.ResponsePhoneNumState responsePhoneNumState = sceneAfter.response;

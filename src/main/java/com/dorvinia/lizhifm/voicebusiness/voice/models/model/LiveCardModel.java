@@ -42,7 +42,7 @@ public class LiveCardModel extends BaseModel
                   @Override
                   public void end(final int errType, final int errCode, final String errMsg,
                       final NetScene scene) {
-                    super.end(errCode, errCode, errMsg, scene);
+                    super.end(errType, errCode, errMsg, scene);
                     // Only these outcomes are parsed. Everything else goes to onError as
                     // SceneFailError.
                     if ((errType == 0 && errCode < 246)

@@ -33,7 +33,7 @@ public class LiveTagModel extends BaseModel implements LiveTagComponent.IModel {
                     .addNetSceneEndListener(4776, new LoggingSceneLifeCycle(liveCardTask, LiveTagModel.this) {
                         @Override
                         public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                            super.end(errCode, errCode, errMsg, scene);
+                            super.end(errType, errCode, errMsg, scene);
                             LZLiveBusinessPtlbuf.ResponseLiveCardListByTag response =
                                 ((com.dorvinia.lizhifm.activebusiness.trend.insertcard.response.LiveCardListByTagResponse) ((LiveCardListByTagTask) scene).scene.getResponse()).response13;
                             // Only a present rcode equal to 0 counts as success. Anything else

@@ -33,7 +33,7 @@ public class TrendListModel extends BaseModel implements TrendListComponent.IMod
                 NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(4774, new SceneLifeCycle(liveCardTask, TrendListModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         LZLiveBusinessPtlbuf.ResponseTrendLiveCardList response = ((com.dorvinia.lizhifm.activebusiness.trend.insertcard.response.TrendLiveCardListResponse) ((TrendLiveCardListTask) scene).scene.getResponse()).response14;
                         // A null response or non-zero rcode emits nothing but still completes.
                         // Subscribers then see an empty stream, not an error, unlike LiveTagModel.
@@ -65,7 +65,7 @@ public class TrendListModel extends BaseModel implements TrendListComponent.IMod
                 NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5718, new LoggingSceneLifeCycle(voiceCardTask, TrendListModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         LZPodcastBusinessPtlbuf.ResponseTrendVoiceCardList response = ((com.dorvinia.lizhifm.activebusiness.trend.insertcard.response.TrendVoiceCardListResponse) ((TrendVoiceCardListTask) scene).scene.getResponse()).response15;
                         // Same rule as the live list: a failure completes with no item instead of
                         // calling onError.
