@@ -49,13 +49,14 @@ public class LiveAssistDataModel extends BaseModel implements LiveDataComponent.
         cancelLastRequest();
 
         request = new LiveAssistDataScene(liveId, performanceId, rFlag);
+        final LiveAssistDataScene currentRequest = request;
         SceneLifeCycle sceneCallback = new SceneLifeCycle(request, this) {
 
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                super.end(errCode, errCode, errMsg, scene);
+                super.end(errType, errCode, errMsg, scene);
                 // Ends of older scenes fail this check and leave their emitters untouched.
-                if (request == scene) {
+                if (currentRequest == scene) {
                     LiveAssistDataScene assistDataScene = (LiveAssistDataScene) scene;
                     // Only errType 0 or 4 with errCode below 246 is read. Anything else completes
                     // without an item.

@@ -56,13 +56,14 @@ public class LiveMainDataModel extends BaseModel implements LiveDataComponent.IL
         });
         if (preloadScene == null) {
             liveMainScene = new LiveMainDataScene(liveId, channel, userId, appId, seq);
+            final LiveMainDataScene currentScene = liveMainScene;
             NetworkState.getNetCore().addNetSceneEndListener(4616, new SceneLifeCycle(liveMainScene, this) {
                 @Override
                 public void end(int errType, int errCode, String errMsg, NetScene scene) {
                     super.end(errType, errCode, errMsg, scene);
                     // The end listener fires for every scene ending under this number, so only the
                     // request sent here is handled.
-                    if (liveMainScene == scene) {
+                    if (currentScene == scene) {
                         // Any other errType, or an errCode of 246 or more, completes the stream
                         // without a value instead of erroring.
                         if ((errType == 0 || errType == 4) && errCode < 246) {

@@ -50,11 +50,12 @@ public class LiveShareInfoModel extends BaseModel implements LiveShareInfoCompon
         // then fails the identity check and is ignored.
         cancelLastRequest();
         liveShareScene = new LiveIdScene(liveId);
+        final LiveIdScene currentScene = liveShareScene;
         NetworkState.getNetCore().addNetSceneEndListener(4621, new SceneLifeCycle(liveShareScene, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
                 super.end(errType, errCode, errMsg, scene);
-                if (liveShareScene == scene) {
+                if (currentScene == scene) {
                     LiveIdScene liveIdScene = (LiveIdScene) scene;
                     LogUtils.error(logTag, "errType = %d, errMsg = %s, errCode = %d", errType, errMsg, errCode);
                     // Success means errType 0 or 4 with errCode below 246. Any other outcome
