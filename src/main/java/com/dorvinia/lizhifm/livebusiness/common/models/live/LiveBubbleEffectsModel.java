@@ -31,7 +31,7 @@ public class LiveBubbleEffectsModel extends BaseModel implements LiveBubbleEffec
 
             public void handleResponse(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveCommentBubbleEffects> emitter, BubbleEffectsTask scene) {
                 LZLiveBusinessPtlbuf.ResponseLiveCommentBubbleEffects response = ((BubbleEffectsResponse) scene.reqResp.getResponse()).responseBubbleEffects;
-                LogUtils.error("ITLiveCommentBubbleEffectsScene rCode " + response.getRcode() + performanceId);
+                LogUtils.error("ITLiveCommentBubbleEffectsScene rCode " + (response != null ? String.valueOf(response.getRcode()) : "null") + performanceId);
                 if (response != null) {
                     // The id is replaced only on rcode 0 with the field present. Otherwise the old
                     // id is reused next time.
