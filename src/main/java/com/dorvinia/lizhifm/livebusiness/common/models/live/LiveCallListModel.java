@@ -48,13 +48,14 @@ public class LiveCallListModel extends BaseModel implements LiveCallListComponen
                                  final long userId, final int type, final boolean isAddCache) {
         cancelLastRequest();
         callRequest = new SyncUserCallScene(userId, type, isAddCache);
+        final SyncUserCallScene currentRequest = callRequest;
         SceneLifeCycle sceneCallback = new SceneLifeCycle(callRequest, this) {
 
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                super.end(errCode, errCode, errMsg, scene);
+                super.end(errType, errCode, errMsg, scene);
                 // Ends of superseded scenes are ignored here.
-                if (callRequest == scene) {
+                if (currentRequest == scene) {
                     SyncUserCallScene retryableScene = (SyncUserCallScene) scene;
                     // Only errType 0 or 4 with errCode below 246 is read. The response comes from
                     // getNetResponse cast to UserCallListScene.
@@ -65,7 +66,11 @@ public class LiveCallListModel extends BaseModel implements LiveCallListComponen
                         if (response != null && response.hasRcode()) {
                             emitter.onNext(response);
                             emitter.onComplete();
+                            return;
                         }
+                    }
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(new Exception(errMsg));
                     }
                 }
             }
