@@ -33,7 +33,7 @@ public class LiveEmotionsModel extends BaseModel implements LiveEmotionsComponen
 
             public void handleResponse(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveEmotions> emitter, EmotionsScene scene) {
                 LZLiveBusinessPtlbuf.ResponseLiveEmotions response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveEmotionsScene) scene.reqResp.getResponse()).response;
-                LogUtils.error("ITLiveEmotionsScene rCode " + response.getRcode() + performanceId);
+                LogUtils.error("ITLiveEmotionsScene rCode " + (response != null ? response.getRcode() : null) + performanceId);
                 if (response != null) {
                     // Only rcode 0 with a performanceId updates the id. A failed response keeps
                     // the previous one.

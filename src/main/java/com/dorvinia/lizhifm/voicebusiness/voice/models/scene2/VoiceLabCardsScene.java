@@ -47,7 +47,7 @@ public class VoiceLabCardsScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
         if ((errType == 0 || errType == 4) && Ire != null) {
             com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoiceLabCardsScene labCardsResponse = (com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoiceLabCardsScene) reqResp.buildResponse();
             LZPodcastBusinessPtlbuf.ResponseVoiceLabCards response = labCardsResponse.pbResponse;
-            LogUtils.debug("onResponse rCode=%s", response.getRcode());
+            LogUtils.debug("onResponse rCode=%s", response != null ? response.getRcode() : null);
             if (response != null && response.hasRcode()) {
                 switch (response.getRcode()) {
                     // Each cache field is written only when present. An absent field, or an empty
