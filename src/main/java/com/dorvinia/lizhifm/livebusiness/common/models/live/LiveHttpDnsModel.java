@@ -27,7 +27,7 @@ public class LiveHttpDnsModel extends BaseModel implements LiveHttpDnsComponent.
 
             public void handleResponse(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveHttpDns> emitter, LiveFlagScene scene) {
                 LZLiveBusinessPtlbuf.ResponseLiveHttpDns response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveHttpDnsScene) scene.reqResp.getResponse()).response;
-                LogUtils.error("LiveHttpDnsModel rCode " + response.getRcode());
+                LogUtils.error("LiveHttpDnsModel rCode " + (response != null ? response.getRcode() : null));
                 // The response is emitted regardless of rcode, so callers check it themselves.
                 if (response != null) {
                     emitter.onNext(response);
