@@ -82,14 +82,14 @@ public class LiveMainCommentModel extends BaseModel implements LiveMainCommentCo
         commentCallback = new SceneLifeCycle(scene, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene endScene) {
-                super.end(errCode, errCode, errMsg, endScene);
+                super.end(errType, errCode, errMsg, endScene);
                 if (endScene == scene) {
                     LiveLatestCommentsScene retryableScene = (LiveLatestCommentsScene) endScene;
                     if (retryableScene.getLiveId() != liveId) {
                         // 用于防止切换直播间出现的数据错乱
                         return;
                     }
-                    // After a liveId mismatch the listener stays registered and the emitter is
+                    // After a liveId mismatch the listener is detached and the emitter is
                     // left open. Past this point the listener is detached.
                     NetworkState.getNetCore().removeNetSceneEndListener(4618, this);
                     // The response is read only when isRetryableError accepts errType and errCode.
@@ -117,8 +117,9 @@ public class LiveMainCommentModel extends BaseModel implements LiveMainCommentCo
                         callback.onResponse(interval);
                     }
                 } else {
-                    // Another scene ended first. This emitter completes with no item while the
-                    // listener stays registered.
+                    // Another scene ended first. This emitter completes with no item and the
+                    // listener is detached.
+                    NetworkState.getNetCore().removeNetSceneEndListener(4618, this);
                     emitter.onComplete();
                 }
 
