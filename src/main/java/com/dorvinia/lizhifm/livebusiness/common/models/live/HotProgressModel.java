@@ -33,12 +33,15 @@ public class HotProgressModel extends BaseModel implements HotLittleRocketCompon
                 // flight.
                 cancelScene(lastRequest);
                 lastRequest = new LiveTimeoutScene(liveId, performanceId);
+                final LiveTimeoutScene currentScene = lastRequest;
                 SceneLifeCycle sceneCallback = new SceneLifeCycle(lastRequest, HotProgressModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);
-                        // A response without rcode, or a failed or unmatched scene, completes with
-                        // no item.
+                        if (scene != currentScene) {
+                            return;
+                        }
+                        // A response without rcode, or a failed scene, completes with no item.
                         if (matchesScene(errType, errCode, scene)) {
                             LZLiveBusinessPtlbuf.ResponseGetLiveHotProgress response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.GetLiveHotProgressScene) ((LiveTimeoutScene) scene).reqResp.getResponse()).response;
                             if (response != null && response.hasRcode()) {
@@ -50,8 +53,7 @@ public class HotProgressModel extends BaseModel implements HotLittleRocketCompon
                         } else if (!emitter.isDisposed()) {
                             emitter.onComplete();
                         }
-                        // The listener removes itself after the first end it sees for 4619,
-                        // whichever scene that was.
+                        // The listener removes itself after the end of its own scene.
                         NetworkState.getNetCore().removeNetSceneEndListener(4619, this);
                     }
                 };

@@ -33,10 +33,14 @@ public class LiveCommentsModel extends BaseModel implements LuckBagMsgNoticeComp
                 // each subscription keeps at most one request in flight.
                 cancelScene(request);
                 request = new LiveSettingScene(liveId, extra);
+                final LiveSettingScene currentScene = request;
                 LoggingSceneLifeCycle listener = new LoggingSceneLifeCycle(request, LiveCommentsModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);
+                        if (scene != currentScene) {
+                            return;
+                        }
                         // Emits only when the scene succeeded and the response carries an rcode.
                         // Every other outcome completes with no value, so the observer never gets
                         // onError from here.
@@ -54,8 +58,8 @@ public class LiveCommentsModel extends BaseModel implements LuckBagMsgNoticeComp
                                 emitter.onComplete();
                             }
                         }
-                        // Unregisters after every end, success or not, so this one-shot listener
-                        // never handles a later scene sent under the same op id.
+                        // Unregisters after its own scene's end, success or not, so this one-shot
+                        // listener never handles a later scene sent under the same op id.
                         NetworkState.getNetCore().removeNetSceneEndListener(4642, this);
                     }
                 };

@@ -31,10 +31,14 @@ public class LiveTarotCardsInfoModel extends BaseModel implements LiveTarotCards
                 // reaches an emitter.
                 cancelScene(tarotCardsScene);
                 tarotCardsScene = new StringRequestScene(type);
+                final StringRequestScene currentScene = tarotCardsScene;
                 NetworkState.getNetCore().addNetSceneEndListener(4816, new LoggingSceneLifeCycle(tarotCardsScene, LiveTarotCardsInfoModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);
+                        if (scene != currentScene) {
+                            return;
+                        }
                         // matchesScene decides both ownership and success. Failures become onError
                         // with the server message, not a silent completion.
                         if (matchesScene(errType, errCode, scene)) {
@@ -53,8 +57,7 @@ public class LiveTarotCardsInfoModel extends BaseModel implements LiveTarotCards
                                 emitter.onError(new Throwable(errMsg));
                             }
                         }
-                        // Removed on every end event for this number, including ones where
-                        // matchesScene is false.
+                        // Removed on the end event of this request's scene, matched or not.
                         NetworkState.getNetCore().removeNetSceneEndListener(4816, this);
                     }
                 });

@@ -32,10 +32,14 @@ public class LiveTarotGameInfoModel extends BaseModel implements LiveTarotGameIn
                 // Cancel the earlier request so its result cannot reach this emitter.
                 cancelScene(tarotGameScene);
                 tarotGameScene = new SimpleRequestScene();
+                final SimpleRequestScene currentScene = tarotGameScene;
                 NetworkState.getNetCore().addNetSceneEndListener(4817, new LoggingSceneLifeCycle(tarotGameScene, LiveTarotGameInfoModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);
+                        if (scene != currentScene) {
+                            return;
+                        }
                         // matchesScene decides both ownership and success. Failures become onError
                         // carrying errMsg.
                         if (matchesScene(errType, errCode, scene)) {
@@ -61,8 +65,7 @@ public class LiveTarotGameInfoModel extends BaseModel implements LiveTarotGameIn
                                 emitter.onError(new Throwable(errMsg));
                             }
                         }
-                        // Removed on every end event for this number, whether or not matchesScene
-                        // held.
+                        // Removed on the end event of this request's scene, matched or not.
                         NetworkState.getNetCore().removeNetSceneEndListener(4817, this);
                     }
                 });

@@ -32,10 +32,14 @@ public class LiveTarotLotteryHornsModel extends BaseModel implements LiveTarotLo
                 // Cancel the earlier request so only the newest result reaches an emitter.
                 cancelScene(tarotLotteryHornsScene);
                 tarotLotteryHornsScene = new QueryRequestScene();
+                final QueryRequestScene currentScene = tarotLotteryHornsScene;
                 NetworkState.getNetCore().addNetSceneEndListener(4819, new LoggingSceneLifeCycle(tarotLotteryHornsScene, LiveTarotLotteryHornsModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);
+                        if (scene != currentScene) {
+                            return;
+                        }
                         // matchesScene decides both ownership and success. Failures become onError
                         // with errMsg.
                         if (matchesScene(errType, errCode, scene)) {
@@ -60,8 +64,7 @@ public class LiveTarotLotteryHornsModel extends BaseModel implements LiveTarotLo
                                 emitter.onError(new Throwable(errMsg));
                             }
                         }
-                        // Removed on every end event for this number, even when matchesScene was
-                        // false.
+                        // Removed on the end event of this request's scene, matched or not.
                         NetworkState.getNetCore().removeNetSceneEndListener(4819, this);
                     }
                 });

@@ -36,10 +36,14 @@ public class LiveTarotLotteryResultModel extends BaseModel implements LiveTarotL
                 // emitter.
                 cancelScene(tarotLotteryResultScene);
                 tarotLotteryResultScene = new LongIdRequestScene(orderId);
+                final LongIdRequestScene currentScene = tarotLotteryResultScene;
                 NetworkState.getNetCore().addNetSceneEndListener(4818, new LoggingSceneLifeCycle(tarotLotteryResultScene, LiveTarotLotteryResultModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);
+                        if (scene != currentScene) {
+                            return;
+                        }
                         // matchesScene decides both ownership and success. Failures become onError
                         // carrying errMsg.
                         if (matchesScene(errType, errCode, scene)) {
@@ -64,7 +68,7 @@ public class LiveTarotLotteryResultModel extends BaseModel implements LiveTarotL
                                 emitter.onError(new Throwable(errMsg));
                             }
                         }
-                        // Removed on every end event for this number, matched or not.
+                        // Removed on the end event of this request's scene, matched or not.
                         NetworkState.getNetCore().removeNetSceneEndListener(4818, this);
                     }
                 });
