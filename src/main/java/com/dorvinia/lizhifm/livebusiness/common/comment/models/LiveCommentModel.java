@@ -154,8 +154,8 @@ public class LiveCommentModel extends BaseModel implements LiveChatListComponent
       @Override
       public void end(int errType, int errCode, String errMsg, NetScene scene) {
         super.end(errType, errCode, errMsg, scene);
-        if (scene instanceof LiveUserInfoScene) {
-          // The listener removes itself on the first matching end, so later scenes with this op do
+        if (scene == liveUserInfoScene) {
+          // The listener removes itself on its own scene's end, so later scenes with this op do
           // not reach this emitter.
           NetworkState.getNetCore().removeNetSceneEndListener(4614, this);
           //判断是否是有效的网络错误

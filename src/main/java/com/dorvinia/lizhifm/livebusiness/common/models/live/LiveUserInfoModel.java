@@ -57,10 +57,9 @@ public class LiveUserInfoModel extends BaseModel implements LiveInputComponent.I
                             SceneLifeCycle sceneLifeCycle = (new SceneLifeCycle(scene, LiveUserInfoModel.this) {
                                 @Override
                                 public void end(int errType, int errCode, String errMsg, NetScene endScene) {
+                                    // super.end removes the listener when this request's own
+                                    // scene ends; ends of other 4614 scenes leave it in place.
                                     super.end(errType, errCode, errMsg, endScene);
-                                    // Removed before the checks, so the listener handles exactly
-                                    // one end event for 4614, even one from another scene.
-                                    NetworkState.getNetCore().removeNetSceneEndListener(4614, this);
                                     if (endScene == scene && endScene.getCmdId() == 4614
                                             && LiveUtils.isRetryableError(errType, errCode)) {
                                         LZLiveBusinessPtlbuf.ResponseLiveUserInfo response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveUserInfoScene) scene.reqResp.buildResponse()).response;
