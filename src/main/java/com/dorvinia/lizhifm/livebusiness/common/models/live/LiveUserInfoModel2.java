@@ -44,7 +44,9 @@ public class LiveUserInfoModel2 extends BaseModel implements LiveUserInfoCompone
                                 emitter.onComplete();
                             } else {
                                 // Any failure becomes an error with no message.
-                                emitter.onError(new Throwable());
+                                if (!emitter.isDisposed()) {
+                                    emitter.onError(new Throwable());
+                                }
                             }
                             // Unregistered only after our own scene ends.
                             NetworkState.getNetCore().removeNetSceneEndListener(4614, this);
