@@ -81,7 +81,7 @@ public class LivePopupFansMedal extends LivePopupBase {
                 break;
             } else {
                 //填充模板
-                guide.template = guide.template.replaceFirst("\\[\\$\\]", arg);
+                guide.template = guide.template.substring(0, pos) + arg + guide.template.substring(pos + 3);
                 //记录填充的位置
                 filledPos.add(pos);
             }
