@@ -19,6 +19,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class LivePopupGetFansMedal extends LivePopupBase {
 
@@ -96,7 +97,7 @@ public class LivePopupGetFansMedal extends LivePopupBase {
                 break;
             } else {
                 //填充模板
-                guide.template = guide.template.replaceFirst("\\[\\$\\]", arg);
+                guide.template = guide.template.replaceFirst("\\[\\$\\]", Matcher.quoteReplacement(arg));
                 //记录填充的位置
                 filledPos.add(pos);
             }
