@@ -25,6 +25,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * 功能：排行榜浮层
@@ -120,8 +121,12 @@ public class LivePopupLizhiRank extends LivePopupBase {
                     break;
                 } else {
                     // 替换String
-                    text = text.replaceFirst("\\[\\$\\]", highLight);
-                    spanBuilder = new SpannableStringBuilder(text);
+                    text = text.replaceFirst("\\[\\$\\]", Matcher.quoteReplacement(highLight));
+                    if (spanBuilder == null) {
+                        spanBuilder = new SpannableStringBuilder(text);
+                    } else {
+                        spanBuilder.replace(startIndex, startIndex + 3, highLight);
+                    }
                     // 设置字体颜色
                     spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_fe5353)), startIndex, startIndex + highLight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }

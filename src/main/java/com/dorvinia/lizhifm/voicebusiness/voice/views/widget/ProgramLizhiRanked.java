@@ -25,6 +25,7 @@ import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * Rank card for a radio on the prop ranking, with top fans and an animated prop count. end() fills
@@ -198,8 +199,8 @@ ITNetSceneEnd{
                     if (index < 0) {
                         break;
                     } else {
-                        content = content.replaceFirst("\\[\\$\\]", string);
-                        style = new SpannableStringBuilder(content);
+                        content = content.replaceFirst("\\[\\$\\]", Matcher.quoteReplacement(string));
+                        style = style == null ? new SpannableStringBuilder(content) : style.replace(index, index + 3, string);
                         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_fe5353)), index, index + string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }

@@ -22,6 +22,7 @@ import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * Rank card without the fans row or count animation. loadRankData sends the cmd 162 request and
@@ -153,8 +154,8 @@ ITNetSceneEnd{
                     if (index < 0) {
                         break;
                     } else {
-                        content = content.replaceFirst("\\[\\$\\]", string);
-                        style = new SpannableStringBuilder(content);
+                        content = content.replaceFirst("\\[\\$\\]", Matcher.quoteReplacement(string));
+                        style = style == null ? new SpannableStringBuilder(content) : style.replace(index, index + 3, string);
                         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_fe5353)), index, index + string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
