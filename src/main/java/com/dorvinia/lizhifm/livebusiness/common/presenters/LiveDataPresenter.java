@@ -199,9 +199,9 @@ public class LiveDataPresenter extends BasePresenter2
                 return job instanceof LiveMainPollJob;
             }
         });
-        // The job restarts at 20 on every call, whatever requestMainInterval or the constructor's
-        // pollInterval held. A main response carrying an interval replaces it.
-        mainPollJob.setInterval(20);
+        // The job restarts at requestMainInterval on every call, which is the constructor's
+        // pollInterval or the last interval a main response carried; 20 while none is set.
+        mainPollJob.setInterval(requestMainInterval > 0 ? requestMainInterval : 20);
         LiveJobManager.getInstance().addTask(mainPollJob);
     }
 
