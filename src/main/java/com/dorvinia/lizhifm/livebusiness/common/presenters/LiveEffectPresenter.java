@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -149,12 +150,12 @@ public class LiveEffectPresenter extends BasePresenter2 {
         EffectLayer(Context context) {
             super(context);
             setClickable(false);
-            int dp = (int) getResources().getDisplayMetrics().density;
+            float dp = getResources().getDisplayMetrics().density;
             content = new LinearLayout(context);
             content.setOrientation(LinearLayout.VERTICAL);
             content.setGravity(Gravity.CENTER_HORIZONTAL);
             giftView = new ImageView(context);
-            content.addView(giftView, new LinearLayout.LayoutParams(120 * dp, 120 * dp));
+            content.addView(giftView, new LinearLayout.LayoutParams((int) (120 * dp), (int) (120 * dp)));
             textView = new TextView(context);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -179,7 +180,9 @@ public class LiveEffectPresenter extends BasePresenter2 {
             content.setVisibility(VISIBLE);
             animator = new AnimatorSet();
             animator.playSequentially(
-                    ObjectAnimator.ofFloat(content, View.SCALE_X, 0.3f, 1f).setDuration(300),
+                    ObjectAnimator.ofPropertyValuesHolder(content,
+                            PropertyValuesHolder.ofFloat(View.SCALE_X, 0.3f, 1f),
+                            PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.3f, 1f)).setDuration(300),
                     ObjectAnimator.ofFloat(content, View.ALPHA, 1f, 1f).setDuration(1500),
                     ObjectAnimator.ofFloat(content, View.ALPHA, 1f, 0f).setDuration(300));
             animator.addListener(new AnimatorListenerAdapter() {
