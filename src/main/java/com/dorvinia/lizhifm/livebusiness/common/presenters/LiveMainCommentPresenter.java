@@ -211,6 +211,8 @@ public class LiveMainCommentPresenter extends BasePresenter2 implements LiveMain
                         }
                     }
                 });
+        } else if (pollJob != null) {
+            pollJob.setRequesting(false);
         }
     }
 
