@@ -252,7 +252,7 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
         if (event.value.isFunMode) {
             ensureFunModeViews();
         }
-        if (event.value.isFunMode && funModePresenter != null) {
+        if (funModePresenter != null) {
             funModePresenter.onFunModeChanged(event.value);
             if (!isFunMode()) {
                 funModePresenter.onDestroy();
@@ -460,7 +460,9 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
                 if (null != FunModeManager.getInstance().getUserInfo(liveId) && null != FunModeManager.getInstance().getUserInfo(liveId).funSwitch) {
                     LiveFunSwitch c1 = FunModeManager.getInstance().getUserInfo(liveId).funSwitch;
                     view.onTeamWarChanged(teamWarInfoView, false);
-                    funModeSeatView.updateFunMode(c1, false);
+                    if (funModeSeatView != null) {
+                        funModeSeatView.updateFunMode(c1, false);
+                    }
                     view.onTeamWarBonusChanged(teamWarBonusIcon, c1.funModeType == 1, false);
                 }
                 // Cleared so getLiveFunTeamWar returns null once the war has ended.
@@ -471,7 +473,9 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
                 view.onTeamWarChanged(teamWarInfoView, true);
                 if (null != FunModeManager.getInstance().getUserInfo(liveId) && null != FunModeManager.getInstance().getUserInfo(liveId).funSwitch) {
                     LiveFunSwitch c1 = FunModeManager.getInstance().getUserInfo(liveId).funSwitch;
-                    funModeSeatView.updateFunMode(c1, true);
+                    if (funModeSeatView != null) {
+                        funModeSeatView.updateFunMode(c1, true);
+                    }
                     view.onTeamWarBonusChanged(teamWarBonusIcon, c1.funModeType == 1, true);
                 }
             }
