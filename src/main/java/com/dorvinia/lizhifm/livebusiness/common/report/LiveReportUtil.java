@@ -92,7 +92,7 @@ public class LiveReportUtil {
     if ((onceLivePlayDuration / 1000) % LiveConstants.batchSize == 0) {
       // accumulatedPlayTime is set once, to the time from first play to the first save. Later
       // saves are counted as whole batches through playIntervalCount.
-      if (accumulatedPlayTime == 0) {
+      if (playIntervalCount == 0) {
         //第一次进行播放时，将此次播放的时长保存起来，第二次开始做累加
         accumulatedPlayTime = System.currentTimeMillis() - livePlayStartTime;
       }
