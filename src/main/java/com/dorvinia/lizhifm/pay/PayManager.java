@@ -17,7 +17,7 @@ public class PayManager {
 
 	private static final String TAG = PayManager.class.getName();
 
-	private static PayManager instance;
+	private static volatile PayManager instance;
 
 	private static AlipayPay alipay;
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
 public class ThirdPlatformShareManager implements IThirdPlatformManager, ThirdPlatform.OnSharedListener, ThirdPlatform.OnSharingListener {
     // Singleton
-    private static ThirdPlatformShareManager instance = null;
+    private static volatile ThirdPlatformShareManager instance = null;
     // declare popWindow
     private static ShareMoreOptionsForSharePopWindow sharePopWindow;
     // declare variables

@@ -31,7 +31,7 @@ public class QRCodesGenerator2 implements IQRCodesGeneratorService {
     private static final int qrCodeWidth = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.qrcodes_width);
     private static final int qrCodeTextMargin = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.qrcodes_text_margin);
     private static final float qrCodeTextSize = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.qrcodes_text_size);
-    private static QRCodesGenerator2 instance;
+    private static volatile QRCodesGenerator2 instance;
     /**
      * The budget is 1 MiB, measured in bytes as row bytes times height. A 500 by 500 RGB_565
      * bitmap costs 1000 × 500 = 500,000 bytes, so about two fit.

@@ -71,7 +71,7 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
         Handler.Callback, ITNetSceneEnd,
         GamePlayer.OnPlayerStatusChangedListener, WereWolfGame.OnGameStoryChangedListener {
 
-  private static WereWolfManager instance = null;
+  private static volatile WereWolfManager instance = null;
 
   public static WereWolfManager getInstance() {
     if (instance == null) {

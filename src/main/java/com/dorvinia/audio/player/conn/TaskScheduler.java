@@ -19,7 +19,7 @@ import java.util.Vector;
  * 添加任务或者恢复任务的时候，通过lock来唤醒执行任务。
  */
 public class TaskScheduler extends Thread {
-    private static TaskScheduler instance;
+    private static volatile TaskScheduler instance;
     private final static Object lock = new Object();
     private final Hashtable<Integer, ConnectionTask> tasksById = new Hashtable<Integer, ConnectionTask>();
     private final Vector<ConnectionTask> queue;

@@ -23,7 +23,7 @@ import java.util.Properties;
 public class AuthorizationPersister implements NotificationObserver {
     private IThirdPlatformManager platformManager = null;
 
-    private static AuthorizationPersister instance = null;
+    private static volatile AuthorizationPersister instance = null;
 
     public static AuthorizationPersister getInstance() {
         if (instance == null) {

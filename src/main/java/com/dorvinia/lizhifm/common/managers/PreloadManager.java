@@ -19,7 +19,7 @@ public class PreloadManager {
     @interface PreLoadKeyDef {
     }
 
-    private static PreloadManager instance;
+    private static volatile PreloadManager instance;
 
     private SparseArray<Object> cache;
 

@@ -21,7 +21,7 @@ public class LivePlayerEventDispatcher extends IEventHandler.Stub {
      * Process-wide singleton created on first getInstance. Handlers registered here receive every
      * player event sent to this binder stub.
      */
-    private static LivePlayerEventDispatcher instance;
+    private static volatile LivePlayerEventDispatcher instance;
     private List<EventHandler> eventHandlers;
     private Handler mainHandler;
 

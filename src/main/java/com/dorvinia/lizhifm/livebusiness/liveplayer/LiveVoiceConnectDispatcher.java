@@ -25,7 +25,7 @@ public class LiveVoiceConnectDispatcher extends ILiveVoiceConnectListener.Stub {
      * Created lazily on first getInstance and never cleared, so the same list lives for the whole
      * process.
      */
-    private static LiveVoiceConnectDispatcher instance;
+    private static volatile LiveVoiceConnectDispatcher instance;
 
     public static LiveVoiceConnectDispatcher getInstance() {
         if (instance == null) {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class CrashUploadManager {
 
-  private static CrashUploadManager instance = null;
+  private static volatile CrashUploadManager instance = null;
 
   private AsyncHttpClient httpClient = new AsyncHttpClient();
 

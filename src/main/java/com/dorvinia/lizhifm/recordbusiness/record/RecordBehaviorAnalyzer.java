@@ -22,7 +22,7 @@ public class RecordBehaviorAnalyzer
     private boolean hasBgMusic;
     private boolean hasBgEffect;
 
-    private static RecordBehaviorAnalyzer instance;
+    private static volatile RecordBehaviorAnalyzer instance;
 
 
     private RecordBehaviorAnalyzer()

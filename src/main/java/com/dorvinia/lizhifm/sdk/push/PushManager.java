@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 @NBSInstrumented
 public class PushManager implements ITNetSceneEnd, PushUpdateTokenToServerInterface {
-    private static PushManager instance;
+    private static volatile PushManager instance;
 
     //push动作后置方案
     public volatile int pushType;

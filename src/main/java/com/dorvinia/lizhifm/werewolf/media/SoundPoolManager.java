@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class SoundPoolManager implements SoundPool.OnLoadCompleteListener {
 
-    private static SoundPoolManager instance;
+    private static volatile SoundPoolManager instance;
     private SparseArray<SoundSlot> pendingSounds = new SparseArray<>();
     private SparseIntArray loadIds = new SparseIntArray();
     private SparseIntArray streamIds = new SparseIntArray();

@@ -29,7 +29,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class TimerUtil {
-	private static TimerUtil instance = null;
+	private static volatile TimerUtil instance = null;
 	private Timer timer;
 	private TimerTask timerTask;
 	private TickCallback callback;

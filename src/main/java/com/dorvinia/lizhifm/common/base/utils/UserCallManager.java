@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class UserCallManager {
 
-    private static UserCallManager instance;
+    private static volatile UserCallManager instance;
 
     private ArrayList<UserCall> calls;
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public class IntimacyRankIntroCache {
 
-    private static IntimacyRankIntroCache instance;
+    private static volatile IntimacyRankIntroCache instance;
     private HashMap<Long, IntimacyRankIntro> intimacyRankIntroMap = new HashMap<>();
 
     /**

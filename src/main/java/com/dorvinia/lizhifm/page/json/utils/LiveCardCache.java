@@ -17,7 +17,7 @@ public class LiveCardCache {
 
     public static final String KEY_LIVE_CARD_LIST_REFRESH_TIME = "live_card_list_refresh_time";
 
-    private static LiveCardCache mInstance;
+    private static volatile LiveCardCache mInstance;
     private Map<String, Integer> mLiveCardListRefreshTimeMap;
     private Map<String, List<Long>> mTabMap = new HashMap<>();
     private HashMap<Long, LiveCard> mLiveCardMap = new HashMap<>();

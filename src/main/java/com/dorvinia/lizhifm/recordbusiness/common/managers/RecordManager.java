@@ -30,7 +30,7 @@ public class RecordManager implements IRecordManagerService,
         AudioMixClient.RecordEngineListener
         , AudioRecordReplay.RecordReplayListener
         , MusicPlayChannel.MusicPlayListener {
-    private static RecordManager instance = null;
+    private static volatile RecordManager instance = null;
     private SongInfo effectInfo;
     private SongInfo bgMusicInfo;
     private AudioMixClient audioMixClient;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 @NBSInstrumented
 public class TeleprompterSettings {
-    private static TeleprompterSettings instance = null;
+    private static volatile TeleprompterSettings instance = null;
     private final static String JSON_KEY_TELEPROMPTER_TEXT = "JSON_KEY_TELEPROMPTER_TEXT";
     private final static String JSON_KEY_TELEPROMPTER_POSITION = "JSON_KEY_TELEPROMPTER_POSITION";
     private final static String JSON_KEY_STRENGTH_MAP = "JSON_KEY_STRENGTH_MAP";

@@ -9,7 +9,7 @@ import android.util.SparseIntArray;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 public class SoundPoolManager implements SoundPool.OnLoadCompleteListener {
-    private static SoundPoolManager instance;
+    private static volatile SoundPoolManager instance;
     //等待加载完成的音效资源
     private SparseArray<SoundRequest> pendingSounds;
     private SoundPool soundPool;

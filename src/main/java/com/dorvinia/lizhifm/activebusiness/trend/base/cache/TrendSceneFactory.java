@@ -31,7 +31,7 @@ import java.util.List;
  */
 
 public class TrendSceneFactory {
-    private static TrendSceneFactory sInstance = null;
+    private static volatile TrendSceneFactory sInstance = null;
 
     /**
      * Lazily created shared instance, with the null check repeated under the class lock.

@@ -14,7 +14,7 @@ import java.util.TreeSet;
  */
 public class SortedTrendCache {
 
-    private static SortedTrendCache instance;
+    private static volatile SortedTrendCache instance;
 
     /**
      * 存放着话题数据

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class TrendCache {
 
-    private static TrendCache instance;
+    private static volatile TrendCache instance;
 
     private LongCache<List<Long>> mainTrendIds;
     private LongCache<List<Long>> subTrendIds;

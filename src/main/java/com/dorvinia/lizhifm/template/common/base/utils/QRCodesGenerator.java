@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.template.R;
 
 public class QRCodesGenerator {
 
-  private static QRCodesGenerator instance;
+  private static volatile QRCodesGenerator instance;
 
   /**
    * Lazily created singleton; the lock is taken only while instance is still null.

@@ -30,7 +30,7 @@ public class VoiceCommentCache
 
     }
 
-    private static VoiceCommentCache instance;
+    private static volatile VoiceCommentCache instance;
 
     public static VoiceCommentCache getInstance()
     {

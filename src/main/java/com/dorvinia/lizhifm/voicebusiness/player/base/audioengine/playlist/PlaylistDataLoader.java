@@ -38,7 +38,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class PlaylistDataLoader implements ITNetSceneEnd {
-    private static PlaylistDataLoader instance;
+    private static volatile PlaylistDataLoader instance;
     private HashMap<NetScene, Integer> sceneRequestCodes;
     private PlaylistVoicesScene playlistScene;
     private TopUserVoiceListScene topUserVoiceScene;
