@@ -146,9 +146,12 @@ public class LiveBlurTool {
             Bitmap bitmap = RenderScriptBlur.getInstance().captureView(blurView, 1.0f);
             int[] location = new int[2];
             anchorView.getLocationOnScreen(location);
-            // Crops the capture at the anchor's on-screen position and size. Bitmap.createBitmap
-            // throws if that rectangle exceeds the captured bitmap.
-            Bitmap bitmap0 = Bitmap.createBitmap(bitmap, location[0], location[1], width, height);
+            int[] sourceLocation = new int[2];
+            blurView.getLocationOnScreen(sourceLocation);
+            // Crops the capture at the anchor's position relative to the source view and its size.
+            // Bitmap.createBitmap throws if that rectangle exceeds the captured bitmap.
+            Bitmap bitmap0 = Bitmap.createBitmap(bitmap, location[0] - sourceLocation[0],
+                    location[1] - sourceLocation[1], width, height);
             Canvas blurCanvas = new Canvas(bitmap0);
             // Tints with OVERLAY before blurring. The default color is opaque white.
             blurCanvas.drawColor(builder.color, PorterDuff.Mode.OVERLAY);
