@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class LiveGuideSvga {
 
     private Observable mHideTimer;
+    private Disposable mHideTimerDisposable;
     private SVGAImageView mSvgaView;
     private View mPlaceholderView;
     private int mAutoHideSeconds;
@@ -54,7 +55,7 @@ public class LiveGuideSvga {
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mHideTimerDisposable = d;
                         }
 
                         @Override
@@ -248,8 +249,9 @@ public class LiveGuideSvga {
         if (mSvgaView.a()) {
             mSvgaView.d();
         }
-        if (mHideTimer != null) {
-            mHideTimer.unsubscribeOn(AndroidSchedulers.mainThread());
+        if (mHideTimerDisposable != null) {
+            mHideTimerDisposable.dispose();
+            mHideTimerDisposable = null;
         }
     }
 
