@@ -145,7 +145,7 @@ public class LiveStatsReporter {
         // Enter reports pass errorCode 0 and so keep the measured duration.
         int playDuration = (int) (SessionStats.instance().lastEventTime - SessionStats.instance().sessionStartTime);
         //如果errorCode>0，playDuration为0
-        if (errorCode > 0) {
+        if (errorCode > 0 || SessionStats.instance().lastEventTime == 0) {
             playDuration = 0;
         }
         int eventIndex = SessionStats.instance().eventIndex;
