@@ -388,7 +388,7 @@ public class LiveActivitiesWebView extends LWebView implements LoadJavaScript {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ThreadUtils.MainHandler.removeCallbacksAndMessages(null);
+        ThreadUtils.MainHandler.removeCallbacks(triggerEventsTask);
     }
 
     private void unregisterEventBus() {

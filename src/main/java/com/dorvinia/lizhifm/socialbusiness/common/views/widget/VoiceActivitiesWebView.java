@@ -326,7 +326,7 @@ public class VoiceActivitiesWebView extends LWebView implements LoadJavaScript {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ThreadUtils.MainHandler.removeCallbacksAndMessages(null);
+        ThreadUtils.MainHandler.removeCallbacks(triggerEventsRunnable);
     }
 
     public long getLiveId() {

@@ -301,6 +301,6 @@ public class PlayerActivitiesWebView extends LWebView implements LoadJavaScript 
 
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    ThreadUtils.MainHandler.removeCallbacksAndMessages(null);
+    ThreadUtils.MainHandler.removeCallbacks(timeoutRunnable);
   }
 }
