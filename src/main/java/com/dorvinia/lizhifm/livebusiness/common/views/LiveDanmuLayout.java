@@ -72,14 +72,14 @@ public class LiveDanmuLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int dp = (int) getResources().getDisplayMetrics().density;
-        setPadding(2 * dp, 2 * dp, 12 * dp, 2 * dp);
+        float dp = getResources().getDisplayMetrics().density;
+        setPadding(Math.round(2 * dp), Math.round(2 * dp), Math.round(12 * dp), Math.round(2 * dp));
         background.setCornerRadius(20 * dp);
         background.setColor(0x66000000);
         setBackground(background);
 
         avatarView = new ImageView(context);
-        addView(avatarView, new LayoutParams(36 * dp, 36 * dp));
+        addView(avatarView, new LayoutParams(Math.round(36 * dp), Math.round(36 * dp)));
         avatarView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class LiveDanmuLayout extends LinearLayout {
 
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
-        texts.setPadding(6 * dp, 0, 6 * dp, 0);
+        texts.setPadding(Math.round(6 * dp), 0, Math.round(6 * dp), 0);
         nameView = new TextView(context);
         nameView.setTextColor(Color.WHITE);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -105,11 +105,11 @@ public class LiveDanmuLayout extends LinearLayout {
         addView(texts, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         giftView = new ImageView(context);
-        addView(giftView, new LayoutParams(40 * dp, 40 * dp));
+        addView(giftView, new LayoutParams(Math.round(40 * dp), Math.round(40 * dp)));
 
         countView = new LiveLizhiText(context);
         countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-        countView.setPadding(6 * dp, 0, 0, 0);
+        countView.setPadding(Math.round(6 * dp), 0, 0, 0);
         addView(countView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setVisibility(INVISIBLE);
     }
