@@ -9,6 +9,7 @@ import android.os.Build;
 import android.support.annotation.StringRes;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -964,7 +965,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
             // different object whose badge URL differs. Re-selecting the same badge therefore does
             // not reload the image.
             boolean firstTimeSelect = currentMedal == null || (event.value != null && event.value != currentMedal && event.value.badge != null
-                    && !event.value.badge.badgeUrl.equals(currentMedal.badge.badgeUrl));
+                    && !TextUtils.equals(event.value.badge.badgeUrl, currentMedal.badge != null ? currentMedal.badge.badgeUrl : null));
             if (firstTimeSelect) {
                 setMedal(event.value);
             }

@@ -9,8 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.common.base.models.bean.BadgeImage;
 import com.dorvinia.lizhifm.livebusiness.R;
+import com.dorvinia.lizhifm.livebusiness.common.models.bean.FanMedal;
+import com.dorvinia.lizhifm.livebusiness.live.event.FanMedalHandleEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +53,27 @@ public class LiveEmojiMsgEditorTest {
         TextView sendText = editor.findViewById(R.id.live_editor_send_text);
         assertEquals(app.getString(R.string.live_editor_send), sendText.getText().toString());
         assertTrue(send.isShown() && send.getWidth() > 0 && send.getWidth() < 1080 / 2);
+    }
+
+    /** A medal the server gives without a badge is chosen, then one with a badge: the editor shows the second's badge. */
+    @Test
+    public void aMedalChosenAfterOneWithoutABadgeShowsItsBadge() {
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveEmojiMsgEditor editor = new LiveEmojiMsgEditor(room);
+        room.setContentView(editor);
+        FanMedal plain = new FanMedal();
+        plain.jockeyId = 2002L;
+        // as MyFansMedalPresenter posts the user's choice
+        EventBus.getDefault().post(new FanMedalHandleEvent(true, plain));
+        FanMedal badged = new FanMedal();
+        badged.jockeyId = 2003L;
+        badged.badge = new BadgeImage();
+        badged.badge.badgeUrl = "http://img.example.test/medal.png";
+        badged.badge.badgeAspect = 0.5f;
+        EventBus.getDefault().post(new FanMedalHandleEvent(true, badged));
+
+        int height = room.getResources().getDimensionPixelSize(R.dimen.live_input_medal_height);
+        assertEquals(height, editor.findViewById(R.id.live_editor_medal_icon).getLayoutParams().height);
+        EventBus.getDefault().unregister(editor);
     }
 }
