@@ -36,6 +36,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,6 +74,7 @@ public class LiveLizhiRankLayout extends RelativeLayout {
     private LizhiFansLayout fansLayout;
     private ImageView crownImage;
     private LinearLayout titleLayout;
+    private HideViewTask hideViewTask;
     public LiveLizhiRankLayout(Context context) {
         this(context, null);
     }
@@ -324,7 +326,11 @@ public class LiveLizhiRankLayout extends RelativeLayout {
 
             noticeText.setText(spannableStringBuilder);
             noticeText.setVisibility(VISIBLE);
-            ThreadUtils.MainHandler.postDelayed(new HideViewTask(noticeText), 4000);
+            if (hideViewTask != null) {
+                ThreadUtils.MainHandler.removeCallbacks(hideViewTask);
+            }
+            hideViewTask = new HideViewTask(noticeText);
+            ThreadUtils.MainHandler.postDelayed(hideViewTask, 4000);
             noticeText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -356,7 +362,7 @@ public class LiveLizhiRankLayout extends RelativeLayout {
                 for (String replaceText : liveNotice.highLightTexts) {
                     int startIndex = liveNotice.textFormat.indexOf("[$]");
                     if (startIndex >= 0) {
-                        liveNotice.textFormat = liveNotice.textFormat.replaceFirst("\\[\\$\\]", replaceText);
+                        liveNotice.textFormat = liveNotice.textFormat.replaceFirst("\\[\\$\\]", Matcher.quoteReplacement(replaceText));
                         startIndexList.add(startIndex);
                     } else {
                         break;

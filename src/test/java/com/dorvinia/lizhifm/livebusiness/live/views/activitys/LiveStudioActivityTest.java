@@ -340,6 +340,23 @@ public class LiveStudioActivityTest {
         assertTrue(shown);
     }
 
+    /** A notice pushed to the room whose highlight is an amount with a dollar sign shows in the head's rank bar as written. */
+    @Test
+    public void aNoticeWithADollarAmountShowsInTheRankBar() {
+        LiveStudioActivity room = openRoom(RuntimeEnvironment.getApplication());
+        // the main data's rank shows the bar
+        roomFragment(room).updatePropRank(LZModelsPtlbuf.propRankIntro.newBuilder().setPropCount(10).build());
+
+        com.dorvinia.lizhifm.livebusiness.common.utils.LiveSyncPushHandler.onPushNotice(
+                com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushLiveNotice.newBuilder().setLiveId(5550001L)
+                        .setTextFormat("[$] sent gifts worth [$]").addHighLightTexts("Ann").addHighLightTexts("$5")
+                        .build().toByteArray());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView notice = roomFragment(room).getView().findViewById(R.id.live_lizhi_rank_notice);
+        assertEquals("Ann sent gifts worth $5", notice.getText().toString());
+    }
+
     private static java.util.List<LivePopupBase> popups(View view) {
         java.util.List<LivePopupBase> found = new ArrayList<>();
         if (view instanceof LivePopupBase) {
