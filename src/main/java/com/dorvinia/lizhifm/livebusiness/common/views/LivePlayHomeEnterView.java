@@ -147,6 +147,7 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
         if (button != null && !StringUtils2.isEmpty(button.image)) {
             this.button = button;
             this.permissionView = permissionView;
+            iconView.setVisibility(VISIBLE);
             ImageLoaderHelper.builder()
                     .load(button.image)
                     .into(iconView);
