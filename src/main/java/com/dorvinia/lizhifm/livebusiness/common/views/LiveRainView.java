@@ -160,6 +160,7 @@ public class LiveRainView extends View {
 
             }
             rainDropCount = drops.size();
+            activeCount = rainDropCount;
         }
     }
 
