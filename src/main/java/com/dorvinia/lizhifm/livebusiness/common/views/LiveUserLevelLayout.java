@@ -90,6 +90,7 @@ public class LiveUserLevelLayout extends LinearLayout {
             layoutParams = new LayoutParams(levelWidth, levelHeight);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             layoutParams.rightMargin = ScreenUtils.dpToPx(4f);
+            imageView.setLayoutParams(layoutParams);
             loadIcon(imageView, url, levelWidth, levelHeight);
         }
 
@@ -105,6 +106,7 @@ public class LiveUserLevelLayout extends LinearLayout {
             setVisibility(VISIBLE);
         } else {
             setGravity(View.GONE);
+            setVisibility(GONE);
         }
     }
 
