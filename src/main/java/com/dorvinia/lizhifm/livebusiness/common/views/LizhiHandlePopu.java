@@ -317,6 +317,8 @@ public class LizhiHandlePopu implements ILizhiHandlePopuService, LiveGiftProduct
         int tabs = groups.size() + 1;
         if (selectedGroup < 0 || selectedGroup >= tabs) {
             selectedGroup = 0;
+            selectedItem = -1;
+            grid.clearChoices();
         }
         for (int i = 0; i < tabs; i++) {
             TextView tab = new TextView(context);
