@@ -255,9 +255,11 @@ public class SoundEffectView extends LinearLayout implements NotificationObserve
                     selectedIndex = index;
                 } else {
                     ToastUtils.showLongToast(AppContext.getContext(), getResources().getString(R.string.live_file_not_found));
+                    NBSActionInstrumentation.onClickEventExit();
+                    return;
                 }
 
-                // From here on the slot switches to its animation whether or not playback started.
+                // From here on the slot switches to its animation, since playback started.
                 view.setVisibility(GONE);
 
                 animView.setVisibility(VISIBLE);
