@@ -268,7 +268,7 @@ public class TarotCardPopupView extends FrameLayout implements ViewPager.OnPageC
             if (card != null) {
                 if (lottery) {
                     if (currentCard != null && card.cardId == currentCard.cardId) {
-                        if (pageViews != null && i > 0 && i < pageViews.size()) {
+                        if (pageViews != null && i >= 0 && i < pageViews.size()) {
                             View cardView = pageViews.get(i);
                             if (cardView != null) {
                                 View glowView = cardView.findViewById(R.id.view_top_cover_layer_inside);
@@ -292,6 +292,7 @@ public class TarotCardPopupView extends FrameLayout implements ViewPager.OnPageC
      * ValueAnimator.INFINITE, so it runs until stopGlow cancels it.
      */
     private void startGlow(View view) {
+        stopGlow();
         if (view != null) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.3f, 0.6f, 0.8f, 0.6f, 0.3f);
             animator.setRepeatCount(-1);
