@@ -264,7 +264,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
                       public void onSucceed(Boolean data) {
                         // data is true when the current user hosts this room. The host may ban
                         // anyone, but a manager may not ban another manager.
-                        if (userRole.isManager() && !data) { // 管理员不能禁管理员
+                        if (userRole != null && userRole.isManager() && !data) { // 管理员不能禁管理员
                           ToastUtils.showLongToast(getContext(), getContext().getString(R.string.live_permission_cannot_ban_manager));
                           return;
                         }
