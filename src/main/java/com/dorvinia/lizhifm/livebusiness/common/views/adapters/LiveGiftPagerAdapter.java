@@ -247,7 +247,7 @@ public class LiveGiftPagerAdapter extends PagerAdapter {
                             ScreenUtils.dpToPx(context, 8.0F)));
                     ((RecyclerView) view).setAdapter(parcelAdapter);
                     parcelAdapter.notifyDataSetChanged();
-                } else if (parcels == null) {
+                } else if (parcels == null || parcels.size() == 0) {
                     view = LayoutInflater.from(context).inflate(R.layout.view_live_parcel_empty, null);
                 }
             }
