@@ -159,6 +159,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
         searchIcon = root.findViewById(R.id.icon_search);
         moreView = root.findViewById(R.id.more_view);
         playEnterStub = root.findViewById(R.id.live_home_play_enterview);
+        playEnterView = null;
         RelativeLayout rlContent = root.findViewById(R.id.rl_content);
         rlContent.setPadding(rlContent.getPaddingLeft(), rlContent.getPaddingTop() + NotchUtil.getNotchHeight(getContext()), rlContent.getPaddingRight(), rlContent.getPaddingBottom());
         headerTabsBar.setViewPager(viewPager);
@@ -494,7 +495,9 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshOpenLive(EmptyPageBean pageBean) {
-        playEnterView.setButton(OpenLiveButtonManager.getCachedOpenLiveButton(), this);
+        if (playEnterView != null) {
+            playEnterView.setButton(OpenLiveButtonManager.getCachedOpenLiveButton(), this);
+        }
     }
 
 }
