@@ -56,6 +56,9 @@ public class LiveSoundConsoleFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.setSelectedPosition(LivePreferences.getSoundConsoleEffectType());
         showStrength(adapter.getSelectedItem());
+        if (listener != null) {
+            consoleSwitch.setChecked(listener.getInitMonitorState());
+        }
 
         strengthSeekBar.setOnSeekBarChangeListener(new LZSeekBar.OnSeekBarChangeListener() {
             @Override
