@@ -712,6 +712,11 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
         if(coinProduct.canWeifutong()){
             paymentType = 16;
         }
+        if(!coinProduct.canWeChatPay() && !coinProduct.canWeifutong() && coinProduct.canQWallet()){
+            paymentType = 64;
+            iconPaymentIcon.setText(getResources().getString(R.string.payment_type_qq));
+            textPaymentTypeShowTip.setText(getResources().getString(R.string.tarot_payment_qqwallet));
+        }
         LzLogger.tag("Tarot").i("setSupportTarotPaymentType result paymentType = %d"
                 , paymentType);
     }
@@ -1082,9 +1087,12 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
                             // Any rcode other than 0 clears orderId, so a later pay_success for
                             // that order fails the match in onNotify.
                             orderId = 0L;
+                            paying = false;
                             break;
                     }
                 }
+            } else {
+                paying = false;
             }
         }
     }
@@ -1434,6 +1442,10 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
         if (hornsPresenter != null) {
             hornsPresenter.onDestroy();
         }
+        if (lotteryResultPresenter != null) {
+            lotteryResultPresenter.onDestroy();
+        }
+        unregisterObservers();
         if (animationDelegate != null) {
             animationDelegate.release();
         }
