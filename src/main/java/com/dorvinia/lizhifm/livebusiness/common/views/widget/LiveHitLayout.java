@@ -111,6 +111,7 @@ public class LiveHitLayout extends FrameLayout {
         sentCount = 0;
         loopCount = 0;
         running = true;
+        handler.removeCallbacksAndMessages(null);
         setVisibility(VISIBLE);
         showCount();
         restartEnd();
