@@ -34,11 +34,11 @@ public class LiveReturnRoomView extends TextView {
 
     public LiveReturnRoomView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int dp = (int) getResources().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
         setText(R.string.live_return_room);
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
-        setPadding(10 * dp, 4 * dp, 10 * dp, 4 * dp);
+        setPadding(Math.round(10 * dp), Math.round(4 * dp), Math.round(10 * dp), Math.round(4 * dp));
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(14 * dp);
         background.setColor(0x99000000);
