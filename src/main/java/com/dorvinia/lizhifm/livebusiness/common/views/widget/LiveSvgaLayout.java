@@ -82,7 +82,9 @@ public class LiveSvgaLayout extends FrameLayout implements SVGACallback {
             @Override
             public void onError() {
                 LogUtils.error("LiveSvgaLayout cannot parse %s", effect.url);
-                onFinished();
+                if (current == effect) {
+                    onFinished();
+                }
             }
         };
         try {
