@@ -137,11 +137,12 @@ public class RecordSoundEffectPopWindow implements View.OnKeyListener, LiveSound
         }
         // Reset before each show so the dismiss callback reports this showing.
         dismissed = false;
-        // A failed show is logged and swallowed, and the mask added above stays in place.
+        // A failed show is logged and swallowed, and the mask added above is taken off again.
         try {
             popupWindow.showAtLocation(parent, gravity, x, y);
         } catch (Exception e) {
             LogUtils.error(e);
+            frameLayout.removeView(maskView);
         }
     }
 

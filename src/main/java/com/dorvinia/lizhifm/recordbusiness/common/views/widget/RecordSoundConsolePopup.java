@@ -126,6 +126,7 @@ public class RecordSoundConsolePopup implements View.OnKeyListener, RecordSoundA
             popupWindow.showAtLocation(parent, gravity, x, y);
         } catch (Exception e) {
             LogUtils.error(e);
+            content.removeView(maskView);
         }
 
     }
