@@ -250,8 +250,8 @@ public class TarotItemView extends FrameLayout implements ITarotItemView {
                     } else {
                         viewTopCoverInsideLayer.setVisibility(View.VISIBLE);
                         viewTopCoverInsideLayer.setBackground(getContext().getResources().getDrawable(R.drawable.low_light_win));
+                        viewTopCoverLayer.setVisibility(View.INVISIBLE);
                     }
-                    viewTopCoverLayer.setVisibility(View.INVISIBLE);
                 }
                 if (animationLisner != null) {
                     animationLisner.onDone();
@@ -346,15 +346,15 @@ public class TarotItemView extends FrameLayout implements ITarotItemView {
 
     @Override
     public void onDestroyView() {
-        // unbind nulls every bound field, so the steps after it depend on the null checks in the
-        // methods they call.
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
+        // unbind nulls every bound field, so it runs after the steps that use them.
         removeCallbacks(mThumbnailTask);
+        removeCallbacks(mSvgaFlipTask);
         resetAnimations();
         if (mFlipLiveSvgaImageView != null) {
             mFlipLiveSvgaImageView.a(true);
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
         }
     }
 
@@ -408,7 +408,7 @@ public class TarotItemView extends FrameLayout implements ITarotItemView {
             // Only the card whose id equals the win card's id is swapped for the award card and
             // loaded at the enlarged size.
             LiveTarotCard winTarotCard = TarotManager.getInstance().getSelectedTarot();
-            if (null != winTarotCard) {
+            if (null != winTarotCard && null != tarotCard) {
                 if (tarotCard.cardId == winTarotCard.cardId) {
                     allowWinHigherThanCurrent = true;
                     tarotCard = TarotManager.getInstance().getFixedTarotByType();
