@@ -55,12 +55,12 @@ public class WidgetResolver {
     }
 
     public <T extends View & ILiveWidgetView> void dispatch(Context context, LiveWidget data) {
-        // Once any registration of the type lists the command, every resolver of that type is
-        // called, including those whose own commands lack it.
+        // Only resolvers of that type whose own commands list the command are called.
         if (matches(data)) {
             List<Registration> registrations = findByType(data.type);
             for (Registration<T> registration : registrations) {
-                if (null != registration && null != registration.resolver) {
+                if (null != registration && null != registration.resolver
+                        && null != registration.commands && registration.commands.contains(data.command)) {
                     registration.resolver.onCommand(context, data);
                 }
             }
