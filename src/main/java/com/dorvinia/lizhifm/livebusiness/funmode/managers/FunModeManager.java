@@ -277,11 +277,9 @@ public class FunModeManager {
             LiveFunInfo userInfo = roomUsers.get(hostId);
             if (userInfo != null && userInfo.seats != null) {
                 for (FunSeat seat : userInfo.seats) {
-                    // A seat matches when the elapsed time divided by 100 (integer division)
-                    // equals the low 16 bits of its userId. For example, seat timestamp 10000 and
-                    // time 60000 give 500, which matches userId 0x101F4 (low bits 0x1F4 = 500).
+                    // A seat matches when its timestamp equals the requested time.
                     // The first match wins.
-                    if ((time - seat.timestamp) / 100 == (seat.userId & 0xffff) ) {
+                    if (seat.timestamp == time) {
                         speaker.userId = seat.userId;
                         speaker.seatTime = seat.timestamp;
                         break;
