@@ -71,15 +71,18 @@ public class LiveFunJoinCallManager implements CallInfo, LiveLinkCallListener {
             ThreadExecutor.MAIN.execute(new Runnable() {
                 @Override
                 public void run() {
+                    if (telephonyListeners.containsKey(userId)) {
+                        return;
+                    }
                     telephonyListeners.put(userId, new CallStateListener());
+                    CallStateListener listener = telephonyListeners.get(userId);
+                    if (listener != null) {
+                        TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext().getSystemService(
+                                Context.TELEPHONY_SERVICE);
+                        telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+                    }
                 }
             });
-            CallStateListener listener = telephonyListeners.get(userId);
-            if (listener != null) {
-                TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext().getSystemService(
-                        Context.TELEPHONY_SERVICE);
-                telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
-            }
         }
     }
 
@@ -360,6 +363,8 @@ public class LiveFunJoinCallManager implements CallInfo, LiveLinkCallListener {
                                 EventBus.getDefault().post(new FunModeEvent(true));
                             }
                         }, 1000);
+                    } else if (whatNow() == 2) {
+                        LiveFunJoinCallManager.this.callState = 0;
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
@@ -387,8 +392,8 @@ public class LiveFunJoinCallManager implements CallInfo, LiveLinkCallListener {
                         wannaRecallAfterTele = true;
                     }
                     LivePlayerHelper.getInstance().getEngine().destroyLivePlayer(false);
-                    LiveFunJoinCallManager.this.callState = 2;
                     destroyCall();
+                    LiveFunJoinCallManager.this.callState = 2;
                     break;
             }
         }
