@@ -80,12 +80,16 @@ public class CallListModel extends BaseModel implements MyLiveFunCallListCompone
     }
 
     private void sendWaitingUsersPollingRequest(@NonNull ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling> emitter, long roomId, String callbackBuffer, long userId) {
-        NetworkState.getNetCore().send(new WaitingUsersPollingScene(roomId, callbackBuffer, userId));
-        // Keyed by 4710, this listener fires for any scene ending under that code, so the cast
-        // below assumes a WaitingUsersPollingScene.
+        final WaitingUsersPollingScene pollingScene = new WaitingUsersPollingScene(roomId, callbackBuffer, userId);
+        NetworkState.getNetCore().send(pollingScene);
+        // Keyed by 4710, this listener fires for any scene ending under that code, so scenes
+        // other than the one sent here are ignored.
         NetworkState.getNetCore().addNetSceneEndListener(4710, new ITNetSceneEnd() {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
+                if (scene != pollingScene) {
+                    return;
+                }
                 // only handle results without network or server failure
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling response =
@@ -98,9 +102,11 @@ public class CallListModel extends BaseModel implements MyLiveFunCallListCompone
                     } else {
                         emitter.onComplete();
                     }
+                } else if (!emitter.isDisposed()) {
+                    emitter.onError(new Exception(errMsg));
                 }
                 // Removed after each result, so one subscription handles one reply. When the error
-                // check fails, nothing is emitted or completed.
+                // check fails, the stream ends with an error.
                 NetworkState.getNetCore().removeNetSceneEndListener(4710, this);
             }
         });
