@@ -35,8 +35,8 @@ public class GuestManageModel extends BaseModel implements LiveFunModeManageGues
             }
 
             public void handleSuccessResult(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunModeManageGuest> emitter, ITLiveFunModeManageGuestScene scene) {
-                // When no parsed response exists, nothing is emitted and the emitter is not
-                // completed here.
+                // When no parsed response exists, nothing is emitted and the emitter is
+                // terminated with an error.
                 if (scene.reqResp != null && scene.reqResp.getResponse() != null && ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.ManageGuestResponse) scene.reqResp.getResponse()).response88 != null) {
                     LZLiveBusinessPtlbuf.ResponseLiveFunModeManageGuest response = ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.ManageGuestResponse) scene.reqResp.getResponse()).response88;
                     if (response.hasPrompt()) {
@@ -44,6 +44,8 @@ public class GuestManageModel extends BaseModel implements LiveFunModeManageGues
                     }
                     emitter.onNext(response);
                     emitter.onComplete();
+                } else {
+                    emitter.onError(new IllegalStateException("manage guest response is empty"));
                 }
             }
         });
