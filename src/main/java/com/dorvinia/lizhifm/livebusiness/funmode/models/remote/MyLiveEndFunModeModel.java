@@ -32,17 +32,18 @@ public class MyLiveEndFunModeModel extends BaseModel implements MyLiveEndFunMode
                 NetworkState.getNetCore().addNetSceneEndListener(4713, new SceneLifeCycle(scene, MyLiveEndFunModeModel.this){
                     @Override
                     public void end(int signalType, int errorCode, String errorMsg, NetScene scene) {
-                        super.end(errorCode, errorCode, errorMsg, scene);
+                        super.end(signalType, errorCode, errorMsg, scene);
                         // Only signal type 0 or 4 with an errorCode below 246 reads the response;
                         // every other outcome emits an error.
                         if (((signalType == 0 || signalType == 4) && errorCode < 246)) {
                             EndFunModeScene fridgeScene = (EndFunModeScene) scene;
                             LZLiveBusinessPtlbuf.ResponseLiveEndFunModeResult response = ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.EndFunModeResponse) fridgeScene.request.getResponse()).response81;
-                            // A response without rcode emits nothing and does not complete the
-                            // stream.
+                            // A response without rcode emits an error.
                             if (response != null && response.hasRcode()) {
                                 emitter.onNext(response);
                                 emitter.onComplete();
+                            } else {
+                                emitter.onError(new Throwable());
                             }
                         } else {
                             emitter.onError(new Throwable());
