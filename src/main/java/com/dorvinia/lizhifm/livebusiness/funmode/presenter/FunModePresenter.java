@@ -223,9 +223,8 @@ public class FunModePresenter extends BasePresenter2 implements FunModeComponent
 
                 LiveFunSwitch funSwitch = LiveFunSwitch.from(funData.getFunSwitch());
 
-                FunModeManager.getInstance().setPaused(funSwitch.isFunMode);
-
                 if (funSwitch != null) {
+                    FunModeManager.getInstance().setPaused(funSwitch.isFunMode);
                     funSwitch.liveId = funData.getLiveId();
                     LogUtils.info("FunModeBonus - FunModePresenter onFunDataSuccess call funSwitch = %s", funSwitch.toString());
                     EventBus.getDefault().post(new FunModeChangeEvent(funSwitch));
