@@ -548,10 +548,10 @@ public class FunSeatPresenter extends BasePresenter2 implements FunSeatComponent
     }
 
     /**
-     * Runs on a background thread, so isHost and the child presenters may change off the main
+     * Runs on the main thread, so isHost and the child presenters change only on the main
      * thread.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveUserRoleUpdateEvent(UserRoleChangedEvent event) {
         LogUtils.debug("%s onLiveUserRoleUpdateEvent", tag);
         // With skipHostCheck, role changes never add or remove host components.
