@@ -55,13 +55,13 @@ public class GiftEffectPresenter implements FunModeReceiveComponent.IPresenter {
         int queueSize = effectQueue.size();
         for (int i = 0; i < queueSize; i++) {
             LiveGiftEffect queEffect = effectQueue.get(i);
-            for (int j = 0; j < list.size(); j++) {
+            for (int j = list.size() - 1; j >= 0; j--) {
                 LiveGiftEffect giftEffect = list.get(j);
                 if (giftEffect.getTransactionId() == queEffect.getTransactionId()) {
                     // Equal timestamps count as stale, so only a strictly later effect for the
                     // same transaction enters the queue.
                     if (giftEffect.getTimestamp() <= queEffect.getTimestamp())
-                        list.remove(giftEffect);
+                        list.remove(j);
                 }
             }
 

@@ -57,21 +57,26 @@ public class LiveEffectPresenterTest {
         }
     }
 
-    @Test
-    public void funModeGiftsPlayOneAtATimeHighestWeightFirst() {
+    private static LiveEffectPresenter startInRoom7(final View[] layer) {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         LiveEffectPresenter presenter = new LiveEffectPresenter();
         presenter.init(app);
-        final View[] layer = new View[1];
         presenter.initEffectView(new FrameLayout(app), new BaseCallback() {
             @Override
             public void onResponse(Object view) {
                 layer[0] = (View) view;
             }
         });
-        FunModeReceiveComponent.IView effectView = (FunModeReceiveComponent.IView) layer[0];
         presenter.updateLiveId(7L);
+        return presenter;
+    }
+
+    @Test
+    public void funModeGiftsPlayOneAtATimeHighestWeightFirst() {
+        View[] layer = new View[1];
+        LiveEffectPresenter presenter = startInRoom7(layer);
+        FunModeReceiveComponent.IView effectView = (FunModeReceiveComponent.IView) layer[0];
 
         EventBus.getDefault().post(new GiftRepeatEvent(Arrays.asList(effect(7L, 8801L, 10L, 3, "early"))));
         assertFalse(effectView.isVisable());
@@ -85,6 +90,24 @@ public class LiveEffectPresenterTest {
         runFor(6000);
         assertEquals("low x2", shownText(layer[0]));
         assertFalse(effectView.isVisable());
+        presenter.onDestroy();
+    }
+
+    @Test
+    public void staleRepeatsOfAQueuedComboAreAllDropped() {
+        View[] layer = new View[1];
+        LiveEffectPresenter presenter = startInRoom7(layer);
+        presenter.setFunMode(true);
+        EventBus.getDefault().post(new GiftRepeatEvent(Arrays.asList(
+                effect(7L, 8811L, 50L, 4, "high"), effect(7L, 8812L, 5L, 2, "queued").toBuilder().setTimestamp(100L).build())));
+        assertEquals("high x4", shownText(layer[0]));
+
+        // two older copies of the queued combo arrive together
+        EventBus.getDefault().post(new GiftRepeatEvent(Arrays.asList(
+                effect(7L, 8812L, 10L, 6, "stale").toBuilder().setTimestamp(90L).build(),
+                effect(7L, 8812L, 10L, 8, "stale").toBuilder().setTimestamp(95L).build())));
+        runFor(6000);
+        assertEquals("queued x2", shownText(layer[0]));
         presenter.onDestroy();
     }
 }
