@@ -30,6 +30,7 @@ public class MyLiveFunLikeMomentPresenter implements MyLiveFunLikeMomentComponen
 
     private MyLiveFunLikeMomentComponent.IView view;
     private int likeMomentState= 0;
+    private boolean skipMissingUserLoad = false;
 
     public MyLiveFunLikeMomentPresenter(MyLiveFunLikeMomentComponent.IView view) {
         this.view = view;
@@ -123,7 +124,7 @@ public class MyLiveFunLikeMomentPresenter implements MyLiveFunLikeMomentComponen
                     list1.add(item);
                 }
 
-                if (users.size() > 0) {
+                if (users.size() > 0 && !skipMissingUserLoad) {
                     loadMissingUsers(LiveStateManager.getInstance().getLiveId(), users, list);
                 }
             }else{
@@ -141,7 +142,12 @@ public class MyLiveFunLikeMomentPresenter implements MyLiveFunLikeMomentComponen
             }
 
             public void handleUsers(List<LiveUser> value) {
-                view.setData( buildLikeMomentItems(momentList));
+                skipMissingUserLoad = true;
+                try {
+                    view.setData( buildLikeMomentItems(momentList));
+                } finally {
+                    skipMissingUserLoad = false;
+                }
             }
         });
     }
