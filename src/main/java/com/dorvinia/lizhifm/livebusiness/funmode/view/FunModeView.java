@@ -111,7 +111,7 @@ public class FunModeView implements FunModeComponent.IView {
                         width = seatContainer.getWidth();
                         LogUtils.debug("[lihb FunSeatContainerView], width = %d, height = %d.", width, height);
                         // globalLayoutListener 回调一次就不再监听了.
-                        seatContainer.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+                        seatContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 };
                 viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener);
