@@ -49,7 +49,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -312,6 +311,7 @@ public class FunSeatContainerView extends FrameLayout implements ICustomLayout, 
 
         if (isTeamWar) {
             mFunseatVs.setVisibility(View.VISIBLE);
+            mRecyclerView.removeItemDecoration(spacingDecoration);
             mRecyclerView.addItemDecoration(spacingDecoration);
         } else {
             mFunseatVs.setVisibility(View.GONE);
@@ -399,15 +399,17 @@ public class FunSeatContainerView extends FrameLayout implements ICustomLayout, 
                     }
                 }
             }
-            // userIds is collected from the seats as they are before the replacement below.
-            if (seats.get(i).userId > 0) {
-                userIds.add(seats.get(i).userId);
-            }
         }
         setOnMaxUser(create);
         // Cleared and refilled in place because the adapter holds this exact list.
         seats.clear();
         seats.addAll(create);
+        // userIds is collected from the seats as they are after the replacement above.
+        for (FunSeat seat : seats) {
+            if (seat.userId > 0) {
+                userIds.add(seat.userId);
+            }
+        }
 
         adapter.notifyDataSetChanged();
 
@@ -565,7 +567,7 @@ public class FunSeatContainerView extends FrameLayout implements ICustomLayout, 
                 emitter.onNext(changedIndexs);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<Integer>>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<Integer>>() {
             @Override
             public void onResult(List<Integer> results) {
                 for (Integer changeIndex : results) {
