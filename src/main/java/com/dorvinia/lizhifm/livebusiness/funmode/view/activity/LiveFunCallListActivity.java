@@ -300,6 +300,9 @@ public class LiveFunCallListActivity extends BaseWrapperActivity implements Live
         }
 
         mViewPager.setCurrentItem(position, false);
+        changeTabLayoutListener(currentTab, position, false);
+        globalLayoutListener = null;
+        layoutPassCount = 0;
         changeTabLayoutListener(currentTab, position, true);
     }
 
@@ -309,8 +312,8 @@ public class LiveFunCallListActivity extends BaseWrapperActivity implements Live
     public void changeTabLayoutListener(int currentTab, int position, boolean isAdd) {
         if (mTabLayout != null) {
             ViewTreeObserver viewTreeObserver = mTabLayout.getViewTreeObserver();
-            // The listener is created only on the first call. Later calls add or remove that same
-            // instance, which keeps the currentTab and position captured then.
+            // The listener is created when none exists. updateTabs clears it before each add, so it
+            // captures the currentTab and position of that rebuild.
             if (globalLayoutListener == null) {
                 // Re-selects the current tab on layout and detaches itself once all tabs are laid out
                 globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
