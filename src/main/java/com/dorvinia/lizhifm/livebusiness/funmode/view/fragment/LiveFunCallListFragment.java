@@ -422,11 +422,11 @@ public class LiveFunCallListFragment extends BaseWrapperFragment{
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveUserRoleUpdateEvent(UserRoleChangedEvent event) {
         if (event.userRole != null) {
             boolean hasCallPermission = event.userRole.hasRole(LivePlayerHelper.getInstance().getStartTime(), 6);
-            // This is delivered on a background thread and reacts only when permission actually
+            // This is delivered on the main thread and reacts only when permission actually
             // changes.
             if (this.hasCallPermission != hasCallPermission) {
                 updateConnectState(hasCallPermission);
