@@ -150,7 +150,8 @@ public class LiveFunMicFragment extends BaseWrapperFragment {
                     requestPending = false;
                     if (pass) {
                         FunModeManager.getInstance().setHidden(true);
-                        updateMicState(requestType == 4 ? 3 : openState);
+                        micState = requestType == 4 ? 3 : openState;
+                        updateMicState(micState);
                     }
                 }
             });
@@ -255,7 +256,7 @@ public class LiveFunMicFragment extends BaseWrapperFragment {
             mWaveFront.setAnimation(waveFrontAnimation);
 
             waveBackAnimation.startNow();
-            waveFrontAnimation.setStartTime(300);
+            waveFrontAnimation.setStartTime(AnimationUtils.currentAnimationTimeMillis() + 300);
             waveAnimating = true;
         }
     }
