@@ -130,7 +130,7 @@ public class OfficialChannelLiveListModelView extends ConstraintLayout implement
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         // With nested scrolling off, this horizontal list does not take part in the enclosing
         // page's scrolling.
         recyclerView.setNestedScrollingEnabled(false);

@@ -111,7 +111,7 @@ public class LiveFunHostListView extends FrameLayout implements ICustomLayout {
             }
         });
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.hasFixedSize();
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
         // The presenter is created and initialised before any request. loadHosts and the row
         // actions rely on it being non-null.

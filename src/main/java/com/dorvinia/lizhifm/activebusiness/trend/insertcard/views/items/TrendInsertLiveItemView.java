@@ -158,7 +158,7 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.hasFixedSize();
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setFocusable(false);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -221,7 +221,7 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
         tagLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mTags.setLayoutManager(tagLayoutManager);
         mTags.setAdapter(tagsAdapter);
-        mTags.hasFixedSize();
+        mTags.setHasFixedSize(true);
         mTags.setNestedScrollingEnabled(false);
         mTags.setFocusable(false);
         mTags.setVisibility(View.VISIBLE);

@@ -169,7 +169,7 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.hasFixedSize();
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setFocusable(false);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

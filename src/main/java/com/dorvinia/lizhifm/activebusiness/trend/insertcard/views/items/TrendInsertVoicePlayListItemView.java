@@ -107,7 +107,7 @@ public class TrendInsertVoicePlayListItemView extends LinearLayout implements Tr
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.hasFixedSize();
+        mRecyclerView.setHasFixedSize(true);
         // Nested scrolling is off, so the horizontal list does not take part in the outer vertical
         // scroll.
         mRecyclerView.setNestedScrollingEnabled(false);

@@ -132,7 +132,7 @@ public class TrendInsertVoiceProgramItemView extends LinearLayout implements Tre
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.hasFixedSize();
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setFocusable(false);
         // Exposure is checked again every time scrolling comes to rest.
