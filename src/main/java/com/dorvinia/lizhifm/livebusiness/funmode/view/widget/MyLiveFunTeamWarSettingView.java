@@ -48,6 +48,7 @@ public class MyLiveFunTeamWarSettingView extends LinearLayout {
             @Override
             public void onResponse(Boolean opened) {
                 running = opened;
+                mTeamWarTime = null;
                 showState();
             }
         });
