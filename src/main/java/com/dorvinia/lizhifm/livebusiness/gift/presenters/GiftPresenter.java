@@ -669,7 +669,7 @@ public class GiftPresenter extends BasePresenter2 implements LiveGiftComponent.I
                 if (liveGiftEffect != null && liveGiftEffect.getLiveGiftRepeatEffect() != null) {
                     liveGiftEffect.getLiveGiftRepeatEffect().setSum(sum);
                 }
-                LogUtils.debug("LiveHitLayout-postLocalGiftEvent() -> EventBus.getDefault().post = [" + giftType + "], sum = [" + sum + "], liveGiftEffect = [" + liveGiftEffect.toString() + "]");
+                LogUtils.debug("LiveHitLayout-postLocalGiftEvent() -> EventBus.getDefault().post = [" + giftType + "], sum = [" + sum + "], liveGiftEffect = [" + liveGiftEffect + "]");
                 // A special repeat always shows a count of 1 and ignores the computed sum. The
                 // type values match those used elsewhere in this class: 1 on a send, 2 on each hit
                 // click, 3 at hit end.
