@@ -352,7 +352,7 @@ public class LiveGiftShowPresenter implements LiveNewUserGiftComponent.IView, Li
         }
 
         //添加一个礼物效果处理
-        if (responseUseLiveParcelItem.hasGiftEffects() && responseUseLiveParcelItem.getGiftEffects().getEffectsCount() > 0) {
+        if (responseUseLiveParcelItem != null && responseUseLiveParcelItem.hasGiftEffects() && responseUseLiveParcelItem.getGiftEffects().getEffectsCount() > 0) {
             EventBus.getDefault().post(new GiftEffectsEvent(responseUseLiveParcelItem.getGiftEffects().getEffectsList()));
         }
     }
