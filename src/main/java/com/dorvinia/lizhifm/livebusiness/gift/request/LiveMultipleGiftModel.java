@@ -34,6 +34,8 @@ public class LiveMultipleGiftModel extends BaseModel implements LiveMultipleGift
                     } else if (!response.hasRcode() || response.getRcode() != 1) {
                         emitter.onError(new SceneFailError("ResponseLiveGiftCountList recode =  "
                             + response.getRcode()));
+                    } else {
+                        emitter.onComplete();
                     }
                 } else {
                     // A null protocol, response or pbResp is an error, not an empty completion.
