@@ -41,6 +41,8 @@ public class LiveParcelProductsModel extends BaseModel implements LiveParcelProd
                         emitter.onComplete();
                     } else if (!response.hasRcode() || response.getRcode() != 1) {
                         emitter.onError(new SceneFailError("ITLiveParcelItemsScene recode =  " + response.getRcode()));
+                    } else {
+                        emitter.onComplete();
                     }
                 } else {
                     // A null at any level of the response is an error.
