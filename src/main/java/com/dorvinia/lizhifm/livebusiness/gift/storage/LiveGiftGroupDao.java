@@ -36,6 +36,9 @@ public class LiveGiftGroupDao {
             if (oldVersion < 79 && newVersion >= 79) {
                 addSourceColumn(db);
             }
+            if (LiveGiftProductDao.LiveGiftProductTable.lacksColumn(db, "live_gift_group", "red")) {
+                db.execSQL("ALTER TABLE live_gift_group ADD COLUMN red INT8 DEFAULT 0");
+            }
         }
 
 

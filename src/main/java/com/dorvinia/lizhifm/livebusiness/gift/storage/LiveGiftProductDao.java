@@ -32,6 +32,21 @@ public class LiveGiftProductDao {
             if (oldVersion < 79 && newVersion >= 79) {
                 addNewColumns(db);
             }
+            if (lacksColumn(db, "live_gift_product", "multiple")) {
+                db.execSQL("ALTER TABLE live_gift_product ADD COLUMN multiple INT8 DEFAULT 0");
+            }
+        }
+
+        static boolean lacksColumn(DatabaseManager db, String table, String column) {
+            Cursor cursor = db.query(table, null, "1 = 0", null, null);
+            if (cursor == null) {
+                return false;
+            }
+            try {
+                return cursor.getColumnIndex(column) < 0;
+            } finally {
+                cursor.close();
+            }
         }
 
         private void addNewColumns(DatabaseManager db) {
