@@ -91,8 +91,10 @@ public class LiveGuideManager {
         LiveSubscribeGuideEntity config = ServiceLocator.HostServices.hostModule.getLiveSubscribeGuideEntity();
         if (config != null && config.commentGuide != null) {
             CommentGuideListenDurationEntity listenDurationEntity = config.commentGuide.getListenDuration();
-            listenTriggerTimes = listenDurationEntity.triggerTime;
-            listenHints = listenDurationEntity.hints;
+            if (listenDurationEntity != null && listenDurationEntity.triggerTime != null && listenDurationEntity.hints != null) {
+                listenTriggerTimes = listenDurationEntity.triggerTime;
+                listenHints = listenDurationEntity.hints;
+            }
         }
         if (ServiceLocator.HostServices.hostModule.getBusinessGroupEntity() != null && ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live != null
                 && ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live.guardGuide != null) {
@@ -244,7 +246,7 @@ public class LiveGuideManager {
     }
 
     public String getRandomListenHint() {
-        return listenHints.get(new Random().nextInt(listenHints.size()));
+        return listenHints.size() == 0 ? "" : listenHints.get(new Random().nextInt(listenHints.size()));
     }
 
     /**
@@ -309,11 +311,13 @@ public class LiveGuideManager {
         }
         if (liveSubscribeGuideEntity != null && liveSubscribeGuideEntity.exitGuide != null) {
             if (paid && canShowExitGuide() && liveSubscribeGuideEntity.exitGuide.afterPay != null && liveSubscribeGuideEntity.exitGuide.afterPay.hints != null
+                    && !liveSubscribeGuideEntity.exitGuide.afterPay.hints.isEmpty()
                     && !TextUtils.isEmpty(liveSubscribeGuideEntity.exitGuide.afterPay.hints.get(0))) {
                 content = liveSubscribeGuideEntity.exitGuide.afterPay.hints.get(0);
             }
             if (isListenDurationReached() && canShowExitGuide() && liveSubscribeGuideEntity.exitGuide.listenDuration != null
-                    && liveSubscribeGuideEntity.exitGuide.listenDuration.hints != null && !TextUtils.isEmpty(liveSubscribeGuideEntity.exitGuide.listenDuration.hints.get(0))) {
+                    && liveSubscribeGuideEntity.exitGuide.listenDuration.hints != null && !liveSubscribeGuideEntity.exitGuide.listenDuration.hints.isEmpty()
+                    && !TextUtils.isEmpty(liveSubscribeGuideEntity.exitGuide.listenDuration.hints.get(0))) {
                 content = liveSubscribeGuideEntity.exitGuide.listenDuration.hints.get(0);
             }
         }
@@ -356,7 +360,7 @@ public class LiveGuideManager {
         ABTestConfigEntity config =  ServiceLocator.HostServices.hostModule.getAbTestConfigEntity();
         if (config != null && config.liveEndGuide != null) {
             int percentage = config.liveEndGuide.testBoundary; // xx%的人安卓到ab测试
-            int deviceVal = DeviceUtils2.getChannel().hashCode() % 100;
+            int deviceVal = Math.abs(DeviceUtils2.getChannel().hashCode() % 100);
             if (deviceVal < percentage) {
                 isInTest = true;
             }
