@@ -59,11 +59,13 @@ public class RecommendLive implements Serializable {
         if(StringUtils2.isEmpty(originUrl)) {
             return resultUrl;
         }
-        String fileSuffix = originUrl.substring(originUrl.lastIndexOf("."));
+        int nameStart = originUrl.lastIndexOf("/") + 1;
+        int dotIndex = originUrl.lastIndexOf(".");
+        String fileSuffix = dotIndex >= nameStart ? originUrl.substring(dotIndex) : "";
         int index = originUrl.lastIndexOf("_");
-        // With no underscore, the cut falls just before the extension, so the size suffix is
-        // inserted rather than replacing anything.
-        if(index == -1) {
+        // With no underscore in the file name, the cut falls just before the extension, so the
+        // size suffix is inserted rather than replacing anything.
+        if(index < nameStart) {
             index = originUrl.lastIndexOf(fileSuffix);
         }
         String browseUrl = originUrl.substring(0, index);
