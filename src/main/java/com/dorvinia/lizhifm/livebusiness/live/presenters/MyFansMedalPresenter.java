@@ -114,8 +114,8 @@ public class MyFansMedalPresenter extends BasePresenter2 implements MyFansMedalC
                             result = false;
                         }
                         if (result) {
-                            // Set on any successful call, select or unselect alike.
-                            selectedMedal = fanMedal;
+                            // A successful unselect leaves no medal selected.
+                            selectedMedal = isSelect ? fanMedal : null;
                         } else {
                             if (view != null && selectedMedal != null) {
                                 view.onSelectMedal(selectedMedal.jockeyId);
