@@ -47,6 +47,7 @@ public class RecommendLiveListPresenter extends BasePresenter2 implements Recomm
     private LinkedHashMap<Long, RecommendLive> mUnReadLiveList = new LinkedHashMap<>();//保存未被使用的直播数据；
     private List<RecommendLive> mLiveList = new ArrayList<>();
     private LiveJobManager.Job job;
+    private long mJobDelay;
     private int currentIndex = 0;                // 当前直播对象在mLiveList的位置
     private boolean requesting = false;
 
@@ -358,11 +359,12 @@ public class RecommendLiveListPresenter extends BasePresenter2 implements Recomm
 
     /**
      * Removes every RefreshTask in the manager before adding this one, so only one such task is
-     * queued. job is built once, so later calls re-add the same task with its original delay.
+     * queued. job is rebuilt when mDataExpire has changed, so the task uses the current delay.
      */
     public void startJob() {
-        if (job == null) {
+        if (job == null || mJobDelay != mDataExpire) {
             job = new RefreshTask(this, mDataExpire);
+            mJobDelay = mDataExpire;
         }
         LiveJobManager.getInstance().removeTasks(new LiveJobManager.RemoveTask() {
             @Override
@@ -394,7 +396,7 @@ public class RecommendLiveListPresenter extends BasePresenter2 implements Recomm
                             if (data != null && data.hasRcode() && data.getRcode() == 0) {
                                 if (data.hasDataExpire()) {
                                     LogUtils.debug(TAG + "mDataExpire = %s ", mDataExpire);
-                                    long preDataExpire = data.getDataExpire();
+                                    long preDataExpire = mDataExpire;
                                     mDataExpire = data.getDataExpire();
                                     if (mDataExpire != preDataExpire) {
                                         startJob();
