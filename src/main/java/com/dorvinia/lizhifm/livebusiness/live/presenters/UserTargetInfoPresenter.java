@@ -33,6 +33,7 @@ public class UserTargetInfoPresenter extends BasePresenter2 implements ITNetScen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NetworkState.getNetCore().removeNetSceneEndListener(99, this);
 
     }
 
@@ -51,8 +52,8 @@ public class UserTargetInfoPresenter extends BasePresenter2 implements ITNetScen
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         LogUtils.debug("LiveStudioFragment end errType=%s,errCode=%s,scene=%s", errType, errCode, scene);
         // The response is read from this.scene, the latest request, not from the scene passed in.
-        // The listener is removed only once a usable response reaches a non-null view; otherwise
-        // it stays registered.
+        // The listener is removed once a usable response reaches a non-null view; otherwise
+        // it stays registered until onDestroy().
         if (scene != null) {
             switch (scene.getCmdId()) {
                 case 99:
