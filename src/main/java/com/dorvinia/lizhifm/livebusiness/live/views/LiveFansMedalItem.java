@@ -78,8 +78,8 @@ public class LiveFansMedalItem extends FrameLayout implements ICustomLayout, IIt
 
     @Override
     public void setData(int position, FanMedal item) {
-        // A medal without a badge leaves the view showing whatever it showed before.
-        if (item == null || item.badge == null) {
+        // A medal without a badge still shows its name and selection, with the default icon.
+        if (item == null) {
             return;
         }
         mNameView.setText(item.name);
@@ -92,7 +92,11 @@ public class LiveFansMedalItem extends FrameLayout implements ICustomLayout, IIt
             displayImageWidth = (int) (iconHeight / item.badge.badgeAspect);
             displayImageHeight = iconHeight;
         }
-        ImageLoaderHelper.builder().load(item.badge.badgeUrl).size(displayImageWidth, displayImageHeight).placeholder(R.drawable.live_medal_icon_default).into(mIconView);
+        if (item.badge != null) {
+            ImageLoaderHelper.builder().load(item.badge.badgeUrl).size(displayImageWidth, displayImageHeight).placeholder(R.drawable.live_medal_icon_default).into(mIconView);
+        } else {
+            mIconView.setImageResource(R.drawable.live_medal_icon_default);
+        }
         // Selection comes from the model, so a reused view shows the current state.
         setSelected(item.selected);
     }
