@@ -622,8 +622,14 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             audioPlayer.setDataSource(path);
             audioPlayer.prepare();
             audioPlayer.start();
+        } catch (IllegalStateException e) {
+            LogUtils.error(e);
         } catch (Exception e) {
             LogUtils.error(e);
+            if (audioPlayer != null) {
+                audioPlayer.release();
+                audioPlayer = null;
+            }
         }
     }
 
@@ -974,6 +980,10 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         if (mLiveAnimWebView != null) {
             mLiveAnimWebView.destroyWebView();
             mLiveAnimWebView = null;
+        }
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
         }
         // Strips drawables and backgrounds from the whole content tree.
         releaseViews((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content));
@@ -1757,8 +1767,8 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                 // lastRecommendLiveId is 0 on the first switch after init or onNewIntent, so no
                 // previous room is removed or reported then.
                 if (lastRecommendLiveId != 0) {
-                    LiveCache.getInstance().removeLive(lastRecommendLiveId);
                     LiveProperty property = getEndedLiveInfo(lastRecommendLiveId);
+                    LiveCache.getInstance().removeLive(lastRecommendLiveId);
                     if (property != null) {
                         recommendPresenter.applySyncLives(Collections.singletonList(property));
                     }
@@ -2682,12 +2692,12 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                         liveStudioFragment.exitLiveRoom(LiveStudioActivity.this, false);
                     } else {
                         LiveDataManager.getInstance().onLiveOffline(getLiveId());
+                        LiveCache.getInstance().removeLive(getLiveId());
                         finish();
                         LogUtils.debug("LivePlayerHelper.getInstance().setLiveId = 0");
                         LivePlayerHelper.getInstance().setLiveId(0);
                         LiveFunJoinCallManager.getInstance().destroyCall();
                         LivePlayerHelper.getInstance().getEngine().destroyLivePlayerService();
-                        LiveCache.getInstance().removeLive(getLiveId());
                     }
                 }
             });
