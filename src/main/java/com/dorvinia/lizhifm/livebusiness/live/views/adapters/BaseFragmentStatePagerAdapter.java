@@ -239,6 +239,8 @@ public abstract class BaseFragmentStatePagerAdapter extends PagerAdapter {
         }
       }
     } catch (IllegalStateException e) {
+      // Fragments read before the failure stay cached; the other pages are created anew.
+      LogUtils.error(e);
     }
   }
 }
