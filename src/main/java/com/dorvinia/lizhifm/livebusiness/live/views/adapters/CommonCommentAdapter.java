@@ -58,7 +58,9 @@ public class CommonCommentAdapter extends RecyclerView.Adapter {
         this.comments.clear();
         this.comments.addAll(comments);
         handler.scheduleNext();
-        loadListener.onStart();
+        if (loadListener != null) {
+            loadListener.onStart();
+        }
     }
 
     public void showNextComment() {
