@@ -451,6 +451,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     public void onActivityCreated(@Nullable Bundle bundle) {
         LogUtils.error("LIVE - hashCode = %d onActivityCreated() called with: ", hashCode());
         super.onActivityCreated(bundle);
+        savedArgs = bundle;
         showLoadingCover();
     }
 
@@ -743,6 +744,10 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
         }
         if (popupDialog != null) {
             popupDialog.dismiss();
@@ -1046,7 +1051,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 
     /**
      * An inner class. Each tick reads headView and getContext(), so the timer has to be stopped
-     * before the fragment detaches. releaseReferences cancels countDownTimer.
+     * before the fragment detaches. releaseReferences cancels countDownTimer and mCountDownTimer.
      */
     private class LiveCountDownTimer extends CountDownTimerHelper {
         public LiveCountDownTimer(long millisInFuture, long countDownInterval) {
