@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.livebusiness.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Only additions are animated. Remove, move and change return false and ask for no pending pass.
@@ -25,6 +26,8 @@ public class GeneralCommentAnimator extends SimpleItemAnimator {
 
     private ArrayList<RecyclerView.ViewHolder> additionAnimations = new ArrayList<>();
     ArrayList<ArrayList<RecyclerView.ViewHolder>> additionBatches = new ArrayList<>();
+    // Card set and text set of each holder whose card animation is still running.
+    private HashMap<RecyclerView.ViewHolder, AnimatorSet[]> runningAnimators = new HashMap<>();
 
     @Override
     public void runPendingAnimations() {
@@ -95,6 +98,7 @@ public class GeneralCommentAnimator extends SimpleItemAnimator {
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                runningAnimators.remove(holder);
                 dispatchAddFinished(holder);
                 additionAnimations.remove(holder);
                 // dispatchAnimationsFinished is called only once nothing is pending, running or
@@ -104,6 +108,7 @@ public class GeneralCommentAnimator extends SimpleItemAnimator {
                 }
             }
         });
+        runningAnimators.put(holder, new AnimatorSet[]{set, commentAni});
         set.start();
         commentAni.start();
     }
@@ -144,23 +149,32 @@ public class GeneralCommentAnimator extends SimpleItemAnimator {
             @Override
             public void onAnimationEnd(Animator animator) {
                 dispatchAddFinished(holder);
+                runningAnimators.remove(holder);
                 additionAnimations.remove(holder);
                 if (!isRunning()) {
                     dispatchAnimationsFinished();
                 }
             }
         });
+        runningAnimators.put(holder, new AnimatorSet[]{set, commentAni});
         set.start();
         commentAni.start();
     }
 
     /**
-     * Only holders still inside a batch are finished here. Started ones have already left every
-     * batch and are not cancelled. Only itemView alpha is restored.
+     * Pending holders, holders still inside a batch and running holders are finished here.
      */
     @Override
     public void endAnimation(RecyclerView.ViewHolder item) {
         final View view = item.itemView;
+        if (pendingAdditions.remove(item)) {
+            view.setAlpha(1);
+            view.findViewById(R.id.tv_live_general_comment).setAlpha(1);
+            dispatchAddFinished(item);
+            if (!isRunning()) {
+                dispatchAnimationsFinished();
+            }
+        }
         // Remove it from addition batches if found
         for (int i = additionBatches.size() - 1; i >= 0; i--) {
             ArrayList<RecyclerView.ViewHolder> additions = additionBatches.get(i);
@@ -172,10 +186,23 @@ public class GeneralCommentAnimator extends SimpleItemAnimator {
                 }
             }
         }
+        AnimatorSet[] sets = runningAnimators.get(item);
+        if (sets != null) {
+            sets[1].end();
+            sets[0].end();
+        }
     }
 
     @Override
     public void endAnimations() {
+        boolean dispatch = !pendingAdditions.isEmpty() && runningAnimators.isEmpty();
+        for (int i = pendingAdditions.size() - 1; i >= 0; i--) {
+            RecyclerView.ViewHolder item = pendingAdditions.get(i);
+            item.itemView.setAlpha(1);
+            item.itemView.findViewById(R.id.tv_live_general_comment).setAlpha(1);
+            dispatchAddFinished(item);
+            pendingAdditions.remove(i);
+        }
         // Release all additions
         for (int i = additionBatches.size() - 1; i >= 0; i--) {
             ArrayList<RecyclerView.ViewHolder> additions = additionBatches.get(i);
@@ -189,6 +216,13 @@ public class GeneralCommentAnimator extends SimpleItemAnimator {
                     additionBatches.remove(additions);
                 }
             }
+        }
+        for (AnimatorSet[] sets : new ArrayList<>(runningAnimators.values())) {
+            sets[1].end();
+            sets[0].end();
+        }
+        if (dispatch) {
+            dispatchAnimationsFinished();
         }
     }
 
