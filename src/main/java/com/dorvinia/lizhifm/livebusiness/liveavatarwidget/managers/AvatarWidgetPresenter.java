@@ -49,6 +49,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
 
     public AvatarWidgetPresenter(int widgetType) {
         LogUtils.debug("Avatar  - > hashCode = %s AvatarWidgetPresenter create", hashCode());
+        this.widgetType = widgetType;
         UserWidgetManager.getInstance().addSlot(widgetType, new UserWidgetManager.WidgetSlot());
         //注册获取小窗消息
         NetworkState.getNetCore().addNetSceneEndListener(0x1300, this);
@@ -146,7 +147,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
                 }
             };
             Observable
-                    .timer(getUsersWidgetDelayTime, TimeUnit.MILLISECONDS)
+                    .interval(getUsersWidgetDelayTime, getUsersWidgetDelayTime, TimeUnit.MILLISECONDS)
                     .observeOn(Schedulers.io())
                     .doAfterTerminate(new Action() {
                         @Override
@@ -195,7 +196,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
         switch (scene.getCmdId()) {
             case 0x1300:
                 // The body is read only for errType 0 or 4 with errCode below 246. Any other
-                // outcome keeps needRetry and restarts polling with the current delay.
+                // outcome keeps needRetry and restarts polling with the current delay, if any.
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     GetUsersWidgetResponse getUsersWidgetResponse = (GetUsersWidgetResponse) ((GetUsersWidgetScene) scene).reqResp.buildResponse();
                     LZGamePtlbuf.ResponseGetUsersWidget response = getUsersWidgetResponse.response;
@@ -249,7 +250,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
                     }
                     needRetry = false;
                 }
-                if (needRetry) {
+                if (needRetry && this.getUsersWidgetDelayTime != 0) {
                     startPolling();
                 }
                 break;

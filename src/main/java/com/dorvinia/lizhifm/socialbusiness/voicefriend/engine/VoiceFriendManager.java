@@ -724,7 +724,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                         }
                     }
                     // Set once the transport test passes, whatever the rcode. So the restart below
-                    // runs only on a transport failure, and it uses the previous interval.
+                    // runs only on a transport failure after an interval was received, and uses it.
                     isWidgetSuccess = true;
                     int delayTime = 0;
                     if (responseGetUsersWidget.hasDelayTime()) {
@@ -749,7 +749,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                         EventBus.getDefault().post(VoiceRoomEvent.of(7));
                     }
                 }
-                if (!isWidgetSuccess) {
+                if (!isWidgetSuccess && getUsersWidgetDelayTime != 0) {
                     startPollingUsersWidget();
                 }
                 break;
