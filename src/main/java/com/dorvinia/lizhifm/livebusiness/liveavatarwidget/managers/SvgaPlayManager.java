@@ -115,15 +115,16 @@ public class SvgaPlayManager {
         // A view that already holds a matching drawable is only resumed. Options are not reapplied
         // and no new finish callback is set.
         if (view.getDrawable() != null
-                && (view.getTag(R.id.social_image_svga) == null || url.equals(view.getTag()))) {
+                && (view.getTag(R.id.social_image_svga) == null || url.equals(view.getTag(R.id.social_image_svga)))) {
             if (!view.isAnimating()){
                 view.startAnimation();
                 LogUtils.debug("[cgp] svgaplayer startAnimation");
             }
         } else {
-            // Cached drawables are shared, so applying options here changes the dynamic item of
-            // every view showing that url.
-            SVGADrawable drawable = getCachedSvga(url);
+            // Each view gets its own drawable over the cached video item, so applying options here
+            // changes only this view's dynamic item.
+            SVGADrawable cached = getCachedSvga(url);
+            SVGADrawable drawable = cached == null ? null : new SVGADrawable(cached.getVideoItem(), new SVGADynamicEntity());
 
             if (drawable != null) {
                 if (options != null) {
@@ -137,9 +138,12 @@ public class SvgaPlayManager {
                     @Override
                     public void onLoadSuccess(SVGADrawable drawable, SVGAVideoEntity videoItem) {
                         SVGADynamicEntity textDrawable = new SVGADynamicEntity();
-                        // The drawable is rebuilt with its own SVGADynamicEntity, and this
-                        // instance is the one shown, given the options and cached.
+                        // The drawable is rebuilt with its own SVGADynamicEntity, and, if the view
+                        // still wants this url, this instance is the one shown, given the options and cached.
                         SVGADrawable svgaDrawable = new SVGADrawable(videoItem, textDrawable);
+                        if (!url.equals(view.getTag(R.id.social_image_svga))) {
+                            return;
+                        }
                         view.setImageDrawable(svgaDrawable);
                         if (options != null) {
                             applyOptions(svgaDrawable, options);
@@ -151,7 +155,9 @@ public class SvgaPlayManager {
 
                     @Override
                     public void onLoadFailed() {
-
+                        if (listener != null) {
+                            listener.onFinish();
+                        }
                     }
                 });
             }
@@ -195,9 +201,9 @@ public class SvgaPlayManager {
     private void applyOptions(SVGADrawable drawable, Options options) {
         if (drawable != null && options != null) {
             if (this.textPaint != null) {
-                // The paint is shared across calls and reset each time, so size, bold or color
-                // from earlier Options does not carry over.
-                this.textPaint.reset();
+                // A new paint is made on each call, so size, bold or color from earlier Options
+                // does not carry over.
+                this.textPaint = new TextPaint();
                 this.textPaint.setTextSize((float) options.textSize);
                 this.textPaint.setFakeBoldText(options.bold);
                 this.textPaint.setColor(options.textColor);

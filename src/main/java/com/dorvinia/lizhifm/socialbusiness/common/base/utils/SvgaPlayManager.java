@@ -56,7 +56,7 @@ public class SvgaPlayManager {
         view.setLoops(0);
         // A view that already holds an accepted drawable is not reloaded. b() is called only when
         // a() returns false.
-        if (view.getDrawable() != null && (view.getTag(R.id.social_image_svga) == null || url.equals(view.getTag()))) {
+        if (view.getDrawable() != null && (view.getTag(R.id.social_image_svga) == null || url.equals(view.getTag(R.id.social_image_svga)))) {
             if (view.a() == false) {
                 view.b();
                 LogUtils.debug("[cgp] svgaplayer startAnimation");
@@ -73,7 +73,7 @@ public class SvgaPlayManager {
                 loadSvga(context, url, new SVGAUtil.OnSvgaDrawableLoadListener() {
                     @Override
                     public void onLoadSuccess(SVGADrawable drawable, SVGAVideoEntity item) {
-                        if (drawable != null) {
+                        if (drawable != null && url.equals(view.getTag(R.id.social_image_svga))) {
                             putCache(url, drawable);
                             view.setImageDrawable(drawable);
                             view.b();
@@ -114,7 +114,7 @@ public class SvgaPlayManager {
         view.setClearsAfterStop(true);
         if (view.getDrawable() != null
                 && (view.getTag(R.id.social_image_svga) == null
-                || url.equals(view.getTag()))) {
+                || url.equals(view.getTag(R.id.social_image_svga)))) {
             if (view.a() == false) {
                 view.b();
                 LogUtils.debug("[cgp] svgaplayer startAnimation");
@@ -129,7 +129,7 @@ public class SvgaPlayManager {
                 loadSvga(context, url, new SVGAUtil.OnSvgaDrawableLoadListener() {
                     @Override
                     public void onLoadSuccess(SVGADrawable drawable, SVGAVideoEntity item) {
-                        if (drawable != null) {
+                        if (drawable != null && url.equals(view.getTag(R.id.social_image_svga))) {
                             putCache(url, drawable);
                             view.setImageDrawable(drawable);
                             view.b();
