@@ -291,7 +291,7 @@ public class UserWidgetManager {
 
     /**
      * Disposes any previous observer first, so each slot holds a single observer. onComplete
-     * recomputes the soonest expiry and then calls scheduleNextPoll with it.
+     * recomputes the soonest expiry and then calls startPolling, which schedules a fresh observer.
      */
     private void startPolling(final int type) {
         if (hasSlot(type)) {
@@ -322,8 +322,7 @@ public class UserWidgetManager {
                     if (hasSlot(type)) {
                         LogUtils.debug("[jdoe userWidget] startPollingWidgetDisappear onComplete.. minExpireDuration = %d秒", slots.get(type).minExpireDuration);
                     }
-                    stopPolling(type);
-                    scheduleNextPoll(type);
+                    startPolling(type);
                 }
             };
 

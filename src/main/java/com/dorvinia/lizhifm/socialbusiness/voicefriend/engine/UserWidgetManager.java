@@ -268,8 +268,7 @@ public class UserWidgetManager {
                     refreshMinExpireDuration(type);
                     LogUtils.debug("[jdoe userWidget] startPollingWidgetDisappear onComplete.. minExpireDuration = %d秒",
                             roomSlots.get(type).minExpireDuration);
-                    stopPollingDisappear(type);
-                    scheduleNextPoll(type);
+                    startPollingDisappear(type);
                 }
             };
             scheduleNextPoll(type);
