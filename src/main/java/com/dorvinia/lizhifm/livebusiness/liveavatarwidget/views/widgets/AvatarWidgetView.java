@@ -110,7 +110,10 @@ public class AvatarWidgetView extends LinearLayout {
                 && userWidget.preAnimation != null
                 && currentWidget.preAnimation.equals(userWidget.preAnimation)
                 && currentWidget.userId == userWidget.userId
-                && currentWidget.widget.materialSvgaUrl.equals(userWidget.widget.materialSvgaUrl);
+                && (currentWidget.widget == null
+                        ? userWidget.widget == null
+                        : userWidget.widget != null
+                        && currentWidget.widget.materialSvgaUrl.equals(userWidget.widget.materialSvgaUrl));
     }
 
     public void clearWidgetAnimation() {

@@ -145,7 +145,10 @@ public class AvatarWidgetView extends LinearLayout {
                 && widget.preAnimation != null
                 && currentWidget.preAnimation.equals(widget.preAnimation)
                 && currentWidget.userId == widget.userId
-                && currentWidget.widget.materialSvgaUrl.equals(widget.widget.materialSvgaUrl);
+                && (currentWidget.widget == null
+                        ? widget.widget == null
+                        : widget.widget != null
+                        && currentWidget.widget.materialSvgaUrl.equals(widget.widget.materialSvgaUrl));
     }
 
     /**
