@@ -85,6 +85,10 @@ public class LiveEngine implements ILiveEngineService {
             bindService();
             return;
         }
+        if (helper.getLiveUrl() == null) {
+            playPending = true;
+            return;
+        }
         playPending = false;
         stopped = false;
         paused = false;
@@ -180,13 +184,15 @@ public class LiveEngine implements ILiveEngineService {
             } catch (Exception e) {
                 LogUtils.error(e);
             }
+        }
+        if (player != null || binding) {
             try {
                 AppContext.getContext().unbindService(connection);
             } catch (Exception e) {
                 LogUtils.error(e);
             }
-            player = null;
         }
+        player = null;
         binding = false;
     }
 
