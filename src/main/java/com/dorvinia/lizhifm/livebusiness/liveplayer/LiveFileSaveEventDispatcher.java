@@ -22,7 +22,7 @@ public class LiveFileSaveEventDispatcher extends ILiveBroadcastFileSaveListener.
      * Singleton Binder stub that relays file-save callbacks to local listeners. Each callback is
      * re-posted to the main looper and delivered in registration order.
      */
-    private static LiveFileSaveEventDispatcher instance = null;
+    private static volatile LiveFileSaveEventDispatcher instance = null;
     private List<LiveBroadcastEngine.LiveBroadcastFileSaveListener> listeners = new ArrayList<>();
     private Handler handler;
     // 获取单例
@@ -73,7 +73,7 @@ public class LiveFileSaveEventDispatcher extends ILiveBroadcastFileSaveListener.
                     if (size > 0) {
                         // This loop variable shadows the Handler field. Inside the loop, handler
                         // is the listener.
-                        for (LiveBroadcastEngine.LiveBroadcastFileSaveListener handler : listeners) {
+                        for (LiveBroadcastEngine.LiveBroadcastFileSaveListener handler : new ArrayList<>(listeners)) {
                             if (handler != null) {
                                 LogUtils.debug("onWriteError handler=%s",handler);
                                 // fileName and errorCode are final so the Runnable can capture
@@ -99,7 +99,7 @@ public class LiveFileSaveEventDispatcher extends ILiveBroadcastFileSaveListener.
                     //通知到全部实例
                     int size = listeners.size();
                     if (size > 0) {
-                        for (LiveBroadcastEngine.LiveBroadcastFileSaveListener handler : listeners) {
+                        for (LiveBroadcastEngine.LiveBroadcastFileSaveListener handler : new ArrayList<>(listeners)) {
                             if (handler != null) {
                                 LogUtils.debug("onWriteFinished handler=%s",handler);
                                 handler.onWriteFinished(fileName, audioInfo);
@@ -123,7 +123,7 @@ public class LiveFileSaveEventDispatcher extends ILiveBroadcastFileSaveListener.
                     //通知到全部实例
                     int size = listeners.size();
                     if (size > 0) {
-                        for (LiveBroadcastEngine.LiveBroadcastFileSaveListener handler : listeners) {
+                        for (LiveBroadcastEngine.LiveBroadcastFileSaveListener handler : new ArrayList<>(listeners)) {
                             if (handler != null) {
                                 LogUtils.debug("onWriteLenMAXComing handler=%s",handler);
                                 handler.onWriteLenMAXComing(fileName, audioInfo);
@@ -147,7 +147,7 @@ public class LiveFileSaveEventDispatcher extends ILiveBroadcastFileSaveListener.
                     //通知到全部实例
                     int size = listeners.size();
                     if (size > 0) {
-                        for (LiveBroadcastEngine.LiveBroadcastFileSaveListener handler : listeners) {
+                        for (LiveBroadcastEngine.LiveBroadcastFileSaveListener handler : new ArrayList<>(listeners)) {
                             if (handler != null) {
                                 LogUtils.debug("onWriteLenMAX handler=%s",handler);
                                 handler.onWriteLenMAX(path, audioInfo);
