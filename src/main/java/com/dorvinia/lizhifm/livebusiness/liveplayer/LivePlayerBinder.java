@@ -140,7 +140,7 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
             // channel or uid than the last one recorded, the old channel is closed first, so the
             // engine never holds two connections at once. A disconnect, or a repeat of the same
             // connection, is passed straight through.
-            if (lastConnect != null && !CallChannelInfo.isSameConnect(lastConnect, channelInfo) && isConnected) {
+            if (lastConnect != null && lastConnect.connected && !CallChannelInfo.isSameConnect(lastConnect, channelInfo) && isConnected) {
                 LogUtils.debug("%s connectStatusChanged close previous connect %s", "MyLivePlayer  ",
                         lastConnect);
                 // This close must run before the new connect call below. It reuses the stored key,
@@ -148,9 +148,8 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
                 engine.setConnectStatus(service, false, lastConnect.key, lastConnect.channel, lastConnect.uid);
             }
             engine.setConnectStatus(service, isConnected, key, channelName, uid);
-            // The last connection is recorded even when this call is a disconnect. After connect A
-            // then disconnect A, a later connect B compares against the disconnect record for A,
-            // so A is closed a second time.
+            // The last connection is recorded even when this call is a disconnect. A disconnect
+            // record is not an open channel, so a later connect does not close it again.
             lastConnect = channelInfo;
         }
     }
