@@ -169,6 +169,7 @@ public class LivePlayerImpl extends ILivePlayer.Stub implements AudioManager.OnA
                 // Afterwards the player is null, so getState reports 4. No state event is fired
                 // here.
                 playing = false;
+                abandonAudioFocus2();
                 if (rtmpPlayer != null) {
                     try {
                         rtmpPlayer.release();
@@ -187,6 +188,7 @@ public class LivePlayerImpl extends ILivePlayer.Stub implements AudioManager.OnA
             @Override
             public void run() {
                 LogUtils.debug("LivePlayer destroy");
+                abandonAudioFocus2();
                 // The stop, the state 3 event and the release all happen only when a player
                 // exists. With none, listeners are not told anything.
                 if (rtmpPlayer != null) {
@@ -420,6 +422,11 @@ public class LivePlayerImpl extends ILivePlayer.Stub implements AudioManager.OnA
         if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             LogUtils.error("AudioManager livePlayer requestAudioFocus fail,result is %d", result);
         }
+    }
+
+    private void abandonAudioFocus2() {
+        AudioManager audioManager = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.abandonAudioFocus(this);
     }
 
     @Override
