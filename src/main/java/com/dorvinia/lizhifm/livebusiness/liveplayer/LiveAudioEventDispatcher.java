@@ -22,7 +22,7 @@ public class LiveAudioEventDispatcher extends ILiveBroadcastAudioListener.Stub {
      * is re-posted to the main looper, so listeners always run on the main thread whatever thread
      * the call arrives on.
      */
-    private static LiveAudioEventDispatcher instance = null;
+    private static volatile LiveAudioEventDispatcher instance = null;
     private List<LiveBroadcastEngine.LiveBroadcastAudioListener> listeners = new ArrayList<>();
     private Handler handler;
     // 获取单例

@@ -69,7 +69,7 @@ public class LivePlayerEventDispatcher extends IEventHandler.Stub {
                 public void run() {
                     try {
                         if (eventHandlers.size() > 0) { // 分发给所有调用者
-                            for (EventHandler handler : eventHandlers) {
+                            for (EventHandler handler : new ArrayList<>(eventHandlers)) {
                                 if (handler != null) {
                                     LogUtils.debug("fireEvent handler=%s", handler);
                                     handler.fireEvent(eventId, liveId, url, bundle);

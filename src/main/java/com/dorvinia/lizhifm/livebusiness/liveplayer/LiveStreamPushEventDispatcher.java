@@ -21,7 +21,7 @@ public class LiveStreamPushEventDispatcher extends ILiveBroadcastStreamPushListe
      * Singleton Binder stub that relays stream-push callbacks to local listeners. Each callback is
      * re-posted to the main looper, so listeners always run on the main thread.
      */
-    private static LiveStreamPushEventDispatcher instance = null;
+    private static volatile LiveStreamPushEventDispatcher instance = null;
     private List<LiveBroadcastEngine.LiveBroadcastStreamPushListener> listeners = new ArrayList<>();
     private Handler handler;
     // 获取单例
@@ -72,7 +72,7 @@ public class LiveStreamPushEventDispatcher extends ILiveBroadcastStreamPushListe
                     if (size > 0) {
                         // This loop variable shadows the Handler field. Inside the loop, handler
                         // is the listener.
-                        for (LiveBroadcastEngine.LiveBroadcastStreamPushListener handler : listeners) {
+                        for (LiveBroadcastEngine.LiveBroadcastStreamPushListener handler : new ArrayList<>(listeners)) {
                             if (handler != null) {
                                 LogUtils.debug("onInitSuccess handler=%s",handler);
                                 // useQuic is captured as a final parameter and passed unchanged to
@@ -98,7 +98,7 @@ public class LiveStreamPushEventDispatcher extends ILiveBroadcastStreamPushListe
                     //通知到全部实例
                     int size = listeners.size();
                     if (size > 0) {
-                        for (LiveBroadcastEngine.LiveBroadcastStreamPushListener handler : listeners) {
+                        for (LiveBroadcastEngine.LiveBroadcastStreamPushListener handler : new ArrayList<>(listeners)) {
                             if (handler != null) {
                                 LogUtils.debug("onNetworkJitter handler=%s",handler);
                                 handler.onNetworkJitter();
@@ -122,7 +122,7 @@ public class LiveStreamPushEventDispatcher extends ILiveBroadcastStreamPushListe
                     //通知到全部实例
                     int size = listeners.size();
                     if (size > 0) {
-                        for (LiveBroadcastEngine.LiveBroadcastStreamPushListener handler : listeners) {
+                        for (LiveBroadcastEngine.LiveBroadcastStreamPushListener handler : new ArrayList<>(listeners)) {
                             if (handler != null) {
                                 LogUtils.debug("onNetworkInterrupt handler=%s",handler);
                                 handler.onNetworkInterrupt(reason);
@@ -146,7 +146,7 @@ public class LiveStreamPushEventDispatcher extends ILiveBroadcastStreamPushListe
                     //通知到全部实例
                     int size = listeners.size();
                     if (size > 0) {
-                        for (LiveBroadcastEngine.LiveBroadcastStreamPushListener handler : listeners) {
+                        for (LiveBroadcastEngine.LiveBroadcastStreamPushListener handler : new ArrayList<>(listeners)) {
                             if (handler != null) {
                                 LogUtils.debug("reportData handler=%s",handler);
                                 // All four values are forwarded exactly as received. Nothing is
