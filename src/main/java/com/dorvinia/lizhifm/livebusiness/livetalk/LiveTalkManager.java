@@ -596,7 +596,8 @@ public final class LiveTalkManager implements CallInfo, SyncWrapDispatcherListen
 
                 default:
                   //显示拨叫失败返回
-                  if (response.getCall() != null && response.getCall().getId() == callId) {
+                  if (response.getCall() != null
+                      && ((callStatus != 0 && callId == 0L) || response.getCall().getId() == callId)) {
                     endCall(2000L);
                     notifyLineClose(error);
                   }
@@ -607,7 +608,9 @@ public final class LiveTalkManager implements CallInfo, SyncWrapDispatcherListen
               }
             }
           } else {
-            // A failed admission round trip is reported as a call failure with no message.
+            // A failed admission round trip ends the call and is reported as a failure with no
+            // message.
+            endCall(2000L);
             notifyCallFailed(null);
           }
         }
