@@ -64,10 +64,9 @@ public class SyncCallTask extends NetScene implements ResponseHandle{
                                     // 本地通话中而服务端仍为振铃状态时停止同步
                                     if (userCall.call != null && userCall.call.callState == 3 &&
                                             (call.getState() == 1 || call.getState() == 2)) {
-                                        // This break leaves the whole loop. This call and every
-                                        // later one in the list keep their local state and get no
-                                        // sync notification.
-                                        break;
+                                        // This call keeps its local state and gets no sync
+                                        // notification; later calls in the list are still synced.
+                                        continue;
                                     }
 
                                     // The local call is replaced by the server copy and stored
