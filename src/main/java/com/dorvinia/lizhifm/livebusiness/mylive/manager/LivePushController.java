@@ -264,6 +264,7 @@ public class LivePushController {
     Context context = AppContext.getContext();
     if (context != null && serviceBound) {
       context.unbindService(serviceConnection);
+      serviceBound = false;
       NotificationCenter.getInstance().postNotificationWithObject("update_my_live_state", Boolean.valueOf(false));
     }
   }
@@ -429,7 +430,7 @@ public class LivePushController {
    * 录音保存监控的线程
    */
   private class SaveMonitorThread extends Thread {
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public void requestStop() {
       stopped = true;

@@ -67,6 +67,7 @@ public class RecordServiceClient implements IAudioRecordClient {
     public void unbindRecordService(Context context) {
         if (serviceBound) {
             context.unbindService(serviceConnection);
+            serviceBound = false;
         }
     }
 

@@ -47,7 +47,20 @@ public class RecordServiceClientTest {
         });
         final StringBuilder heard = new StringBuilder();
         final long[] length = {0};
-        RecordServiceClient client = new RecordServiceClient(app, new AudioRecordListener() {
+        RecordServiceClient client = new RecordServiceClient(app, hearing(heard, length));
+        File take = new File(app.getCacheDir(), "identify.aac");
+        client.startAudio(0L, take.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        client.stopAudio();
+
+        assertEquals("start finish -1", heard.toString());
+        assertTrue(length[0] >= 1000);
+        assertTrue(take.length() > 0);
+    }
+
+    private static AudioRecordListener hearing(final StringBuilder heard, final long[] length) {
+        return new AudioRecordListener() {
             @Override
             public void onRecordStart() {
                 heard.append("start ");
@@ -67,15 +80,28 @@ public class RecordServiceClientTest {
             public void onRecordError(int error) {
                 heard.append("error ");
             }
-        });
-        File take = new File(app.getCacheDir(), "identify.aac");
-        client.startAudio(0L, take.getPath());
+        };
+    }
+
+    /** A page that is left unbinds its client: the next page's client binds again and records. */
+    @Test
+    public void theNextPageRecordsAfterThePageBeforeItIsLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, RecordService.class);
+        RecordService service = Robolectric.buildService(RecordService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, RecordService.class), service.onBind(intent));
+        RecordServiceClient left = new RecordServiceClient(app, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        left.unbindRecordService(app);
+
+        final StringBuilder heard = new StringBuilder();
+        RecordServiceClient client = new RecordServiceClient(app, hearing(heard, new long[1]));
+        client.startAudio(0L, new File(app.getCacheDir(), "next.aac").getPath());
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         client.stopAudio();
+        client.unbindRecordService(app);
 
         assertEquals("start finish -1", heard.toString());
-        assertTrue(length[0] >= 1000);
-        assertTrue(take.length() > 0);
     }
 }
