@@ -34,6 +34,9 @@ public class LiveStateManager {
 
   public void setLiveId(long liveId) {
     this.liveId = liveId;
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
   }
 
   public long getAnchorId() {
@@ -57,7 +60,8 @@ public class LiveStateManager {
   }
 
   /**
-   * Unregisters as well; after this the singleton no longer receives LivePromptEvent.
+   * Unregisters as well; after this the singleton no longer receives LivePromptEvent until a live
+   * id is set again.
    */
   public void reset() {
     liveId = 0;
