@@ -33,9 +33,9 @@ public class LiveRoomScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         SetManagerScene scene = (SetManagerScene) request.buildRequest();
-        scene.userId = roomId;
+        scene.userId = userId;
         scene.role = flag;
-        scene.liveId = userId;
+        scene.liveId = roomId;
         int doScene = dispatch(request, this);
         return doScene;
     }

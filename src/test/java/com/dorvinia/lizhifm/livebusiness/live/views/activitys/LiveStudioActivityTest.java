@@ -62,6 +62,8 @@ import com.dorvinia.lizhifm.livebusiness.live.views.LiveStudioHeadView;
 import com.dorvinia.lizhifm.livebusiness.live.views.fragments.LiveStudioFragment;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.services.LivePlayerService;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SetManagerScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveRoomScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkSession;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanel;
@@ -602,6 +604,18 @@ public class LiveStudioActivityTest {
         LZLiveBusinessPtlbuf.RequestLiveUserInfo request = LZLiveBusinessPtlbuf.RequestLiveUserInfo.parseFrom(
                 ((LiveUserInfoRequest) scene.packet.buildRequest()).write());
         assertEquals(Arrays.asList(41L, 42L), request.getUserIdsList());
+    }
+
+    @Test
+    public void settingAManagerNamesTheRoom() throws Exception {
+        LiveRoomScene scene = new LiveRoomScene(5550001L, 41L, 1);
+
+        NetworkState.getNetCore().send(scene);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LZLiveBusinessPtlbuf.RequestLiveSetManager request = LZLiveBusinessPtlbuf.RequestLiveSetManager.parseFrom(
+                ((SetManagerScene) scene.request.buildRequest()).write());
+        assertEquals(5550001L, request.getLiveId());
     }
 
     @Test
