@@ -210,10 +210,14 @@ public class LivePkManager implements ITNetSceneEnd {
         } else if (oldPkInfo.pkState == 2) {
             if (newPkInfo.pkState == 3 || newPkInfo.pkState == 4 || newPkInfo.pkState == 1) {
                 pkInfoMap.put(oldPkInfo.pkId, newPkInfo);
+            } else {
+                changed = false;
             }
         } else if (oldPkInfo.pkState == 3) {
             if (newPkInfo.pkState == 4) {
                 pkInfoMap.put(oldPkInfo.pkId, newPkInfo);
+            } else {
+                changed = false;
             }
         } else {
             changed = false;
@@ -313,11 +317,12 @@ public class LivePkManager implements ITNetSceneEnd {
         if (pkRoomMap.get(liveId) != null
                 && (pkInfo.flag & 2) > 0) {
             UserCallManager.getInstance().clearCalls(false);
+            final LiveChannelInfo channel = pkRoomMap.get(liveId);
             executor.post(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtils.debug("LivePkManager start pk CallChannel connectStatusChanged true %s ", new Gson().toJson(pkRoomMap.get(liveId)));
-                    LivePushController.getInstance().setChannel(pkRoomMap.get(liveId));
+                    LogUtils.debug("LivePkManager start pk CallChannel connectStatusChanged true %s ", new Gson().toJson(channel));
+                    LivePushController.getInstance().setChannel(channel);
                     LivePushController.getInstance().onConnectStatusChanged(true, 0);
 
                 }
