@@ -39,7 +39,7 @@ public class PkOperationScene extends NetScene implements ResponseHandle {
         // The prompt is read and shown before the end callback, so listeners run after it is
         // displayed. This path does not look at errType.
         LZLivePtlbuf.ResponsePKOperation pkOperation = getPkOperation();
-        if (pkOperation.hasPrompt()) {
+        if (pkOperation != null && pkOperation.hasPrompt()) {
             PromptUtil.getInstance().showPrompt(pkOperation.getPrompt());
         }
         endCallback.end(errType, errCode, errMsg, PkOperationScene.this);
