@@ -55,8 +55,8 @@ public class LivePkActivity extends BaseWrapperActivity {
     public static Intent intentFor(Context context, long liveId, boolean isFromPkMsg,
                                    LiveBlurPopup.ILiveBlurView blurViewRef) {
 
-        // intentFor must run before the activity starts, because onInitListeners dereferences
-        // blurViewRef without a null check.
+        // intentFor normally runs before the activity starts; if it has not, onInitListeners
+        // passes a null blur origin view.
         LivePkActivity.blurViewRef = new WeakReference<>(blurViewRef);
         return new IntentBuilder(context, LivePkActivity.class)
                 .putExtra("liveId", liveId)
@@ -124,7 +124,7 @@ public class LivePkActivity extends BaseWrapperActivity {
         mTabLayout.getTabAt(isFromRedDot ? 1 : 0).select();
         View rootView = findView(R.id.main_root_layout);
         new LiveBlurPopup()
-                .setBlurOriginView(blurViewRef.get())
+                .setBlurOriginView(blurViewRef != null && blurViewRef.get() != null ? blurViewRef.get().getBlurOriginView() : null)
                 .setSkipCache(true)
                 .attachTo(rootView);
 
