@@ -81,6 +81,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
   private boolean isPkRank = false;
   private boolean isJockey;
   private boolean avatarRequesting = false;
+  private int avatarRequestId = 0;
 
   private MatchCountTask remainTimeJob;
   private AvatarAnimTask avatarAnimTask;
@@ -385,12 +386,16 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
     // new request even if an older response has not arrived.
     if (!avatarRequesting && avatarAnimTask == null) {
       avatarRequesting = true;
+      final int requestId = avatarRequestId;
       presenter.requestAvatars(new BaseCallback<Collection<String>>() {
         @Override public void onResponse(Collection<String> o) {
           onAvatarUrlsLoaded(o);
         }
 
         public void onAvatarUrlsLoaded(Collection<String> urls) {
+          if (requestId != avatarRequestId) {
+            return;
+          }
           if (urls != null) {
             PkPanel.this.setAvatarUrls(urls);
           }
@@ -529,7 +534,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
       mPkMyName.setText(user.name);
     } else if (isPkRank) {
       // 我的排位分数默认为0星，不能为null
-      mPkMyRankIcon.setBackground(null);
+      mPkMyRankIcon.setImageDrawable(null);
       mPkMyRankStars.setText(getResources().getString(R.string.live_pk_rank_stars, 0));
       mPkMyLitchi.setNumber(0);
     }
@@ -584,6 +589,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
       avatarAnimTask = null;
     }
     avatarRequesting = false;
+    avatarRequestId++;
   }
 
   // 隐藏匹配动画
