@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.livebusiness.R;
+import com.dorvinia.lizhifm.livebusiness.R2;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -24,11 +25,11 @@ public class PkPanelControlView extends ConstraintLayout implements ICustomLayou
     private @State
     int state;
 
-    @BindView(R.id.close_btn)
+    @BindView(R2.id.close_btn)
     TextView mCloseBtn;
-    @BindView(R.id.once_more_btn)
+    @BindView(R2.id.once_more_btn)
     TextView mOnceMoreBtn;
-    @BindView(R.id.cancel_match_btn)
+    @BindView(R2.id.cancel_match_btn)
     TextView mCancelMatchBtn;
 
     private OnPkPanelControlListener controlListener;
@@ -69,17 +70,17 @@ public class PkPanelControlView extends ConstraintLayout implements ICustomLayou
      * setControlListener must be called before any click. All three handlers dereference
      * controlListener without a null check.
      */
-    @OnClick(R.id.close_btn)
+    @OnClick(R2.id.close_btn)
     void onClose() {
         controlListener.onClosePkClick();
     }
 
-    @OnClick(R.id.once_more_btn)
+    @OnClick(R2.id.once_more_btn)
     void onOnceMore() {
         controlListener.onOnceMoreClick();
     }
 
-    @OnClick(R.id.cancel_match_btn)
+    @OnClick(R2.id.cancel_match_btn)
     void onCancelMatch() {
         controlListener.onCancelRequestClick();
     }
