@@ -122,14 +122,18 @@ public class PkSelectDurationView extends ConstraintLayout implements ICustomLay
     }
 
     /**
-     * Marks as selected each item whose value equals duration. selectedItem is left unchanged
-     * here.
+     * Marks as selected each item whose value equals duration. selectedItem becomes the first of
+     * them, or null if none matches.
      */
     public void setData(List<Integer> data, int duration){
         items.clear();
+        selectedItem = null;
         for(Integer integer : data){
             PkDuration item = new PkDuration(integer);
             item.selected = integer.equals(duration);
+            if(item.selected && selectedItem == null){
+                selectedItem = item;
+            }
             items.add(item);
         }
         adapter.notifyDataSetChanged();
