@@ -78,6 +78,7 @@ public class PkContainerFragment extends BaseWrapperFragment implements IPkFlow
      */
     public boolean handleBackPress() {
         if(currentFragment == stepTwoFragment){
+            fragmentManager().popBackStack("two", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             showStepOne();
             return true;
         }
