@@ -191,7 +191,7 @@ public class PkStepOneFragment extends BaseWrapperFragment {
                 session.guest = null;
                 EventBus.getDefault().post(session);
             }
-            // Runs whether or not the match succeeded; onError does not reach it.
+            // Runs whether or not the match succeeded; onError does the same.
             if (requestRef.get() != null) requestRef.get().onDestroy();
         }
 
@@ -202,6 +202,7 @@ public class PkStepOneFragment extends BaseWrapperFragment {
             if (fragment != null) {
                 fragment.dismissProgressDialog();
             }
+            if (requestRef.get() != null) requestRef.get().onDestroy();
         }
     }
 }
