@@ -534,7 +534,7 @@ public class PkStepTwoFragment extends BaseWrapperFragment implements ITNetScene
     public void end(int errorType, int errorCode, String errorMsg, final NetScene scene) {
         // Listeners see every scene of the registered ops, so scenes are matched by identity with
         // the ones this fragment sent.
-        if (scene == matchScene) {
+        if (scene == matchScene || scene == inviteScene) {
             dismissProgressDialog();
         }
         // Responses are read only for errorType 0 or 4 with errorCode below 246; other results
