@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.network.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.ReadOrWriteLiveInfoActivity;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,6 +84,37 @@ public class OpenLivePermissionTest {
         int ground = ((ColorDrawable) ((ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
         assertTrue(Color.red(ground) + Color.green(ground) + Color.blue(ground) < 3 * 100);
         assertEquals(Color.WHITE, ((TextView) info.findViewById(R.id.header).findViewById(R.id.header_left_button)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aNewHostWithNoTagsAsksForTheTagListOnlyOnce() throws Exception {
+        FragmentActivity host = myTab();
+        ITNetLoopbackTest.peer.answers.put(4630, LZLiveBusinessPtlbuf.ResponseOpenLivePermission.newBuilder()
+                .setRcode(0).build().toByteArray());
+        ITNetLoopbackTest.peer.answers.put(372, LZLivePtlbuf.ResponseMyLives.newBuilder().setRcode(0).setAuthState(true)
+                .build().toByteArray());
+        // the server has no tag groups for this host, and the host has no common-use tags
+        ITNetLoopbackTest.peer.answers.put(4637, LZLiveBusinessPtlbuf.ResponseMyLiveTagList.newBuilder()
+                .setRcode(0).build().toByteArray());
+        ITNetLoopbackTest.peer.requests.remove(4637);
+        tapLiveAndWaitForTheAnswer(host);
+
+        Robolectric.buildActivity(ReadOrWriteLiveInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!ITNetLoopbackTest.peer.requests.containsKey(4637) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the screen's first asks (the default tag row's and the tag list's) go out together
+        Thread.sleep(500);
+        assertNotNull(ITNetLoopbackTest.peer.requests.remove(4637));
+        deadline = System.currentTimeMillis() + 2000;
+        while (!ITNetLoopbackTest.peer.requests.containsKey(4637) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ITNetLoopbackTest.peer.answers.remove(4637);
+        assertNull(ITNetLoopbackTest.peer.requests.get(4637));
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.Map;
 public class LiveTagPresenter extends BasePresenter2 implements LiveTagComponent.IPresenter {
     private LiveTagComponent.IView view;
     private LiveTagComponent.IModel model;
+    private boolean rebuildingFromAnswer;
 
     public LiveTagPresenter(LiveTagComponent.IView view) {
         this.view = view;
@@ -46,6 +47,7 @@ public class LiveTagPresenter extends BasePresenter2 implements LiveTagComponent
             @Override
             public void onSuccess(LZLiveBusinessPtlbuf.ResponseMyLiveTagList responseMyLiveTagList) {
                 if (responseMyLiveTagList.getRcode() == 0) {
+                    rebuildingFromAnswer = true;
                     // Order matters here. Groups must be stored before removeUnusedCommonTags,
                     // because that step prunes against the stored list. The view is updated only
                     // after all store writes are done.
@@ -66,6 +68,7 @@ public class LiveTagPresenter extends BasePresenter2 implements LiveTagComponent
                     if (view != null) {
                         view.renderMoreTag();
                     }
+                    rebuildingFromAnswer = false;
                 }
             }
 
@@ -228,8 +231,8 @@ public class LiveTagPresenter extends BasePresenter2 implements LiveTagComponent
             view.onGetPreLiveLiveTagList(defaultTags);
         }
         // capacity counts only common-use and group tags, never the more tag. Zero triggers a
-        // fetch that rebuilds this list.
-        if (capacity == 0) {
+        // fetch that rebuilds this list, unless this call comes from handling a fetch's answer.
+        if (capacity == 0 && !rebuildingFromAnswer) {
             requestLiveTagList(true);
         }
     }
