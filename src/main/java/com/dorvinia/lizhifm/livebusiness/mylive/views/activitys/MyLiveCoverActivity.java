@@ -262,10 +262,14 @@ public class MyLiveCoverActivity extends BaseWrapperActivity implements MyLiveCo
                 }
                 try {
                     file.createNewFile();
-                    FileUtils.copyFile(selectedMedia.getDisplayPath(), file.getPath());
+                    if (!FileUtils.copyFile(selectedMedia.getDisplayPath(), file.getPath())) {
+                        throw new IOException("copy failed");
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    toastError(getString(R.string.take_photo_fail_promt));
+                    return;
                 }
 
                 renderCoverImage(selectedMedia.getDisplayPath());
