@@ -42,6 +42,8 @@ public class MyLiveFansMedalItemView extends LinearLayout implements IItemView<F
         expText.setText(data.expString != null ? data.expString : String.valueOf(data.exp));
         if (data.userCover != null) {
             ImageLoaderHelper.builder().load(data.userCover).circleCrop().into(avatar);
+        } else {
+            avatar.setImageDrawable(null);
         }
     }
 }
