@@ -112,6 +112,10 @@ public class MyLiveControlMoreItem extends LinearLayout implements View.OnClickL
                     {
                         setClickable(false);
                     }
+                    else
+                    {
+                        setClickable(true);
+                    }
                 }
                 break;
             // Image mode with the user's portrait. Alpha and clickability are not set in this
