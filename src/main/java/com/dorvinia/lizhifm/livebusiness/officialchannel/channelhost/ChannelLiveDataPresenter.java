@@ -213,17 +213,18 @@ public class ChannelLiveDataPresenter extends BasePresenter2 implements ChannelL
             @Override
             public void onSuccess(LZLiveBusinessPtlbuf.ResponseManageHosts response)
             {
+                onLineRequesting = false;
+                retryCount = 0;
                 if (response.getRcode() == 0)
                 {
                     if (view != null && response.hasChannelLive())
                     {
-                        onLineRequesting = false;
                         view.onOnLineSuccess(new MyLive(response.getChannelLive()));
                     }
-                    if (view != null)
-                    {
-                        view.dissOnLineProgress();
-                    }
+                }
+                if (view != null)
+                {
+                    view.dissOnLineProgress();
                 }
             }
 
@@ -237,6 +238,10 @@ public class ChannelLiveDataPresenter extends BasePresenter2 implements ChannelL
                 if (retryCount >= 3)
                 {
                     retryCount = 0;
+                    if (view != null)
+                    {
+                        view.dissOnLineProgress();
+                    }
                 }
                 else
                 {
@@ -245,8 +250,7 @@ public class ChannelLiveDataPresenter extends BasePresenter2 implements ChannelL
                 }
             }
         };
-        // Set just before sending; it is cleared only on error or on a success that carries a
-        // channel live.
+        // Set just before sending; it is cleared when the response or an error arrives.
         onLineRequesting = true;
         // Becomes false once any on-line request has been sent; only cleanDatas sets it back to
         // true.
