@@ -156,9 +156,11 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
                 mNameTextView.setText(EmojiHelper.getInstance().replaceEmoji((CharSequence) newName));
                 mNameTextView.setTag(newName);
                 LogUtils.debug(" name = %s", newName);
-                anchorUserId = user.user.userId;
-                requestRelationShip();
-                refreshSubscribeState(user.user.userId);
+                if (user.user != null) {
+                    anchorUserId = user.user.userId;
+                    requestRelationShip();
+                    refreshSubscribeState(user.user.userId);
+                }
             }
         }
     }
@@ -216,6 +218,7 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
 
     public void setDefaultUserIcon() {
         channelHeader.setImageDrawable(getContext().getResources().getDrawable(com.dorvinia.lizhifm.common.R.drawable.default_user_cover));
+        setTag(getId(), null);
     }
 
     /**
