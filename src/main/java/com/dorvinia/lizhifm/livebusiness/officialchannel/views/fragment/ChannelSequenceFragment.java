@@ -159,6 +159,12 @@ public class ChannelSequenceFragment extends BaseFragment implements ChannelSequ
             }
         });
         initRecyclerView();
+        if (manageSchedulePresenter != null) {
+            manageSchedulePresenter.onDestroy();
+        }
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         manageSchedulePresenter = new SchedulePresenter(this);
         presenter = new ChannelSequencePresenter(this, liveId);
         // Polling starts for every viewer. onIsToSteward stops it for non-stewards.
@@ -307,6 +313,9 @@ public class ChannelSequenceFragment extends BaseFragment implements ChannelSequ
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
         }
     }
 
@@ -574,7 +583,7 @@ public class ChannelSequenceFragment extends BaseFragment implements ChannelSequ
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChannelLiveLineUpStatus(ChannelLineUpStatusEvent event) {
-        LogUtils.debug("ChannelLiveLineUpStatuEvent push = %s", event.value.toString());
+        LogUtils.debug("ChannelLiveLineUpStatuEvent push = %s", String.valueOf(event.value));
         // Pushes for other live ids are ignored. Only status 5 acts: it resets the apply label,
         // hides the button and reloads the list.
         if (event.value != null && event.value.liveId == liveId) {
