@@ -7,6 +7,7 @@ import com.dorvinia.lizhifm.ndklib.R;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.utilities.StorageUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,8 +100,8 @@ public class LiveLinkSoundFiles {
       for (int i = 0; i < newNames.length && i < sdcardNames.length; ++i) {
         InputStream in = null;
         OutputStream out = null;
+        final File outFile = new File(StorageUtils.getSoundsLiveLinkPath(), sdcardNames[i]);
         try {
-          final File outFile = new File(StorageUtils.getSoundsLiveLinkPath(), sdcardNames[i]);
           if (outFile.exists()) {
             outFile.delete();
           }
@@ -111,6 +112,11 @@ public class LiveLinkSoundFiles {
         }
         catch (IOException e) {
           LogUtils.debug("soundslivelink Failed to copy asset file: ", e);
+          outFile.delete();
+        }
+        finally {
+          closeQuietly(in);
+          closeQuietly(out);
         }
       }
       isCopied = true;
@@ -132,6 +138,15 @@ public class LiveLinkSoundFiles {
     in.close();
     out.flush();
     out.close();
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c != null) {
+      try {
+        c.close();
+      } catch (IOException ignored) {
+      }
+    }
   }
 
 }
