@@ -26,11 +26,12 @@ public class LiveLinkStatusPlayer {
    */
   private int sampleCount = 512 * 8;
 
-  private boolean connectingPlaying = false;
-  private boolean disconnectPlaying = false;
+  private volatile boolean connectingPlaying = false;
+  private volatile boolean disconnectPlaying = false;
 
-  private boolean speakerMode = true;
-  private boolean routeChanged = false;
+  private volatile boolean speakerMode = true;
+  private volatile boolean routeChanged = false;
+  private volatile Thread connectingThread = null;
 
   /**
    * Zero-length array used only as the monitor guarding audioTrack between the loop threads and
@@ -135,35 +136,46 @@ public class LiveLinkStatusPlayer {
    */
   private void playConnectingLoop(Context context){
     final Context appContext = context.getApplicationContext();
+    final String filePath = connectingFilePath;
+    final Thread previousThread = connectingThread;
     Thread thread = new Thread(new Runnable() {
       @Override
       public void run() {
+        if (previousThread != null) {
+          try {
+            previousThread.join();
+          } catch (InterruptedException e) {
+            return;
+          }
+        }
         JNIFFmpegDecoder decoder = new JNIFFmpegDecoder();
         long id =
-            decoder.initdecoder(connectingFilePath, sampleCount, JNIFFmpegDecoder.AudioType.MP3);
+            decoder.initdecoder(filePath, sampleCount, JNIFFmpegDecoder.AudioType.MP3);
         if (id != 0) {
           AudioManager am = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
           int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-          while (connectingPlaying) {
+          while (connectingPlaying && connectingThread == Thread.currentThread()) {
             int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
             // Fraction of the music stream's volume, e.g. 6 of 15 gives 0.4.
             float vol = (float)(1.0 * currentVolume / maxVolume);
             // Flush queued samples so audio buffered for the old route is not played after the
             // switch.
             if (routeChanged ) {
+              routeChanged = false;
               updateAudioRoute(appContext);
               synchronized (trackLock) {
                 if (audioTrack != null) {
+                  audioTrack.pause();
                   audioTrack.flush();
+                  audioTrack.play();
                 }
               }
-              routeChanged = false;
             }
             int readCount = decoder.readFFSamples(id, connectingBuffer, sampleCount);
             // Restart the decoder at end of file so the sound loops
             if (readCount < sampleCount) {
               decoder.decoderDestroy(id);
-              id = decoder.initdecoder(connectingFilePath, sampleCount, JNIFFmpegDecoder.AudioType.MP3);
+              id = decoder.initdecoder(filePath, sampleCount, JNIFFmpegDecoder.AudioType.MP3);
             }
             synchronized (trackLock) {
               if (audioTrack != null) {
@@ -179,6 +191,7 @@ public class LiveLinkStatusPlayer {
         }
       }
     });
+    connectingThread = thread;
     thread.start();
   }
 
@@ -200,13 +213,15 @@ public class LiveLinkStatusPlayer {
             int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
             float vol = (float)(1.0 * currentVolume / maxVolume);
             if (routeChanged ) {
+              routeChanged = false;
               updateAudioRoute(appContext);
               synchronized (trackLock) {
                 if (audioTrack != null) {
+                  audioTrack.pause();
                   audioTrack.flush();
+                  audioTrack.play();
                 }
               }
-              routeChanged = false;
             }
             int readCount = decoder.readFFSamples(id, disconnectBuffer, sampleCount);
             // Restart the decoder at end of file so the sound loops
@@ -287,6 +302,7 @@ public class LiveLinkStatusPlayer {
       if (track.getState() == AudioTrack.STATE_INITIALIZED) {
         return track;
       }
+      track.release();
     }
     return null;
   }
