@@ -119,6 +119,9 @@ public class RtmpPlayThread extends Thread {
 
     public void requestStop() {
         stopRequested = true;
+        synchronized (pauseLock) {
+            pauseLock.notifyAll();
+        }
     }
 
     /**
@@ -128,6 +131,9 @@ public class RtmpPlayThread extends Thread {
     public void destroyRtmp() {
         LogUtils.debug("RtmpPlayThread destroyRtmp");
         stopRequested = true;
+        synchronized (pauseLock) {
+            pauseLock.notifyAll();
+        }
         synchronized (rtmpLock) {
             if (audioTrack != null) {
                 audioTrack.stop();
@@ -199,9 +205,16 @@ public class RtmpPlayThread extends Thread {
                 do {
                     // Pauses output and blocks until resumePlay notifies pauseLock.
                     if (paused && audioTrack != null) {
-                        audioTrack.pause();
                         synchronized (pauseLock) {
-                            pauseLock.wait();
+                            if (paused && !stopRequested) {
+                                audioTrack.pause();
+                            }
+                            while (paused && !stopRequested) {
+                                pauseLock.wait();
+                            }
+                        }
+                        if (stopRequested) {
+                            break;
                         }
 
                     }
@@ -321,11 +334,11 @@ public class RtmpPlayThread extends Thread {
      * The track is restarted before the run loop is woken.
      */
     public synchronized void resumePlay() {
-        paused = false;
-        if (audioTrack != null) {
-            audioTrack.play();
-        }
         synchronized (pauseLock) {
+            paused = false;
+            if (audioTrack != null) {
+                audioTrack.play();
+            }
             pauseLock.notify();
         }
     }
