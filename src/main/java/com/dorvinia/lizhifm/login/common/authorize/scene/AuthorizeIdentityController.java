@@ -45,6 +45,7 @@ public class AuthorizeIdentityController implements ITNetSceneEnd {
         if (sending) {
             return;
         }
+        sending = true;
         countdown = countdownSeconds;
         this.view.showSendAfterCount(countdown);
         handler.sendEmptyMessageDelayed(0, 1000);
@@ -88,6 +89,7 @@ public class AuthorizeIdentityController implements ITNetSceneEnd {
 
     public void cancelCountdown() {
         handler.removeCallbacksAndMessages(null);
+        sending = false;
     }
 
     private String errorMessage(int errCode) {
