@@ -108,6 +108,7 @@ public class CMQuickLoginHelper {
                         listener.onLoginAuth(result.getString("token"));
                         StatsReporter.reportEventWithParam("EVENT_LOGIN_FETCH_TOKEN_RESULT", StatsReporter.buildResultTimeJson(1, System.currentTimeMillis() - requestLoginAuthStart));
                     } else {
+                        listener.onLoginAuth("");
                         StatsReporter.reportEventWithParam("EVENT_LOGIN_FETCH_TOKEN_RESULT", StatsReporter.buildResultTimeJson(2, System.currentTimeMillis() - requestLoginAuthStart));
                     }
                 } catch (JSONException e) {
