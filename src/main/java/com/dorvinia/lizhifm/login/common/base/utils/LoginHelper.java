@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.EventBus;
   private int loginType;
 
   /**
-   * Set by loginWithThirdPlatform and cleared when a non-email account gets rcode 4. While it is
+   * Set by loginWithThirdPlatform, cleared by login and by a non-email rcode 4. While it is
    * non-null, saveLoginInfo stores the platform identity instead of the account from the request.
    */
   private ThirdPlatformUserData thirdPlatformData;
@@ -86,6 +86,7 @@ import org.greenrobot.eventbus.EventBus;
   public void login(BaseActivity activity, String account, String password, ILoginCallback callback) {
     activityRef = new SoftReference<>(activity);
     callbackRef = new SoftReference<>(callback);
+    thirdPlatformData = null;
     if (AccountValidator.isEmail(account)) {
       try {
         sendLoginScene(account, DigestUtils.digestString(password), null, 0, null);
