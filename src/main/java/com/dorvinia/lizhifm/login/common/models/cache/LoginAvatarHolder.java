@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public class LoginAvatarHolder {
 
-    private static LoginAvatarHolder instance;
+    private static volatile LoginAvatarHolder instance;
     private String userName;
     private String avatarUrl;
     private Bitmap avatarBitmap;
