@@ -124,11 +124,12 @@ public class RegisterScene extends NetScene implements ResponseHandle {
 					int platformType = ((com.dorvinia.lizhifm.login.common.models.network.clientpackets.RegisterScene) itReqResp.getRequest()).age;
 					try {
 						SharedPreferences prefs = AppPrefs.defaultPrefs();
-						// Any positive type except 19 stores the password field as given.
+						// Any positive type except 19, 33 and 34 stores the password field as
+						// given; 33 and 34 store the server's password.
 						// Otherwise the digest is stored and the mail is committed synchronously
 						// as last_login_mail. Exceptions are logged, and the writes below still
 						// run.
-						if (platformType > 0 && platformType != 19) {
+						if (platformType > 0 && platformType != 19 && platformType != 33 && platformType != 34) {
 							sessionDB.setValue2(11, password);
 						} else if (platformType != 33 && platformType != 34) {
 							prefs.edit().putString("last_login_mail", mail).commit();
