@@ -158,7 +158,10 @@ public class SendSMSCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSendSM
         {
             try
             {
-                lock.wait(3 * 1000);
+                if (encryptedPhone == null)
+                {
+                    lock.wait(3 * 1000);
+                }
             } catch (InterruptedException e)
             {
                 LogUtils.error(e);

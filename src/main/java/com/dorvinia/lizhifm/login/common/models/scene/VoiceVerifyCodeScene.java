@@ -175,7 +175,10 @@ public class VoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSe
         {
             try
             {
-                lock.wait(3 * 1000);
+                if (encryptedPhone == null)
+                {
+                    lock.wait(3 * 1000);
+                }
             } catch (InterruptedException e)
             {
                 LogUtils.error(e);
