@@ -15,6 +15,8 @@ public class RegisterScene extends ProtoScene {
             registerResponse = LZUserCommonPtlbuf.ResponseRegister.parseFrom(buffer);
             rc = registerResponse.getRcode();
         } catch (Exception e) {
+            registerResponse = null;
+            rc = -1;
         }
         return rc;
     }
