@@ -113,10 +113,12 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
             return;
         }
 
-        // For errType 0 or 4 with errCode below 246, the view's default handling runs first; the
-        // rcode is then read in every case.
-        if ((errType == 0 || errType == 4) && errCode < 246) {
+        // Unless errType is 0 or 4 with errCode below 246, the view's default handling runs and
+        // the bind is reported; the rcode is read only otherwise.
+        if (!((errType == 0 || errType == 4) && errCode < 246)) {
             view.defaultEnd(errType, errCode, errMsg, scene);
+            LoginStatReporter.reportBind(errType, errCode, errMsg, sceneId, (BindPhoneNumberScene) scene);
+            return;
         }
 
         com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene bindResp = (com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene) mBindScene.reqResp.getResponse();
