@@ -76,6 +76,9 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -317,7 +320,9 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                     @Override
                     public void onFailed(BaseSceneWrapper.SceneException scene) {
                         LogUtils.debug("CheckPhoneNumPresenter sendITRequestOftenUseDeviceScene fail");
-                        // Logged, then handled by the default SceneObserver failure path.
+                        // Logged, the dialog dismissed, then handled by the default SceneObserver
+                        // failure path.
+                        view.dismissProgressDialog();
                         super.onFailed(scene);
                     }
                 });
