@@ -62,6 +62,7 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
         NetworkState.getNetCore().cancel(voiceCodeScene);
         NetworkState.getNetCore().cancel(checkSMSCodeScene);
         NetworkState.getNetCore().cancel(sendSMSCodeScene);
+        NetworkState.getNetCore().cancel(sendVoiceCodeScene);
     }
 
     @Override
@@ -132,7 +133,7 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
 
     protected void onSendVoiceCodeEnd(int errType, int errCode, String errMsg, NetScene scene) {
         view.onRequestFinished();
-        if (scene == sendVoiceCodeScene) {
+        if (scene == sendVoiceCodeScene && (errType == 0 || errType == 4) && errCode < 246) {
             LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode response = ((SendVoiceVerifyCodeScene) sendVoiceCodeScene.reqResp.getResponse()).response;
             if (response != null) {
                 // The prompt is shown before the rcode is checked, so it appears on failure too. A
@@ -155,7 +156,7 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
 
     protected void onCheckSMSCodeEnd(int errType, int errCode, String errMsg, NetScene scene) {
         view.onRequestFinished();
-        if (scene == checkSMSCodeScene) {
+        if (scene == checkSMSCodeScene && (errType == 0 || errType == 4) && errCode < 246) {
             // The response class is fully qualified because the request scene class has the same
             // simple name.
             LZUserCommonPtlbuf.ResponseCheckSMSCode response = ((com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene) checkSMSCodeScene.reqResp.getResponse()).response;

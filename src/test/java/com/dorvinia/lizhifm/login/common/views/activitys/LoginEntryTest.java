@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.CheckSMSCodeAc
 import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.RegisterProfileActivity;
 import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.ValidatePhoneNumActivity;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -168,6 +171,17 @@ public class LoginEntryTest {
         assertEquals("+86", code.getText().toString());
         assertTrue(codeAt[1] < phoneAt[1] + phone.getHeight() && phoneAt[1] < codeAt[1] + code.getHeight());
         assertTrue(codeAt[0] + code.getWidth() <= phoneAt[0] + phone.getPaddingLeft());
+    }
+
+    @Test
+    public void aCodeCheckLostOnTheNetworkIsToldToTheUser() {
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, BindPhoneActivity.intentFor(app, new ThirdPlatformUserData())).setup().get();
+        bind.presenter.verifyCheckCode("86-13800001111", "246810");
+
+        NetworkState.getNetCore().end(1, -1, "", ReflectionHelpers.getField(bind.presenter, "checkSMSCodeScene"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("(0x1c01ff)"));
     }
 
     private static void assertHinted(Activity page, int... fields) {
