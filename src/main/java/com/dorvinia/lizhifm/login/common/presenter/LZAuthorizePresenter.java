@@ -50,6 +50,9 @@ public class LZAuthorizePresenter implements QueryUserInfoCase.QueryUserInfoList
         identityController.cancelCountdown();
         identityController.unregister();
         loginController.unregister();
+        if (queryUserInfoCase != null) {
+            queryUserInfoCase.unregister();
+        }
     }
 
     @Override
