@@ -83,6 +83,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
     @Override
     public void phoneLogin(String phone, String password) {
         LogUtils.debug("LoginPresenter phoneLogin phone=%s", phone);
+        thirdPlatformUserData = null;
         // A phone login never goes straight to the login scene. The number's state is checked
         // first, and only rcode 1 leads on to sendLoginScene.
         checkPhoneNumState(phone, password);
@@ -91,6 +92,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
     @Override
     public void mailLogin(String mail, String password) {
         LogUtils.debug("LoginPresenter mailLogin mail=%s", mail);
+        thirdPlatformUserData = null;
         try {
             // Type 0 marks a mail login. The password is sent digested and no key is passed.
             sendLoginScene(mail, DigestUtils.digestString(password), null, 0, null);
