@@ -285,11 +285,11 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                                     if (oftenUseDevice.hasDangerSwitch() && oftenUseDevice.getDangerSwitch() == 1 && oftenUseDevice.hasDangerUrl()) {
                                         String dangerUrl;
                                         // The phone number is appended as a further parameter when
-                                        // the URL already contains "?env", and as a new query
+                                        // the URL already has a query, and as a new query
                                         // otherwise. For example, "page?env=test" becomes
                                         // "page?env=test&phone=N", and "page" becomes
                                         // "page?phone=N".
-                                        if (oftenUseDevice.getDangerUrl().contains("?env")) {
+                                        if (oftenUseDevice.getDangerUrl().contains("?")) {
                                             dangerUrl = oftenUseDevice.getDangerUrl() + "&phone=";
                                         } else {
                                             dangerUrl = oftenUseDevice.getDangerUrl() + "?phone=";

@@ -256,7 +256,7 @@ public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhone
                                     // "page?phone=<old phone>".
                                     String url;
                                     if (response.getDangerUrl()
-                                            .contains("?env")) {
+                                            .contains("?")) {
                                         url = response.getDangerUrl() +
                                                 "&phone=";
                                     } else {

@@ -644,9 +644,9 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                                         && responseOftenUseDevice.hasDangerUrl()) {
                                     String dangerUrl = responseOftenUseDevice.getDangerUrl();
                                     // The phone is appended as a query parameter. It is joined
-                                    // with "&" only when the URL already contains "?env";
+                                    // with "&" only when the URL already has a query;
                                     // otherwise "?" starts the query.
-                                    if (dangerUrl.contains("?env")) {
+                                    if (dangerUrl.contains("?")) {
                                         dangerUrl += "&phone=";
                                     } else {
                                         dangerUrl += "?phone=";
