@@ -96,7 +96,7 @@ public class CheckVerificationCodeActivity extends BaseActivity implements Check
     // 国内为常量 60 秒，国外为 120 秒
     private int    smsCountdown;
     // 语音验证码倒计时 60s
-    private int    voiceCountdown;
+    private int    voiceCountdown = CHECK_TIME_OUT_FOR_CHINA;
     private String countryCode;
     // 新手机号,或者老手机号
     private String phoneNumber;
