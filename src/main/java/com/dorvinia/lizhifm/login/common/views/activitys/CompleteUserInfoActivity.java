@@ -73,6 +73,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 @NBSInstrumented
 public class CompleteUserInfoActivity extends BaseActivity implements ITNetSceneEnd {
@@ -533,6 +534,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
 
             if(nicknameInput != null && nicknameInput.getText().toString().contains(CHAR_SPACE)) {
     			toastError(getResources().getString(R.string.register_space_char));
+    			return;
     		}
 
             LogUtils.error("CompleteUserInfoActivity onDoneButtonPressed mail=%s,network=%s",
@@ -635,6 +637,9 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                     PrintWriter writer = new PrintWriter(stringWriter);
                     exception.printStackTrace(writer);
                     LoginStatReporter.reportEncrypt(0, "", stringWriter.toString());
+                    if (!e.isDisposed()) {
+                        e.onError(exception);
+                    }
                 }
             }
         }).compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -695,7 +700,9 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                         e.printStackTrace(printWriter);
                         LogUtils.error("onDoneButtonPressed onError %s", stringWriter.toString());
                         dismissProgressDialog();
-                        LoginStatReporter.reportEncrypt(0, "加密超时", stringWriter.toString());
+                        if (e instanceof TimeoutException) {
+                            LoginStatReporter.reportEncrypt(0, "加密超时", stringWriter.toString());
+                        }
                     }
 
                     @Override
