@@ -46,6 +46,7 @@ public class EmailFindPasswordActivity extends BaseActivity {
     private View clearButton;
     private TextView doneButton;
     private TextView tipText;
+    private Disposable forgotPwdDisposable;
     // endregion
 
     // region Extra key
@@ -83,6 +84,9 @@ public class EmailFindPasswordActivity extends BaseActivity {
     // region action
     @Override
     protected void onDestroy() {
+        if (forgotPwdDisposable != null) {
+            forgotPwdDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -179,7 +183,7 @@ public class EmailFindPasswordActivity extends BaseActivity {
             return;
         }
 
-        Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+        Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
         Matcher emailMatcher = emailPattern.matcher(getEmailText());
         if (!emailMatcher.matches()) {
             tipText.setVisibility(View.VISIBLE);
@@ -200,6 +204,7 @@ public class EmailFindPasswordActivity extends BaseActivity {
         return new Observer<LZUserCommonPtlbuf.ResponseForgotPwd>() {
             @Override
             public void onSubscribe(Disposable d) {
+                forgotPwdDisposable = d;
             }
 
             @Override

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
      */
     private static Pattern digitsPattern = Pattern.compile("\\d*"); // 港澳台手机号码正则
 
-    private static Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}"); // 邮箱格式的正则
+    private static Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}"); // 邮箱格式的正则
 
     public NBSTraceUnit _nbs_trace;
 

@@ -241,7 +241,7 @@ public class OtherLoginFragment extends BaseFragment {
 			if (getActivity().getIntent() != null) {
 				mail = getActivity().getIntent().getStringExtra("kMail");
 			}
-			Pattern regex = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+			Pattern regex = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
 			if (!StringUtils2.isBlankOrNull(mail)) {
 				if (regex.matcher(mail).matches()) {
 					mailInput.setText(mail);
@@ -298,7 +298,7 @@ public class OtherLoginFragment extends BaseFragment {
 			errorFieldIndex = passwordFieldIndex;
 			return;
 		}
-		Pattern regex = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+		Pattern regex = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
 		if (!regex.matcher(getMail()).matches()) {
 			tipText.setVisibility(View.VISIBLE);
 			tipText.setText(R.string.register_dialog_mail_invalid_msg);

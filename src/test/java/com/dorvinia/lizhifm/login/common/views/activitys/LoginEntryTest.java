@@ -174,6 +174,16 @@ public class LoginEntryTest {
     }
 
     @Test
+    public void theMailResetTakesAnAddressWithALongTopLevelDomain() {
+        EmailFindPasswordActivity reset = Robolectric.buildActivity(EmailFindPasswordActivity.class, EmailFindPasswordActivity.intentFor(app, "")).setup().get();
+        ((EditText) reset.findViewById(R.id.find_password_input_mail)).setText("reader@mail.example.travel");
+
+        reset.findViewById(R.id.find_password_done_btn).performClick();
+
+        assertFalse(reset.findViewById(R.id.login_tip).isShown());
+    }
+
+    @Test
     public void aCodeCheckLostOnTheNetworkIsToldToTheUser() {
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, BindPhoneActivity.intentFor(app, new ThirdPlatformUserData())).setup().get();
         bind.presenter.verifyCheckCode("86-13800001111", "246810");
