@@ -23,7 +23,6 @@ import com.dorvinia.lizhifm.login.common.component.IGetCheckCodeComponent;
 import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.RegisterHelpActivity;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 
 /**
  * 登录流程，录入手机号码页面
@@ -440,12 +439,7 @@ public abstract class GetCheckCodeBaseActivity extends BaseActivity
         if (voiceTimer == null) {
             voiceTimer = new CheckCodeTimer(voiceCountDown * 1000, 1000, true);
         }
-        ThreadExecutor.ASYNC.execute(new Runnable() {
-            @Override
-            public void run() {
-                voiceTimer.start();
-            }
-        });
+        voiceTimer.start();
         toastShortError(getString(R.string.check_code_voice_sended));
     }
 
@@ -460,12 +454,7 @@ public abstract class GetCheckCodeBaseActivity extends BaseActivity
         if (smsTimer == null) {
             smsTimer = new CheckCodeTimer(smsCountDown * 1000, 1000, false);
         }
-        ThreadExecutor.ASYNC.execute(new Runnable() {
-            @Override
-            public void run() {
-                smsTimer.start();
-            }
-        });
+        smsTimer.start();
         ToastUtils.showLongToast(this, getString(R.string.login_send_check_code_success));
     }
 
