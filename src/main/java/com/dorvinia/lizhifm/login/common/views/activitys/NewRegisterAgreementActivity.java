@@ -74,7 +74,7 @@ public class NewRegisterAgreementActivity extends JSWebViewActivity {
     }
 
     private void loadAgreementPage() {
-        mWebView.loadUrl("http://short.example/rule/service_privacy_info.html");
+        mWebView.loadUrl("https://short.example/rule/service_privacy_info.html");
 
     }
 
