@@ -194,9 +194,8 @@ public class RegisterUserActivity extends Activity implements TextWatcher, Regis
     @Override
     public void afterTextChanged(Editable s) {
         String name = getName();
-        // The warning appears from 26 characters, while register() rejects only names over 30. For
-        // example, a 28-character name shows the warning yet still submits.
-        if (!TextUtils.isEmpty(name) && name.length() >= 26) {
+        // The warning uses the same limit as register(), which rejects names over 30.
+        if (!TextUtils.isEmpty(name) && name.length() > 30) {
             nameEdit.setError(getString(R.string.component_oauth_tips_name_out_limit));
         }
     }

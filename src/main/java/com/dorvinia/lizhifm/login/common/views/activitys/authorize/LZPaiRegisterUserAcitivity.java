@@ -359,9 +359,8 @@ public class LZPaiRegisterUserAcitivity extends BaseActivity implements TextWatc
     public void afterTextChanged(final Editable s) {
         String name = getName();
         if (!TextUtils.isEmpty(name)) {
-            // Warns from 26 characters while typing, but register rejects only names over 30.
-            // Names of 26 to 30 characters therefore show the warning and still pass.
-            if (name.length() >= 26) {
+            // Warns while typing with the same limit as register, which rejects names over 30.
+            if (name.length() > 30) {
                 nameEdit.setError(getString(R.string.component_oauth_tips_name_out_limit));
             }
         }
