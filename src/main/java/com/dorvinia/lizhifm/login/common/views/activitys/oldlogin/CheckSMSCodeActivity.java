@@ -568,7 +568,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                 return true;
             } else {
                 // 重新开始计时
-                voiceLeftTime = 60;
+                voiceLeftTime = fromChina ? 60 : 120;
                 renderVoiceView(voiceLeftTime, true);
                 return false;
             }
@@ -980,8 +980,8 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                                 loginTipText.setVisibility(View.VISIBLE);
                                 loginTipText.setText(R.string.bind_phone_code_error);
                                 errorType = 0;
-                                passwordInput.setBackgroundResource(R.drawable.login_ed_underline_selector_fe5353);
-                                showSoftKeyboard(passwordInput);
+                                codeInput.setErrorBackground(true);
+                                showSoftKeyboard(codeInput.getLZEditText());
                             }
                             break;
                             case 4: {// 验证码超时
