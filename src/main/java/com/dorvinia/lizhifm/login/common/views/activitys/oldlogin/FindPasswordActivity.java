@@ -44,6 +44,7 @@ public class FindPasswordActivity extends BaseActivity {
     private AutoCompleteTextView mailInput;
     private ShapeTextView doneButton;
     private TextView tipText;
+    private Disposable forgotPwdDisposable;
 
 
     /**
@@ -80,6 +81,9 @@ public class FindPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (forgotPwdDisposable != null) {
+            forgotPwdDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -167,7 +171,7 @@ public class FindPasswordActivity extends BaseActivity {
             return;
         }
 
-        Pattern emailvalidator = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+        Pattern emailvalidator = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
         if (!emailvalidator.matcher(getMail()).matches()) {
             tipText.setVisibility(View.VISIBLE);
             tipText.setText(R.string.register_dialog_mail_invalid_msg);
@@ -188,6 +192,7 @@ public class FindPasswordActivity extends BaseActivity {
         return new Observer<LZUserCommonPtlbuf.ResponseForgotPwd>() {
             @Override
             public void onSubscribe(Disposable subscription) {
+                forgotPwdDisposable = subscription;
             }
 
             @Override
