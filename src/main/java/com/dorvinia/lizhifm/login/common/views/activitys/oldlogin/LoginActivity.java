@@ -170,8 +170,8 @@ public class LoginActivity extends BaseLoginActivity implements LoginListener {
             loginType = FRAGMENT_OTHER_LOGIN;
             if (!otherLoginFragment.isAdded()) {
                 fragmentManager.beginTransaction().add(R.id.login_fragment_layout, otherLoginFragment, OtherLoginFragment.class.getSimpleName()).commitAllowingStateLoss();
-            } else if (!phoneLoginFragment.isAdded()) {
-                fragmentManager.beginTransaction().add(R.id.login_fragment_layout, phoneLoginFragment, PhoneLoginFragment.class.getSimpleName()).commitAllowingStateLoss();
+            } else if (phoneLoginFragment.isAdded() && phoneLoginFragment.isVisible()) {
+                fragmentManager.beginTransaction().hide(phoneLoginFragment).show(otherLoginFragment).commitAllowingStateLoss();
             }
         }
 
@@ -279,6 +279,7 @@ public class LoginActivity extends BaseLoginActivity implements LoginListener {
         // here again.
         switch (requestCode) {
             case RETURN_FROM_FINDPASSWORD:
+            case RETURN_FROM_FINDPASSWORD_BY_EMAIL:
                 switch (resultCode) {
                     case RESULT_OK:
                         if (data != null) {
@@ -340,7 +341,7 @@ public class LoginActivity extends BaseLoginActivity implements LoginListener {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.enter_lefttoright, R.anim.exit_lefttoright);
         if (!phoneLoginFragment.isAdded()) {
-            ft.hide(otherLoginFragment).add(R.id.login_fragment_layout, phoneLoginFragment).commitAllowingStateLoss();
+            ft.hide(otherLoginFragment).add(R.id.login_fragment_layout, phoneLoginFragment, PhoneLoginFragment.class.getSimpleName()).commitAllowingStateLoss();
         } else {
             ft.hide(otherLoginFragment).show(phoneLoginFragment).commitAllowingStateLoss();
         }
