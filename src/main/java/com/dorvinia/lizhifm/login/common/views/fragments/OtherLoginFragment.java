@@ -132,7 +132,7 @@ public class OtherLoginFragment extends BaseFragment {
 				String mail = getMail();
 				if (hasFocus) {
 					//获得焦点，显示取消
-					passwordInput.setLeftIconColor(getResources().getColor(R.color.color_ccc7c0));
+					passwordInput.setLeftIconColor(R.color.color_ccc7c0);
 					if (!StringUtils2.isBlankOrNull(mail)) {
 						deleteMailButton.setVisibility(View.VISIBLE);
 					} else {
