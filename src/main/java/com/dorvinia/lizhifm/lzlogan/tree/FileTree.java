@@ -56,6 +56,7 @@ public class FileTree implements LzLogger.Tree {
     private void open(LzLogger.Config config) throws IOException {
         if (writer != null) {
             writer.close();
+            writer = null;
         }
         File dir = new File(config.getSavePath(), a.a(System.currentTimeMillis()));
         dir.mkdirs();
