@@ -32,7 +32,7 @@ public class MediaDecoder {
             // Only the text before the first NUL character is kept.
             String init = new String(strLog);
             int x = init.indexOf("\0");
-            error = init.subSequence(0, x).toString();
+            error = (x >= 0 ? init.subSequence(0, x) : init).toString();
             Log.e("MediaDecoder", "MY_initMediaPlayer onPlayerError strLog = " + error);
         }
 
