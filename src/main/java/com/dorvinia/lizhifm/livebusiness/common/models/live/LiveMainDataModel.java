@@ -95,8 +95,9 @@ public class LiveMainDataModel extends BaseModel implements LiveDataComponent.IL
                 @Override
                 public void onFailure() {
                     LogUtils.debug("LiveStudioActivity Task: preloadScene onFailure");
-                    // On failure the emitter gets no item, completion or error; the scene is only
-                    // dropped from the manager.
+                    // On failure the stream completes without an item, as on the network path, and
+                    // the scene is dropped from the manager.
+                    emitter.onComplete();
                     PreloadManager.getInstance().removeScene(4616);
                 }
 
