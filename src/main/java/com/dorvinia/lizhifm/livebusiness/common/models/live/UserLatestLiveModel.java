@@ -25,22 +25,28 @@ public class UserLatestLiveModel extends BaseModel {
         NetworkState.getNetCore().addNetSceneEndListener(4613, new SceneLifeCycle(userLatestLiveScene, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
+                if (scene != userLatestLiveScene) {
+                    return;
+                }
                 super.end(errType, errCode, errMsg, scene);
                 // Handling is gated by LiveUtils.isRetryableError on errType and errCode.
                 if (LiveUtils.isRetryableError(errType, errCode)) {
                     UserLatestLiveScene userLatestLiveScene = (UserLatestLiveScene) scene;
                     ResponseUserLatestLive live = userLatestLiveScene.getLatestLive();
-                    // An item is emitted only when every check here passes. Otherwise the emitter
-                    // gets neither an item nor completion.
+                    // An item is emitted only when every check here passes. Otherwise the stream
+                    // completes without an item.
                     if (userLatestLiveScene.userId == LivePlayerHelper.getInstance().getPauseTime() && null != live && live.hasRcode()) {
                         if (null != live && live.hasRcode()) {
                             emitter.onNext(live);
                             emitter.onComplete();
                         }
+                    } else {
+                        emitter.onComplete();
                     }
+                } else if (!emitter.isDisposed()) {
+                    emitter.onError(new Exception(errMsg));
                 }
-                // Removed on the first end event for this number, with no check that the scene is
-                // ours.
+                // Removed on the end event of our own scene.
                 NetworkState.getNetCore().removeNetSceneEndListener(4613, this);
             }
         });
