@@ -24,10 +24,14 @@ public class LiveTopicPresenter extends BasePresenter2{
                 0);
 
         // A listener is registered per request for this scene type and removes itself after its
-        // first end callback.
+        // own scene's end callback.
+        final LiveMainDataScene requestScene = scene;
         NetworkState.getNetCore().addNetSceneEndListener(4616, new SceneLifeCycle(scene,this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
+                if (scene != requestScene) {
+                    return;
+                }
                 super.end(errType, errCode, errMsg, scene);
                 // Only these error type and code combinations are read as a usable response; other
                 // results just unregister.
