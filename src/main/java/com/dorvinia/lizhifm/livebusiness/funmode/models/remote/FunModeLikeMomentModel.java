@@ -48,7 +48,7 @@ public class FunModeLikeMomentModel extends BaseModel implements MyFunDoLikeMome
                             ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LikeMomentSelectGuestResponse) ((LikeMomentSelectGuestScene) scene).reqResp.getResponse()).response85;
                     if (response != null) {
                         // The prompt is shown even when no rcode follows, so the user can see it
-                        // although nothing is emitted.
+                        // although no response is emitted.
                         if (response.hasPrompt()) {
                             PromptUtil.getInstance().showPrompt(response.getPrompt());
                         }
@@ -59,6 +59,9 @@ public class FunModeLikeMomentModel extends BaseModel implements MyFunDoLikeMome
                             emitter.onComplete();
                         }
                     }
+                }
+                if (!emitter.isDisposed()) {
+                    emitter.onError(new Exception(errMsg));
                 }
                 // The listener removes itself after every result, whatever the error type, so it
                 // handles one reply only.
