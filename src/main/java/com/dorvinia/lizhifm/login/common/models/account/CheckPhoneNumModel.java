@@ -247,6 +247,17 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);
+                        if (matchesScene(errType, errCode, scene)) {
+                            LZUserSyncPtlbuf.ResponseNetSceneSync response = ((com.dorvinia.lizhifm.common.netwoker.responses.NetSceneSyncScene) ((SyncScene) scene).syncRequest.getResponse()).response38;
+                            if (response != null && response.hasRcode()) {
+                                emitter.onNext(response);
+                            }
+                            emitter.onComplete();
+                        } else {
+                            if (!emitter.isDisposed()) {
+                                emitter.onError(new Throwable());
+                            }
+                        }
                         NetworkState.getNetCore().removeNetSceneEndListener(128, this);
                     }
                 });
