@@ -100,7 +100,8 @@ public class RongMessageListener implements RongIMClient.OnRecallMessageListener
 
         // Assistant messages are stored by handleAssistantMessage itself and never enter
         // pendingMessages.
-        if (handleAssistantMessage(message, i))
+        boolean isAssistantMessage = handleAssistantMessage(message, i);
+        if (isAssistantMessage && i > 0)
         {
             return;
         }
@@ -111,7 +112,10 @@ public class RongMessageListener implements RongIMClient.OnRecallMessageListener
         {
             case PRIVATE:
             case GROUP:
-                pendingMessages.put(message.getTargetId(), message);
+                if (!isAssistantMessage)
+                {
+                    pendingMessages.put(message.getTargetId(), message);
+                }
                 break;
         }
         if (i <= 0)
@@ -357,11 +361,13 @@ public class RongMessageListener implements RongIMClient.OnRecallMessageListener
         public void run() {
             long uid = SessionDbHolder.getSessionDb().getUid();
             if (uid > 0) {
-                // A copy is sent, so clearing pendingPrivateIds below does not empty the list held
-                // by the scene.
-                NetworkState.getNetCore().send(new UserRelationsScene(uid, new ArrayList<>(pendingPrivateIds), 1));
-                fetchedPrivateIds.addAll(pendingPrivateIds);
-                pendingPrivateIds.clear();
+                synchronized (RongMessageListener.class) {
+                    // A copy is sent, so clearing pendingPrivateIds below does not empty the list held
+                    // by the scene.
+                    NetworkState.getNetCore().send(new UserRelationsScene(uid, new ArrayList<>(pendingPrivateIds), 1));
+                    fetchedPrivateIds.addAll(pendingPrivateIds);
+                    pendingPrivateIds.clear();
+                }
             }
         }
     };
@@ -370,7 +376,7 @@ public class RongMessageListener implements RongIMClient.OnRecallMessageListener
      * Queues private target ids that are neither fetched nor pending. Each new id resets a 1000 ms
      * delay, so ids arriving at 0 ms and 600 ms go out together at 1600 ms.
      */
-    private static void scheduleFetchPrivateIds()
+    private static synchronized void scheduleFetchPrivateIds()
     {
         boolean scheduled = false;
         for (String targetId : pendingMessages.keySet())

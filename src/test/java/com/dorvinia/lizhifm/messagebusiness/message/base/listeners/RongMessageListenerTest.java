@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.messagebusiness.message.base.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ import com.dorvinia.lizhifm.messagebusiness.common.service.MessageModuleDBServic
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
+import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -38,9 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -118,5 +123,43 @@ public class RongMessageListenerTest {
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Ping from Quin", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void aBatchEndingWithTheServicesMessageStillAlertsForTheEarlierOnes() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        PathManager.getInstance().initPaths();
+        new AccountStorageInitTask().runTask();
+        HashMap<String, BuildTable> tables = new HashMap<>();
+        new MessageModuleDBServiceImpl().initBuildTable(tables);
+        for (BuildTable table : tables.values()) {
+            for (String sql : table.onCreate()) {
+                DatabaseManager.getInstance().execSQL(sql);
+            }
+        }
+        SessionDbHolder.getSessionDb().login(7L);
+        ServiceLocator.RecordServices.recordManager = new RecordManagerServiceImpl();
+        RecordManager.getInstance().setRecordActivityCreated(false);
+        ServiceLocator.HostServices.hostModule = new HostModuleServiceImpl();
+        UsersRelationStorage.getInstance().saveRelations(Collections.singletonList(LZModelsPtlbuf.usersRelation.newBuilder()
+                .setUserId(7L).setToUserId(8601L).setFlag(1).setCheckFlag(1).build()));
+
+        // the batch's last message is the service's
+        RongMessageListener.getInstance().onReceived(incoming(Conversation.ConversationType.PRIVATE, "8601", "8601", "Ping from Quin"), 1);
+        RongMessageListener.getInstance().onReceived(incoming(Conversation.ConversationType.PRIVATE,
+                "2670151273541079084", "2670151273541079084", "How can we help?"), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> texts = new ArrayList<>();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        // the service's copy is stored on the background thread; other tests' service chat starts empty
+        CountDownLatch stored = new CountDownLatch(1);
+        ThreadExecutor.BACKGROUND.execute(stored::countDown);
+        stored.await(5, TimeUnit.SECONDS);
+        RongIMClient.getInstance().deleteMessages(Conversation.ConversationType.PRIVATE, "2670151273541079084", null);
+        assertTrue(texts.toString(), texts.contains("Ping from Quin"));
     }
 }
