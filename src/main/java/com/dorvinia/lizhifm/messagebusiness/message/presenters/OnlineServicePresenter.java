@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -326,9 +327,9 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
         // Only the width is checked, against 180 * 1.2 = 216 px. A 300x100 image gets a scaled
         // thumbnail; a 200x2000 image uses the source file as its own thumbnail.
         if (w > 180 * 1.2) {
-            // Every scaled thumbnail goes to the same file name in the tmp path, so each new image
-            // overwrites the previous thumbnail.
-            thumbImage = new File(PathManager.getInstance().getTmpPath(), "thumb.jpg");
+            // Each scaled thumbnail gets its own file name in the tmp path, so a new image does not
+            // overwrite an earlier message's thumbnail.
+            thumbImage = new File(PathManager.getInstance().getTmpPath(), "thumb_" + UUID.randomUUID() + ".jpg");
             try {
                 Bitmap bitmap = ImageUtils.decodeScaledBitmap(sourceImageFile, 180, 180);
                 if (!thumbImage.exists()) {

@@ -65,8 +65,7 @@ import io.rong.message.TextMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -215,7 +214,7 @@ public class RongMessageUtil {
         int originH = size[1];
         if (originW > 180 * 1.2) {
             // Note: 生成缩略图
-            uploadFile = new File(PathManager.getInstance().getCachePath(), "thumb.jpg");
+            uploadFile = new File(PathManager.getInstance().getCachePath(), "thumb_" + UUID.randomUUID() + ".jpg");
             try {
                 Bitmap thumbBitmap = ImageUtils.decodeScaledBitmap(imageFile, 180, 180);
                 if (!uploadFile.exists()) {
@@ -228,25 +227,18 @@ public class RongMessageUtil {
                 thumbBitmap.recycle();
             } catch (IOException e) {
                 LogUtils.error(e);
+                uploadFile = imageFile;
             } catch (ImageUtils.ImageException e) {
                 LogUtils.error(e);
+                uploadFile = imageFile;
             }
         }
-        try {
-            ImageMessage imageMessage = ImageMessage.obtain(
-                    Uri.parse(URLDecoder.decode(
-                            "file://" + uploadFile.getAbsolutePath(),
-                            "UTF-8")),
-                    Uri.parse(URLDecoder.decode(
-                            "file://" + imageFile.getAbsolutePath(),
-                            "UTF-8")));
-            imageMessage.setExtra(extra);
-            imageMessage.setIsFull(isOrigin);
-            sendContent(conversationType, target, imageMessage, 4, callback);
-        } catch (UnsupportedEncodingException e) {
-            // Note: 从不会发生
-            e.printStackTrace();
-        }
+        ImageMessage imageMessage = ImageMessage.obtain(
+                Uri.fromFile(uploadFile),
+                Uri.fromFile(imageFile));
+        imageMessage.setExtra(extra);
+        imageMessage.setIsFull(isOrigin);
+        sendContent(conversationType, target, imageMessage, 4, callback);
     }
 
     public static void sendLinkCardMessage(Conversation.ConversationType conversationType, String targetId, String message, String extra, IRongCallback.ISendMessageCallback callback) {
