@@ -227,14 +227,15 @@ public class MessageStorage implements IMessageListStorage {
         }
         cv.put("send_state", state);
         String whereClause = "rowid = " + rowId;
-        if (database.update("messagelist", cv, whereClause, null) > 0) {
+        boolean updated = database.update("messagelist", cv, whereClause, null) > 0;
+        if (updated) {
             notifyUpdated();
             ChatMessage msg = getMessageByRowId(rowId);
             if (msg != null && msg.sender.userId == SessionDbHolder.getSessionDb().getUid()) {
             }
         }
 
-        return true;
+        return updated;
     }
 
 
