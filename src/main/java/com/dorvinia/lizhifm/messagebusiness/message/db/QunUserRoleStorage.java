@@ -139,7 +139,7 @@ public class QunUserRoleStorage extends DbChangeObserver implements IQunUserRole
                 userInfo.role = role;
             }
 
-            if (userInfo.role != 0 || userInfo.role != 4) {
+            if (userInfo.role != 0 && userInfo.role != 4) {
                 userInfoCache.put(qunId, userId, userInfo);
             }
         }
