@@ -39,8 +39,6 @@ import io.rong.message.TextMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.List;
 import java.util.UUID;
 
@@ -341,19 +339,21 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
                 bitmap.recycle();
             } catch (IOException e) {
                 LogUtils.error(e);
+                thumbImage = sourceImageFile;
             } catch (ImageUtils.ImageException e) {
                 LogUtils.error(e);
+                thumbImage = sourceImageFile;
             }
 
         } else {
             thumbImage = sourceImageFile;
         }
 
-        try {
-            // Both paths go through URLDecoder before Uri.parse, so percent sequences and '+' in a
-            // file name are decoded first.
-            Uri thumbUri = Uri.parse(URLDecoder.decode("file://" + thumbImage.getAbsolutePath(), "UTF-8"));
-            Uri localUri = Uri.parse(URLDecoder.decode("file://" + sourceImageFile.getAbsolutePath(), "UTF-8"));
+        {
+            // Both paths go through Uri.fromFile, so percent characters and '+' in a file name
+            // are kept as they are.
+            Uri thumbUri = Uri.fromFile(thumbImage);
+            Uri localUri = Uri.fromFile(sourceImageFile);
             ImageMessage content = ImageMessage.obtain(thumbUri, localUri);
             content.setLocalUri(localUri);
             content.setIsFull(isFull);
@@ -380,8 +380,6 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
                             }
                         }
                     });
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
         }
 
 
@@ -416,7 +414,7 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
                             case "evaluation": // 显示评价弹窗
                                 String serviceChatIDstr = obj.getString("serviceChatID");
                                 String serviceTargetIdStr = obj.getString("serviceTargetID");
-                                if (StringUtils2.isEmpty(serviceChatIDstr) || StringUtils2.isEmpty(serviceChatIDstr)) {
+                                if (StringUtils2.isEmpty(serviceChatIDstr) || StringUtils2.isEmpty(serviceTargetIdStr)) {
                                     break;
                                 }
                                 try {
@@ -425,12 +423,9 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
                                     // Whether a message was already rated is keyed by its received
                                     // time, as recorded after a successful evaluation.
                                     if (!isEvaluated(message.getReceivedTime())) {
-                                        // The dialog is built only once, so it keeps the chat and
-                                        // target IDs from the first click. Later clicks only swap
-                                        // in the new message.
-                                        if (evaluationDialog == null) {
-                                            evaluationDialog = new ServiceEvaluateDialog(context, serviceChatID, serviceTargetID);
-                                        }
+                                        // The dialog is built on every click, so it carries the
+                                        // chat and target IDs of the tapped message.
+                                        evaluationDialog = new ServiceEvaluateDialog(context, serviceChatID, serviceTargetID);
                                         evaluationDialog.setMessage(message);
                                         evaluationDialog.show();
                                     } else {
