@@ -62,6 +62,7 @@ public class GetChatExtendedFunctionsScene extends NetScene implements ResponseH
             // equal timestamp keeps the stored list.
             if (response.hasRcode() && response.getRcode() == 0 && !response.getTimestamp().equals(timestamp)) {
                 int savePoint = SessionDbHolder.getAppDatabase().beginTransaction();
+                try {
                 // Old rows are read before clearing so copyFrom can merge each new function with
                 // its stored entry of the same id, which is null for ids not seen before.
                 LongSparseArray<ChatExtendedFunction> map = ChatExtendedFunctionStorage.getInstance().getFunctions(this.type);//从数据库取出数据
@@ -73,7 +74,11 @@ public class GetChatExtendedFunctionsScene extends NetScene implements ResponseH
                 // Saved after the rows are rewritten, so the next request sends the new timestamp.
                 SessionDbHolder.getSessionDb().setValue2(toFunctionOp(this.type), response.getTimestamp());
                 SessionDbHolder.getAppDatabase().setTransactionSuccessful(savePoint);
-                SessionDbHolder.getAppDatabase().endTransaction(savePoint);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    SessionDbHolder.getAppDatabase().endTransaction(savePoint);
+                }
             }
         }
         endCallback.end(errType, errCode, errMsg, this);
