@@ -21,6 +21,9 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.scene.FriendOperationScene;
 import com.luojilab.router.facade.annotation.RouteNode;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The new-friend conversation (type 1): the friend messages of the session, newest first; a
  * request from someone who is not yet a friend has an accept button, which adds the friend on the
@@ -31,7 +34,7 @@ import com.luojilab.router.facade.annotation.RouteNode;
 public class AcceptNewFriendActivity extends BaseActivity implements ITNetSceneEnd {
 
     private ArrayAdapter<FriendMessage> adapter;
-    private FriendOperationScene acceptScene;
+    private final Set<FriendOperationScene> acceptScenes = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +73,8 @@ public class AcceptNewFriendActivity extends BaseActivity implements ITNetSceneE
     }
 
     private void acceptFriend(long friendId) {
-        acceptScene = new FriendOperationScene(1, friendId, 0);
+        FriendOperationScene acceptScene = new FriendOperationScene(1, friendId, 0);
+        acceptScenes.add(acceptScene);
         NetworkManager.getInstance().getNetworkClient().send(acceptScene);
     }
 
@@ -80,11 +84,10 @@ public class AcceptNewFriendActivity extends BaseActivity implements ITNetSceneE
      */
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-        if (scene != acceptScene) {
+        if (!acceptScenes.remove(scene)) {
             return;
         }
-        long friendId = acceptScene.friendId;
-        acceptScene = null;
+        long friendId = ((FriendOperationScene) scene).friendId;
         if (FriendStorage.getInstance().isFriendRelationWithSessionUser(friendId)) {
             ServiceLocator.MessageServices.messageModule.createNewMsgWhenAcceptNewFriend(friendId);
             loadMessages();
