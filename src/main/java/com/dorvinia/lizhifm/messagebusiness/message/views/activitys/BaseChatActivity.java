@@ -69,6 +69,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -134,6 +135,7 @@ public abstract class BaseChatActivity extends BaseActivity
     ViewStub chatMsgEditorViewStub;
     ChatMsgEditorView chatMsgEditor;
     private View chatMsgEditorRoot;
+    private Disposable editorInitDisposable;
     @BindView(R2.id.history_new_msg_layout)
     LinearLayout historyNewMsgLayout;
     @BindView(R2.id.history_new_msg_view)
@@ -333,7 +335,7 @@ public abstract class BaseChatActivity extends BaseActivity
         // is 12345 itself.
         nManager.cancel(Long.valueOf(getTargetId()).hashCode());
         // 延迟初始化输入框
-        io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        editorInitDisposable = io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -349,6 +351,10 @@ public abstract class BaseChatActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
+        if (editorInitDisposable != null) {
+            editorInitDisposable.dispose();
+            editorInitDisposable = null;
+        }
         // The editor is created only after the delayed init in onResume, so it can still be null
         // here.
         if (chatMsgEditor != null) {

@@ -54,6 +54,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -106,6 +107,7 @@ public abstract class BaseOnlineServiceChatActivity extends BaseActivity impleme
 
     OnlineServiceChatMsgEditorView chatMsgEditorView;
     private View chatMsgEditorRoot;
+    private Disposable editorInitDisposable;
 
     /**
      * Runs after a delay, so the list field may already be null when it fires.
@@ -336,12 +338,21 @@ public abstract class BaseOnlineServiceChatActivity extends BaseActivity impleme
 
         // Editor setup runs from this subscription on every resume, so initChatMsgEditor has to
         // tolerate being called repeatedly.
-        io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        editorInitDisposable = io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 initChatMsgEditor();
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (editorInitDisposable != null) {
+            editorInitDisposable.dispose();
+            editorInitDisposable = null;
+        }
     }
 
     @Override
@@ -501,7 +512,7 @@ public abstract class BaseOnlineServiceChatActivity extends BaseActivity impleme
                         String uuid = parseMessageUuid(extra);
                         // The failed message's own id is recorded so that, when the resend
                         // succeeds, this copy is deleted in favour of the newly inserted one.
-                        if (!messageIdMap.containsKey(uuid)) {
+                        if (!StringUtils2.isEmpty(uuid) && !messageIdMap.containsKey(uuid)) {
                             // 记录删除消息的MessageId
                             messageIdMap.put(uuid, message.getMessageId());
                         }
