@@ -116,10 +116,16 @@ public class LZPaiMessageActivity extends NeedLoginOrRegisterActivity implements
         // listener is set.
         mHeader.setRightBtnShown(false);
         if (conversationFragment == null) {
+            conversationFragment = (ConversationFragment) getSupportFragmentManager().findFragmentByTag("conversation_framgent");
+        }
+        if (conversationFragment == null) {
             conversationFragment = ConversationFragment.newInstance();
         }
-        // Each call adds the fragment. The instance is created only once and reused after that.
-        getSupportFragmentManager().beginTransaction().add(R.id.conversations_list_view, conversationFragment, "conversation_framgent").commit();
+        // The fragment is added only when not already added, e.g. restored after recreation. The
+        // instance is created only once and reused after that.
+        if (!conversationFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.conversations_list_view, conversationFragment, "conversation_framgent").commit();
+        }
     }
 
     private void initHeaderListeners() {
