@@ -466,8 +466,8 @@ public abstract class BaseChatActivity extends BaseActivity
                                         @Override
                                         public void run() {
                                             // In private chats every image repeats the can-send
-                                            // check. A result of 0 shows a toast, and onFailed
-                                            // sends nothing and shows nothing.
+                                            // check. A result of 0 or a failed check shows a
+                                            // toast and sends nothing.
                                             if (getConversationType() == Conversation.ConversationType.PRIVATE) {
                                                 RongMessageUtil.checkCanSendMsg(BaseChatActivity.this, Long.valueOf(getTargetId()), new CanSendMsgCallback() {
                                                     @Override
@@ -483,7 +483,8 @@ public abstract class BaseChatActivity extends BaseActivity
 
                                                     @Override
                                                     public void onFailed(Exception e) {
-
+                                                        LogUtils.error(e);
+                                                        PayMessageUtils.showLongToast(AppContext.getContext(), getString(R.string.send_msg_failed_tips));
                                                     }
                                                 });
                                             } else {
@@ -746,7 +747,8 @@ public abstract class BaseChatActivity extends BaseActivity
 
                                             @Override
                                             public void onFailed(Exception e) {
-
+                                                LogUtils.error(e);
+                                                PayMessageUtils.showLongToast(AppContext.getContext(), getString(R.string.send_msg_failed_tips));
                                             }
                                         });
                                     } else {

@@ -246,6 +246,8 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
                                                 RongMessageUtil.checkCanSendMsg(OnlineServiceChatActivity.this, Long.valueOf(getTargetId()), new CanSendMsgCallback() {
                                                     @Override
                                                     public void onFailed(Exception e) {
+                                                        LogUtils.error(e);
+                                                        PayMessageUtils.showLongToast(AppContext.getContext(), getString(R.string.send_msg_failed_tips));
                                                     }
 
                                                     @Override
@@ -311,6 +313,8 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
                                     RongMessageUtil.checkCanSendMsg(OnlineServiceChatActivity.this, Long.valueOf(getTargetId()), new CanSendMsgCallback() {
                                         @Override
                                         public void onFailed(Exception e) {
+                                            LogUtils.error(e);
+                                            PayMessageUtils.showLongToast(AppContext.getContext(), getString(R.string.send_msg_failed_tips));
                                         }
 
                                         @Override
