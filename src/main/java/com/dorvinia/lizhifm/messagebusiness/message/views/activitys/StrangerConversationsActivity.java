@@ -84,6 +84,7 @@ public class StrangerConversationsActivity extends BaseConversationsActivity {
     protected void clearAllMessages() {
         // Uses the same type list as the loader, so clearing covers exactly the listed
         // conversations.
+        deleteConversations(new int[]{7});
         ConversationStorage.getInstance().notifyAllConversations(new int[]{7});
     }
 
