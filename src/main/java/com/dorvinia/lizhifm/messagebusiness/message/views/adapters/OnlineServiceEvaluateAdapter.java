@@ -111,7 +111,9 @@ public class OnlineServiceEvaluateAdapter extends RecyclerView.Adapter {
         for (String level : evaluationGroups.keySet()) {
             List<EvaluateOption> evaluationItemForItsLevel = evaluationGroups.get(level);
             if (level.equals(selectedLevel)) {
-                evaluationItemForItsLevel.add(item);
+                if (!evaluationItemForItsLevel.contains(item)) {
+                    evaluationItemForItsLevel.add(item);
+                }
             } else {
                 for (EvaluateOption evaluationItem : evaluationItemForItsLevel) {
                     evaluationItem.setSelected(false);
@@ -137,14 +139,13 @@ public class OnlineServiceEvaluateAdapter extends RecyclerView.Adapter {
 
     public EvaluateResult getEvaluation() {
         String evaluationLevel = "good";
-        List<EvaluateOption> evaluationItemForItsLevel = null;
+        List<EvaluateOption> evaluationItemForItsLevel = new ArrayList<>();
         List<String> evaluationStrings = new ArrayList<>();
-        // HashMap order is unspecified, so this takes the first non-empty group it meets. Since
-        // assignToGroup leaves at most one group non-empty, that group is the current level's. If
-        // every group is empty, the level stays "good" and no labels are collected.
+        // This takes the group of the level most recently set by updateData. If that level has
+        // no group, the level stays "good" and no labels are collected.
         for (String level : evaluationGroups.keySet()) {
-            evaluationItemForItsLevel = evaluationGroups.get(level);
-            if (evaluationItemForItsLevel != null && evaluationItemForItsLevel.size() > 0) {
+            if (level.equals(selectedLevel) && evaluationGroups.get(level) != null) {
+                evaluationItemForItsLevel = evaluationGroups.get(level);
                 evaluationLevel = level;
                 break;
             }

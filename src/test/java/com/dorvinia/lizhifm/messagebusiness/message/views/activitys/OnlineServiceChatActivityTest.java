@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
+import com.dorvinia.lizhifm.messagebusiness.message.base.model.MessageHolder;
 import com.dorvinia.lizhifm.messagebusiness.message.base.notify.RongMessageUtil;
+import com.dorvinia.lizhifm.messagebusiness.message.models.bean.EvaluateResult;
+import com.dorvinia.lizhifm.messagebusiness.message.views.knowledge.ServiceEvaluateDialog;
 import com.dorvinia.lizhifm.messagebusiness.message.views.widget.RongYunMessageListView;
 import com.dorvinia.lizhifm.messagecenter.R;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -27,6 +31,8 @@ import io.rong.message.TextMessage;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +96,29 @@ public class OnlineServiceChatActivityTest {
 
         assertEquals(shown + 1, list.getMessageCount());
         assertEquals("Order 42 is missing", ((TextMessage) list.getRongYunMessageListAdapter().getMessage(shown).getRyMessage().getContent()).getContent());
+    }
+
+    public static class Ratings {
+        EvaluateResult sent;
+
+        @Subscribe
+        public void onRating(MessageHolder holder) {
+            sent = holder.data;
+        }
+    }
+
+    @Test
+    public void aBadRatingWithoutTagsIsSentAsBad() {
+        // the dialog an evaluation prompt opens: the user picks "bad" and submits with no tag
+        ServiceEvaluateDialog dialog = new ServiceEvaluateDialog(Robolectric.buildActivity(Activity.class).setup().get(), 555001L, 88001L);
+        dialog.show();
+        Ratings ratings = new Ratings();
+        EventBus.getDefault().register(ratings);
+        dialog.findViewById(R.id.bad_container).performClick();
+        dialog.findViewById(R.id.submit).performClick();
+        EventBus.getDefault().unregister(ratings);
+
+        assertEquals(3, ratings.sent.rating);
     }
 
     private static TextView findText(android.view.View row) {
