@@ -98,6 +98,8 @@ public class SystemMessageListAdapter extends BaseAdapter implements NotifyDBLis
         holder.messageDate.setText(date);
         if (message.content != null) {
             holder.notifyContent.setTextViewHTML(message.content);
+        } else {
+            holder.notifyContent.setText("");
         }
         holder.notifyContent.setVisibility(View.VISIBLE);
         // The badge shows only when readState is 0.
