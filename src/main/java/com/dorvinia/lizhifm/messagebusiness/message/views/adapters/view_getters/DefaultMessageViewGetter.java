@@ -114,9 +114,9 @@ public class DefaultMessageViewGetter implements MessageViewGetter {
         // nothing in this method catches it.
         long userId = Long.parseLong(ryMessage.getSenderUserId());
         User user = UserStorage.getInstance().getUser(userId);
-        // Locally stored name and portrait are used only for sent messages. A received message
-        // takes the else branch even when its sender is stored locally.
-        if (user != null && !isFromMessage) {
+        // Locally stored name and portrait are used for any stored sender, except a received
+        // message carrying user info, which takes the else branch.
+        if (user != null && (!isFromMessage || ryMessage.getContent().getUserInfo() == null)) {
             view.setName(user.name);
             if (user.portrait != null && user.portrait.original != null) {
                 view.setPortrait(user.portrait.original.file);
@@ -225,7 +225,7 @@ public class DefaultMessageViewGetter implements MessageViewGetter {
     private LinkMessageTextView obtainLinkTextView(final MessageListItem view) {
         final View childView = view.getContentContainer().getChildAt(0);
         LinkMessageTextView linkMessageTextview;
-        if (childView != null && childView instanceof TextView) {
+        if (childView != null && childView instanceof LinkMessageTextView) {
             linkMessageTextview = (LinkMessageTextView) childView;
         } else {
             linkMessageTextview = new LinkMessageTextView(view.getContext());
@@ -307,11 +307,11 @@ public class DefaultMessageViewGetter implements MessageViewGetter {
             // The extra field is optional JSON. Only its "underlined" key is read here.
             if (!TextUtils.isEmpty(content.getExtra())) {
                 JSONObject json = new JSONObject(content.getExtra());
-                if (json.has("underlined")) {
+                if (json.has("underlined") && text.contains(json.getString("underlined"))) {
                     String underlined = json.getString("underlined");
                     // Only the first occurrence is styled. For example, with "tap here now" and
-                    // "here", the span covers 4 to 8. If the substring is not present, indexOf
-                    // returns -1 and setSpan throws, which the outer catch logs.
+                    // "here", the span covers 4 to 8. A value that is not present in the text
+                    // leaves the text unstyled.
                     int startIndex = content.getContent().indexOf(underlined); //起始位置
                     int endIndex = startIndex + underlined.length();
                     // The span only recolours and underlines the text; its onClick does nothing.
