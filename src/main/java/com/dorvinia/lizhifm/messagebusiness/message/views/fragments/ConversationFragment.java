@@ -378,8 +378,8 @@ public class ConversationFragment extends BaseLazyFragment {
     }
 
     /**
-     * The local query runs on the calling thread. Only the RongCloud removal runs in the
-     * background, behind a progress dialog. Local rows are not deleted here.
+     * The local query runs on the calling thread. The RongCloud removal and the local row
+     * deletion run in the background, behind a progress dialog.
      */
     protected void deleteConversations(int... messageTypes) {
         List<Conversation> conversations = ConversationStorage.getInstance().getConversations(messageTypes);
@@ -396,6 +396,9 @@ public class ConversationFragment extends BaseLazyFragment {
 
             protected Void removeConversations(Conversation... conversations) {
                 removeRongConversations(conversations);
+                for (Conversation c : conversations) {
+                    ConversationStorage.getInstance().deleteConversation(c.id);
+                }
                 return null;
             }
 
