@@ -119,6 +119,8 @@ public abstract class BaseLinkCardMessageView extends LinearLayout {
                                 .build()
                 );
 
+            } else {
+                linkCardImage.setImageBitmap(null);
             }
 
             if (!TextUtils.isEmpty(linkCard.text)) {
@@ -130,9 +132,10 @@ public abstract class BaseLinkCardMessageView extends LinearLayout {
 
             if (linkCardTitle != null) {
 
-                if (TextUtils.isEmpty(linkCard.card.title) && TextUtils.isEmpty(linkCard.card.tag)) {
+                if (linkCard.card == null || (TextUtils.isEmpty(linkCard.card.title) && TextUtils.isEmpty(linkCard.card.tag))) {
                     linkCardTitle.setVisibility(GONE);
                 } else {
+                    linkCardTitle.setVisibility(VISIBLE);
                     // Tag wins over title. With tag "A" and title "B" this shows "A"; with an
                     // empty tag and title "B" it shows "B".
                     String title = !TextUtils.isEmpty(linkCard.card.tag) ? linkCard.card.tag : "" + linkCard.card.title;
@@ -140,8 +143,9 @@ public abstract class BaseLinkCardMessageView extends LinearLayout {
                 }
             }
 
-            if (!TextUtils.isEmpty(linkCard.card.subtitle)) {
+            if (linkCard.card != null && !TextUtils.isEmpty(linkCard.card.subtitle)) {
                 linkCardContent.setText(linkCard.card.subtitle);
+                linkCardContent.setVisibility(VISIBLE);
             } else {
                 linkCardContent.setVisibility(GONE);
             }
