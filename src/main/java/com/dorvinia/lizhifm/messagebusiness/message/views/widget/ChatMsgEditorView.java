@@ -325,6 +325,7 @@ public class ChatMsgEditorView extends LinearLayout implements View.OnClickListe
      */
     public void detachFromActivity(Activity activity) {
         getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        BqmmGifManager.getInstance().setSendGifListener(null);
         if (bqmm != null) {
             bqmm.destroy();
             bqmm = null;
@@ -471,7 +472,7 @@ public class ChatMsgEditorView extends LinearLayout implements View.OnClickListe
             }
             // Reports only for a positive numeric target id. GROUP reports as group and every
             // other type as personal.
-            if (Long.valueOf(targetId) > 0) {
+            if (parseTargetId() > 0) {
                 String listType;
                 if (conversationType == Conversation.ConversationType.GROUP) {
                     listType = getContext().getResources().getString(R.string.group);
@@ -502,7 +503,7 @@ public class ChatMsgEditorView extends LinearLayout implements View.OnClickListe
                     }, 150);
                 }
             }
-            if (Long.valueOf(targetId) > 0) {
+            if (parseTargetId() > 0) {
                 String listType;
                 if (conversationType == Conversation.ConversationType.GROUP) {
                     listType = getContext().getResources().getString(R.string.group);
@@ -540,6 +541,14 @@ public class ChatMsgEditorView extends LinearLayout implements View.OnClickListe
 
     public EditText getEditText() {
         return editorContent;
+    }
+
+    private long parseTargetId() {
+        try {
+            return Long.parseLong(targetId);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -680,6 +689,8 @@ public class ChatMsgEditorView extends LinearLayout implements View.OnClickListe
 
                     if (!StringUtils2.isEmpty(item.function.iconUrl)) {
                         LZImageLoader.getInstance().displayImage(item.function.iconUrl, optionImg, ImageOptions.plainCover);
+                    } else {
+                        optionImg.setImageDrawable(null);
                     }
 
                     optionTitle.setText(item.function.title);
