@@ -77,10 +77,12 @@ public class FansMsgListItem extends FrameLayout implements ITNetSceneEnd {
      */
     private int position = -1;
     /**
-     * Non-null while a follow request is in flight. It blocks a second request and lets end()
-     * recognise its own reply.
+     * Non-null while a follow request is in flight and the row is attached. It blocks a second
+     * request and lets end() recognise its own reply.
      */
     private FollowUserScene followScene;
+    private FansNotifyMessage followMessage;
+    private int followPosition = -1;
     private String[] tabNames;
 
     public FansMsgListItem(Context context) {
@@ -125,7 +127,7 @@ public class FansMsgListItem extends FrameLayout implements ITNetSceneEnd {
                 portraitContainerLayout.loadPortrait(fromUser.user.portrait.thumb.file);
             }
             tvTitle.setText(fromUser.user.name);
-            // Set only when the sender is known; it is not cleared otherwise.
+            // Set when the sender is known; cleared otherwise.
             tvTitle.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,6 +138,9 @@ public class FansMsgListItem extends FrameLayout implements ITNetSceneEnd {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            tvTitle.setText("");
+            tvTitle.setOnClickListener(null);
         }
         tvTime.setText(DateFormatter.formatMessageTime(getContext(), notifyMessage.timestamp));
         // Relation 1 shows the followed view; any other value shows the follow button.
@@ -188,12 +193,15 @@ public class FansMsgListItem extends FrameLayout implements ITNetSceneEnd {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         NetworkState.getNetCore().removeNetSceneEndListener(5133, this);
+        followScene = null;
     }
 
     private void requestFollow(int actionType) {
         // Does nothing while a request is pending or when the sender's user is unknown.
         if (followScene == null && notifyMessage != null && notifyMessage.fromUser != null && notifyMessage.fromUser.user != null) {
             followScene = new FollowUserScene(actionType, notifyMessage.fromUser.user.userId);
+            followMessage = notifyMessage;
+            followPosition = position;
             NetworkState.getNetCore().send(followScene);
         }
     }
@@ -213,11 +221,11 @@ public class FansMsgListItem extends FrameLayout implements ITNetSceneEnd {
                     if (followUserRequest != null) {
                         // Relation follows the action that was sent, not the button that is
                         // showing now.
-                        notifyMessage.relation = (followUserRequest.actionType == 1) ? 1 : 0;
+                        followMessage.relation = (followUserRequest.actionType == 1) ? 1 : 0;
                         if (this.listener != null) {
-                            listener.onFollowRelationChanged(position, notifyMessage);
+                            listener.onFollowRelationChanged(followPosition, followMessage);
                         }
-                        trackFollowState(notifyMessage, followUserRequest);
+                        trackFollowState(followMessage, followUserRequest);
                     }
                 } else {
                     PromptUtil.getInstance().showPrompt(response.getPrompt());
