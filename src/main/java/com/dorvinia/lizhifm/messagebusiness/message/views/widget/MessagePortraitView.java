@@ -108,6 +108,10 @@ public class MessagePortraitView extends FrameLayout implements ITNetSceneEnd {
    * Click handling stays off until this is first called.
    */
   public void bindUser(long userId, String source) {
+    // A view bound to another user may ask the server once for that user too.
+    if (this.userId != userId) {
+      requesting = false;
+    }
     this.source = source;
     this.userId = userId;
     setOnClickListener(clickListener);
@@ -126,7 +130,7 @@ public class MessagePortraitView extends FrameLayout implements ITNetSceneEnd {
   /**
    * Does nothing for ids of zero or below or for 7, and userId is left unchanged. Storage is read
    * off the main thread and the result is applied in onSucceed. A failed read falls back to a
-   * network request.
+   * network request, once per bound user, so a reply without user plus is not asked again.
    */
   public void loadUserPlus(final long userId) {
     //当前用户id有效且不是陌生人时请求用户plus
@@ -199,6 +203,8 @@ public class MessagePortraitView extends FrameLayout implements ITNetSceneEnd {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     NetworkState.getNetCore().removeNetSceneEndListener(5131, this);
+    scene = null;
+    requesting = false;
   }
 
   /**
