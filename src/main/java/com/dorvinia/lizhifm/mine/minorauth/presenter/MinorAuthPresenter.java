@@ -32,7 +32,8 @@ public class MinorAuthPresenter extends BasePresenter2 implements MinorAuthCompo
     private              int                      taskSize    = 6;
     private              int                      index       = 0;
     /**
-     * Set true as each request is sent. Set false after the final success or any failure.
+     * Set true as each request is sent. Set false when it ends, so a success with no task left to
+     * send leaves it false.
      */
     private volatile     boolean                  uploading   = false;
     private List<UploadInfo> uploadTasks = new ArrayList<>();
@@ -70,10 +71,12 @@ public class MinorAuthPresenter extends BasePresenter2 implements MinorAuthCompo
 
     @Override
     public void runUpLoadTasks(UserAuthImage userAuthImage) {
-        // The task is not added when the list is already full. The upload still restarts from the
-        // first task that has not succeeded.
+        // The task is not added when the list is already full. The upload restarts from the first
+        // task that has not succeeded, unless a request is in flight: its success sends the next.
         addTask(userAuthImage);
-        startUploadTasks();
+        if (!uploading) {
+            startUploadTasks();
+        }
     }
 
     @Override
@@ -141,6 +144,7 @@ public class MinorAuthPresenter extends BasePresenter2 implements MinorAuthCompo
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                uploading = false;
                                 uploadNextTask();
                             }
                         } else {
@@ -181,6 +185,7 @@ public class MinorAuthPresenter extends BasePresenter2 implements MinorAuthCompo
                             view.dissmissProgress();
                             view.upLoadFail();
                         }
+                        break;
                     }
                 }
             }
