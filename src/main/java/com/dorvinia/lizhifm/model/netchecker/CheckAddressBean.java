@@ -327,6 +327,7 @@ public class CheckAddressBean implements Serializable {
             } else {
                 result = fromDefault();
                 LogUtils.error("getCheakAddressData fromDefault, code = %d", response.code());
+                response.close();
             }
             // resultCode is the HTTP status even when the request failed or the body did not parse
             // and the defaults were used. The -1 below marks a failure before any status was
@@ -407,7 +408,7 @@ public class CheckAddressBean implements Serializable {
                     }
                     if (jsonObject.has("data")) {
                         String data = jsonObject.optString("data");
-                        if (!StringUtils2.isEmpty(data)) {
+                        if (!StringUtils2.isEmpty(data) && !jsonObject.isNull("data")) {
                             Gson gson = new Gson();
                             bean = NBSGsonInstrumentation.fromJson(gson, data, CheckAddressBean.class);
                         } else {
