@@ -149,7 +149,7 @@ public class PromptDiagnosisActivity extends BaseActivity {
 
         onCheckFinished();
         resultBuffer.append(error.getLocalizedMessage());
-        mTvInfo.append(error.getLocalizedMessage());
+        mTvInfo.append(String.valueOf(error.getLocalizedMessage()));
 
         PayMessageUtils.showStringResToast(this, R.string.net_checker_error_end);
 
