@@ -17,6 +17,7 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -240,15 +241,18 @@ public class CrashUploadManager {
     File zipFile = null;
     if (file.exists()) {
       File tmpfile = null;
+      FileOutputStream fos = null;
+      ZipOutputStream out = null;
+      BufferedInputStream bis = null;
       try {
         // The temp file is created beside the dump so the rename stays within one directory.
         tmpfile = File.createTempFile("tmp_crash", ".zip", file.getParentFile());
         // The MD5 is taken over the uncompressed dump bytes as they are read, not over the zip.
         MessageDigest md = MessageDigest.getInstance("MD5");
-        FileOutputStream fos = new FileOutputStream(tmpfile);
+        fos = new FileOutputStream(tmpfile);
         CheckedOutputStream cos = new CheckedOutputStream(fos, new CRC32());
-        ZipOutputStream out = new ZipOutputStream(cos);
-        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+        out = new ZipOutputStream(cos);
+        bis = new BufferedInputStream(new FileInputStream(file));
         ZipEntry entry = new ZipEntry(file.getName());
         out.putNextEntry(entry);
         int count;
@@ -269,12 +273,17 @@ public class CrashUploadManager {
                 md.digest()) + "_" + DeviceUtils2.getChannel() + "_" + DeviceUtils2.getVersionCode(
                 AppContext.getContext()) + ".log.zip");
 
-        tmpfile.renameTo(target);
+        if (!tmpfile.renameTo(target)) {
+          return zipFile;
+        }
         file.delete();
         return target;
       } catch (Exception e) {
         LogUtils.error(e);
       } finally {
+        closeQuietly(bis);
+        closeQuietly(out);
+        closeQuietly(fos);
         // After a successful rename the temp path no longer exists, so this only removes leftovers
         // from a failure.
         if (tmpfile != null && tmpfile.exists()) {
@@ -283,5 +292,15 @@ public class CrashUploadManager {
       }
     }
     return zipFile;
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c != null) {
+      try {
+        c.close();
+      } catch (IOException e) {
+        LogUtils.error(e);
+      }
+    }
   }
 }
