@@ -53,12 +53,12 @@ public abstract class SceneObserver<T extends SceneResult> implements Observer<T
 
     @Override
     public void onError(@NonNull Throwable e) {
-        // For A caused by B caused by C this ends on B; an exception with no cause is used as is.
+        // Walks the cause chain; an exception with no cause is used as is.
         Throwable error = e;
-        // 沿着cause链向下查找，停在最后一个带有cause的异常上
-        while (e.getCause() != null) {
-            error = e;
-            e = e.getCause();
+        // 沿着cause链向下查找，停在第一个SceneException或SocketTimeoutException上，否则停在根异常上
+        while (!(error instanceof BaseSceneWrapper.SceneException)
+                && !(error instanceof SocketTimeoutException) && error.getCause() != null) {
+            error = error.getCause();
         }
         BaseSceneWrapper.SceneException sceneException;
         if (error instanceof BaseSceneWrapper.SceneException) {
