@@ -36,7 +36,7 @@ public class GetPersonalSocialSettingsScene extends NetScene
     @Override
     public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp reqResp)
     {
-        if (errCode == 0)
+        if (errType == 0 && errCode == 0)
         {
             LZSNSBusinessPtlbuf.ResponseGetPersonalSocialSettings responseGetPersonalSocialSettings = ((PersonalSocialSettingsResponse)this.request.buildResponse()).responseGetPersonalSocialSettings;
             if (responseGetPersonalSocialSettings.getRcode() == 0)
