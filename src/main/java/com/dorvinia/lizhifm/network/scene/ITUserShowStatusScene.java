@@ -42,9 +42,9 @@ public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
     @Override
     public void onResponse(int reqResp, int errType, int errCode, String errMsg, ITReqResp packet) {
         LogUtils.debug("onResponse netId=%s,errType=%s,errCode=%s", reqResp, errType, errCode);
-        // This guard checks errCode, not errType, for 0. A response with errCode 0 passes whatever
-        // its errType, and errType 4 passes whatever its errCode.
-        if ((errCode == 0 || errType == 4) && packet != null) {
+        // This guard checks both errType and errCode for 0. A response passes when both are 0,
+        // and errType 4 passes whatever its errCode.
+        if (((errType == 0 && errCode == 0) || errType == 4) && packet != null) {
             // The body comes from the request's own buildResponse; the packet is only checked for
             // null.
             LZCommonBusinessPtlbuf.ResponseUserShowStatusList response = getStatusResponse();
