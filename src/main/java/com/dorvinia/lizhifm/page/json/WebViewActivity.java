@@ -838,6 +838,9 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         // uploading and stop replay playback.
         super.onDestroy();
         LzLogger.tag("WebView").i("WebViewActivity onDestroy");
+        for (LifecycleCallback callback : mLifecycleCallbacks) {
+            callback.onDestroy();
+        }
         EventBus.getDefault().unregister(this);
         if (null != mITUploadActivityVoiceScene) {
             mITUploadActivityVoiceScene.cancelUpload();
@@ -928,6 +931,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         }
         mEmojiEditor.setHint(getResources().getString(R.string.program_comments_hint));
         mCurrentReplyCommentId = 0;
+        mCurrentReplyDefaultStr = null;
         mEmojiEditor.getEditTextView().setExtraBytes(0);
         mEmojiEditor.clearContent();
         mLastUnSendComment = "";
@@ -952,7 +956,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                     RemoveProgramCommentScene removeScene = (RemoveProgramCommentScene) scene;
                     RemoveProgramCommentRequest removeRequest = (RemoveProgramCommentRequest) removeScene.request.getRequest();
                     LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment removeResponse = ((RemoveProgramCommentResponse) removeScene.request.getResponse()).response;
-                    if (removeResponse.hasRcode()) {
+                    if (removeResponse != null && removeResponse.hasRcode()) {
                         switch (removeResponse.getRcode()) {
                             case 0:
                                 LzLogger.tag("WebView").i("WebViewActivity end op=%d, commentId=%d",149,removeRequest.commentId);
@@ -998,7 +1002,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                         }
                         GeneralComment comment;
 
-                        if (response.hasRcode()) {
+                        if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 // Rcodes 0 and 7 are both treated as a successful send and differ
                                 // only in the toast. The comment passed to the page is rebuilt
@@ -1387,10 +1391,6 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
 
         try {
             FileUtils.createDirectory(path + "h5record/");
-            // Every call deletes any file already at the returned path. Right after this method
-            // returns, the path therefore never holds an earlier recording, whichever caller asked
-            // for it.
-            FileUtils.deleteFile(path + "h5record/h5recording.aac");
         } catch (Exception e) {
             LzLogger.tag("WebView").e(e);
         }
