@@ -15,7 +15,7 @@ class PopupLiveGiftDialogFunction extends JSFunction {
     @Override
     public void invoke(BaseActivity activity, LWebView webView, JSONObject params) throws JSONException {
         // A missing or null liveId or tabPosition defaults to 0. An exception, such as a
-        // non-numeric liveId, is only logged and no reply is sent.
+        // non-numeric liveId, is logged and a failed status is returned.
         try{
             long liveId;
             int tabPosition;
@@ -41,6 +41,7 @@ class PopupLiveGiftDialogFunction extends JSFunction {
             }
         }catch (Exception e){
             LzLogger.tag("JSFunction").e(e.toString());
+            callOnFunctionResultInvokedListener("{\"status\":\"failed\"}");
         }
 
     }
