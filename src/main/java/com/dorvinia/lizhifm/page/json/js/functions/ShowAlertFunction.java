@@ -39,9 +39,8 @@ public class ShowAlertFunction extends JSFunction {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(StringUtils2.isEmpty(title) ? "" : title);
             builder.setMessage(StringUtils2.isEmpty(msg) ? "" : msg);
-            // Not cancelable, so the dialog closes only through one of its buttons.
-            builder.setCancelable(false);
             int length = actions.length();
+            boolean hasButton = false;
             for (int i = 0; i < length; i++) {
                 // The index is the action's position in the array, counting actions whose style
                 // adds no button. For example, the third action reports "2".
@@ -65,7 +64,10 @@ public class ShowAlertFunction extends JSFunction {
                 } else if (style == 2) {
                     builder.setNeutralButton(actionTitle, pOnClickListener);
                 }
+                hasButton |= style == 0 || style == 1 || style == 2;
             }
+            // Not cancelable when it has a button, so the dialog then closes only through one.
+            builder.setCancelable(!hasButton);
             Dialog dialog = builder.create();
             dialog.show();
         } catch (JSONException e) {
