@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.page.json.js.functions;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -41,6 +42,10 @@ public class StartRecordVoiceFunction extends JSFunction {
                                 invokeInternal(activity, lWebView, params);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callOnFunctionResultInvokedListener("{\"status\":\"failed\"}");
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                callOnFunctionResultInvokedListener("{\"status\":\"failed\"}");
                             }
                         }
                     }).onDenied(new Action<List<String>>() {
