@@ -397,8 +397,9 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
         }
         LogUtils.debug("updateLiveProperty firstPosition=%s,lastPosition=%s", firstPosition, lastPosition);
         while (firstPosition <= lastPosition) {
-            if (firstPosition < items.size()) {
-                Item item = items.get(firstPosition);
+            int index = firstPosition - (mAdapter != null ? mAdapter.getHeaderCount() : 0);
+            if (index >= 0 && index < items.size()) {
+                Item item = items.get(index);
                 long liveId = 0;
                 if (item != null && item instanceof LiveMediaCard) {
                     liveId = ((LiveMediaCard) item).liveId;
@@ -889,7 +890,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                                         }
                                         if (thirdAd != null && mContext != null && mContext.getActivity() != null) {
                                             String tabExid = null;
-                                            if (array != null && selectIndex > 0 && selectIndex < array.length && array[selectIndex] != null) {
+                                            if (array != null && selectIndex >= 0 && selectIndex < array.length && array[selectIndex] != null) {
                                                 tabExid = array[selectIndex].exid;
                                             }
                                             // The ad is reported only while the page is not
@@ -1037,8 +1038,8 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                                     liveMediaCard.live.startTime = liveProperty.getStartTime();
                                     liveMediaCard.isNeedSync = true;
                                     // Each live id updates at most the first matching item whose
-                                    // properties changed. The emitted index is used as an adapter
-                                    // position in the notify below.
+                                    // properties changed. The notify below shifts the emitted
+                                    // index past the header.
                                     emitter.onNext(i);
                                     break;
                                 }
@@ -1050,7 +1051,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 emitter.onComplete();
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .compose(mContext.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
@@ -1058,7 +1059,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                     public void accept(Integer integer) throws Exception {
                         // Guards against notifying the adapter after the model has been released.
                         if (!isReleased)
-                            mAdapter.notifyItemChanged(integer);
+                            mAdapter.notifyItemChanged(integer + mAdapter.getHeaderCount());
                     }
                 });
     }
@@ -1313,19 +1314,14 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
      */
     private void setMoreItem(List<Item> moreItems) {
         // Notifies the inserted range starting at the old size, then caches a copy for the current
-        // tab on the IO executor.
+        // tab.
         int start = items.size();
         //更多数据
         items.addAll(moreItems);
-        mAdapter.notifyItemRangeInserted(start, moreItems.size());
+        mAdapter.notifyItemRangeInserted(start + mAdapter.getHeaderCount(), moreItems.size());
         //添加到内存里
-        ThreadExecutor.IO.execute(new Runnable() {
-            @Override
-            public void run() {
-                List<Item> itemList = new ArrayList(items);
-                mLiveMediaCardList.put(selectIndex, itemList);
-            }
-        });
+        List<Item> itemList = new ArrayList(items);
+        mLiveMediaCardList.put(selectIndex, itemList);
 
 
     }
@@ -1566,6 +1562,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                     }
                     if (!sendITRecommendLiveMediaCardsScene(selectIndex, isAuto, 1, isAuto)) {
                         mRefreshLoadRecyclerLayout.stopLoadMore();
+                        mRefreshLoadRecyclerLayout.finishRefresh();
                     }
                     EventBus.getDefault().post(new OfficialChannelRefreshEvent());
                 }
@@ -1729,7 +1726,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 isFirstScroll = false;
                 if (mContext != null && mContext.getActivity() != null) {
                     String tabExid = null;
-                    if (array != null && selectIndex > 0 && selectIndex < array.length && array[selectIndex] != null) {
+                    if (array != null && selectIndex >= 0 && selectIndex < array.length && array[selectIndex] != null) {
                         tabExid = array[selectIndex].exid;
                     }
                     LiveCardListReportHelper.getInstance().reportItemDatas(mContext.getActivity(), layoutManager, items, getTabLayoutTitle(), false, tabExid);
@@ -1861,8 +1858,8 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
 
     @Override
     public void checkViewsVisibility() {
-        // Runs on the IO executor, not the main thread.
-        ThreadExecutor.IO.execute(new Runnable() {
+        // Posted to the main thread, which owns items and the layout manager.
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1881,8 +1878,9 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                             lastPosition = 0;
                         }
                         while (i <= lastPosition) {
-                            if (i < items.size()) {
-                                Item item = items.get(i);
+                            int index = i - mAdapter.getHeaderCount();
+                            if (index >= 0 && index < items.size()) {
+                                Item item = items.get(index);
                                 // The card just above the last visible position is cached per tab
                                 // and sent as lastLiveId on the next request.
                                 if (i == lastPosition - 1 && selectIndex < array.length) {
@@ -1949,7 +1947,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                             //ad依附于下面的liveMediaCards之上
                             items.add(thirdAdRow, thiredAdSlot);
                             lastRow += 1;
-                            mAdapter.notifyItemInserted(thirdAdRow);
+                            mAdapter.notifyItemInserted(thirdAdRow + mAdapter.getHeaderCount());
                             mAdSlotes.put(thiredAdSlot.row, thiredAdSlot.thirdAd.adId);
                             //添加到内存里
                             List<Item> itemList = new ArrayList(items);
