@@ -599,7 +599,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 if (mContext == null || mContext.getActivity() == null) {
                     return;
                 }
-                String excud = array != null && selectIndex > 0 && selectIndex < array.length
+                String excud = array != null && selectIndex >= 0 && selectIndex < array.length
                         && array[selectIndex] != null ? array[selectIndex].exid : null;
                 LiveCardListReportHelper.getInstance().reportItemDatas(mContext.getActivity(), layoutManager,
                         items, getTabLayoutTitle(), true, excud);
@@ -937,7 +937,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                                                 }
                                                 if (thirdAd != null && mContext != null && mContext.getActivity() != null) {
                                                     String excud = null;
-                                                    if (array != null && (selectIndex > 0 && selectIndex < array.length) && array[selectIndex] != null) {
+                                                    if (array != null && (selectIndex >= 0 && selectIndex < array.length) && array[selectIndex] != null) {
                                                         excud = array[selectIndex].exid;
                                                     }
                                                     LiveCardListReportHelper.getInstance().reportItemData(mContext.getActivity(), layoutManager,
@@ -1113,7 +1113,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 emitter.onComplete();
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .compose(mContext.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
@@ -1123,6 +1123,11 @@ public class RecommendLiveCardListModel extends BasePageModel
                         if (!isReleased) {
                             mAdapter.notifyItemChanged(integer);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.error("onSyncLiveSuccess error=%s", throwable);
                     }
                 });
     }
@@ -1403,14 +1408,9 @@ public class RecommendLiveCardListModel extends BasePageModel
         // keep their positions.
         mAdapter.notifyItemRangeInserted(size, items.size());
 
-        // The per-tab snapshot is taken on the IO executor after the append.
-        ThreadExecutor.IO.execute(new Runnable() {
-            @Override
-            public void run() {
-                List<Item> copy = new ArrayList<>(RecommendLiveCardListModel.this.items);
-                mLiveMediaCardList.put(selectIndex, copy);
-            }
-        });
+        // The per-tab snapshot is taken right after the append.
+        List<Item> copy = new ArrayList<>(this.items);
+        mLiveMediaCardList.put(selectIndex, copy);
     }
 
     /**
@@ -1653,6 +1653,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 }
                 if (!sendITRecommendLiveMediaCardsScene(selectIndex, flag, 1, flag)) {
                     mRefreshLoadRecyclerLayout.stopLoadMore();
+                    mRefreshLoadRecyclerLayout.finishRefresh();
                 }
                 EventBus.getDefault().post(new OfficialChannelLiveListModelView.Placeholder());
             }
@@ -1820,7 +1821,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 if (mContext == null || mContext.getActivity() == null) {
                     return;
                 }
-                String excud = array != null && selectIndex > 0 && selectIndex < array.length
+                String excud = array != null && selectIndex >= 0 && selectIndex < array.length
                         && array[selectIndex] != null ? array[selectIndex].exid : null;
                 LiveCardListReportHelper.getInstance().reportItemDatas(mContext.getActivity(), layoutManager,
                         items, getTabLayoutTitle(), false, excud);
@@ -1863,7 +1864,7 @@ public class RecommendLiveCardListModel extends BasePageModel
             checkSyncLives(true);
 
             if (mContext != null && mContext.getActivity() != null) {
-                String excud = array != null && selectIndex > 0 && selectIndex < array.length
+                String excud = array != null && selectIndex >= 0 && selectIndex < array.length
                         && array[selectIndex] != null ? array[selectIndex].exid : null;
                 LiveCardListReportHelper.getInstance().reportItemDatas(mContext.getActivity(), layoutManager,
                         items, getTabLayoutTitle(), false, excud);
@@ -1939,9 +1940,9 @@ public class RecommendLiveCardListModel extends BasePageModel
 
     @Override
     public void checkViewsVisibility() {
-        // The scan runs on the IO executor and reads items and layoutManager from there. Any
+        // The scan is posted to the main thread and reads items and layoutManager there. Any
         // exception is swallowed.
-        ThreadExecutor.IO.execute(new Runnable() {
+        ThreadUtils.MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1985,7 +1986,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 } catch (Exception e) {
                 }
             }
-        });
+        }, 0);
     }
 
     private List<LiveMediaCard> convertToLiveMediaCard(List<LZModelsPtlbuf.liveMediaCard> datas, String flag) {
