@@ -62,7 +62,8 @@ public class ComponentJsonUtils
                 layoutParams.addRule(RelativeLayout.RIGHT_OF, getRadioViewItemId(rowLayout, radios, index-1));
                 layoutParams.leftMargin = itemMarginPx;
                 if (radio != null && radio.name != null) {
-                    if(radio.name.length() > radios[longestItem].name.length()){
+                    if(radios[longestItem] == null || radios[longestItem].name == null
+                            || radio.name.length() > radios[longestItem].name.length()){
                         longestItem = index;
                     }
                 }
