@@ -70,7 +70,7 @@ public class LiveCardListReportHelper {
      * Creates an empty set the first time an exid is seen, so callers never get null. Later calls
      * return the same set instance, so adds made through it persist.
      */
-    public Set<Long> getReportedSet(String exid) {
+    public synchronized Set<Long> getReportedSet(String exid) {
         if (mReportedSet == null) {
             mReportedSet = new HashMap<>();
         }
@@ -186,12 +186,14 @@ public class LiveCardListReportHelper {
                 if (card.type == 0 || card.type == 7) {
                     if (card.live != null && card.liveId > 0) {
                         long liveId = card.liveId;
+                        synchronized (LiveCardListReportHelper.getInstance()) {
                         if (DensityUtils2.isViewVisible(view) && !LiveCardListReportHelper.getInstance().getReportedSet(exid).contains(liveId)) {
                             // A negative reportPostion falls back to the list index.
                             StatsReporter.reportPositionEvent(context, "EVENT_FINDER_LIVE_EXPOSURE", card.reportPostion < 0 ? i : card.reportPostion, name, card.type, card.liveId, reportData);
                             // Recorded only after reporting, so the same live is skipped on later
                             // scrolls until clearData.
                             LiveCardListReportHelper.getInstance().getReportedSet(exid).add(liveId);
+                        }
                         }
                     }
                 } else if (card.type == 5 || card.type == 3) {
