@@ -74,7 +74,7 @@ public class RecommendLiveCardListHelper {
             if (embeddedPageItem == null) {
                 return firstVisiblePosition == 0;
             } else {
-                return (firstVisiblePosition >= 0) && (lastVisiblePosition >= 1);
+                return (firstVisiblePosition == 0) && (lastVisiblePosition >= 1);
             }
         }
         return false;
