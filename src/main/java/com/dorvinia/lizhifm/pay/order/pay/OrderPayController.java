@@ -143,6 +143,7 @@ public class OrderPayController implements ITNetSceneEnd, OnPayListener {
      */
     public void onDestroy() {
         unregisterListeners();
+        ThreadUtils.MainHandler.removeCallbacks(afterPaymentNotice);
         if (payListener != null) {
             payListener = null;
         }
@@ -564,8 +565,8 @@ public class OrderPayController implements ITNetSceneEnd, OnPayListener {
         if (event.equals("pay_success")) {
             long orderId = (Long) id;
             // Each order id is handled once. Later duplicates of the same event are ignored, and
-            // events are ignored while no order is held.
-            if (order != null && !paidOrderIds.contains(orderId)) {
+            // events are ignored while no order is held or when they name another order.
+            if (order != null && order.id == orderId && !paidOrderIds.contains(orderId)) {
                 wrapper.dismissProgressDialog();
                 if (payWhat == 3) {
                     wrapper.onPayCallBack(3, null);
