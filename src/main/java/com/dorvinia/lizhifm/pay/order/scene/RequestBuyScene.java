@@ -165,13 +165,15 @@ public class RequestBuyScene extends NetScene implements ResponseHandle
 		super.cancelTask();
 	}
 	private void waitForKey() {
-		if (keyThread != null) {
-			keyThread.start();
-		}
 		synchronized (lock) {
+			if (keyThread != null && keyThread.getState() == Thread.State.NEW) {
+				keyThread.start();
+			}
 			// 最多等待5秒密钥生成
 			try {
-				lock.wait(5000L);
+				if (keyThread != null && keyThread.isAlive()) {
+					lock.wait(5000L);
+				}
 			} catch (InterruptedException e) {
 				LogUtils.error(e);
 			}
