@@ -412,7 +412,7 @@ public class OrderPayController implements ITNetSceneEnd, OnPayListener {
                     if ((errType == 0 || errType == 4) && errCode < 246) {
                         LZPayPtlbuf.ResponseBuy response = ((BuyResponseParser) buyScene.packet.getResponse()).response181;
                         BuyRequestPacket request = ((BuyRequestPacket) buyScene.packet.getRequest());
-                        if (response.hasRcode()) {
+                        if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0:
                                     try {
@@ -501,7 +501,7 @@ public class OrderPayController implements ITNetSceneEnd, OnPayListener {
                 if (orderQueryScene == scene) {
                     if ((errType == 0 || errType == 4) && errCode < 246) {
                         LZPayPtlbuf.ResponseOrderQuery response = ((OrderQueryResponseParser) orderQueryScene.requestPacket.getResponse()).response182;
-                        if (response.hasRcode()) {
+                        if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0:
                                     if (response.hasOrder()) {

@@ -227,7 +227,7 @@ public class CoinTradeTask implements ITNetSceneEnd {
                         PayMessageUtils.showNetworkError(activity, errType, errCode, errMsg, scene);
                     } else {
                         LZPayPtlbuf.ResponseTrade response = ((TradeResponseParser) tradeScene.request.getResponse()).response183;
-                        if (response.hasRcode()) {
+                        if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0://成功
                                     try {

@@ -3562,7 +3562,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                     LZPayPtlbuf.ResponseTrade response = responseParser.response183;
                     // sendGiftSource is cleared after reporting, so each gift source is counted at
                     // most once even if more trade responses arrive.
-                    if (response.hasRcode() && response.getRcode() == 0
+                    if (response != null && response.hasRcode() && response.getRcode() == 0
                             && !StringUtils2.isBlankOrNull(sendGiftSource) && getActivity() != null) {
                         UmsAgent.onLabelEvent(getActivity(), "EVENT_SEND_GIFT_SUCCESS", sendGiftSource, 1);
                         sendGiftSource = null;
