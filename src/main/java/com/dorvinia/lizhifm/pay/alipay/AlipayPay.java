@@ -88,10 +88,15 @@ public class AlipayPay
 						msg.obj = result;
 						handler.sendMessage(msg);
 					}
+					else
+					{
+						handler.sendMessage(handler.obtainMessage(8, ""));
+					}
 				}
 				catch (Exception e)
 				{
 					LogUtils.error(e);
+					handler.sendMessage(handler.obtainMessage(8, ""));
 				}
 			}
 		}).start();

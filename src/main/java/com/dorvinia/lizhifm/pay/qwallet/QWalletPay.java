@@ -60,11 +60,16 @@ public class QWalletPay {
 			}
 			if(api.checkParams()){
 				openApi.execApi(api);
+			} else if(listener != null){
+				listener.onPayFail();
 			}
 		}
 		catch (Exception e)
 		{
 			LogUtils.error(e);
+			if(listener != null){
+				listener.onPayFail();
+			}
 		}
 	}
 

@@ -71,10 +71,13 @@ public class WechatPayHelper {
                     "LZPayActivity WechatPayHelper req appId=%s,partnerId=%s,prepayId=%s,packageValue=%s,nonceStr=%s,timeStamp=%s,sign=%s",
                     req.appId, req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp, req.sign);
             // Any exception in this method, including one from the toast or from registration, is
-            // only logged; the listener receives no callback.
+            // logged and reported to the listener as a failure.
             api.sendReq(req);
         } catch (Exception e) {
             LogUtils.error(e);
+            if (listener != null) {
+                listener.onPayFail();
+            }
         }
     }
 
