@@ -100,7 +100,7 @@ public class WechatPayHelper {
      */
     public void onResp(BaseResp baseResp) {
         // Any response type other than pay is reported as a failure. Among pay responses, ERR_OK
-        // succeeds, ERR_COMM and ERR_USER_CANCEL fail, and any other code reaches no listener.
+        // succeeds, and ERR_COMM, ERR_USER_CANCEL and any other code fail.
         LogUtils.debug("LZPayActivity WechatPayHelper  handleOnResp ,errStr:%s,resp:%s,type:%s,openId:%s", baseResp.errStr, baseResp.errCode, baseResp.getType(), baseResp.openId);
         /**
          * 只处理微信支付的回调，其他类型都按失败处理
@@ -110,6 +110,7 @@ public class WechatPayHelper {
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_COMM:
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
+                default:
                     if (listener != null) {
                         listener.onPayFail();
                     }
