@@ -126,6 +126,9 @@ public class RuntimeRequest {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             List<String> refused = new ArrayList<>();
+            if (permissions.length == 0) {
+                refused.addAll(Arrays.asList(asked));
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     refused.add(permissions[i]);
