@@ -72,13 +72,17 @@ public class ALbumFolderAdapter extends RecyclerView.Adapter {
 
 	public void bindHolder(final AlbumViewHolder holder, final int position) {
 		// Any failure while binding one folder is logged, so a single bad folder cannot crash the
-		// list. One example is a null first-image path passed to new File.
+		// list. A null first-image path leaves the placeholder cover.
 		try {
 			final LocalMediaFolder folder = folders.get(position);
-			File imagePathFile = new File(folder.getFirstImagePath());
+			String firstImagePath = folder.getFirstImagePath();
+			File imagePathFile = firstImagePath != null ? new File(firstImagePath) : null;
 			// The cover is only requested when the folder's first image file still exists on disk.
-			if (imagePathFile.exists()) {
+			if (imagePathFile != null && imagePathFile.exists()) {
 				LZImageLoader.getInstance().displayImage(imagePathFile.getAbsolutePath(), holder.cover, loaderOptions);
+			} else {
+				LZImageLoader.getInstance().clearTask(holder.cover);
+				holder.cover.setImageResource(R.mipmap.ic_placeholder);
 			}
 			holder.name.setText(folder.getName());
 
