@@ -185,6 +185,7 @@ public class GlideImageLoader extends BaseImageLoader {
                         });
                         // Blocks this background thread until the download and copy finish.
                         File file = downloadToFile(path, futureTarget);
+                        futureTarget.clear();
                         // After disposal nothing is emitted, so a cancelled download reports
                         // neither success nor failure.
                         if (!e.isDisposed()) {
