@@ -69,7 +69,7 @@ public class ProgressHttpUrlFetcher implements DataFetcher<InputStream> {
             // Do nothing, this is best effort.
         }
 
-        // Each hop replaces connection, so cleanup disconnects only the last one.
+        // Each hop replaces connection; the previous one is disconnected before a redirect is followed.
         connection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
         for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
             connection.addRequestProperty(headerEntry.getKey(), headerEntry.getValue());
@@ -96,6 +96,7 @@ public class ProgressHttpUrlFetcher implements DataFetcher<InputStream> {
                 throw new IOException("Received empty or null redirect url");
             }
             URL redirectUrl = new URL(url, redirectUrlString);
+            connection.disconnect();
             return openConnectionFollowingRedirects(redirectUrl, redirects + 1, url, headers);
         } else {
             // getResponseCode returns -1 when the response is not valid HTTP.
