@@ -177,12 +177,13 @@ public class GalleryTools {
                     allFolder.setFirstImagePath(baseMedia.originPath);
                 }
                 allFolder.getImages().add(baseMedia);
-                // allFolder.post counts the images added so far and is the offset for the next
-                // page: after one full page it is 150, so the next query starts at row 150.
+                // allFolder.post is the offset for the next page. It also advances past rows whose
+                // file is missing, so after one full page it is 150 and the next query starts at row 150.
                 allFolder.post++;
             }
-            // A page shorter than PAGE_COUNT, for example 120 images, marks the end of loading.
-            if (imageList.size() < MediaQueryHelper.PAGE_COUNT) {
+            allFolder.post += MediaQueryHelper.lastRowCount - imageList.size();
+            // A page of fewer than PAGE_COUNT cursor rows, for example 120, marks the end of loading.
+            if (MediaQueryHelper.lastRowCount < MediaQueryHelper.PAGE_COUNT) {
                 allFolder.isEnd = true;
             }
         } catch (Exception e) {
@@ -253,6 +254,7 @@ public class GalleryTools {
      */
     public static class MediaQueryHelper {
         public static final int PAGE_COUNT = 150;
+        private static int lastRowCount;
 
         /**
          * 查询图片并插入到文件夹列表
@@ -263,7 +265,8 @@ public class GalleryTools {
         private static List<LocalMediaFolder> loadFolderMedia(Context context, LocalMediaFolder folder) {
             try {
                 List<BaseMedia> imageList = queryMedia(context, folder.post);
-                if (imageList != null && imageList.size() > 0) {
+                // A page whose files are all missing still moves the offset past its rows.
+                if (imageList != null && lastRowCount > 0) {
                     onQueryFinished(imageList);
                 }
             } catch (Exception e) {
@@ -278,6 +281,7 @@ public class GalleryTools {
         private static List<BaseMedia> queryMedia(Context context, int pos) {
             Cursor aCursor = null;
             List<BaseMedia> imageList = new ArrayList<>();
+            lastRowCount = 0;
             try {
                 // Only jpeg, png and jpg rows are read, newest DATE_TAKEN first, so the offsets
                 // depend on this order staying fixed between pages.
@@ -298,11 +302,14 @@ public class GalleryTools {
                         // Counts cursor rows, including rows whose file no longer exists, so a
                         // page reads at most 150 rows but may yield fewer media.
                         count++;
+                        lastRowCount = count;
                         int bucketId = aCursor.getInt(aCursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID));
                         String fileName = aCursor.getString(aCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                         String originPath = aCursor.getString(aCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                        int width = aCursor.getInt(aCursor.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH));
-                        int height = aCursor.getInt(aCursor.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT));
+                        int widthIndex = aCursor.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH);
+                        int heightIndex = aCursor.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT);
+                        int width = widthIndex >= 0 ? aCursor.getInt(widthIndex) : 0;
+                        int height = heightIndex >= 0 ? aCursor.getInt(heightIndex) : 0;
                         aCursor.getLong(aCursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
 
                         File file = new File(originPath);
