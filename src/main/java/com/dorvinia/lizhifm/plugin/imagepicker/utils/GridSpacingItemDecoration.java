@@ -40,10 +40,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             // Without edges, spanCount 3 and spacing 12 give 0/8, 4/4 and 8/0, so the outer
             // columns touch the parent sides.
             outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
+            if (position >= spanCount) {
                 outRect.top = spacing;
             }
-            outRect.bottom = spacing;
+            outRect.bottom = 0;
         }
     }
 }
