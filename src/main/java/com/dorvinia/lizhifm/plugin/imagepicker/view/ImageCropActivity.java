@@ -154,8 +154,11 @@ public class ImageCropActivity extends BaseActivity {
                             croppedBitmap = cropImageView.getCroppedBitmap();
                             if (croppedBitmap != null)
                                 saveBitmap(croppedBitmap);
+                            else
+                                progressDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     }
                 }
