@@ -91,7 +91,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Does nothing when the presenter or list is null. A stored position greater than the new
+     * Does nothing when the presenter or list is null. A stored position at or beyond the new
      * list's size restarts at item 0.
      */
     private void setPreviewList(List<BaseMedia> photoList) {
@@ -99,7 +99,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             presenter.setMedia(photoList);
             presenter.bindAdapter();
             presenter.functionModel
-                    .showItem(presenter.position > photoList.size() ? 0 : presenter.position);
+                    .showItem(presenter.position >= photoList.size() ? 0 : presenter.position);
         }
     }
 
