@@ -122,16 +122,20 @@ public class ImageSelectorViewModel implements ViewModel {
     private void loadFolder(ImageSelectorActivity activity, LocalMediaFolder folder) {
         // 没有加载完成才需要加载
         if (folder.isMain() && !GalleryTools.isLoadFinished()) {
-            // Indeterminate and not cancelable. It is dismissed only in the load callback, after
-            // the folders are applied.
-            ProgressDialog dialog = ProgressDialog.show(activity, null,
+            // Indeterminate and not cancelable. It is dismissed in the load callback, after
+            // the folders are applied, or in destroy().
+            final ProgressDialog dialog = ProgressDialog.show(activity, null,
                     ResourceUtils.getStringById(R.string.image_loading, new Object[0]), true, false);
+            progressDialog = dialog;
             GalleryTools.loadMediaFolders(CameraUtils.getAppContext(), folder,
                     new GalleryTools.LocalMediaLoadListener() {
                         @Override
                         public void loadComplete(List<LocalMediaFolder> folders) {
                             onFoldersLoaded(folders);
                             dialog.dismiss();
+                            if (progressDialog == dialog) {
+                                progressDialog = null;
+                            }
                         }
                     });
         }
