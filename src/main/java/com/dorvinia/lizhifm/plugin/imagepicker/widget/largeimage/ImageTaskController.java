@@ -62,14 +62,16 @@ class ImageTaskController {
                 onResult();
             }
 
-            // An exception from doWork() ends here silently: neither onResult() nor onCancel() is
-            // called.
+            // An exception from doWork() ends here and is reported through onCancel().
             @Override
             public void onError(Throwable throwable) {
+                subscription = null;
+                onCancel();
             }
 
             @Override
             public void onComplete() {
+                subscription = null;
             }
         };
 
@@ -81,8 +83,8 @@ class ImageTaskController {
         }
 
         protected void cancel() {
-            // subscription is never cleared, so onCancel() also fires for a task that already
-            // delivered its result.
+            // subscription is cleared once the task ends, so onCancel() fires only for a task
+            // still running.
             if (subscription != null) {
                 subscription.dispose();
                 onCancel();
