@@ -6,6 +6,7 @@ import com.dorvinia.lizhifm.record.recordutilities.JNIAACEncode;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class AacAiEncodeThread extends Thread {
     private AudioRecordListener listener;
     private AudioRingBuffer pcmBuffer;
     //剪辑中，True表示有待处理的剪辑
-    private static boolean cutPending = false;
+    private static volatile boolean cutPending = false;
     //剪辑的帧数
     private static long pendingCutFrames = 0L;
 
@@ -195,10 +196,14 @@ public class AacAiEncodeThread extends Thread {
                 // truncated in the middle of a write.
                 if (cutPending) {
                     LogUtils.error("AACEncodeAIThread is running isFrameListCutted = " + cutPending);
-                    if (cutFramesFromFile(outputFile, pendingCutFrames)) {
+                    long cutFrames;
+                    synchronized (AacAiEncodeThread.class) {
+                        cutFrames = pendingCutFrames;
+                        cutPending = false;
+                    }
+                    if (cutFramesFromFile(outputFile, cutFrames)) {
                         isFrameListCutted = true;
                     }
-                    cutPending = false;
                 }
                 if (!recordAIOn || (pcmBuffer != null && pcmBuffer.available() < bufferSize / 2)) {
                     sleep(2L);
@@ -263,6 +268,15 @@ public class AacAiEncodeThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.debug("AACEncodeAIThread" + " Exception time = " + (System.currentTimeMillis() - startTime));
+            if (outputFile != null) {
+                try {
+                    outputFile.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+                outputFile = null;
+            }
+            encoder.destroy(encoderHandle);
         } finally {
             // Runs on every exit, including the return above and exceptions, so the listener
             // always gets onEncodeFinished.
@@ -279,7 +293,7 @@ public class AacAiEncodeThread extends Thread {
      *
      * @param frames 剪辑的帧数
      */
-    public static void requestCut(long frames) {
+    public static synchronized void requestCut(long frames) {
         // These are static fields, so a request reaches every instance; run() applies it on its
         // next loop pass.
         pendingCutFrames = frames;

@@ -23,7 +23,7 @@ public class AacEncodeThread extends Thread {
     //录制时间
     public static long recordedSeconds = 0L;
     //剪辑中，True表示有待处理的剪辑
-    private static boolean cutPending = false;
+    private static volatile boolean cutPending = false;
     //剪辑的时长（毫秒）
     private static long pendingCutMillis = 0L;
     private AudioRecordListener listener;
@@ -66,8 +66,10 @@ public class AacEncodeThread extends Thread {
      */
     public static void requestCut(long millis) {
         // run() applies the cut only on a pass where the polled frame has length 0.
-        pendingCutMillis = millis;
-        cutPending = true;
+        synchronized (AacEncodeThread.class) {
+            pendingCutMillis = millis;
+            cutPending = true;
+        }
     }
 
     public void setListener(AudioRecordListener listener) {
@@ -164,14 +166,18 @@ public class AacEncodeThread extends Thread {
                 // Cuts happen only between frames, on a pass that carries no sample data.
                 if (cutPending && frame.length == 0) {
 
-                    cutFrames(outputFile, pendingCutMillis);
-                    pendingCutMillis = 0;
-                    cutPending = false;
+                    long cutMillis;
+                    synchronized (AacEncodeThread.class) {
+                        cutMillis = pendingCutMillis;
+                        pendingCutMillis = 0;
+                        cutPending = false;
+                    }
+                    cutFrames(outputFile, cutMillis);
                     isFrameListCutted = true;
                 }
                 try {
-                    // 录制时长 = aac长度（字节）* 8 / aac的码率(bps) / 1000
-                    recordedSeconds = (long) ((1.0d * outputFile.length() * 8) / bitrate / 1000);
+                    // 录制时长 = aac长度（字节）* 8 / aac的码率(bps)
+                    recordedSeconds = (long) ((1.0d * outputFile.length() * 8) / bitrate);
                 } catch (Exception e) {
                     LogUtils.error(e, "write error", new Object[0]);
                     listener.onRecordFileLostError();
@@ -198,6 +204,15 @@ public class AacEncodeThread extends Thread {
             e.printStackTrace();
             LogUtils.debug("aac encode thread Exception time = " + (System.currentTimeMillis() - startTime));
             LogUtils.debug("aac encode thread write error");
+            if (outputFile != null) {
+                try {
+                    outputFile.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+                outputFile = null;
+            }
+            encoder.destroy(encoderHandle);
 
             return;
         } finally {
@@ -251,6 +266,9 @@ public class AacEncodeThread extends Thread {
                         frameNum = frameNum - 2;
                     } else {
                         frameNum = frameSizes.size();
+                    }
+                    if (frameNum <= 0) {
+                        return true;
                     }
 
                     // 通知AI录制线程剪去同样的帧数

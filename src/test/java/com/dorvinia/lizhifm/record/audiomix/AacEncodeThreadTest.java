@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.record.audiomix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -37,5 +38,27 @@ public class AacEncodeThreadTest {
         encoder.join(5000);
 
         assertTrue(take.length() > 0);
+    }
+
+    @Test
+    public void aCutShorterThanTwoFramesLeavesTheTakeAsItWas() throws Exception {
+        File take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.aac");
+        take.delete();
+        DataBuffer buffer = new DataBuffer(2);
+        AacEncodeThread encoder = new AacEncodeThread();
+        encoder.setSource(buffer, take.getPath());
+        encoder.start();
+        for (int i = 0; i < 10; i++) {
+            buffer.write(new short[2048]);
+        }
+        Thread.sleep(300);
+        long recorded = take.length();
+        AacEncodeThread.requestCut(30);
+        Thread.sleep(300);
+        encoder.requestStop();
+        encoder.join(5000);
+
+        assertTrue(recorded > 0);
+        assertEquals(recorded, take.length());
     }
 }
