@@ -109,6 +109,7 @@ public class AudioMixState {
         // path, type and position move into slot 1, and mAudioType1 must then be present. The
         // effect is always off for such lines.
         String audioEffectOnFlag = prop.getProperty("audioEffectOn");
+        audioEffectOn = Boolean.parseBoolean(audioEffectOnFlag);
         if (audioEffectOnFlag == null) {
 
             String music2OnFlag = prop.getProperty("music2On");
