@@ -20,9 +20,9 @@ public class AudioStateStore implements Runnable {
     private String basePath;
     private int writeIndex;
 
-    private boolean pending;
-    private boolean stopped;
-    private boolean running;
+    private volatile boolean pending;
+    private volatile boolean stopped;
+    private volatile boolean running;
 
     private Object lock = new Object();
 
@@ -198,6 +198,12 @@ public class AudioStateStore implements Runnable {
             basePath = path;
             state = new AudioMixState();
 
+            running = true;
+            stopped = false;
+            // Starting with pending set makes the first pass wait for an update instead of writing the
+            // empty initial state.
+            pending = true;
+
             Thread th = new Thread(this);
             th.start();
         }
@@ -207,30 +213,30 @@ public class AudioStateStore implements Runnable {
      * Fields are copied so the caller may keep changing st. The writer thread is then woken.
      */
     public void updateState(AudioMixState st) {
-        state.audioEngineHandle = st.audioEngineHandle;
-        state.micOn = st.micOn;
-        state.currentVolume = st.currentVolume;
-        state.musicVolume = st.musicVolume;
-        state.music1On = st.music1On;
-        state.audioEffectOn = st.audioEffectOn;
-        state.fifoCount = st.fifoCount;
-        state.transNum = st.transNum;
-        state.musicPath = st.musicPath;
-        state.audioType = st.audioType;
-        state.audioEffectPath = st.audioEffectPath;
-        state.audioEffectType = st.audioEffectType;
-        state.readSampNum = st.readSampNum;
-        state.totalSampNum = st.totalSampNum;
-        state.song1Pos = st.song1Pos;
-        state.song2Pos = st.song2Pos;
-        state.musicListTag = st.musicListTag;
-        state.musicBoxTag = st.musicBoxTag;
-
-
-        // Cleared before notifying, so a writer not yet waiting skips the wait and still picks up
-        // this update.
-        pending = false;
         synchronized (lock) {
+            state.audioEngineHandle = st.audioEngineHandle;
+            state.micOn = st.micOn;
+            state.currentVolume = st.currentVolume;
+            state.musicVolume = st.musicVolume;
+            state.music1On = st.music1On;
+            state.audioEffectOn = st.audioEffectOn;
+            state.fifoCount = st.fifoCount;
+            state.transNum = st.transNum;
+            state.musicPath = st.musicPath;
+            state.audioType = st.audioType;
+            state.audioEffectPath = st.audioEffectPath;
+            state.audioEffectType = st.audioEffectType;
+            state.readSampNum = st.readSampNum;
+            state.totalSampNum = st.totalSampNum;
+            state.song1Pos = st.song1Pos;
+            state.song2Pos = st.song2Pos;
+            state.musicListTag = st.musicListTag;
+            state.musicBoxTag = st.musicBoxTag;
+
+
+            // Cleared before notifying, so a writer not yet waiting skips the wait and still picks up
+            // this update.
+            pending = false;
             lock.notify();
         }
     }
@@ -251,25 +257,20 @@ public class AudioStateStore implements Runnable {
     public void run() {
         String path;
 
-        running = true;
-        stopped = false;
-        // Starting with pending set makes the first pass wait for an update instead of writing the
-        // empty initial state.
-        pending = true;
         writeIndex = 0;
         path = basePath + "_1";
         while (stopped == false) {
-            if (pending) {
-                synchronized (lock) {
+            synchronized (lock) {
+                while (pending) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
+                pending = true;
+                writeState(path, state);
             }
-
-            writeState(path, state);
 
             // Alternates targets: _1, then _2, then _1 again.
             writeIndex++;
@@ -282,8 +283,6 @@ public class AudioStateStore implements Runnable {
             } else {
                 path = basePath + "_2";
             }
-
-            pending = true;
         }
 
         stopped = true;
