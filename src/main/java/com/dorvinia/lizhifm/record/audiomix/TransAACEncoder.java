@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.record.audiomix;
 
 import com.dorvinia.lizhifm.record.recordutilities.JNIAACEncode;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
@@ -126,6 +127,18 @@ public class TransAACEncoder extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                output = null;
+            }
+            if (listener != null) {
+                listener.onTransFinish(false);
+                listener = null;
+            }
         }
         finished = true;
     }
