@@ -33,9 +33,9 @@ public class AudioController extends Thread {
      * renderGroup.
      */
     private short[] channelBuffer = new short[channelCount * frameSize];
-    private boolean stopped = true;
-    private boolean paused = true;
-    private boolean pauseAcknowledged = false;
+    private volatile boolean stopped = true;
+    private volatile boolean paused = true;
+    private volatile boolean pauseAcknowledged = false;
     public RecordMode recordMode;
     private AudioRecordThread audioRecorder = null;
     private PcmConsumer ringBuffer = null;
@@ -436,7 +436,9 @@ public class AudioController extends Thread {
 
                             renderGroup(topGroup);//全部轨道的数据都放这里去模拟混录
                             //渲染每帧数据到AudioTrack中去
-                            playTrack.write(topGroup.groupBuffer, 0, channelCount * frameSize);
+                            if (playTrack != null) {
+                                playTrack.write(topGroup.groupBuffer, 0, channelCount * frameSize);
+                            }
                         }
                     }
                 }
