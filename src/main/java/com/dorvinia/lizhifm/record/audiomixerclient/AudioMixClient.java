@@ -200,6 +200,7 @@ public class AudioMixClient implements AudioRecordListener {
         } catch (IllegalStateException e) {
             LogUtils.warn(e, "RecordEngine AudioMixClient start error");
             if (recordEngineListener != null ) {
+                recordEngineListener.onInitMediaError();
             }
         }
     }
@@ -662,6 +663,7 @@ public class AudioMixClient implements AudioRecordListener {
         currentSnapshot.fifoCount = recorderReceiver.warmupCount;
         currentSnapshot.transNum = recorderReceiver.fadeStep;
         currentSnapshot.totalSampNum = recorderReceiver.sampleCount;
+        currentSnapshot.readSampNum = (int) recorderReceiver.stateSamples;
         currentSnapshot.musicPath = this.musicPath;
         currentSnapshot.audioEffectPath = effectPath;
 
