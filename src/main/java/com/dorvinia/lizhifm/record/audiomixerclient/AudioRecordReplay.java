@@ -19,9 +19,9 @@ public class AudioRecordReplay extends Thread {
     private final int sampleRate = 44100;
     private AudioTrack audioTrack;
     private JNIFFmpegStream stream = null;
-    private boolean stopped;
-    private boolean paused;
-    private boolean released;
+    private volatile boolean stopped;
+    private volatile boolean paused;
+    private volatile boolean released;
     private RecordReplayListener listener;
     private String path;
     private long decodeStart = 0;
@@ -189,7 +189,7 @@ public class AudioRecordReplay extends Thread {
                 } else {
                     int count;
                     synchronized (this) {
-                        count = stream.readSamples(buffer, buffer.length);
+                        count = stream != null ? stream.readSamples(buffer, buffer.length) : 0;
                     }
                     if (count > 0) {
                         // count is in bytes: 2 bytes per sample and 2 channels per frame. A full
