@@ -66,6 +66,7 @@ public class ChannelGainProcessor {
                 }
             }
 
+            writeIndex = destIdx;
             delayBuffer = new short[delaySlices * 2048 * 2];
             System.arraycopy(tempBuffer, 0, delayBuffer, 0, tempBuffer.length);
             sliceCount = delaySlices;
@@ -98,8 +99,10 @@ public class ChannelGainProcessor {
         // Truncates toward zero: 1.5 ms gives 15, plus a bias of 2 gives 17 slices.
         int targetSlices = (int) (diffMsec * 10) + micDelayBias;
 
-        if (targetSlices != sliceCount) {
-            previousDelaySlices = delaySlices;
+        if (targetSlices != delaySlices) {
+            if (!delayChanged) {
+                previousDelaySlices = delaySlices;
+            }
             // sliceCount keeps the old size so the resize in processDelay wraps indices over the
             // old ring.
             sliceCount = previousDelaySlices;
