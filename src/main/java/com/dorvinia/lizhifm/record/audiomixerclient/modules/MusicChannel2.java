@@ -129,7 +129,7 @@ public class MusicChannel2 implements AudioController.ChannelAction
     }
 
     // seeks the decoder to the position where the recording resumes
-    public void restoreAfterRecover(int recordedBlocks, long recordPassedMs, long clipTimeMs)
+    public synchronized void restoreAfterRecover(int recordedBlocks, long recordPassedMs, long clipTimeMs)
     {
         LogUtils.info("RecordEngine resetMusicStateAfterRecover");
         if(null != decoder) {
@@ -149,7 +149,7 @@ public class MusicChannel2 implements AudioController.ChannelAction
         }
     }
 
-    public void release()
+    public synchronized void release()
     {
         if(null != decoder)
         {
