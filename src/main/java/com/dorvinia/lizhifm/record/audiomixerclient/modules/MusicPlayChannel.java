@@ -119,11 +119,14 @@ public class MusicPlayChannel implements AudioController.ChannelAction {
         return id;
     }
 
-    public long getDuration() {
+    public synchronized long getDuration() {
+        if (decoder == null) {
+            return 0;
+        }
         return decoder.getLength(decoderHandle);
     }
 
-    public void restoreState(int blocks, long playStart, long leftLatency) {
+    public synchronized void restoreState(int blocks, long playStart, long leftLatency) {
         LogUtils.info("RecordEngine resetMusicStateAfterRecover");
         if (decoder != null) {
             if (blocks < 0) {
@@ -144,7 +147,7 @@ public class MusicPlayChannel implements AudioController.ChannelAction {
         }
     }
 
-    public void releaseDecoder() {
+    public synchronized void releaseDecoder() {
         if (decoder != null) {
             decoder.decoderDestroy(decoderHandle);
             decoder = null;
