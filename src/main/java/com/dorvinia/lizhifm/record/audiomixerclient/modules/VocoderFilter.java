@@ -142,5 +142,10 @@ public class VocoderFilter implements AudioController.FilterAction
             vocoder.release(vocoderHandle);
             vocoder = null;
         }
+        if (equalizer != null)
+        {
+            equalizer.release(equalizerHandle);
+            equalizer = null;
+        }
     }
 }
