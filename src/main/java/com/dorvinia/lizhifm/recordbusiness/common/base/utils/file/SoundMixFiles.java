@@ -64,6 +64,7 @@ public class SoundMixFiles {
                 }
             } catch (IOException e) {
                 LogUtils.debug("SoundMixFiles can't copy " + name, e);
+                out.delete();
             }
         }
     }
