@@ -112,9 +112,14 @@ public class RecordService extends Service {
                             encodedSamples += frame;
                         }
                     }
-                    out.close();
                 } catch (IOException e) {
                     LogUtils.error(e);
+                } finally {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        LogUtils.error(e);
+                    }
                 }
                 encoder.destroy(handle);
             }
