@@ -38,6 +38,12 @@ public class GuideRecordActivity extends BaseActivity implements RecordTapeView.
             ThreadUtils.MainHandler.postDelayed(waveRunnable, 20L);
         }
     };
+    private Runnable tapeRunnable = new Runnable() {
+        @Override
+        public void run() {
+            recordTape.start();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,12 +142,7 @@ public class GuideRecordActivity extends BaseActivity implements RecordTapeView.
      * Starts 2 s after setup, after the last entrance ends at 600 + 600 = 1200 ms.
      */
     private void loopTape() {
-        ThreadUtils.MainHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                recordTape.start();
-            }
-        }, 2000L);
+        ThreadUtils.MainHandler.postDelayed(tapeRunnable, 2000L);
 
     }
 
@@ -151,6 +152,7 @@ public class GuideRecordActivity extends BaseActivity implements RecordTapeView.
 
     private void stopGuide() {
         ThreadUtils.MainHandler.removeCallbacks(waveRunnable);
+        ThreadUtils.MainHandler.removeCallbacks(tapeRunnable);
         recordTape.stop();
     }
 
