@@ -306,7 +306,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 		// Runs 1 s later, after onCreate has created functionsPanelDelegate and guideDelegate,
 		// which this runnable uses. It only runs for a new recording that wasn't opened from
 		// material.
-		if (lastRecordFilePath == null && intentType != INTENT_TYPE_MATERIAL) {
+		if (getIntent().getLongExtra(KEY_UPLOAD_ID, -1L) < 0 && intentType != INTENT_TYPE_MATERIAL) {
 			ThreadUtils.MainHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -379,7 +379,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 				}
 			}
 		}
-		if (lastRecordUploadId == -1) {
+		if (getIntent().getLongExtra(KEY_UPLOAD_ID, -1L) == -1) {
 			TeleprompterSettings.getInstance().reset();
 		}
 		// The filter list is requested only when the network is available. A scene still in flight
@@ -1209,7 +1209,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 		dismissProgressDialog();
 
 		// Restarting reopens only what the mix client reports as on: the mic and background music.
-		if (shouldRecord) {
+		if (shouldRecord && audioMixClient != null) {
 			if (audioMixClient.isMicEnabled()) {
 				try {
 					RecordManager.getInstance().openMic();
@@ -1743,6 +1743,12 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 						} catch (Exception e) {
 							LogUtils.error(e);
 							RecordEventTracker.getInstance().setClipStep(false, e.getMessage());
+							ThreadUtils.MainHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									dismissProgressDialog();
+								}
+							});
 						}
 					}
 				});

@@ -164,6 +164,15 @@ public class RecordActivityTest {
     }
 
     @Test
+    public void aNewRecordingStartsWithoutTheLastRecordingsScript() {
+        TeleprompterSettings.getInstance().reset();
+        TeleprompterSettings.getInstance().setTeleprompterText("Yesterday's script");
+        openRecordScreen();
+
+        assertEquals("", TeleprompterSettings.getInstance().getTeleprompterText());
+    }
+
+    @Test
     public void pickingAVoiceEffectInTheEffectsConsoleSetsThatSoundType() {
         RecordManager.getInstance().setRecordSoundType("RECORD_SOUND_CONSOLE_DEFAULT");
         RecordActivity activity = openRecordScreen();
