@@ -293,9 +293,9 @@ public class DownloadSongListAdapter extends SongItemListAdapter {
 
             private void updateProgressView() {
                 timeView.setText(getContext().getString(R.string.audio_downloading_subtitle, totalMb, speed));
-                // Polling continues only while the downloaded MiB are below the total. On
-                // completion the bar is hidden and the loop ends.
-                if (totalMb - downloadedMb > 0.0f) {
+                // Polling continues while the total is unknown or the downloaded MiB are below
+                // it. On completion the bar is hidden and the loop ends.
+                if (totalMb <= 0.0f || totalMb - downloadedMb > 0.0f) {
                     progressButton.setVisibility(VISIBLE);
                     progressButton.setState(2);
                     progressButton.setProgress(progressPercent);
