@@ -118,6 +118,9 @@ public class RecordShortAudioFragment extends BaseFragment {
             ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mainContainer == null || !isAdded()) {
+                        return;
+                    }
                     mainContainer.setVisibility(View.GONE);
                     if (recordStateListener != null) {
                         recordStateListener.onRecordCancle();
