@@ -38,6 +38,7 @@ public class RecordSoundEffectFragment extends BaseFragment implements Notificat
 
     private RecyclerView effectRecyclerView;
     private SoundEffectAdapter effectAdapter;
+    private boolean destroyed;
 
     @Nullable
     @Override
@@ -57,6 +58,7 @@ public class RecordSoundEffectFragment extends BaseFragment implements Notificat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Pairs with addObserver in bindItemClickListener(). If sound mix init never succeeded, no
         // observer was added.
         NotificationCenter.getInstance().removeObserver("effect_play_finished", this);
@@ -78,6 +80,9 @@ public class RecordSoundEffectFragment extends BaseFragment implements Notificat
                 ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         List<SongInfo> songInfos = SongListCache.getInstance().getSongs();
                         updateEffectList(songInfos);
                         bindItemClickListener();
