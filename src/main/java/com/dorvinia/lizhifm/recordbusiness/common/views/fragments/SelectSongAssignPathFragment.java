@@ -260,7 +260,7 @@ public class SelectSongAssignPathFragment extends BaseFragment implements FileNa
         // Moving back stops at the root level defined by isRootDirectory. The method returns true
         // only when the view moved up a level.
         if (currentPath != null && !isRootDirectory(currentPath)) {
-            if (isRootDirectory(currentPath)) {
+            if (pathList.contains(currentPath)) {
                 refreshList(false);
                 back = true;
             } else {
