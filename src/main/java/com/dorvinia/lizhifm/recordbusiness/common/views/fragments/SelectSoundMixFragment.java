@@ -110,8 +110,9 @@ public class SelectSoundMixFragment extends BaseSelectSongInfoFragment {
         ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Appends rather than replaces. This follows a scan, which starts only when the
-                // list is empty.
+                // Replaces rather than appends, since more than one scan may start while the
+                // list is still empty.
+                songList.clear();
                 songList.addAll(songs2Import);
                 songAdapter.setSongs(songList);
                 LogUtils.debug("yks setProviderData");
