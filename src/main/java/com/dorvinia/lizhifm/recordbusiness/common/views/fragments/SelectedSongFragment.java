@@ -150,6 +150,9 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (scanDisposable != null && !scanDisposable.isDisposed()) {
+            scanDisposable.dispose();
+        }
         releaseScanner();
     }
 
@@ -383,12 +386,6 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
                 }
             });
             scanDisposable = Observable.fromIterable(folders)
-                    .doAfterTerminate(new Action() {
-                        @Override
-                        public void run() throws Exception {
-                            scanDisposable = null;
-                        }
-                    })
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .concatMap(new Function<File, ObservableSource<File>>() {
@@ -423,7 +420,10 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
                             }
                             LogUtils.debug("rxScan 3-" + file.getAbsolutePath());
                             String path = file.getAbsolutePath();
-                            SongInfo songInfo = parseSongInfo(metadataRetriever, path);
+                            SongInfo songInfo;
+                            synchronized (metadataRetriever) {
+                                songInfo = parseSongInfo(metadataRetriever, path);
+                            }
                             if (songInfo == null) {
                                 songInfo = new SongInfo();
                             }
@@ -432,6 +432,12 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doAfterTerminate(new Action() {
+                        @Override
+                        public void run() throws Exception {
+                            scanDisposable = null;
+                        }
+                    })
                     .subscribe(new Consumer<SongInfo>() {
                         @Override
                         public void accept(SongInfo songInfo) throws Exception {
@@ -463,10 +469,16 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
                                 errorParamsJO.put("class", "startScanPathsAsync");
                                 errorParamsJO.put("function", "rxScan.onError");
                                 errorParamsJO.put("errorCode", throwable.getCause().toString());
+                                LogUtils.debug("rxScan error params :" + errorParamsJO.toString());
                             } catch (Exception ex) {
                                 LogUtils.error(ex);
                             }
+                            mergeMaterialQueue();
+                            mergeDownloadedSongs();
                             dismissProgressDialog();
+
+                            RecordMaterialSelectActivity.isAutoScanLastPath = false;
+                            updateEmptyState();
                         }
                     }, new Action() {
                         @Override
@@ -626,7 +638,10 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
                 for (String pattern : patternsFiles.keySet()) {
                     List<String> pathList = patternsFiles.get(pattern);
                     for (String path : pathList) {
-                        SongInfo songInfo = SongInfo.getSongInfo(metadataRetriever, path);
+                        SongInfo songInfo;
+                        synchronized (metadataRetriever) {
+                            songInfo = SongInfo.getSongInfo(metadataRetriever, path);
+                        }
                         if (songInfo != null) {
                             // The extension becomes the pattern key under which the file was
                             // found.
@@ -652,10 +667,12 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
             if (!scanReleased) {
                 scanThread.quit();
                 if (metadataRetriever!=null){
-                    try {
-                        metadataRetriever.release();
-                    } catch (java.io.IOException e) {
-                        LogUtils.error(e);
+                    synchronized (metadataRetriever) {
+                        try {
+                            metadataRetriever.release();
+                        } catch (java.io.IOException e) {
+                            LogUtils.error(e);
+                        }
                     }
                 }
                 scanReleased = true;
@@ -689,7 +706,10 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
                     downloadSongInfo.downloadStatus = materialEntry.index;
                     downloadSongInfo.materialId = materialEntry.material.materialId;
 
-                    SongInfo songInfo = SongInfo.getSongInfo(metadataRetriever, downloadSongInfo.path);
+                    SongInfo songInfo;
+                    synchronized (metadataRetriever) {
+                        songInfo = SongInfo.getSongInfo(metadataRetriever, downloadSongInfo.path);
+                    }
                     if (songInfo != null) {
                         downloadSongInfo.duration = songInfo.duration;
                         downloadSongInfo.time = songInfo.time;
@@ -706,7 +726,10 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
                     downloadSongInfo.downloadStatus = materialEntry.index;
                     downloadSongInfo.materialId = materialEntry.material.materialId;
 
-                    SongInfo songInfo = SongInfo.getSongInfo(metadataRetriever, downloadSongInfo.path);
+                    SongInfo songInfo;
+                    synchronized (metadataRetriever) {
+                        songInfo = SongInfo.getSongInfo(metadataRetriever, downloadSongInfo.path);
+                    }
                     if (songInfo != null) {
                         downloadSongInfo.duration = songInfo.duration;
                         downloadSongInfo.time = songInfo.time;
