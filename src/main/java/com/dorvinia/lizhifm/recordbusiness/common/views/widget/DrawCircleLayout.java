@@ -97,6 +97,7 @@ public class DrawCircleLayout extends RelativeLayout {
                         }
                     } else {
                         // record too long
+                        stopped = true;
                         tapeListener.onRecordStop(true);
                     }
                     break;
