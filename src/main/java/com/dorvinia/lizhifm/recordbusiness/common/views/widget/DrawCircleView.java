@@ -75,8 +75,8 @@ public class DrawCircleView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Bitmaps are rebuilt only on a real size change. Detaching zeroes the stored size, so a
-        // reattached view rebuilds them.
+        // Bitmaps are rebuilt only on a real size change. Detaching zeroes the stored size, and a
+        // reattached view at the same size rebuilds the center bitmap in onAttachedToWindow.
         if (w != viewWidth || h != viewHeight) {
             viewWidth = w;
             viewHeight = h;
@@ -114,6 +114,7 @@ public class DrawCircleView extends AppCompatImageView {
         if (centerBitmap != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
+        centerMatrix.reset();
         centerMatrix.postTranslate(centerOffsetX, centerOffsetY);
         // Rotation pivot is the middle of the scaled center image.
         pivotX = centerBitmap.getWidth() / 2 + centerOffsetX;
@@ -193,6 +194,17 @@ public class DrawCircleView extends AppCompatImageView {
         setImageMatrix(centerMatrix);
         if (rotation < -360.0f) {
             rotation += 360.0f;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (centerBitmap == null && getWidth() > 0 && getHeight() > 0) {
+            viewWidth = getWidth();
+            viewHeight = getHeight();
+            buildCenterBitmap(viewWidth, viewHeight);
+            invalidate();
         }
     }
 
