@@ -35,8 +35,9 @@ public class GuideRecordWave extends View {
         waveWidth = w;
         //缩放因子
         float scaleW = (float) waveWidth / (float) waveBitmap.getWidth();
-        leftMatrix.postScale(scaleW, scaleW);
-        rightMatrix.postScale(scaleW, scaleW);
+        offset = 0;
+        leftMatrix.setScale(scaleW, scaleW);
+        rightMatrix.setScale(scaleW, scaleW);
         //将弄一个bitmap摆在原来bitmap的右边
         rightMatrix.postTranslate(waveWidth * 1.0f, 0);
     }
