@@ -57,6 +57,7 @@ public class RecordBgMusicItem extends RelativeLayout {
 
                 if (progress != tempProgress) {
                     durationView.setText(StringUtils2.formatDurationHms((milliSeconds - playedMilliSeconds) / 1000));
+                    invalidate();
                 } else {
                     invalidate();
                 }
