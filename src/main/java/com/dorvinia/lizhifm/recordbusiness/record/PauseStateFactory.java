@@ -66,6 +66,13 @@ public class PauseStateFactory
                     pauseState.bgAudioEffect = audioEffectSong;
                 }
             }
+            try
+            {
+                mmr.release();
+            }
+            catch (Exception e)
+            {
+            }
         }
         return pauseState;
     }
