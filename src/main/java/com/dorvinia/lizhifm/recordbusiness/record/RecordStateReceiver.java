@@ -56,10 +56,11 @@ public class RecordStateReceiver
             {
                 level = -1;
             }
-            // Only a not-charging status is acted on; all other statuses leave the recording
-            // running.
+            // Only a discharging or not-charging status is acted on; all other statuses leave the
+            // recording running.
             switch (status)
             {
+                case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                     if (!RecordManager.getInstance().isRecording())
                     {
