@@ -395,10 +395,12 @@ public class RecordUploadFile
                         int maxSize = voiceUpload.size;
                         File file = new File(PathManager.getInstance().getUploadPath() + "temp.aac");
                         File oldFile = new File(voiceUpload.uploadPath);
+                        FileOutputStream fos = null;
+                        FileInputStream fis = null;
                         try
                         {
-                            FileOutputStream fos = new FileOutputStream(file);
-                            FileInputStream fis = new FileInputStream(oldFile);
+                            fos = new FileOutputStream(file);
+                            fis = new FileInputStream(oldFile);
                             byte[] buffer = new byte[bufferSize];
                             int read;
                             int dstTotal = 0;
@@ -444,6 +446,31 @@ public class RecordUploadFile
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                        }
+                        finally
+                        {
+                            try
+                            {
+                                if (fos != null)
+                                {
+                                    fos.close();
+                                }
+                            }
+                            catch (IOException e)
+                            {
+                                e.printStackTrace();
+                            }
+                            try
+                            {
+                                if (fis != null)
+                                {
+                                    fis.close();
+                                }
+                            }
+                            catch (IOException e)
+                            {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     ThreadUtils.MainHandler.post(new Runnable()
