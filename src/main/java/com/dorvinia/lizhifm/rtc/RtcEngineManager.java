@@ -13,6 +13,7 @@ import io.agora.rtc.RtcEngine;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton that owns one RtcEngine, registers itself as the engine's event handler,
@@ -22,14 +23,14 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
 
     private Context context;
 
-    private static RtcEngineManager instance;
+    private static volatile RtcEngineManager instance;
     private RtcEngine rtcEngine;
 
     /**
      * Each callback iterates over a copy of this list. A listener can therefore add or remove
      * listeners while an event is being dispatched without breaking the loop.
      */
-    private List<RtcListener> listeners = new ArrayList<>();
+    private List<RtcListener> listeners = new CopyOnWriteArrayList<>();
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -87,7 +88,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
      * Duplicates are detected with equals, so a listener added twice still receives each event
      * once.
      */
-    public void addListener(RtcListener listener) {
+    public synchronized void addListener(RtcListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
