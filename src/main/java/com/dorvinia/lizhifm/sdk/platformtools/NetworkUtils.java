@@ -154,7 +154,7 @@ public class NetworkUtils {
                 }
             }
         } catch (Exception e) {
-
+            LogUtils.error(e);
         }
         return type;
     }
