@@ -16,10 +16,8 @@ public class PropertiesStore {
     private PropertiesStore(String file) {
         properties = new Properties();
         this.filePath = file;
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             properties.load(in);
-            in.close();
         } catch (Exception e) {
             LogUtils.error(e, "Read File:%s Failed.", file);
         }
@@ -81,11 +79,9 @@ public class PropertiesStore {
      */
     private boolean saveValue(String key, String newValue) {
         boolean result = true;
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             properties.setProperty(key, newValue);
             properties.store(fos, "");
-            fos.close();// 关闭流
         } catch (Exception e) {
             LogUtils.error(e, "Write File:%s Failed.", filePath);
             result = false;
