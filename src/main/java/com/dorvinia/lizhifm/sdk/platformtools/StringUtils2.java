@@ -284,7 +284,8 @@ public class StringUtils2 {
         String[] params = query.split("&");
         Map<String, String> map = new HashMap<>();
         for (String param : params) {
-            map.put(param.split("=")[0], param.split("=")[1]);
+            String[] kv = param.split("=");
+            map.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
         return map;
     }
