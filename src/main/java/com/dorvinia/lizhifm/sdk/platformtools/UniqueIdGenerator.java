@@ -13,6 +13,6 @@ public class UniqueIdGenerator {
             sequence++;
         }
         // The id is milliseconds × 100 plus a counter, e.g. 1000 ms gives 100000, then 100001.
-        return time * 100 + sequence;
+        return lastTimestamp * 100 + sequence;
     }
 }
