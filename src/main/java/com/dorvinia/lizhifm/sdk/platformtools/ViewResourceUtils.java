@@ -80,7 +80,7 @@ public class ViewResourceUtils {
         if (id > 0) {
 
             return context.getResources().getColor(id);
-        } else if (resItem.charAt(0) == '#') {
+        } else if (!StringUtils2.isEmpty(resItem) && resItem.charAt(0) == '#') {
 
             return Color.parseColor(resItem);
         } else {
