@@ -76,6 +76,7 @@ public class ZipUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException("Failed to unzip file", e);
         } finally {
             zis.close();
         }
