@@ -96,7 +96,7 @@ public class AppConfig {
     /******负责JSBridge逻辑 End*******/
 
     /******负责url替换规则逻辑 start*******/
-    private List<UrlReplace> urlReplaces = new LinkedList<UrlReplace>();
+    private volatile List<UrlReplace> urlReplaces = new LinkedList<UrlReplace>();
     /******负责url替换规则逻辑 End*******/
     /******负责pageId替换规则逻辑 begin*****/
     private PageIdReplace[] replacePageIds = {new PageIdReplace(3011, 3012)};//老版本的pageId替换为新版本的pageId
@@ -801,14 +801,14 @@ public class AppConfig {
 
             try {
                 if (jsonObject.has("urlReplace")) {
-                    urlReplaces.clear();
                     Gson gson = new Gson();
                     JSONArray array = jsonObject.getJSONArray("urlReplace");
-                    urlReplaces = gson.fromJson(
+                    List<UrlReplace> parsedReplaces = gson.fromJson(
                             !(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString(
                                     array), new TypeToken<List<UrlReplace>>() {
                             }.getType()
                     );
+                    urlReplaces = parsedReplaces;
                 }
             } catch (Exception e) {
                 LogUtils.error(e);
