@@ -200,6 +200,7 @@ public class DatabaseManager implements ContentProviderDB {
 
          this.database.close();
          this.database = null;
+         this.transactionTicket = 0;
       }
 
    }
