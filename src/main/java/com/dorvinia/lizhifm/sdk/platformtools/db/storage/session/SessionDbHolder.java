@@ -25,7 +25,7 @@ public class SessionDbHolder {
         return appDatabase;
     }
 
-    public static SessionDBHelper getSessionDb() {
+    public static synchronized SessionDBHelper getSessionDb() {
         // Returns null until setAppDatabase has been called. Once built, the helper keeps its
         // original database even if another is set later.
         if (sessionDb == null) {
@@ -37,7 +37,7 @@ public class SessionDbHolder {
         return sessionDb;
     }
 
-    public static SessionDBHelper getConfigDb() {
+    public static synchronized SessionDBHelper getConfigDb() {
         if (configDb == null) {
             // The file name is appended with no separator, so internalFilesPath must already end
             // with one.
