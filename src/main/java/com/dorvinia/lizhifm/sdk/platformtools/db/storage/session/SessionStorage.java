@@ -96,7 +96,7 @@ class SessionStorage extends DbChangeObserver {
                 // A uid of 0 means no user and is rejected.
                 throw new RuntimeException("uId must be > 0!");
             } else {
-                SessionStorage.CachedValue value = (SessionStorage.CachedValue) this.cache.get(Integer.valueOf(id));
+                SessionStorage.CachedValue value = uid == SessionStorage.this.uid ? (SessionStorage.CachedValue) this.cache.get(Integer.valueOf(id)) : null;
                 if (value == null) {
                     value = new SessionStorage.CachedValue();
 
@@ -107,7 +107,9 @@ class SessionStorage extends DbChangeObserver {
                             // definition (uid, id, type, value).
                             value.type = cursor.getInt(2);
                             value.text = cursor.getString(3);
-                            this.cache.put(id, value);
+                            if (uid == SessionStorage.this.uid) {
+                                this.cache.put(id, value);
+                            }
                         }
                     } catch (Exception e) {
                         LogUtils.error(e);
@@ -320,12 +322,9 @@ class SessionStorage extends DbChangeObserver {
             // A missing or empty file starts with an empty map; a read failure is printed and also
             // leaves it empty.
             if (file.exists() && file.length() != 0L) {
-                try {
-                    FileInputStream fis = new FileInputStream(file);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
+                try (FileInputStream fis = new FileInputStream(file);
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
                     this.values.putAll((Map) ois.readObject());
-                    ois.close();
-                    fis.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -356,7 +355,7 @@ class SessionStorage extends DbChangeObserver {
                     FileOutputStream fos = new FileOutputStream(this.filePath, false);
                     ObjectOutputStream oos = new ObjectOutputStream(fos);
                     oos.writeObject(this.values);
-                    fos.close();
+                    oos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
