@@ -52,10 +52,16 @@ public class RxDB {
                 if (inTransaction) {
                     ticket = DatabaseManager.getInstance().beginTransaction();
                 }
-                T data = listener.getData();
-                if (inTransaction) {
-                    DatabaseManager.getInstance().setTransactionSuccessful(ticket);
-                    DatabaseManager.getInstance().endTransaction(ticket);
+                T data;
+                try {
+                    data = listener.getData();
+                    if (inTransaction) {
+                        DatabaseManager.getInstance().setTransactionSuccessful(ticket);
+                    }
+                } finally {
+                    if (inTransaction) {
+                        DatabaseManager.getInstance().endTransaction(ticket);
+                    }
                 }
                 LifecycleObservable observable =  null;
                 if (lifecycleListener != null){
@@ -174,10 +180,16 @@ public class RxDB {
                 if (inTransaction) {
                     ticket = DatabaseManager.getInstance().beginTransaction();
                 }
-                T data = task.loadData();
-                if (inTransaction) {
-                    DatabaseManager.getInstance().setTransactionSuccessful(ticket);
-                    DatabaseManager.getInstance().endTransaction(ticket);
+                T data;
+                try {
+                    data = task.loadData();
+                    if (inTransaction) {
+                        DatabaseManager.getInstance().setTransactionSuccessful(ticket);
+                    }
+                } finally {
+                    if (inTransaction) {
+                        DatabaseManager.getInstance().endTransaction(ticket);
+                    }
                 }
                 if (data != null) {
                     emitter.onNext(data);
