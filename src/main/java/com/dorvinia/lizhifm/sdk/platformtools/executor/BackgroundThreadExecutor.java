@@ -19,7 +19,7 @@ import java.util.concurrent.FutureTask;
  */
 class BackgroundThreadExecutor extends TimerScheduler implements android.os.Handler.Callback, IExecutor {
 
-    private Handler looperHandler;
+    private volatile Handler looperHandler;
 
     /**
      * Synchronized because callers add entries from any thread while the worker thread drains the
@@ -34,42 +34,56 @@ class BackgroundThreadExecutor extends TimerScheduler implements android.os.Hand
                 // Assigned here on the worker thread. Until this runs, every entry point falls
                 // back to pendingTasks.
                 looperHandler = new Handler(getLooper(), BackgroundThreadExecutor.this);
-
-                if (!pendingTasks.isEmpty()) {
-                    for (PendingTask task : pendingTasks) {
-                        if (task instanceof PendingTask.RunnableTask) {
-                            looperHandler.post(((PendingTask.RunnableTask) task).runnable);
-                        } else if (task instanceof PendingTask.DelayedTask) {
-                            PendingTask.DelayedTask t1 = (PendingTask.DelayedTask) task;
-                            // Tasks cancelled while still pending are dropped here, using
-                            // ScheduledTask's own cancelled flag.
-                            if (!t1.task.isCancelled()) {
-                                // The delay counts from this replay, not from the schedule call. A
-                                // 500 ms delay requested before the looper was ready fires 500 ms
-                                // after the drain.
-                                timer.schedule(t1.task, t1.delay);
-                            }
-                        } else if (task instanceof PendingTask.DatedTask) {
-                            PendingTask.DatedTask t1 = (PendingTask.DatedTask) task;
-                            if (!t1.task.isCancelled()) {
-                                // A dated task keeps its absolute time. If that time passed while
-                                // the task was pending, the timer runs it at once.
-                                timer.schedule(t1.task, t1.date);
-                            }
-                        } else if (task instanceof PendingTask.SubmittedTask){
-                            PendingTask.SubmittedTask t1 = (PendingTask.SubmittedTask)task;
-                            if (!t1.futureTask.isCancelled()) {
-                                Message m = Message.obtain();
-                                m.obj = t1.futureTask;
-                                looperHandler.sendMessage(m);
-                            }
-                        }
-                    }
-                    pendingTasks.clear();
-                }
+                drainPending();
             }
         };
         workerThread.start();
+    }
+
+    private void drainPending() {
+        synchronized (pendingTasks) {
+            if (!pendingTasks.isEmpty()) {
+                for (PendingTask task : pendingTasks) {
+                    if (task instanceof PendingTask.RunnableTask) {
+                        looperHandler.post(((PendingTask.RunnableTask) task).runnable);
+                    } else if (task instanceof PendingTask.DelayedTask) {
+                        PendingTask.DelayedTask t1 = (PendingTask.DelayedTask) task;
+                        // Tasks cancelled while still pending are dropped here, using
+                        // ScheduledTask's own cancelled flag.
+                        if (!t1.task.isCancelled()) {
+                            // The delay counts from this replay, not from the schedule call. A
+                            // 500 ms delay requested before the looper was ready fires 500 ms
+                            // after the drain.
+                            timer.schedule(t1.task, t1.delay);
+                        }
+                    } else if (task instanceof PendingTask.DatedTask) {
+                        PendingTask.DatedTask t1 = (PendingTask.DatedTask) task;
+                        if (!t1.task.isCancelled()) {
+                            // A dated task keeps its absolute time. If that time passed while
+                            // the task was pending, the timer runs it at once.
+                            timer.schedule(t1.task, t1.date);
+                        }
+                    } else if (task instanceof PendingTask.SubmittedTask){
+                        PendingTask.SubmittedTask t1 = (PendingTask.SubmittedTask)task;
+                        if (!t1.futureTask.isCancelled()) {
+                            Message m = Message.obtain();
+                            m.obj = t1.futureTask;
+                            looperHandler.sendMessage(m);
+                        }
+                    }
+                }
+                pendingTasks.clear();
+            }
+        }
+    }
+
+    private void addPending(PendingTask task) {
+        synchronized (pendingTasks) {
+            pendingTasks.add(task);
+            if (looperHandler != null) {
+                drainPending();
+            }
+        }
     }
 
     @Override
@@ -77,7 +91,7 @@ class BackgroundThreadExecutor extends TimerScheduler implements android.os.Hand
         if (looperHandler != null) {
             looperHandler.post(command);
         } else {
-            pendingTasks.add(new PendingTask.RunnableTask(command));
+            addPending(new PendingTask.RunnableTask(command));
         }
     }
 
@@ -89,7 +103,7 @@ class BackgroundThreadExecutor extends TimerScheduler implements android.os.Hand
         } else {
             // 存放到pending队列中持有
             scheduledTask = createTask(command);
-            pendingTasks.add(new PendingTask.DelayedTask(scheduledTask, delay));
+            addPending(new PendingTask.DelayedTask(scheduledTask, delay));
         }
         return scheduledTask;
     }
@@ -102,7 +116,7 @@ class BackgroundThreadExecutor extends TimerScheduler implements android.os.Hand
         } else {
             // 存放到pending队列中持有
             scheduledTask = createTask(command);
-            pendingTasks.add(new PendingTask.DatedTask(scheduledTask, when));
+            addPending(new PendingTask.DatedTask(scheduledTask, when));
         }
         return scheduledTask;
     }
@@ -129,7 +143,7 @@ class BackgroundThreadExecutor extends TimerScheduler implements android.os.Hand
             m.obj = futureTask;
             looperHandler.sendMessage(m);
         } else {
-            pendingTasks.add(new PendingTask.SubmittedTask(futureTask));
+            addPending(new PendingTask.SubmittedTask(futureTask));
         }
         return futureTask;
     }
@@ -142,7 +156,7 @@ class BackgroundThreadExecutor extends TimerScheduler implements android.os.Hand
             m.obj = futureTask;
             looperHandler.sendMessage(m);
         } else {
-            pendingTasks.add(new PendingTask.SubmittedTask(futureTask));
+            addPending(new PendingTask.SubmittedTask(futureTask));
         }
         return futureTask;
     }
@@ -155,7 +169,7 @@ class BackgroundThreadExecutor extends TimerScheduler implements android.os.Hand
             m.obj = futureTask;
             looperHandler.sendMessage(m);
         } else {
-            pendingTasks.add(new PendingTask.SubmittedTask(futureTask));
+            addPending(new PendingTask.SubmittedTask(futureTask));
         }
         return futureTask;
     }
