@@ -159,8 +159,7 @@ class X5WebSettings extends LWebSettings {
 
     /**
      * Only the exact percentages 50, 75, 100, 120 and 150 map to a matching X5 size. Anything
-     * else, such as 110 or 0, becomes SMALLER, not NORMAL, so callers wanting normal text must
-     * pass 100.
+     * else, such as 110 or 0, becomes NORMAL.
      */
     private static WebSettings.TextSize toWebTextSize(int size) {
         WebSettings.TextSize textSize = WebSettings.TextSize.NORMAL;
@@ -181,7 +180,7 @@ class X5WebSettings extends LWebSettings {
                 textSize = WebSettings.TextSize.LARGEST;
                 break;
             default:
-                textSize = WebSettings.TextSize.SMALLER;
+                textSize = WebSettings.TextSize.NORMAL;
                 break;
         }
         return textSize;
