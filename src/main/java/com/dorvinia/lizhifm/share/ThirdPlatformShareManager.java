@@ -90,10 +90,11 @@ public class ThirdPlatformShareManager implements IThirdPlatformManager, ThirdPl
     }
 
     /**
-     * The id and name maps are not cleared, so entries from the previous load stay unless a new
-     * platform with the same id or name overwrites them.
+     * The id and name maps are cleared first, so no entries from the previous load stay.
      */
     public void resetPlatforms(IMemberToThirdPlatform iMemberToThirdPlatform) {
+        platformIdIndex.clear();
+        platformNameIndex.clear();
         platforms = PlatformLoader.loadPlatforms(iMemberToThirdPlatform);
         initPlatforms();
     }
@@ -171,7 +172,7 @@ public class ThirdPlatformShareManager implements IThirdPlatformManager, ThirdPl
 
     @Override
     public void share(Activity activity, ThirdPlatform[] platforms, ShareViewAndDataProvider provider, boolean directShare) {
-        share(activity, platforms, provider, false, true);
+        share(activity, platforms, provider, directShare, true);
     }
 
     /**
