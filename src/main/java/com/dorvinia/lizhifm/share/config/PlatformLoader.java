@@ -7,6 +7,7 @@ import com.dorvinia.lizhifm.share.base.platforms.BasePlatform.PlatformConfig;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IMemberToThirdPlatform;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.ThirdPlatform;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +43,10 @@ public class PlatformLoader {
             List<ThirdPlatform> platforms = new ArrayList<>();
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(ShareContext.getContext().getAssets().open(ShareConstants.PLATFORMS_CONFIG_FILE));
+            Document doc;
+            try (InputStream in = ShareContext.getContext().getAssets().open(ShareConstants.PLATFORMS_CONFIG_FILE)) {
+                doc = builder.parse(in);
+            }
             NodeList childNodes = doc.getElementsByTagName("platform");
             for (int i = 0; i < childNodes.getLength(); i++) {
                 Node item = childNodes.item(i);
