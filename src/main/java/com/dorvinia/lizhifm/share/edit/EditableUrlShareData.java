@@ -28,6 +28,7 @@ public class EditableUrlShareData extends BaseShareProvider {
     private EditText inputContent;
 
     private HashMap<String, String> shareData = new HashMap<String, String>();
+    private boolean viewLoaded;
     private String url;
     private String title;
     private String message;
@@ -53,12 +54,12 @@ public class EditableUrlShareData extends BaseShareProvider {
 
     @Override
     public HashMap<String, String> getShareData(int platform) {
-        // Fills the map only once. Afterwards, only "text" is refreshed from the edit box so user
-        // edits are picked up.
+        // Fills the map only once. Once the edit view is shown, only "text" is refreshed from the
+        // edit box so user edits are picked up.
         if (shareData.isEmpty()) {
             //调用默认方式只load最少的数据
             loadData(false);
-        } else {
+        } else if (viewLoaded) {
             //调用此方式为了动态获取用户编辑的数据
             String content = inputContent.getText().toString();
             shareData.put("text", content);
@@ -70,6 +71,7 @@ public class EditableUrlShareData extends BaseShareProvider {
     public View getEditShareView() {
         // Reloading overwrites any text already typed into the edit box.
         loadData(true);
+        viewLoaded = true;
         return mainView;
     }
 

@@ -30,6 +30,7 @@ public class UrlShareData extends BaseShareProvider {
     private String mHeadTitle;
     private String mDesc;
     private String mImageUrl;
+    private boolean mViewLoaded;
     protected Context mContext;
 
     public UrlShareData(Context context, String url, String title, String desc, String imgUrl) {
@@ -52,13 +53,12 @@ public class UrlShareData extends BaseShareProvider {
 
     @Override
     public HashMap<String, String> getShareData(int platform) {
-        // loadData(false) runs only while the map is empty. Once it is filled, either here or by
-        // getEditShareView, later calls only refresh "text" from the edit box, so user edits reach
-        // the share.
+        // loadData(false) runs only while the map is empty. Once getEditShareView has filled the
+        // edit box, later calls only refresh "text" from it, so user edits reach the share.
         if (mData.isEmpty()) {
             //调用默认方式只load最少的数据
             loadData(false);
-        } else {
+        } else if (mViewLoaded) {
             //调用此方式为了动态获取用户编辑的数据
             String content = mInputContent.getText().toString();
             mData.put("text", content);
@@ -70,6 +70,7 @@ public class UrlShareData extends BaseShareProvider {
     public View getEditShareView() {
         // Each call rewrites the view and every key, replacing any text the user already typed.
         loadData(true);
+        mViewLoaded = true;
         return mMainView;
     }
 

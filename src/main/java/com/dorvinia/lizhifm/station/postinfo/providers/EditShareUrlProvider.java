@@ -26,6 +26,7 @@ public class EditShareUrlProvider extends BaseShareProvider {
 
     private TextView titleView;
     private EditText inputView;
+    private boolean viewLoaded;
     private View editView;
 
     private HashMap<String, String> shareData = new HashMap<>();
@@ -54,12 +55,12 @@ public class EditShareUrlProvider extends BaseShareProvider {
 
     @Override
     public HashMap<String, String> getShareData(int channel) {
-        // Only the first call fills every key, and only that call uses channel. Later calls keep
-        // all other keys and refresh "text" from the input box, so what the user typed is what
-        // gets shared.
+        // Only the first call fills every key, and only that call uses channel. Once the edit view
+        // is shown, later calls keep all other keys and refresh "text" from the input box, so
+        // what the user typed is what gets shared.
         if (shareData.isEmpty()) {
             fillShareData(false, channel);
-        } else {
+        } else if (viewLoaded) {
             String text = inputView.getText().toString();
             shareData.put("text", text);
         }
@@ -73,6 +74,7 @@ public class EditShareUrlProvider extends BaseShareProvider {
         // so later getShareData calls skip the channel-based fill. The -1 matches neither 24 nor
         // 22, so radioIntro stays untruncated.
         fillShareData(true, -1);
+        viewLoaded = true;
         return editView;
     }
 

@@ -64,6 +64,17 @@ public class SharePlatformDialogTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** A link shared twice straight to a platform (no edit page) sends its text both times. */
+    @Test
+    public void aLinkSharedAgainWithoutTheEditPageKeepsItsText() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlShareData data = new UrlShareData(activity, "https://m.example/event", "Event", "Come and listen", null);
+        data.getShareData(1);
+
+        assertEquals("Come and listen", data.getShareData(1).get("text"));
+    }
+
     @Test
     public void theEditPagesLinkCoverShowsAPlaceholder() {
         Application app = RuntimeEnvironment.getApplication();

@@ -27,6 +27,7 @@ public abstract class BaseEditShareProvider extends BaseShareProvider {
     protected TextView jacketNameText;
     protected TextView programNameText;
     protected EditText contentInput;
+    protected boolean viewLoaded;
 
     protected HashMap<String, String> shareData;
 

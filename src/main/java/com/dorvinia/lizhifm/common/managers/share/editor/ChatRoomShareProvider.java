@@ -29,6 +29,7 @@ public class ChatRoomShareProvider extends BaseShareProvider {
 
     private View editView;
     private EditText contentInput;
+    private boolean viewLoaded;
     private TextView titleText;
 
     private HashMap<String, String> shareData = new HashMap<>(); //分享的数据
@@ -62,6 +63,7 @@ public class ChatRoomShareProvider extends BaseShareProvider {
     @Override
     public View getEditShareView() {
         fillShareData(true);
+        viewLoaded = true;
         return editView;
     }
 
@@ -69,7 +71,7 @@ public class ChatRoomShareProvider extends BaseShareProvider {
     public HashMap<String, String> getShareData(int platform) {
         if (shareData.isEmpty()) {
             fillShareData(false);
-        } else {
+        } else if (viewLoaded) {
             String text = contentInput.getText().toString();
             shareData.put("text", text);
             shareData.put("title", String.format(titleFormat, roomNumber));

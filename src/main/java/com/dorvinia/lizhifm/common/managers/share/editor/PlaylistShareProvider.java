@@ -22,6 +22,7 @@ public class PlaylistShareProvider extends BaseShareProvider {
     private Context context;
     private View editView;
     private EditText contentInput;
+    private boolean viewLoaded;
     private HashMap<String, String> shareData; //分享的数据
 
     private long playlistId;
@@ -37,6 +38,7 @@ public class PlaylistShareProvider extends BaseShareProvider {
     @Override
     public View getEditShareView() {
         fillShareData(true);
+        viewLoaded = true;
         return editView;
     }
 
@@ -47,7 +49,7 @@ public class PlaylistShareProvider extends BaseShareProvider {
         // changes do not reach shareData.
         if (shareData.isEmpty()) {
             fillShareData(false);
-        } else {
+        } else if (viewLoaded) {
             String text = contentInput.getText().toString();
             shareData.put("text", text);
         }

@@ -74,6 +74,7 @@ public class ProgramShareProvider extends BaseEditShareProvider {
         // Each call fills the data again and resets the editable text to the description, so
         // earlier edits are lost.
         fillShareData(true);
+        viewLoaded = true;
         return editView;
     }
 
@@ -152,9 +153,9 @@ public class ProgramShareProvider extends BaseEditShareProvider {
     public HashMap<String, String> getShareData(int platform) {
         if (shareData.isEmpty()) {
             fillShareData(false);
-        } else {
-            // Once data exists, "text" takes the current editor content on every call. The
-            // returned map is a copy of shareData.
+        } else if (viewLoaded) {
+            // Once the edit view is shown, "text" takes the current editor content on every
+            // call. The returned map is a copy of shareData.
             String shareText = contentInput.getText().toString();
             shareData.put("text", shareText);
         }

@@ -20,6 +20,7 @@ public class UrlShareProvider extends BaseShareProvider {
 
     private View editView;
     private EditText contentInput;
+    private boolean viewLoaded;
     private TextView titleText;
 
     private HashMap<String, String> shareData = new HashMap<>(); //分享的数据
@@ -46,6 +47,7 @@ public class UrlShareProvider extends BaseShareProvider {
     @Override
     public View getEditShareView() {
         fillShareData(true);
+        viewLoaded = true;
         return editView;
     }
 
@@ -53,7 +55,7 @@ public class UrlShareProvider extends BaseShareProvider {
     public HashMap<String, String> getShareData(int platform) {
         if (shareData.isEmpty()) {
             fillShareData(false);
-        } else {
+        } else if (viewLoaded) {
             String text = contentInput.getText().toString();
             shareData.put("text", text);
         }

@@ -34,6 +34,7 @@ public class VoiceGiftShareProvider extends BaseEditShareProvider {
     @Override
     public View getEditShareView() {
         fillShareData(true);
+        viewLoaded = true;
         return editView;
     }
 
@@ -82,9 +83,9 @@ public class VoiceGiftShareProvider extends BaseEditShareProvider {
     public HashMap<String, String> getShareData(int platform) {
         if (shareData.isEmpty()) {
             fillShareData(false);
-        } else {
-            // After the first fill, "text" is replaced on every call by the current editor
-            // content. The returned map is a copy, so callers cannot change shareData.
+        } else if (viewLoaded) {
+            // Once the edit view is shown, "text" is replaced on every call by the current
+            // editor content. The returned map is a copy, so callers cannot change shareData.
             String sharetext = contentInput.getText().toString();
             shareData.put("text", sharetext);
         }

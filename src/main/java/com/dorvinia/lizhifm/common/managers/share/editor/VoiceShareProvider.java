@@ -37,16 +37,17 @@ public class VoiceShareProvider extends BaseEditShareProvider {
     @Override
     public View getEditShareView() {
         fillShareData(true);
+        viewLoaded = true;
         return editView;
     }
 
     @Override
     public HashMap<String, String> getShareData(int platform) {
-        // An empty map means the edit view was never shown, so data is built without UI. Otherwise
-        // the edited input replaces "text".
+        // An empty map means nothing is filled yet, so data is built without UI. Once the edit view
+        // is shown, the edited input replaces "text".
         if (shareData.isEmpty()) {
             fillShareData(false);
-        } else {
+        } else if (viewLoaded) {
             String text = contentInput.getText().toString();
             shareData.put("text", text);
         }

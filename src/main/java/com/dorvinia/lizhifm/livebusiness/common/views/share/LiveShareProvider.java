@@ -28,6 +28,7 @@ import java.util.HashMap;
  */
 public class LiveShareProvider extends BaseShareProvider {
     private EditText commentInput;
+    private boolean viewLoaded;
     private View shareView;
     private HashMap<String, String> shareParams;
     private Context context;
@@ -55,6 +56,7 @@ public class LiveShareProvider extends BaseShareProvider {
         // Tag -1000 never matches the mini-program branch, so the edit view always starts from a
         // web share. The reset copies the text into the input.
         fillShareParams(true, -1000);
+        viewLoaded = true;
         return shareView;
     }
 
@@ -156,10 +158,11 @@ public class LiveShareProvider extends BaseShareProvider {
     @Override
     public HashMap<String, String> getShareData(int tag) {
         // Once the params are filled, the tag is not consulted again. Mini-program fields exist
-        // only if the first fill received tag 22. Otherwise only the user's edited text is taken.
+        // only if the first fill received tag 22. After the edit view is shown, only the user's
+        // edited text is taken.
         if (shareParams.isEmpty()) {
             fillShareParams(false, tag);
-        } else {
+        } else if (viewLoaded) {
             String newTitle = commentInput.getText().toString();
             shareParams.put("text", newTitle);
         }

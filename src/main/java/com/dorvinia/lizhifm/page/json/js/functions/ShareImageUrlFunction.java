@@ -173,6 +173,7 @@ public class ShareImageUrlFunction extends ShareCallbackFunction {
         private String mTitle;
         private String mDesc;
         private String mImageUrl;
+        private boolean mViewLoaded;
 
         public ShareUrlViewAndDataProviderForJs(BaseActivity activity, String url, String title, String desc, String imageUrl) {
             mUrl = url;
@@ -188,10 +189,10 @@ public class ShareImageUrlFunction extends ShareCallbackFunction {
         @Override
         public HashMap<String, String> getShareData(int platform) {
             // The first call, with nothing loaded, fills the defaults with text = desc. Once the
-            // map is filled, "text" is taken from what the user typed instead.
+            // edit view is shown, "text" is taken from what the user typed instead.
             if (mData.isEmpty()) {
                 loadData(false);
-            } else {
+            } else if (mViewLoaded) {
                 String content = mInputContent.getText().toString();
                 mData.put("text", content);
             }
@@ -203,6 +204,7 @@ public class ShareImageUrlFunction extends ShareCallbackFunction {
             // Reloads every field and resets the title and input views to the original title and
             // desc, which drops any earlier edits.
             loadData(true);
+            mViewLoaded = true;
             return mMainView;
         }
 

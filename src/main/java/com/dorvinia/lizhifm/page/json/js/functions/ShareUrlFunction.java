@@ -135,6 +135,7 @@ public class ShareUrlFunction extends ShareCallbackFunction {
         private String mTitle;
         private String mDesc;
         private String mImageUrl;
+        private boolean mViewLoaded;
 
         public ShareUrlViewAndDataProviderForJs(BaseActivity activity, String url, String title, String desc, String imageUrl) {
             mUrl = url;
@@ -149,11 +150,11 @@ public class ShareUrlFunction extends ShareCallbackFunction {
 
         @Override
         public HashMap<String, String> getShareData(int platform) {
-            // Before anything is loaded, the defaults are filled with text = desc. After that,
-            // "text" follows the user's edited input.
+            // Before anything is loaded, the defaults are filled with text = desc. Once the edit
+            // view is shown, "text" follows the user's edited input.
             if (mData.isEmpty()) {
                 loadData(false);
-            } else {
+            } else if (mViewLoaded) {
                 String content = mInputContent.getText().toString();
                 mData.put("text", content);
             }
@@ -165,6 +166,7 @@ public class ShareUrlFunction extends ShareCallbackFunction {
             // Every call resets the views to the original title and desc and rebuilds the map, so
             // earlier edits are lost.
             loadData(true);
+            mViewLoaded = true;
             return mMainView;
         }
 
