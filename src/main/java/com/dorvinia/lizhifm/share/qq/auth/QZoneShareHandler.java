@@ -262,8 +262,9 @@ public class QZoneShareHandler extends QQPlatform
                 imageUrls.add(String.valueOf(params.get("imageUrl")));
                 b.putStringArrayList("imageUrl", imageUrls);
             }
-            tencent.shareToQzone(activity, b, uiListener);
+            // Marks a result as pending before the share is started.
             sdkResultEnabled = true;
+            tencent.shareToQzone(activity, b, uiListener);
         }
     }
 

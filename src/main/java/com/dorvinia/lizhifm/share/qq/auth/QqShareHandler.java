@@ -72,7 +72,7 @@ public class QqShareHandler extends QQPlatform
             b.putString("title", String.valueOf(params.get("title")));
             b.putString("summary", comment);
             b.putString("targetUrl", String.valueOf(params.get("url")));
-            // The image sources below are checked one after another, not as alternatives.
+            // The image sources below are tried in order, and only the first usable one is shared.
             if ("image".equals(params.get("SHARE_TYPE")))
             {
                 // The Glide load is asynchronous, so sendToQQ runs later from a callback.
@@ -130,13 +130,13 @@ public class QqShareHandler extends QQPlatform
                             });
                 }
                 // The file has to exist on disk; a path to a missing file is ignored.
-                if (params.containsKey("imageLocalUrl") && FileUtils.exists(params.get("imageLocalUrl")))
+                else if (params.containsKey("imageLocalUrl") && FileUtils.exists(params.get("imageLocalUrl")))
                 {
                     b.putString("imageLocalUrl", params.get("imageLocalUrl"));
                     sendToQQ(curActivity, b, params, comment);
 
                 }
-                if (params.containsKey("imageRawData"))
+                else if (params.containsKey("imageRawData"))
                 {
                     // Raw data is written to a file the same way as a downloaded bitmap.
                     String encodedData = QqImageEncoder.saveToFile(params.get("imageRawData"));
@@ -183,6 +183,8 @@ public class QqShareHandler extends QQPlatform
             b.putString("audio_url", params.get("musicUrl"));
         }
         b.putString("appName", params.get("site"));
+        // Marks a result as pending before the share is started.
+        sdkResultEnabled = true;
         // The listener is kept in uiListener so that activity results can be routed back to it.
         tencent.shareToQQ(activity, b, uiListener = new IUiListener()
         {
@@ -215,9 +217,6 @@ public class QqShareHandler extends QQPlatform
                 }
             }
         });
-
-        // Marks a result as pending after the share has been started.
-        sdkResultEnabled = true;
     }
 
     @Override public String getShowText()
