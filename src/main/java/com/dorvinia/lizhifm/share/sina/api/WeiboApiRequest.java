@@ -52,19 +52,25 @@ abstract class WeiboApiRequest {
                         connection.setDoOutput(true);
                         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                         OutputStream out = connection.getOutputStream();
-                        out.write(query.getBytes("UTF-8"));
-                        out.close();
+                        try {
+                            out.write(query.getBytes("UTF-8"));
+                        } finally {
+                            out.close();
+                        }
                     }
                     int code = connection.getResponseCode();
                     InputStream in = code == 200 ? connection.getInputStream() : connection.getErrorStream();
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
                     if (in != null) {
-                        byte[] buf = new byte[4096];
-                        int len;
-                        while ((len = in.read(buf)) != -1) {
-                            body.write(buf, 0, len);
+                        try {
+                            byte[] buf = new byte[4096];
+                            int len;
+                            while ((len = in.read(buf)) != -1) {
+                                body.write(buf, 0, len);
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
                     }
                     if (code == 200) {
                         listener.onComplete(body.toString("UTF-8"));
