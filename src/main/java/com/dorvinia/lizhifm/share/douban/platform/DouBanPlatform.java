@@ -167,9 +167,8 @@ public class DouBanPlatform extends BasePlatform {
             @Override
             public void run() {
                 HashMap<String, String> data = new HashMap<>();
-                // A missing key becomes "null" through string concatenation. For example, text
-                // "Hi" and url "u" give "Hi u".
-                final String s = params.get("text") + " " + params.get("url");
+                // A missing key is left out. For example, text "Hi" and url "u" give "Hi u".
+                final String s = (params.get("text") != null ? params.get("text") : "") + " " + (params.get("url") != null ? params.get("url") : "");
                 data.put("source", platformInfo.appId);
                 data.put("text", s);
                 data.put("rec_title", params.get("title"));

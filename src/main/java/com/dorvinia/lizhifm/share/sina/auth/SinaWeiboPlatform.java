@@ -219,7 +219,7 @@ public class SinaWeiboPlatform
     final WeiboShareRequest shareRequest = new WeiboShareRequest(activity, this.platformInfo.appId, new Oauth2AccessToken(getToken(), String.valueOf(getExpiresIn())));
     final String text;
     if (("audio".equals(paramHashMap.get("SHARE_TYPE"))) || ("web".equals(paramHashMap.get("SHARE_TYPE")))) {
-      text = String.valueOf(paramHashMap.get("text")) + " " + String.valueOf(paramHashMap.get("url"));
+      text = (paramHashMap.get("text") != null ? paramHashMap.get("text") : "") + " " + (paramHashMap.get("url") != null ? paramHashMap.get("url") : "");
     } else {
       // Other share types send the text alone, which may be null.
       text = (String)paramHashMap.get("text");
@@ -282,6 +282,13 @@ public class SinaWeiboPlatform
             BitmapFactory.Options nOptions = BitmapUtils.calculateSampleOptions(nRawData.length, 5 * 1024 * 1024);
             nOptions.inJustDecodeBounds = false;
             Bitmap nBitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(nRawData, 0, nRawData.length, nOptions);
+            if (nBitmap == null)
+            {
+              if (SinaWeiboPlatform.this.sharedListener != null) {
+                SinaWeiboPlatform.this.sharedListener.onSharedFailed(SinaWeiboPlatform.this.getId(), text);
+              }
+              return;
+            }
             LogUtil.sIsLogEnable = true;
             LogUtils.debug(new StringBuilder().append("image size ").append(nBitmap.getByteCount()).toString(), new Object[0]);
 
@@ -434,9 +441,15 @@ public class SinaWeiboPlatform
     {
       try
       {
-        // Returns on notify or after 10000 ms, whichever comes first. The result stays false if
-        // the worker hasn't finished.
-        wait(10000L);
+        // Waits until the worker finishes or 10000 ms pass, whichever comes first. The result
+        // stays false if the worker hasn't finished.
+        long deadline = System.currentTimeMillis() + 10000L;
+        long remaining = 10000L;
+        while ((!refreshTokenSuccess[0]) && (remaining > 0L))
+        {
+          wait(remaining);
+          remaining = deadline - System.currentTimeMillis();
+        }
       }
       catch (InterruptedException e)
       {
