@@ -39,7 +39,8 @@ public class VoiceActivitiesManager {
     private WeakReference<Activity> activityRef;
 
     /**
-     * Set once a request has been started and cleared in handleResponse. While it is set,
+     * Set while a request is pending and cleared in handleResponse, in onError, or when no request
+     * could be started. While it is set,
      * sendSceneIfNeeded sends nothing, so overlapping requests cannot happen.
      */
     private boolean requestInFlight = false;
@@ -84,6 +85,7 @@ public class VoiceActivitiesManager {
             @Override
             public void onError(Throwable e) {
                 LzLogger.error(e, "get widget failed.");
+                requestInFlight = false;
             }
 
             @Override
@@ -116,13 +118,15 @@ public class VoiceActivitiesManager {
 
     private void requestWidget() {
         ISocialModuleService iSocialModuleService = ServiceLocator.SocialServices.socialModule;
-        if (activityRef.get() != null) {
+        if (activityRef != null && activityRef.get() != null) {
             LogUtils.debug("%s requestWidgetUrl mRoomId: %d ", TAG, liveId);
             iSocialModuleService.requestKaraokeOperation(liveId)
                     .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(io.reactivex.subjects.BehaviorSubject.create()))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(createWidgetObserver());
+        } else {
+            requestInFlight = false;
         }
 
 
@@ -318,8 +322,8 @@ public class VoiceActivitiesManager {
         released = false;
         if (!requestInFlight) {
             LogUtils.debug("%s sendSceneIfNeeded mScene", TAG);
-            requestWidget();
             requestInFlight = true;
+            requestWidget();
         }
     }
 }
