@@ -67,12 +67,14 @@ public class FollowUserDoingActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("showOffline", false)) {
             tag = "FollowAllUserDoingFragment";
         }
-        BaseFollowUserDoingFragment followUserDoingFragment = getIntent().getBooleanExtra("showOffline", false) ? new FollowAllUserDoingFragment() : new FollowUserDoingFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, followUserDoingFragment, tag);
-        // Committing after state was saved does not throw, but a commit made that late can be lost
-        // on restore.
-        fragmentTransaction.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            BaseFollowUserDoingFragment followUserDoingFragment = getIntent().getBooleanExtra("showOffline", false) ? new FollowAllUserDoingFragment() : new FollowUserDoingFragment();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, followUserDoingFragment, tag);
+            // Committing after state was saved does not throw, but a commit made that late can be lost
+            // on restore.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
         header.setLeftButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
