@@ -39,6 +39,7 @@ public class GameEmotionBinder {
         // is used.
         if (gameEmotion != null && gameEmotion.thumbUrl != null && !gameEmotion.thumbUrl.isEmpty() && (gameEmotion.materialSvgaUrl == null || gameEmotion.materialSvgaUrl.isEmpty())) {
             LZImageLoader.getInstance().displayImage(gameEmotion.thumbUrl, imageView);
+            imageView.setVisibility(View.VISIBLE);
         }
         if (gameEmotion != null && gameEmotion.materialSvgaUrl != null && !gameEmotion.materialSvgaUrl.isEmpty()) {
             // Clears any earlier image before the animation loads.
