@@ -44,6 +44,7 @@ public class SongDownloadHelper {
         ThreadExecutor.IO.execute(new Runnable() {
             @Override
             public void run() {
+                final boolean[] failureReported = new boolean[1];
                 boolean isDownSuccess = FileDownloader.downloadLyricFile(url, new File(VoiceRoomDownloadManager.VOICE_ROOM_DIR, SongDownloadHelper.toFileName(url)), new FileDownloader.OnDownloadListener() {
                     @Override
                     public void onProgressChanged(float v) {
@@ -52,6 +53,7 @@ public class SongDownloadHelper {
 
                     @Override
                     public void onDownloadFailed(final Exception e) {
+                        failureReported[0] = true;
                         if (null != listener) {
                             ThreadUtils.MainHandler.post(new Runnable() {
                                 @Override
@@ -73,7 +75,7 @@ public class SongDownloadHelper {
                         });
                     }
                 } else {
-                    if (null != listener) {
+                    if (null != listener && !failureReported[0]) {
                         ThreadUtils.MainHandler.post(new Runnable() {
                             @Override
                             public void run() {
