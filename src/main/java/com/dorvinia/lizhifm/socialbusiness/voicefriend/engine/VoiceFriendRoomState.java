@@ -488,6 +488,13 @@ public class VoiceFriendRoomState {
         roomName = "";
         audioEngineInfo = null;
         state = 0;
+        micClosed = false;
+        pkEnabled = false;
+        seatEnabled = false;
+        showOtherSeat = false;
+        popularityVisible = false;
+        streamId = null;
+        stage = 0;
 
         // Lists are cleared before being nulled, so references handed out earlier see them empty.
         // The next getter or setter call creates a fresh list.
@@ -518,6 +525,10 @@ public class VoiceFriendRoomState {
         if (pendingUserIds != null) {
             pendingUserIds.clear();
             pendingUserIds = null;
+        }
+        if (songIds != null) {
+            songIds.clear();
+            songIds = null;
         }
     }
 }
