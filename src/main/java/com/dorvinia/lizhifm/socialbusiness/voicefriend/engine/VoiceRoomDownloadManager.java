@@ -70,7 +70,7 @@ public class VoiceRoomDownloadManager implements DownloadTaskFinishListener {
     }
 
     public void cancelAllDownloads() {
-        for (String downloadingUrl: downloadingUrls) {
+        for (String downloadingUrl: downloadingUrls.toArray(new String[0])) {
             DownloadManager.getInstance().cancel(downloadingUrl);
         }
     }
