@@ -28,7 +28,8 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
 
     @Override
     public Observable requestKaraokeProcess(long userId, int action, String receiveType, long whom) {
-        // On success the response is emitted and the stream is left open. On failure only the base
+        // On success a non-null response is emitted and the stream is left open; a null response
+        // completes it empty. On failure only the base
         // callback's handling runs.
         return SceneObservables.toObservable(this, new VoiceFriendInfoScene(userId, action, receiveType, whom), new BaseSceneCallBack<LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess, VoiceFriendInfoScene>() {
             @Override
@@ -37,12 +38,12 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
                 // The untyped protocol response is cast to the karaoke process type. The log
                 // afterwards reports the rcode only when the response is non-null.
                 LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess resp = (LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess) scene.reqResp.buildResponse().response;
-                // This runs before the null check, so a null response reaches emitter.onNext as
-                // well.
-                emitter.onNext(resp);
+                // Only a non-null response reaches emitter.onNext; a null one completes the stream.
                 if (null != resp) {
+                    emitter.onNext(resp);
                     LogUtils.debug("[loop cgp model]  karaoke process..... . onSuccess resp rcode  %d", resp.getRcode());
                 } else {
+                    emitter.onComplete();
                     LogUtils.debug("[loop cgp model]  karaoke process..... . onFailed resp is null");
                 }
             }
@@ -159,16 +160,21 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
             @Override
             public void onSuccess(int errType, int errCode, String errMsg, RequestVoiceFriendDetail scene, ObservableEmitter<LZGamePtlbuf.ResponseSubscribeChatRoom> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
-                // The payload is emitted without a null check, and the stream is not completed
-                // after it.
-                emitter.onNext(scene.scene.getResponseScene().protoResponse);
+                // A non-null payload is emitted and the stream is not completed after it; a null
+                // payload completes the stream empty.
+                LZGamePtlbuf.ResponseSubscribeChatRoom response = scene.scene.getResponseScene().protoResponse;
+                if (response != null) {
+                    emitter.onNext(response);
+                } else {
+                    emitter.onComplete();
+                }
             }
 
             @Override
             public void onFailed(int errType, int errCode, String errMsg, RequestVoiceFriendDetail scene, ObservableEmitter<LZGamePtlbuf.ResponseSubscribeChatRoom> emitter) {
                 super.onFailed(errType, errCode, errMsg, scene, emitter);
                 // After the base failure handling, the stream is ended with an error signal.
-                emitter.onError(null);
+                emitter.onError(new Exception("errType=" + errType + " errCode=" + errCode + " errMsg=" + errMsg));
             }
         });
     }
