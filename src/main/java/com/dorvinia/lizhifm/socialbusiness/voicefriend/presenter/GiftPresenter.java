@@ -216,7 +216,7 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
                 hitSeriesHelper.showHitBanner(isMyHitSend, banner);
             }
         }
-        LogUtils.debug("[cgp gift msg] gift msg handle in end :%s,send user name:%s", null != msg ? msg.text : "没有礼物消息", mSendSeat != null ? mSendSeat.user.name : "沒有用戶名称");
+        LogUtils.debug("[cgp gift msg] gift msg handle in end :%s,send user name:%s", null != msg ? msg.text : "没有礼物消息", mSendSeat != null && mSendSeat.user != null ? mSendSeat.user.name : "沒有用戶名称");
         // The chat notice is posted whenever a message is present, even when the sender or gift is
         // missing.
         if (null != msg) {

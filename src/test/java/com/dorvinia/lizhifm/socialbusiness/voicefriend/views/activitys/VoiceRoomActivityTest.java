@@ -92,6 +92,19 @@ public class VoiceRoomActivityTest {
     }
 
     @Test
+    public void aGiftWhoseSenderHasLeftTheSeatKeepsTheRoomOpen() {
+        VoiceRoomActivity room = openRoom();
+
+        // op 4168's answer names the sender's seat, whose user has already left it
+        room.onHandleGift("OP_SEND_GAME_GIFT", true, VoiceChatSeat.copyFrom(LZGamePtlbuf.voiceChatSeat.newBuilder().setSeat(2).build()),
+                Collections.<VoiceChatSeat>emptyList(),
+                VoiceChatRoomGift.copyFrom(LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(11).setName("Rose").setFlag(1 << 3).build()),
+                ChatRoomGiftMsg.copyFrom(LZGamePtlbuf.chatRoomGiftMsg.newBuilder().setText("A Rose for Gus").build()), null, "ev-2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
     public void theRoomsTextsAreLightOnItsDarkGroundAndItsEditorTakesTheBarsRest() {
         VoiceRoomActivity room = openRoom();
 
