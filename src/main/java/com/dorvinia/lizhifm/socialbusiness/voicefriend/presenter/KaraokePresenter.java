@@ -149,8 +149,8 @@ public class KaraokePresenter extends BasePresenter2<IVoiceKaraokeComponent.IVie
                 }
             };
         }
-        // Each call queues one more run. Calling this twice before the first run fires issues two
-        // requests.
+        // Any pending run is removed first, so at most one poll is queued at a time.
+        ThreadUtils.MainHandler.removeCallbacks(progressRunnable);
         ThreadUtils.MainHandler.postDelayed(progressRunnable, pollDelay);
     }
 
@@ -268,11 +268,13 @@ public class KaraokePresenter extends BasePresenter2<IVoiceKaraokeComponent.IVie
             if (responseGetKaraokeCompetitionProcess.hasTimestamp()) {
                 String currentTimestamp = responseGetKaraokeCompetitionProcess.getTimestamp();
                 // Timestamps are ordered with String.compareTo, character by character. A response
-                // older than the newest one already accepted changes no state and only queues the
-                // next poll.
+                // older than the newest one already accepted changes no state and, when polled,
+                // only queues the next poll.
                 boolean preTimeLarger = currentTimestamp.compareTo(lastTimestamp) < 0;
                 if (preTimeLarger) {// an outdated response only keeps the polling going
-                    delaySendGetKaraokeCompetitionProcessScene();
+                    if (autoLoop) {
+                        delaySendGetKaraokeCompetitionProcessScene();
+                    }
                     return;
                 }
                 lastTimestamp = currentTimestamp;
@@ -349,8 +351,8 @@ public class KaraokePresenter extends BasePresenter2<IVoiceKaraokeComponent.IVie
             // 3 leaves stage at 3.
             getView().handleVote(stage, voteEnabled);
             LogUtils.debug("[anr requestKaraokeProcess..... onSuccess...before delaySendGetKaraokeCompetition");
-            // Only polled responses reschedule. Handler queues the same Runnable once per post, so
-            // letting pushes reschedule would stack extra pending polls.
+            // Only polled responses reschedule, so pushes do not move or restart the pending
+            // poll.
             if (autoLoop) {
                 delaySendGetKaraokeCompetitionProcessScene();
             }
