@@ -81,10 +81,10 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
      */
     @Override
     public void refreshVoiceRoom(int tabId) {
-        // The offset is reset for every tab, but only tab 0 also clears isLastPage and the
-        // timestamp. Tab -1 keeps its own subscribedTimestamp.
-        roomOffset = 0;
+        // Only tab 0 resets the offset, isLastPage and the timestamp. Tab -1 keeps its own
+        // subscribedTimestamp.
         if (tabId == 0) {
+            roomOffset = 0;
             isLastPage = false;
             timestamp = "";
         }
@@ -256,8 +256,8 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:
-                            // Without an own room, the entry is hidden but any earlier myVoiceRoom
-                            // is left unchanged.
+                            // Without an own room, the entry is hidden and any earlier myVoiceRoom
+                            // is cleared.
                             if (response.getVoiceChatRoomsCount() > 0) {
                                 view.showEnterMyVoiceRoomView(true);
 
@@ -266,6 +266,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
                                 this.myVoiceRoom = VoiceChatRoom.copyFrom(response.getVoiceChatRooms(0));
                             } else {
                                 view.showEnterMyVoiceRoomView(false);
+                                this.myVoiceRoom = null;
                             }
                             break;
                     }

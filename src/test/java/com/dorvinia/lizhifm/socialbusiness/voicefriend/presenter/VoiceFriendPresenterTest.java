@@ -8,6 +8,8 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IPartyFragmentComponent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.UserCreatedChatRoomScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.VoiceChatRoomListScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendSubmit;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserDoingCountScene;
 
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -46,6 +48,34 @@ public class VoiceFriendPresenterTest {
         assertEquals(2, shown.size());
         assertEquals(true, shown.get(0));
         assertEquals(false, shown.get(1));
+    }
+
+    @Test
+    public void theMainTabsNextPageIsAddedAfterTheSubscribedTabWasRefreshed() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        final List<Object> cleared = new ArrayList<>();
+        IPartyFragmentComponent.IView view = (IPartyFragmentComponent.IView) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{IPartyFragmentComponent.IView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("clearVoiceRoomList")) cleared.add(args[0]);
+                    return null;
+                });
+        VoiceFriendPresenter presenter = new VoiceFriendPresenter(view, Robolectric.buildActivity(BaseActivity.class).setup().get());
+
+        presenter.refreshVoiceRoom(0);
+        presenter.end(0, 0, "", roomPage(601));
+        presenter.refreshVoiceRoom(-1);
+        presenter.requestVoiceRoomByTab(0);
+        presenter.end(0, 0, "", roomPage(602));
+
+        // only the first page of the main tab clears it
+        assertEquals(1, cleared.size());
+    }
+
+    private static RequestVoiceFriendSubmit roomPage(long roomId) {
+        RequestVoiceFriendSubmit scene = new RequestVoiceFriendSubmit(0, 100, "", 0);
+        ((VoiceChatRoomListScene) scene.reqResp.buildResponse()).parseResponse(LZGamePtlbuf.ResponseVoiceChatRoomList.newBuilder().setRcode(0)
+                .addRoomList(LZGamePtlbuf.simpleVoiceChatRoom.newBuilder().setId(roomId).setName("Den")).build().toByteArray());
+        return scene;
     }
 
     private static UserDoingCountScene answered(LZGamePtlbuf.ResponseGetUserCreatedChatRoom.Builder response) {
