@@ -1253,7 +1253,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                 // The request flips the current state: if popularity is visible now, it sends
                 // hidePopularity true.
                 micDisabledByOwner = VoiceFriendRoomState.getInstance().isPopularityVisible();
-                requestUpdateVoiceChatRoom.hidePopularity = !micDisabledByOwner;
+                requestUpdateVoiceChatRoom.hidePopularity = micDisabledByOwner;
 
                 NetworkState.getNetCore().send(requestUpdateVoiceChatRoom);
             } catch (Exception e) {
@@ -1823,7 +1823,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                         data.userId = String.valueOf(userWithSong.user.userId);
                         data.songId = String.valueOf(userWithSong.song.id);
                         data.songName = userWithSong.song.name;
-                        data.songDuration = String.valueOf(System.currentTimeMillis() - playStartTime);
+                        data.songDuration = String.valueOf(durationTime);
                         addUploadSong(data);
                     }
                 } else {
@@ -2277,6 +2277,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     }
                 }
             });
+            effectPlayer.reset();
             effectPlayer.setDataSource(effectPath);
             effectPlayer.prepare();
             effectPlayer.start();
