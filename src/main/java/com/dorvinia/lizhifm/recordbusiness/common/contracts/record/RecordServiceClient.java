@@ -18,9 +18,9 @@ public class RecordServiceClient implements IAudioRecordClient {
 
     private Context context;
     /**
-     * Static, so this flag is shared by every instance of this class.
+     * Per instance, so each client tracks its own binding.
      */
-    private static volatile boolean serviceBound;
+    private volatile boolean serviceBound;
     private boolean binding;
     private boolean pendingStart;
     private boolean recording;
@@ -73,8 +73,8 @@ public class RecordServiceClient implements IAudioRecordClient {
 
     @Override
     public boolean startAudio(long recordId, String filePath) {
-        // Returns false only when a recording is already running; returns true even when the start
-        // is deferred until the service connects.
+        // Returns false when a recording is already running or the start call fails; returns true
+        // even when the start is deferred until the service connects.
         if (recording) {
             return false;
         }
@@ -88,12 +88,14 @@ public class RecordServiceClient implements IAudioRecordClient {
             bindRecordService(context);
         } else {
             try {
-                // recording is cleared only by onRecordFinish or a disconnect.
+                // recording is cleared by onRecordFinish, a disconnect or a failed start call.
                 recording = true;
                 pendingStart = false;
                 recordService.startRecord(this.recordId, this.filePath, new RecordCallback());
             } catch (RemoteException e) {
                 e.printStackTrace();
+                recording = false;
+                return false;
             }
         }
 
@@ -134,6 +136,7 @@ public class RecordServiceClient implements IAudioRecordClient {
                     recordService.startRecord(RecordServiceClient.this.recordId, RecordServiceClient.this.filePath, new RecordCallback());
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    recording = false;
                 }
             }
         }

@@ -104,4 +104,24 @@ public class RecordServiceClientTest {
 
         assertEquals("start finish -1", heard.toString());
     }
+
+    /** A page opened over one that still holds its client binds a client of its own and records. */
+    @Test
+    public void aPageOpenedOverAnotherPageRecords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, RecordService.class);
+        RecordService service = Robolectric.buildService(RecordService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, RecordService.class), service.onBind(intent));
+        new RecordServiceClient(app, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final StringBuilder heard = new StringBuilder();
+        RecordServiceClient client = new RecordServiceClient(app, hearing(heard, new long[1]));
+        client.startAudio(0L, new File(app.getCacheDir(), "over.aac").getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        client.stopAudio();
+
+        assertEquals("start finish -1", heard.toString());
+    }
 }
