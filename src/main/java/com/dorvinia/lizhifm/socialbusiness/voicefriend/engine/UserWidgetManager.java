@@ -294,8 +294,9 @@ public class UserWidgetManager {
 
     /**
      * A widget with leftDuration of 0 or less is removed from this slot's list and also from the
-     * type-1000 queue, whatever type was passed. A widget whose expireDuration is 0 or negative
-     * always counts as due here, although refreshMinExpireDuration skips it.
+     * type-1000 queue, whatever type was passed, when that slot exists. A widget whose
+     * expireDuration is 0 or negative always counts as due here, although
+     * refreshMinExpireDuration skips it.
      */
     private void dealDisappearWidgets(final int type) {
         LogUtils.debug("[jdoe userWidget] dealDisappearWidget");
@@ -315,7 +316,10 @@ public class UserWidgetManager {
                     }
                 }
                 roomSlots.get(type).widgetList.remove(currentUserWidget);
-                getInstance().getWidgetQueue(1000).remove(currentUserWidget.userId);
+                LongSparseArray2<ChatRoomUserWidget> widgetQueue = getInstance().getWidgetQueue(1000);
+                if (widgetQueue != null) {
+                    widgetQueue.remove(currentUserWidget.userId);
+                }
             }
         }
 
