@@ -134,7 +134,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
      */
     public void delaySendGetVoiceChatRoomData(final long roomId) {
         // The shared runnable reads this field when it runs, so it always fetches the latest room.
-        // Each call queues another run, and earlier pending runs are not removed here.
+        // Each call replaces any pending run with a new one.
         this.roomId = roomId;
         LogUtils.debug("[lunxun jdoe] delaySendGetVoiceChatRoomDataScene ,roomId = %d，delayTime = %d", roomId, delayTime);
         if (delayRunnable == null) {
@@ -145,6 +145,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                 }
             };
         }
+        ThreadUtils.MainHandler.removeCallbacks(delayRunnable);
         ThreadUtils.MainHandler.postDelayed(delayRunnable, delayTime);
     }
 
@@ -164,9 +165,14 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
     }
 
     public void cancelDelayedRequest() {
-        // This removes only pending runs of the shared runnable. A fetch already in flight still
-        // completes and, if pulled, schedules the next poll.
+        // This removes only pending runs of the shared runnable and ends the widget poll, which the
+        // next room's first widget answer starts again. A fetch already in flight still completes
+        // and, if pulled, schedules the next poll.
         ThreadUtils.MainHandler.removeCallbacks(delayRunnable);
+        if (widgetObserver != null) {
+            widgetObserver.dispose();
+        }
+        getUsersWidgetDelayTime = 0;
     }
 
     /*------------------------------------
@@ -299,7 +305,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
             public void onComplete() {
             }
         };
-        io.reactivex.Observable.timer(getUsersWidgetDelayTime, TimeUnit.MILLISECONDS)
+        io.reactivex.Observable.interval(getUsersWidgetDelayTime, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doAfterTerminate(new Action() {
                     @Override
@@ -613,9 +619,9 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                 if (!isUpdateRoom) {
                     onRoomInfoUpdate(tag, false, null, 0, 0, null);
                     // This roomData is the field, because the local of the same name is out of
-                    // scope here. Any failure fetches the stored room at once, with no delay.
+                    // scope here. Any failure schedules a delayed fetch of the stored room.
                     if (roomData != null && roomData.room != null) {
-                        sendGetVoiceChatRoomData("", roomData.room.id);
+                        delaySendGetVoiceChatRoomData(roomData.room.id);
                     }
                 }
                 break;
