@@ -93,8 +93,8 @@ public class RongMessageListenerTest {
         list.release(null);
     }
 
-    @Test
-    public void aBatchOfPrivateMessagesAlertsForEachFollowedSender() {
+    /** Logs user 7 in with the message module's tables, following user 8601. */
+    private static Application loggedInFollowing8601() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         PathManager.getInstance().initPaths();
@@ -115,6 +115,12 @@ public class RongMessageListenerTest {
         List<LZModelsPtlbuf.usersRelation> follows = Collections.singletonList(LZModelsPtlbuf.usersRelation.newBuilder()
                 .setUserId(7L).setToUserId(8601L).setFlag(1).setCheckFlag(1).build());
         UsersRelationStorage.getInstance().saveRelations(follows);
+        return app;
+    }
+
+    @Test
+    public void aBatchOfPrivateMessagesAlertsForEachFollowedSender() {
+        Application app = loggedInFollowing8601();
 
         RongMessageListener.getInstance().onReceived(incoming(Conversation.ConversationType.PRIVATE, "8601", "8601", "Ping from Quin"), 1);
         RongMessageListener.getInstance().onReceived(incoming(Conversation.ConversationType.PRIVATE, "8602", "8602", "Ping from Rei"), 0);
@@ -127,23 +133,7 @@ public class RongMessageListenerTest {
 
     @Test
     public void aBatchEndingWithTheServicesMessageStillAlertsForTheEarlierOnes() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        PathManager.getInstance().initPaths();
-        new AccountStorageInitTask().runTask();
-        HashMap<String, BuildTable> tables = new HashMap<>();
-        new MessageModuleDBServiceImpl().initBuildTable(tables);
-        for (BuildTable table : tables.values()) {
-            for (String sql : table.onCreate()) {
-                DatabaseManager.getInstance().execSQL(sql);
-            }
-        }
-        SessionDbHolder.getSessionDb().login(7L);
-        ServiceLocator.RecordServices.recordManager = new RecordManagerServiceImpl();
-        RecordManager.getInstance().setRecordActivityCreated(false);
-        ServiceLocator.HostServices.hostModule = new HostModuleServiceImpl();
-        UsersRelationStorage.getInstance().saveRelations(Collections.singletonList(LZModelsPtlbuf.usersRelation.newBuilder()
-                .setUserId(7L).setToUserId(8601L).setFlag(1).setCheckFlag(1).build()));
+        Application app = loggedInFollowing8601();
 
         // the batch's last message is the service's
         RongMessageListener.getInstance().onReceived(incoming(Conversation.ConversationType.PRIVATE, "8601", "8601", "Ping from Quin"), 1);
