@@ -10,6 +10,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.DigestUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StreamUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.PathUtils;
 
@@ -17,7 +18,6 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -281,9 +281,9 @@ public class CrashUploadManager {
       } catch (Exception e) {
         LogUtils.error(e);
       } finally {
-        closeQuietly(bis);
-        closeQuietly(out);
-        closeQuietly(fos);
+        StreamUtils.closeQuietly(bis);
+        StreamUtils.closeQuietly(out);
+        StreamUtils.closeQuietly(fos);
         // After a successful rename the temp path no longer exists, so this only removes leftovers
         // from a failure.
         if (tmpfile != null && tmpfile.exists()) {
@@ -292,15 +292,5 @@ public class CrashUploadManager {
       }
     }
     return zipFile;
-  }
-
-  private static void closeQuietly(Closeable c) {
-    if (c != null) {
-      try {
-        c.close();
-      } catch (IOException e) {
-        LogUtils.error(e);
-      }
-    }
   }
 }

@@ -1942,7 +1942,7 @@ public class RecommendLiveCardListModel extends BasePageModel
     public void checkViewsVisibility() {
         // The scan is posted to the main thread and reads items and layoutManager there. Any
         // exception is swallowed.
-        ThreadUtils.MainHandler.postDelayed(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1986,7 +1986,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 } catch (Exception e) {
                 }
             }
-        }, 0);
+        });
     }
 
     private List<LiveMediaCard> convertToLiveMediaCard(List<LZModelsPtlbuf.liveMediaCard> datas, String flag) {

@@ -52,6 +52,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.managers.bqmmgif.BqmmGifMana
 import com.dorvinia.lizhifm.messagebusiness.message.managers.bqmmgif.IBqmmSendGifListener;
 import com.dorvinia.lizhifm.messagebusiness.message.db.storage.ChatExtendedFunctionStorage;
 import com.dorvinia.lizhifm.messagecenter.R;
+import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
@@ -472,7 +473,7 @@ public class ChatMsgEditorView extends LinearLayout implements View.OnClickListe
             }
             // Reports only for a positive numeric target id. GROUP reports as group and every
             // other type as personal.
-            if (parseTargetId() > 0) {
+            if (DeviceUtils.parseLongOrDefault(targetId) > 0) {
                 String listType;
                 if (conversationType == Conversation.ConversationType.GROUP) {
                     listType = getContext().getResources().getString(R.string.group);
@@ -503,7 +504,7 @@ public class ChatMsgEditorView extends LinearLayout implements View.OnClickListe
                     }, 150);
                 }
             }
-            if (parseTargetId() > 0) {
+            if (DeviceUtils.parseLongOrDefault(targetId) > 0) {
                 String listType;
                 if (conversationType == Conversation.ConversationType.GROUP) {
                     listType = getContext().getResources().getString(R.string.group);
@@ -541,14 +542,6 @@ public class ChatMsgEditorView extends LinearLayout implements View.OnClickListe
 
     public EditText getEditText() {
         return editorContent;
-    }
-
-    private long parseTargetId() {
-        try {
-            return Long.parseLong(targetId);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**
