@@ -308,24 +308,23 @@ public class SelectAndDownloadSongWebActivity extends JSWebViewActivity implemen
      */
     @Override
     public void checkStatus(String[] songs, SongCallback songCallback) {
-        // One entry is produced per waiting singer per requested song, so a song id can repeat.
-        // For example, 2 singers and 3 songs give 6 entries, and no waiting singers give an empty
-        // list. Status is 2 only where the logged-in user is the singer of that song.
+        // One entry is produced per requested song. Status is 2 only where the logged-in user is
+        // a waiting singer of that song, otherwise 0.
         List<SongSelectStatus> selectStatusList = new ArrayList<>();
         List<UserWithSong> userWithSongs = VoiceFriendRoomState.getInstance().getWaitingSingers();
 
-        for (UserWithSong userWithSong : userWithSongs) {
-            for (String songId : songs) {
-                SongSelectStatus songSelectStatus = new SongSelectStatus();
-                songSelectStatus.songId = Long.parseLong(songId);
-                boolean isSessionLogin = SessionDbHolder.getSessionDb().isLoggedIn();
+        for (String songId : songs) {
+            SongSelectStatus songSelectStatus = new SongSelectStatus();
+            songSelectStatus.songId = Long.parseLong(songId);
+            songSelectStatus.status = 0;
+            boolean isSessionLogin = SessionDbHolder.getSessionDb().isLoggedIn();
+            for (UserWithSong userWithSong : userWithSongs) {
                 if (userWithSong.song.id.equals(songId) && isSessionLogin && userWithSong.user.userId == SessionDbHolder.getSessionDb().getUid()) {
                     songSelectStatus.status = 2;
-                } else {
-                    songSelectStatus.status = 0;
+                    break;
                 }
-                selectStatusList.add(songSelectStatus);
             }
+            selectStatusList.add(songSelectStatus);
         }
         songCallback.onResult(selectStatusList);
     }
