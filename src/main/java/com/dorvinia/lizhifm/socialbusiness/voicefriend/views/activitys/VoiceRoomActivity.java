@@ -1361,6 +1361,9 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (notifyFansDisposable == null) {
+                    return;
+                }
                 // 10秒后自动收起
                 io.reactivex.Observable.timer(10, TimeUnit.SECONDS)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
