@@ -327,6 +327,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
                             } else {
                                 header.setRightTextVisibility(View.VISIBLE);
                                 header.setRightBtnHide();
+                                currentRoom = null;
                             }
                             break;
                         default:
