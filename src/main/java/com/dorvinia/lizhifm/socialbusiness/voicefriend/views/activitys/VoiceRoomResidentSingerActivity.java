@@ -209,6 +209,7 @@ public class VoiceRoomResidentSingerActivity extends BaseActivity implements Swi
                         @Override
                         public void onFailed(BaseSceneWrapper.SceneException error) {
                             super.onFailed(error);
+                            swipeRefreshLayout.finishRefresh();
                             PayMessageUtils.showShortToast(getApplicationContext(), error.errMsg);
                         }
                     });
