@@ -182,7 +182,7 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int index = parent.getChildLayoutPosition(view);
-                if (index <= items.size()) {
+                if (index >= 0 && index < items.size()) {
                     Item item = items.get(index);
                     if (item instanceof SongProgramItem) {
                         // Even positions are the left column: 12dp outer and 6dp inner, so two
