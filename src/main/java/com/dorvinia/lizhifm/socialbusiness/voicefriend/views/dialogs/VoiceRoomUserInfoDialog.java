@@ -981,7 +981,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
 
   @Override
   public void end(int errType, int errCode, String errMsg, NetScene scene) {
-    if(relationScene != scene){
+    if(relationScene == scene){
       if(errCode==0){
         updateFollowButton();
       }
