@@ -76,6 +76,7 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements PageScrollTo
     private GridLayoutManager layoutManager;
     private LZPaiSocialVoicePartyRoomProvider roomProvider;
     private VoicePassWordDialog passwordDialog;
+    private String passwordRoomNumber;
     private VoiceFriendPresenter presenter;
     Unbinder unbinder;
 
@@ -404,10 +405,11 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements PageScrollTo
 
     @Override
     public void showVoiceRoomPasswordDialog(String voiceRoomNewMessage, final String roomNumber) {
+        passwordRoomNumber = roomNumber;
         passwordDialog = new VoicePassWordDialog(getContext(), voiceRoomNewMessage, new VoicePassWordDialog.OnRoomPasswordListener() {
             @Override
             public void onInputTextFinished(Dialog dialog, String roomPassword) {
-                presenter.joinVoiceRoom(0L, roomNumber, roomPassword, false, "");
+                presenter.joinVoiceRoom(0L, passwordRoomNumber, roomPassword, false, "");
                 dialog.dismiss();
             }
         });
@@ -420,11 +422,12 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements PageScrollTo
     public void showVoiceRoomPasswordFailedDialog(String voiceRoomNewMessage, final String roomNumber) {
         // An open password dialog is reused so the error shows on it. If none exists, one is built
         // first.
+        passwordRoomNumber = roomNumber;
         if (passwordDialog == null) {
             passwordDialog = new VoicePassWordDialog(getContext(), voiceRoomNewMessage, new VoicePassWordDialog.OnRoomPasswordListener() {
                 @Override
                 public void onInputTextFinished(Dialog dialog, String roomPassword) {
-                    presenter.joinVoiceRoom(0L, roomNumber, roomPassword, false, "");
+                    presenter.joinVoiceRoom(0L, passwordRoomNumber, roomPassword, false, "");
                     dialog.dismiss();
                 }
             });
