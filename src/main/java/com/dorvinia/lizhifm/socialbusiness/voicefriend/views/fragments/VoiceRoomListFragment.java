@@ -289,9 +289,9 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
                 int lastItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 LogUtils.debug("lihb holder firstItemPosition : %d,lastItemPosition : %d", firstItemPosition, lastItemPosition);
 
-                if (lastItemPosition > firstItemPosition) {
+                if (lastItemPosition >= firstItemPosition) {
 
-                    for (int i = firstItemPosition; i < lastItemPosition; i++) {
+                    for (int i = firstItemPosition; i <= lastItemPosition; i++) {
                         View view = linearLayoutManager.findViewByPosition(i);
 
                         if (view == null) {
@@ -393,12 +393,12 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
         int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
         int headerSize = adapter.getHeaderCount();
         LogUtils.debug("[cgp] headerSize is %d, the lastVisibleItem is %d,the firstvisible item is %d", headerSize, lastVisibleItem, firstVisibleItem);
-        // When no position past the headers is visible, or the list is empty, visibleRoomIds keeps
-        // its previous contents and the request reuses them.
-        if ((lastVisibleItem >= headerSize) && (roomList.size() > 0)) {
+        // When no position past the headers and the tabs item is visible, or the list is empty,
+        // visibleRoomIds keeps its previous contents and the request reuses them.
+        if ((lastVisibleItem > headerSize) && (roomList.size() > 0)) {
             visibleRoomIds.clear();
-            int firstItem = (firstVisibleItem >= headerSize) ? (firstVisibleItem - headerSize) : 0;
-            int lastItem = lastVisibleItem - headerSize;
+            int firstItem = (firstVisibleItem > headerSize) ? (firstVisibleItem - headerSize - 1) : 0;
+            int lastItem = lastVisibleItem - headerSize - 1;
             // The loop stops at roomList.size() as well, so a layout position past the data cannot
             // index out of range.
             for (int i = firstItem; i <= lastItem && i < roomList.size(); i++) {
@@ -513,6 +513,8 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
                             // is empty.
                             if (storage.getAllTabs().isEmpty()) {
                                 tabList = createDefaultTabs();
+                            } else {
+                                tabList = storage.getAllTabs();
                             }
                         }
                         storage.saveAll(tabList);
@@ -647,11 +649,16 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
                             }
                             roomCache.put(tabId, roomList);
                             break;
-                        // Rcode 1 rebuilds the list from the rooms cached for this tab. viewItems
-                        // stays empty in this branch.
+                        // Rcode 1 rebuilds the list from the rooms cached for this tab. Nothing is
+                        // added when no cache exists.
                         case 1: {
                             List<SimpleVoiceChatRoom> cache = roomCache.get(tabId);
-                            roomList.addAll(cache);
+                            if (cache != null) {
+                                roomList.addAll(cache);
+                                for (SimpleVoiceChatRoom room : cache) {
+                                    viewItems.add(new VoiceChatRoomItem(room, null));
+                                }
+                            }
                             break;
                         }
                     }
@@ -816,7 +823,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
                 if (response.hasRcode()) {
                     if (response.getRcode() == 0) {
                         // The subscribed tab uses the fixed key -1 in roomCache. Rcode 1 reuses
-                        // that cached list and leaves viewItems empty.
+                        // that cached list.
                         roomCache.remove(-1);
                         if (response.hasTimestamp()) {
                             subscribedTimestamp = response.getTimestamp();
@@ -832,6 +839,9 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
                     } else if (response.getRcode() == 1) {
                         List<SimpleVoiceChatRoom> cache = roomCache.get(-1);
                         roomList.addAll(cache);
+                        for (SimpleVoiceChatRoom room : cache) {
+                            viewItems.add(new VoiceChatRoomItem(room, null));
+                        }
                     }
                 }
             }
@@ -1026,6 +1036,8 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
             ViewUtils.startLoginForResult(getActivity());
         } else {
             isLastPage = false;
+            isLoadingRooms = false;
+            roomListScene = null;
             roomListTimestamp = "";
             loadedCount = 0;
             tabId = tab.tabId;
