@@ -67,10 +67,8 @@ public class LZPaiSocialVoicePartyRoomProvider extends BaseVoiceChatRoomProvider
     protected void bindItem(@NonNull ViewHolder holder, @NonNull VoiceChatRoomItem item, int i) {
         holder.setPosition(i);
         // The tag holds the id of the room last bound to this row. The avatar container is emptied
-        // here only when that id differs from the new item's room id.
-        if (holder.itemView.getTag() != null && (Long)holder.itemView.getTag() != item.room.id) {
-            holder.roomUserContainer.removeAllViews();
-        }
+        // on every bind, because bindUserAvatars only appends views.
+        holder.roomUserContainer.removeAllViews();
         holder.itemView.setTag(item.room.id);
         holder.bind(item, i);
     }
@@ -135,11 +133,11 @@ public class LZPaiSocialVoicePartyRoomProvider extends BaseVoiceChatRoomProvider
             // keeps its own colour.
             if (drawable instanceof ShapeDrawable) {
                 // cast to 'ShapeDrawable'
-                ShapeDrawable shapeDrawable = (ShapeDrawable) drawable;
+                ShapeDrawable shapeDrawable = (ShapeDrawable) drawable.mutate();
                 shapeDrawable.getPaint().setColor(ContextCompat.getColor(roomListItem.getContext(), colorId));
             } else if (drawable instanceof GradientDrawable) {
                 // cast to 'GradientDrawable'
-                GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+                GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
                 gradientDrawable.setColor(ContextCompat.getColor(roomListItem.getContext(), colorId));
             }
         }
