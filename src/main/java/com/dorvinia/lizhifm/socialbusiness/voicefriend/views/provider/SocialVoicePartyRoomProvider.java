@@ -114,7 +114,8 @@ public class SocialVoicePartyRoomProvider extends BaseVoiceChatRoomProvider<Voic
 
                 // chatRoomDynamicData takes precedence; dynamicData is consulted only when it is
                 // null. The count is written only when the data's roomId equals the room id.
-                // Otherwise the text keeps its earlier value.
+                // Otherwise the text is left empty.
+                mRoomOnlineCountView.setText("");
                 if (room.chatRoomDynamicData != null) {
                     if (room.id == room.chatRoomDynamicData.roomId) {
                         mRoomOnlineCountView.setText(String.valueOf(room.chatRoomDynamicData.onlineCount));
