@@ -136,9 +136,11 @@ public class SocialVoicePartySongProvider extends LayoutProvider<SongProgramItem
                 // Only tab ids 1 and 2 rebuild the layout. For any other or null tab, the texts,
                 // params and tag visibility from the previous bind remain.
                 if (item.tab !=null&&item.tab.tabId==2){
-                    // With no singer, the earlier text stays on a reused row.
+                    // With no singer, the text is cleared.
                     if (songProgram.singer != null) {
                         songTypeTV.setText(songProgram.singer.name);
+                    } else {
+                        songTypeTV.setText("");
                     }
                     layoutParams.topToBottom = singerNameTV.getId();
                     layoutParams.leftToLeft = parentLayout.getId();
@@ -151,9 +153,13 @@ public class SocialVoicePartySongProvider extends LayoutProvider<SongProgramItem
                     // is bounded on the right by the guideline.
                     if (songProgram.type != null) {
                         songTypeTV.setText(songProgram.type.name);
+                    } else {
+                        songTypeTV.setText("");
                     }
                     if (songProgram.singer != null) {
                         songTagTV.setText(songProgram.singer.name);
+                    } else {
+                        songTagTV.setText("");
                     }
                     layoutParams.rightToLeft = guideLine3.getId();
                     layoutParams.topToBottom = singerNameTV.getId();
