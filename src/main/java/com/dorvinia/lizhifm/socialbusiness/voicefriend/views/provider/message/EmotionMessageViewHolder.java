@@ -76,6 +76,9 @@ public class EmotionMessageViewHolder extends BaseVoiceMessageViewHolder {
 
         if(voiceMessage!=null) {
             Message ryMessage = voiceMessage.getRyMessage();
+            // Clears the name and badges left from an earlier bind, because RecyclerView reuses holders.
+            contentText.setText("");
+            badgesLayout.removeAllViews();
             if (ryMessage.getSenderUserId() != null) {
                 // Long.parseLong throws NumberFormatException on a non-numeric sender id, and
                 // nothing here catches it.
@@ -117,9 +120,9 @@ public class EmotionMessageViewHolder extends BaseVoiceMessageViewHolder {
                     // the text is measured with no practical limit.
                     int spec = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST);
                     contentText.measure(spec, spec);
-                    // getWidth returns the width from the last layout pass; the measure call above
-                    // changes only the measured width.
-                    int textWidth = contentText.getWidth();
+                    // getMeasuredWidth returns the width from the measure call above, so it does
+                    // not depend on the last layout pass.
+                    int textWidth = contentText.getMeasuredWidth();
                     // Despite its name, this is the pixel width of one image: 24dp times the
                     // aspect ratio, with a ratio of 0 treated as 1 for result images. At 3x
                     // density, 24dp is 72px, and a ratio of 1.5 gives 108px.
