@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.message;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -67,6 +68,10 @@ public class LinkCardMessageViewHolder extends BaseVoiceMessageViewHolder {
                     // Type 3 is shown as a red packet card.
                     if (chatLinkCard.card.type == 3) {
                         inflateRedPacket();
+                        redPacketLayout.setVisibility(View.VISIBLE);
+                        if (inviteRoomLayout != null) {
+                            inviteRoomLayout.setVisibility(View.GONE);
+                        }
                         // An empty field leaves whatever text the view already shows.
                         if (!TextUtils.isEmpty(chatLinkCard.card.title)) {
                             redPacketTitle.setText(chatLinkCard.card.title);
@@ -86,6 +91,10 @@ public class LinkCardMessageViewHolder extends BaseVoiceMessageViewHolder {
                         // Every type other than 3, including unknown ones, renders as a room
                         // invite.
                         inflateInviteRoom();
+                        inviteRoomLayout.setVisibility(View.VISIBLE);
+                        if (redPacketLayout != null) {
+                            redPacketLayout.setVisibility(View.GONE);
+                        }
                         LZImageLoader.getInstance().displayImage(chatLinkCard.card.imageUrl, inviteAvatar, new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                                 .setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
                                 .dontCrossFade()
