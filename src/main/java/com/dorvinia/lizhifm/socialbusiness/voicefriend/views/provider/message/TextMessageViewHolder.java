@@ -56,6 +56,8 @@ public class TextMessageViewHolder extends BaseVoiceMessageViewHolder {
             if(ryMessage!=null){
                 // Badges are bound first because showBadges rewrites contentText with padding
                 // spaces.
+                contentText.setText("");
+                badgesLayout.removeAllViews();
                 if(ryMessage.getSenderUserId()!=null){
                     // A non-numeric sender id throws NumberFormatException here.
                     long senderUserId = Long.parseLong(ryMessage.getSenderUserId());
