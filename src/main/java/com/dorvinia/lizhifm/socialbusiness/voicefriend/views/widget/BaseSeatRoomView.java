@@ -76,6 +76,9 @@ public abstract class BaseSeatRoomView extends LinearLayout implements VoiceRoom
     public void onUserMuteAudio(int uid, String zegoUid, int roomEngineType, boolean mute) {
         LogUtils.debug("BaseSeatRoomView onUserMuteAudio uid = %d, zegoUid = %s, type = %d, muted = %b", uid, zegoUid, roomEngineType, mute);
         BaseSeatItemView seatItemView = null;
+        if (roomData == null) {
+            return;
+        }
         // Engine type 0 identifies speakers by int uid, with 0 meaning the local user. Type 1
         // carries the user id as a string that is parsed to a long.
         if (roomEngineType == 0) {
