@@ -147,7 +147,8 @@ public class KaraokeBannerLayout extends LinearLayout {
                     final int instead = findChannelFor(banner);
 
                     if (instead != -1) {
-                        if (channelViews[instead].banner.mEventId.equals(banner.mEventId)) {
+                        if (channelViews[instead].banner.mEventId != null
+                                && channelViews[instead].banner.mEventId.equals(banner.mEventId)) {
                             final KaraokeBanner remove = mPendingBanners.removeFirst();
                             channelViews[instead].updateGiftCount(remove.mChatRoomGiftRepeatStatus.sum);
                         } else {
@@ -160,9 +161,11 @@ public class KaraokeBannerLayout extends LinearLayout {
                     // The event may already be showing in either channel. Its count is merged
                     // there instead of showing a second banner.
                     if (channelViews[0].banner != null
+                            && channelViews[0].banner.mEventId != null
                             && channelViews[0].banner.mEventId.equals(remove.mEventId)) {
                         channelViews[0].updateGiftCount(remove.mChatRoomGiftRepeatStatus.sum);
                     } else if (channelViews[1].banner != null
+                            && channelViews[1].banner.mEventId != null
                             && channelViews[1].banner.mEventId.equals(remove.mEventId)) {
                         channelViews[1].updateGiftCount(remove.mChatRoomGiftRepeatStatus.sum);
                     } else {
