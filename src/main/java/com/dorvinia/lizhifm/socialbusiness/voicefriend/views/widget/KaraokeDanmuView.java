@@ -34,6 +34,7 @@ public class KaraokeDanmuView extends RelativeLayout {
     private Context context;
     private SpringSystem springSystem;
     private boolean isBannerVisible = false;
+    private boolean isBannerExiting = false;
     /**
      * Here this is the real screen width, unlike KaraokeBannerView, which uses its own measured
      * width.
@@ -48,8 +49,7 @@ public class KaraokeDanmuView extends RelativeLayout {
     private int index;
     /**
      * The handler is static, so one main-looper handler is shared by every KaraokeDanmuView.
-     * removeCallbacksAndMessages(null) in cancelScheduledHide and onDetachedFromWindow therefore
-     * also drops pending exits of other instances.
+     * cancelScheduledHide and onDetachedFromWindow therefore remove only this view's exitRunnable.
      */
     private static Handler handler = new Handler(Looper.getMainLooper());
 
@@ -93,6 +93,7 @@ public class KaraokeDanmuView extends RelativeLayout {
      */
     public void animateOut() {
         cancelScheduledHide();
+        isBannerExiting = true;
         Spring spring = springSystem.createSpring();
         spring.addListener(new SimpleSpringListener() {
 
@@ -109,6 +110,7 @@ public class KaraokeDanmuView extends RelativeLayout {
                 // Clearing banner ends combo matching, so a later gift with the same event id is
                 // queued as a new banner.
                 banner = null;
+                isBannerExiting = false;
                 LogUtils.debug("[cgp] show banner obj set null,current index is %d", index);
                 if (bannerListener != null) {
                     // This reaches showNext(false). The exit has finished, so the next queued
@@ -130,14 +132,14 @@ public class KaraokeDanmuView extends RelativeLayout {
 
     private void cancelScheduledHide() {
         if (exitRunnable != null) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(exitRunnable);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(exitRunnable);
     }
 
     public void setIndex(int index) {
@@ -270,15 +272,18 @@ public class KaraokeDanmuView extends RelativeLayout {
     };
 
     /**
-     * When shouldAnimationExit is true, the current banner starts sliding out and the next one is
-     * shown right away, both at once. An empty queue hides the view with INVISIBLE, which keeps
+     * When shouldAnimationExit is true, the current banner slides out first and the next one is
+     * shown once that exit settles. An empty queue hides the view with INVISIBLE, which keeps
      * its layout space.
      */
     public void showNext(boolean shouldAnimationExit) {
         LogUtils.debug("[cgp] show banner");
         if (bannerQueue.size() > 0) {
             if (banner != null && shouldAnimationExit) {
-                animateOut();
+                if (!isBannerExiting) {
+                    animateOut();
+                }
+                return;
             }
             showBanner(bannerQueue.removeFirst());
         }else {
