@@ -446,6 +446,10 @@ public class RocketWidget extends RelativeLayout {
      * 开始计时
      */
     private void startCoolingCountdown() {
+        if (coolingTime == 0 && !isCooling) {
+            resetCooling();
+            return;
+        }
         runCoolingCountdown(coolingTime, false);
     }
 
@@ -599,6 +603,9 @@ public class RocketWidget extends RelativeLayout {
             // Listeners go first so end() does not fire onAnimationEnd and start the return
             // flight.
             animatorSet.removeAllListeners();
+            for (Animator child : animatorSet.getChildAnimations()) {
+                child.removeAllListeners();
+            }
             animatorSet.end();
             animatorSet.cancel();
         }
