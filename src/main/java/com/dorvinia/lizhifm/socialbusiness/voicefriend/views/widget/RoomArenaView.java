@@ -348,6 +348,7 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
             return;
         }
 
+        mRoomRankLayout.setVisibility(View.VISIBLE);
         addRankItems(chatRoomRankListModel);
     }
 
@@ -356,6 +357,7 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
         int size = chatRoomRankListModel.simpleUsers.size();
         // The model is kept as the tag so the rank click listener can read it.
         mRoomRankLayout.setTag(chatRoomRankListModel);
+        mRoomRankContainer.removeAllViews();
         for (int i = 0; i < size; i++) {
             // At most the top three users are drawn.
             if (i > 2) {

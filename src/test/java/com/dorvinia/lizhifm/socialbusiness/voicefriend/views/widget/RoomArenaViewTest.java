@@ -3,7 +3,9 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.view.View;
 
+import com.dorvinia.lizhifm.common.base.models.bean.social.KaraokeRankList;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatSeat;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
@@ -55,5 +57,27 @@ public class RoomArenaViewTest {
         assertEquals(1, voted.size());
         assertEquals(2, voted.get(0).seat);
         assertEquals(9003L, voted.get(0).user.userId);
+    }
+
+    @Test
+    public void aNewRankingReplacesTheStripsAvatarsAndShowsItAgainAfterAnEmptyOne() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        RoomArenaView arena = new RoomArenaView(activity);
+        // the room hands each rank answer to the arena (VoiceRoomActivity.renderRoomRankView)
+        KaraokeRankList ranking = KaraokeRankList.copyFrom(LZGamePtlbuf.ResponseKaraokeRankList.newBuilder().setRcode(0)
+                .addRankListModels(LZGamePtlbuf.chatRoomRankListModel.newBuilder()
+                        .addUsers(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(9002).setName("Gus"))
+                        .addUsers(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(9003).setName("Ann")))
+                .build());
+
+        arena.renderRankList(ranking);
+        arena.renderRankList(new KaraokeRankList());
+        assertEquals(View.GONE, arena.mRoomRankLayout.getVisibility());
+        arena.renderRankList(ranking);
+        arena.release();
+
+        assertEquals(View.VISIBLE, arena.mRoomRankLayout.getVisibility());
+        assertEquals(2, arena.mRoomRankContainer.getChildCount());
     }
 }
