@@ -53,6 +53,12 @@ public class RoomBottomEditorView extends LinearLayout implements TextWatcher {
     private HashMap<String, String> mentions = new HashMap<>();
 
     /**
+     * Range of a mention whose separator is being deleted; removed in afterTextChanged.
+     */
+    private int pendingMentionStart = -1;
+    private int pendingMentionEnd = -1;
+
+    /**
      * 键盘显示监听
      */
     private OnShowOrHideListener onShowOrHideListener;
@@ -154,18 +160,15 @@ public class RoomBottomEditorView extends LinearLayout implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        if (s!=null && start < s.length()
+        if (s!=null && start < s.length() && count > 0
                 && s.charAt(start) == '\u2005') {
             for (int i = start; i >= 0; i--) {
                 if (s.charAt(i) == '@') {
                     String key = MentionKeyUtils.encode(s.subSequence(i, start+1).toString().getBytes());
                     if (mentions.get(key) != null) {
                         mentions.remove(key);
-                        StringBuffer buffer = new StringBuffer();
-                        for (String value : mentions.values()) {
-                            buffer.append(value);
-                        }
-                        viewBottomEditText.setText(buffer);
+                        pendingMentionStart = i;
+                        pendingMentionEnd = start;
                         break;
                     }
                 }
@@ -182,8 +185,15 @@ public class RoomBottomEditorView extends LinearLayout implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Keeps the caret at the end after every change, including an appended mention and the
-        // rewrite above.
+        if (pendingMentionStart >= 0) {
+            int from = pendingMentionStart;
+            int to = pendingMentionEnd;
+            pendingMentionStart = -1;
+            pendingMentionEnd = -1;
+            s.delete(from, to);
+        }
+        // Keeps the caret at the end after every change, including an appended mention and a
+        // removed mention.
         Selection.setSelection(viewBottomEditText.getText(), viewBottomEditText.getText().length());
     }
 

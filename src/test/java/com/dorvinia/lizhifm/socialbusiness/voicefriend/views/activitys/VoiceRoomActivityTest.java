@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.socialbusiness.R;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.RoomBottomEditorView;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -142,6 +144,22 @@ public class VoiceRoomActivityTest {
         assertEquals(first.getTop(), third.getTop());
         assertTrue(grid.getChildAt(1).getLeft() >= first.getRight() && third.getLeft() >= grid.getChildAt(1).getRight());
         assertEquals("Ranking", String.valueOf(((TextView) third.findViewById(R.id.expand_title)).getText()));
+    }
+
+    @Test
+    public void deletingTheEndOfAMentionDropsTheMentionAndKeepsWhatWasTyped() {
+        VoiceRoomActivity room = openRoom();
+        RoomBottomEditorView editor = room.findViewById(R.id.roomBottomEditorView);
+
+        // "@" on Gus's card (onAtSomeBody) opens the editor with his mention, then the user types after it
+        editor.showEditorWithMention("Gus");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Editable text = editor.getEditText().getText();
+        text.append("hi");
+        // a backspace on the mention's closing separator
+        text.delete(4, 5);
+
+        assertEquals("hi", editor.getEditText().getText().toString());
     }
 
     /** The room a join answer gives: its host Hana on seat 0, the guest Gus (9002) on seat 1. */
