@@ -183,8 +183,8 @@ public class UserSelectedSongsItemView extends RelativeLayout {
         progressEvent = event;
         switch (event.downloadStatus) {
             case 0:
-                this.progress = 100;
                 if (event.song != null && event.song.id.equals(userWithSong.song.id)) {
+                    this.progress = 100;
                     showDownloadSuccess();
                 }
                 break;
@@ -283,9 +283,16 @@ public class UserSelectedSongsItemView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     /**
-     * Registration happens only in the constructor, so once detached this view gets no further
-     * events, even if attached again.
+     * Registration is dropped on detach and restored when the view is attached again.
      */
     @Override
     protected void onDetachedFromWindow() {
