@@ -177,7 +177,8 @@ public class VoiceKaraokeSettleAccountView extends FrameLayout implements ITNetS
             mGroup1VoteNumberTV.setText(context.getString(R.string.voice_room_karaoke_vote_number).replace("$", data.group1.score+""));
             mGroup2VoteNumberTV.setText(context.getString(R.string.voice_room_karaoke_vote_number).replace("$", data.group2.score+""));
 
-            if (data.group1.users != null && data.group1.users.size() != 0) {
+            if (data.group1.users != null && data.group1.users.size() != 0
+                    && data.group2.users != null && data.group2.users.size() != 0) {
 
                 VoiceChatRoomKaraokeUser user1 = data.group1.users.get(0);
                 VoiceChatRoomKaraokeUser user2 = data.group2.users.get(0);
