@@ -268,13 +268,13 @@ public class VoiceMultipleGiftView extends LinearLayout {
     private OnClickListener tabClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The tag holds the group's index in groups, as set in populateTabs.
+            // The tag holds the tab's index in mGiftTab, as set in populateTabs.
             int index = (int) v.getTag(R.id.voice_room_tab_index_viewPager);
             TabLayout.Tab tab = mGiftTab.getTabAt(index);
             if (tab != null) {
                 // This is set before select(), so onTabSelected jumps the pager and onPageSelected
                 // then skips its swipe handling.
-                userClickingTab = true;
+                userClickingTab = !tab.isSelected();
                 tab.select();
                 VocalAnalytics.trackItemPanelClick(roomId, getCurrentTabName());//判断是否触发点击tab埋点
             }
@@ -301,7 +301,7 @@ public class VoiceMultipleGiftView extends LinearLayout {
             }
 
             //更新GiftData
-            int tabPosition = tab.getPosition();
+            int tabPosition = groups.indexOf(group);
             LogUtils.debug("[robin voice gift] onTabSelected  tabPosition ：%d ", tabPosition);
             // A position with no matching group is ignored, and selectedTabIndex keeps its old
             // value.
@@ -496,7 +496,7 @@ public class VoiceMultipleGiftView extends LinearLayout {
                 tab.setTag(group);
                 tab.getCustomView().setClickable(true);
 
-                tab.getCustomView().setTag(R.id.voice_room_tab_index_viewPager, i);
+                tab.getCustomView().setTag(R.id.voice_room_tab_index_viewPager, mGiftTab.getTabCount());
                 tab.getCustomView().setOnClickListener(tabClickListener);
 
                 // The pager is kept on the custom view so onTabSelected can hand it to the
@@ -571,7 +571,8 @@ public class VoiceMultipleGiftView extends LinearLayout {
                     int itemCount = giftList.size();
                     // Eight gifts per page, rounded up: 10 gifts make 2 pages, 8 make 1. Page
                     // numbers run on across groups, so each list continues from the running
-                    // pageCount. Groups without gifts add no list.
+                    // pageCount. Groups without gifts add an empty list, so the lists keep the
+                    // indexes of groups.
                     int pCount = (int) Math.ceil(itemCount / 8.0);
                     List<Integer> positionList = new ArrayList<>();
                     for (int i = 0; i < pCount; i++) {
@@ -580,6 +581,8 @@ public class VoiceMultipleGiftView extends LinearLayout {
                     pagePositions.add(positionList);
                     LogUtils.debug("[robin voice gift] handleGroupGiftData 组名：%s 分为:%d 页,它的组索引数组是：%s", group.tab.title, pCount, positionList.toString());
                     pageCount += pCount;
+                } else {
+                    pagePositions.add(new ArrayList<Integer>());
                 }
             }
             pageAdapter.notifyDataSetChanged();
@@ -964,6 +967,7 @@ public class VoiceMultipleGiftView extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            gridViews.remove(object);
             container.removeView((View) object);
         }
     }

@@ -15,10 +15,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v4.graphics.ColorUtils;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomGift;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatSeat;
 import com.dorvinia.lizhifm.common.base.models.bean.social.chatRoomGiftGroup;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,46 @@ public class VoiceMultipleGiftViewTest {
         View icon = cell.findViewById(R.id.voice_room_gift_thumb_img);
         assertTrue(icon.getWidth() > 0);
         assertNotNull(icon.getBackground());
+    }
+
+    @Test
+    public void aTapOnATabAfterAGroupWithoutGiftsShowsThatTabsGifts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        VoiceMultipleGiftView panel = new VoiceMultipleGiftView(activity, null);
+        activity.setContentView(panel);
+        VoiceChatRoomGift[] chosen = new VoiceChatRoomGift[1];
+        panel.setOnRoomGiftClickListener(new VoiceMultipleGiftView.OnRoomGiftClickListener() {
+            @Override
+            public void onRoomGiftClick(VoiceChatRoomGift gift, int orderCount) {
+                chosen[0] = gift;
+            }
+
+            @Override
+            public void onRoomGiftSend(VoiceChatSeat seat) {
+            }
+        });
+        // the gift list (op 4173) opens with a group that has no gifts, so it gets no tab
+        panel.setVoiceRoomGiftGroup(Arrays.asList(group("Free"),
+                group("Hot", LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(11).setName("Rose")),
+                group("Lux", LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(21).setName("Crown"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = panel.findViewById(R.id.tab);
+
+        tabs.getTabAt(1).getCustomView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(1, ((ViewPager) panel.findViewById(R.id.voice_pager)).getCurrentItem());
+        assertEquals("Crown", chosen[0].name);
+    }
+
+    private static chatRoomGiftGroup group(String title, LZGamePtlbuf.voiceChatRoomGift.Builder... gifts) {
+        LZGamePtlbuf.chatRoomGiftGroup.Builder group = LZGamePtlbuf.chatRoomGiftGroup.newBuilder().setSelectedIndex(0)
+                .setTab(LZGamePtlbuf.chatRoomGiftTab.newBuilder().setTitle(title));
+        for (LZGamePtlbuf.voiceChatRoomGift.Builder gift : gifts) {
+            group.addGifts(gift);
+        }
+        return chatRoomGiftGroup.copyFrom(group.build());
     }
 
     /** The panel as the room fills it from the gift list (op 4173): one group, Rose selected. */
