@@ -125,10 +125,12 @@ public class VoicePassWordDialog extends Dialog implements View.OnClickListener 
      * and disables box 3.
      */
     private void onPasswordChanged(CharSequence input) {
-        // Only the last box is written here. The first three keep what the shorter inputs before
-        // this one put there.
+        // All four boxes are written here, so input that arrives in one change shows in full.
         if (input.length() == 4) {
-            inputBoxes[inputBoxes.length - 1].setText(String.valueOf(input.charAt(input.length() - 1)));
+            for (int i = 0; i < inputBoxes.length; i++) {
+                inputBoxes[i].setText(String.valueOf(input.charAt(i)));
+                inputBoxes[i].setEnabled(true);
+            }
             if (listener != null) {
                 listener.onInputTextFinished(this, input.toString());
             }
@@ -168,15 +170,10 @@ public class VoicePassWordDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void dismiss() {
-        // The keyboard hide request is posted to run 500 ms later, but super.dismiss() below runs
-        // at once.
-        mFakeEdittext.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(mFakeEdittext.getWindowToken(), 0);
-            }
-        }, 500);
+        // The keyboard is hidden before super.dismiss() below, while the window token is still
+        // valid.
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(mFakeEdittext.getWindowToken(), 0);
         super.dismiss();
     }
 }
