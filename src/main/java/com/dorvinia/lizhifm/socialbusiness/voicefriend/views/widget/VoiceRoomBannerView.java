@@ -460,6 +460,7 @@ public class VoiceRoomBannerView extends FrameLayout implements ViewPager.OnPage
             }
         }
 
+        scrollFinished = false;
         // Ticks are not scheduled here. Auto-scroll starts on attach or on the next touch release.
         if (viewPager != null) {
             adapter.notifyDataSetChanged();
