@@ -57,6 +57,7 @@ public class SocialContactAgoraConnectModule implements LiveBroadcastEngine.Live
         // rebuilds it here before starting it.
         if (voiceConnectData == null) {
             voiceConnectData = new LiveBroadcastVoiceConnectData();
+            voiceConnectData.setMusicListener(this);
         }
         voiceConnectData.startEngine();
         if (agoraEngine == null) {
