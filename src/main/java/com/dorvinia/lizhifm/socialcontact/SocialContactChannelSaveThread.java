@@ -101,9 +101,7 @@ public class SocialContactChannelSaveThread extends Thread
         // element.
         encoderHandle = encoder.init(NumChannel, SampleRate, BitRate, ret);
         encoderBufferSize = ret[0];
-        // Reset here, so a requestStop() call made before run() starts is lost and the loop still
-        // runs.
-        stopped = false;
+        // Not reset here, so a requestStop() call made before run() starts still ends the loop.
         long startTime = System.currentTimeMillis();
         try
         {
@@ -160,7 +158,7 @@ public class SocialContactChannelSaveThread extends Thread
                         {
                             if (file != null)
                             {
-                                savedDuration = (long) ((1.0 * file.length() * BITS_PER_BYTE / BitRate) / 1000.0);
+                                savedDuration = (long) ((1.0 * file.length() * BITS_PER_BYTE / BitRate) * 1000.0);
                             }
                         }
                         catch (Exception e)
@@ -192,6 +190,10 @@ public class SocialContactChannelSaveThread extends Thread
             e.printStackTrace();
             LogUtils.debug("SocialContactChannelSave thread Exception time = " + (System.currentTimeMillis() - startTime));
             LogUtils.debug("SocialContactChannelSave thread write error");
+            if (voiceListener != null)
+            {
+                voiceListener.onSongSaveError();
+            }
         }
         finally
         {
@@ -217,10 +219,10 @@ public class SocialContactChannelSaveThread extends Thread
     private int encoderBufferSize = 0;
     private List<Frame> frames = new ArrayList<Frame>();
 
-    private boolean stopped = false;
-    private boolean musicOn = false;
-    private boolean channelSaveOn = true;
-    private boolean saveEnabled = true;
+    private volatile boolean stopped = false;
+    private volatile boolean musicOn = false;
+    private volatile boolean channelSaveOn = true;
+    private volatile boolean saveEnabled = true;
 
     /**
      * 204800 is room for 100 blocks of DATA_SIZE (100 × 2048).
