@@ -317,6 +317,7 @@ public class SocialContactController implements Parcelable
         LogUtils.debug("SocialContactController setSingRoles isBroadcaster = " + isBroadcaster);
         if (mSDKType == ConnectSDKType.AGORA)
         {
+            broadcaster = isBroadcaster;
             if (mAgoraConnecter != null)
             {
                 mAgoraConnecter.setCaptureEnabled(isBroadcaster);
