@@ -165,6 +165,14 @@ public class SocialContactZegoConnectModule implements ZegoCallBackListner, Zego
         if (zegoEngine == null) {
             zegoEngine = ZegoEngineManager.getInstance();
         }
+        if (musicChannel == null) {
+            musicChannel = new MusicChannel();
+            musicChannel.setListener(musicListener);
+        }
+        if (effectChannel == null) {
+            effectChannel = new MusicChannel();
+            effectChannel.setListener(effectListener);
+        }
         // The engine is fetched again above because release() nulls it. Each call also adds
         // channels and a reverb filter, so repeated calls stack them up to the limits.
         zegoEngine.initSDK(zegoAppId, zegoSingKey, userId, userId, true);
@@ -401,8 +409,10 @@ public class SocialContactZegoConnectModule implements ZegoCallBackListner, Zego
     public void release() {
         LogUtils.debug("SocialContactZegoConnectModule release ! ");
 
-        // channelList and voiceChannel are kept; only the engine, the tracked filters and the
+        // channelList and voiceChannel are emptied; the engine, the tracked filters and the
         // players are released.
+        channelList.channelCount = 0;
+        voiceChannel.filterCount = 0;
         if (zegoEngine != null) {
             zegoEngine.release();
             zegoEngine = null;
