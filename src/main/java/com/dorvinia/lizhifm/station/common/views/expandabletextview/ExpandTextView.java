@@ -93,6 +93,7 @@ public class ExpandTextView extends LinearLayout {
     public void setText(CharSequence text, int maxLines) {
         this.maxLines = maxLines;
         if (maxLines == Integer.MAX_VALUE || maxLines == 0) { // 没有行数限制
+            contentText.setMaxLines(Integer.MAX_VALUE);
             contentText.setText(text);
             plusText.setVisibility(GONE);
         } else {
@@ -111,7 +112,7 @@ public class ExpandTextView extends LinearLayout {
                 // Removing itself makes this run once per setText. Otherwise every frame would
                 // reset the line cap.
                 contentText.getViewTreeObserver().removeOnPreDrawListener(this);
-                if (contentText.getLineCount() > maxLines) {
+                if (maxLines > 0 && contentText.getLineCount() > maxLines) {
                     // The current expanded flag is kept, so text set into an expanded view is
                     // shown in full.
                     if (expanded) {
