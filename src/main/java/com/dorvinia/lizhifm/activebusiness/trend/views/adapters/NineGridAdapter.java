@@ -71,11 +71,21 @@ public class NineGridAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getCount() == 1 ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         NineGridHolder holder = null;
 
-        // The layout is chosen from the count at inflation time. A recycled convertView keeps
-        // whichever layout it was inflated with.
+        // The layout is chosen from the count at inflation time. getItemViewType keeps a recycled
+        // convertView matched to the layout it was inflated with.
         if (convertView == null) {
             holder = new NineGridHolder();
             if (getCount() == 1) {

@@ -65,13 +65,23 @@ public class NineGridAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getCount() == 1 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            // The layout is chosen only when a view is first inflated. A recycled convertView
-            // keeps whichever layout it was created with.
+            // The layout is chosen only when a view is first inflated. getItemViewType keeps a
+            // recycled convertView matched to the layout it was created with.
             if (getCount() == 1) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.view_nine_grid_single_item,
                         parent, false);
