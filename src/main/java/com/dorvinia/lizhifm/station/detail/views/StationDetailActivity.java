@@ -107,7 +107,7 @@ public class StationDetailActivity extends BaseStationActivity {
         // A station mode result writes the chosen topicMode into the loaded station and reopens
         // the page. A missing extra reads as 0, and without a loaded station the result is
         // dropped.
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && requestCode == SetStationModeRouter.REQUEST_CODE) {
             if (requestCode == SetStationModeRouter.REQUEST_CODE) {
                 int mode = data.getIntExtra("topicMode", 0);
                 if (presenter != null && presenter.getStation() != null) {

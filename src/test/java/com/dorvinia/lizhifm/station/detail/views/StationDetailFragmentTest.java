@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.StationDetailItem;
 import com.dorvinia.lizhifm.station.detail.data.TextPostItem;
+import com.dorvinia.lizhifm.station.detail.presenters.StationDetailPresenter;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
 
 import java.time.Duration;
@@ -87,6 +89,27 @@ public class StationDetailFragmentTest {
 
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing() && sheet.findViewById(R.id.ll_report_post).isShown());
+    }
+
+    @Test
+    public void aGuestBackFromLoginHasTheStationHeaderReloaded() {
+        StationDetailFragment page = open();
+        boolean[] reloaded = new boolean[1];
+        new StationDetailPresenter(page, 701L) {
+            @Override
+            public void loadHeader(boolean auto) {
+                reloaded[0] = auto;
+            }
+
+            @Override
+            public void loadTheme() {
+            }
+        };
+
+        // the login screen that the join button opened (request 123) comes back logged in
+        ((StationDetailActivity) page.getActivity()).onActivityResult(123, Activity.RESULT_OK, new Intent());
+
+        assertTrue(reloaded[0]);
     }
 
     private static StationDetailFragment open() {
