@@ -82,6 +82,7 @@ import com.dorvinia.lizhifm.station.postinfo.event.PostLaudEvent;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -1069,7 +1070,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
             public void subscribe(CompletableEmitter e) throws Exception {
                 e.onComplete();
             }
-        }).delay(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new CompletableObserver() {
+        }).delay(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 

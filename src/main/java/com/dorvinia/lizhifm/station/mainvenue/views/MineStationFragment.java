@@ -43,6 +43,7 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -404,6 +405,7 @@ public class MineStationFragment extends BaseLazyFragment implements MineStation
        completable
                .delay(delay, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
+               .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new CompletableObserver() {
                    @Override public void onSubscribe(Disposable d) {
 

@@ -43,6 +43,7 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -275,7 +276,7 @@ public class SubscribeUserUpdateCardView<T extends Item> extends LinearLayout {
             public void subscribe(CompletableEmitter e) throws Exception {
                 e.onComplete();
             }
-        }).delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).subscribe(new CompletableObserver() {
+        }).delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 
