@@ -14,6 +14,7 @@ import android.widget.TextView;
  */
 public class EllipsizedMultilineTextView extends TextView {
     private int maxLines;
+    private CharSequence fullText;
 
     public EllipsizedMultilineTextView(Context context) {
         this(context, null);
@@ -35,6 +36,7 @@ public class EllipsizedMultilineTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
+        fullText = text;
         // Ellipsizing only runs for non-empty text, a finite maxLines above 1 and a laid-out
         // width. Before the first layout the width is 0, so the text is set unchanged and
         // onSizeChanged re-applies it.
@@ -45,7 +47,7 @@ public class EllipsizedMultilineTextView extends TextView {
             // lines of 300, 280 and 310 px give 890 px, which the single-line ellipsize below then
             // cuts at the end.
             float maxWidth = 0;
-            for (int i = 0; i < maxLines; i++) {
+            for (int i = 0; i < Math.min(maxLines, staticLayout.getLineCount()); i++) {
                 maxWidth += staticLayout.getLineWidth(i);
             }
             text = TextUtils.ellipsize(text, getPaint(), maxWidth, TextUtils.TruncateAt.END);
@@ -60,7 +62,7 @@ public class EllipsizedMultilineTextView extends TextView {
         // Re-runs setText only when the width really changes, so the ellipsis matches the new
         // width.
         if (w > 0 && oldw != w)
-            setText(getText());
+            setText(fullText);
     }
 
     @Override
