@@ -88,7 +88,7 @@ public class StationDetailTodayThemeView extends LinearLayout implements Notific
             public void onClick(View v) {
                 // Without a session, the action is remembered and the view registers for login
                 // success. The observer is removed again on notify, on detach, or when the window
-                // loses focus.
+                // loses focus with no action pending.
                 if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                     pendingLoginAction = 3;
                     NotificationCenter.getInstance().addObserver("notifiLoginOk", StationDetailTodayThemeView.this);
@@ -188,12 +188,14 @@ public class StationDetailTodayThemeView extends LinearLayout implements Notific
     }
 
     /**
-     * Count-only mode. The listener uses these parameters, but a replay after login uses the
-     * fields, and only stationId is updated here.
+     * Count-only mode. The listener uses these parameters, and a replay after login uses the
+     * fields, which are updated here to match.
      */
     public void setData(int themeCount, final long stationId, final int roleType, final int mode) {
         this.setVisibility(VISIBLE);
         this.stationId = stationId;
+        this.roleType = roleType;
+        this.mode = mode;
         ivCover.setVisibility(GONE);
         txvOperatorText.setVisibility(GONE);
         tvContent.setVisibility(GONE);
@@ -253,7 +255,7 @@ public class StationDetailTodayThemeView extends LinearLayout implements Notific
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        if (!hasWindowFocus) {
+        if (!hasWindowFocus && pendingLoginAction == 0) {
             NotificationCenter.getInstance().removeObserver("notifiLoginOk", this);
         }
     }
