@@ -70,7 +70,7 @@ public class MainvenuePresenter implements MainvenueContract.Presenter {
                       List<LZModelsPtlbuf.recommendStationCard> cards = response.getStationCardsCount() >= 0
                           ? response.getStationCardsList()
                           : null;
-                      if (cards == null & currentType != StationConstants.STATE_THREE) { //除第三次有下拉加载
+                      if (cards.isEmpty() && currentType != StationConstants.STATE_THREE) { //除第三次有下拉加载
                         view.showEmptyView();
                       } else {
                         //2、获取新的performanceId
