@@ -90,10 +90,12 @@ public class HitStationItemView extends LinearLayout {
             hitStaionItemViewPostAccout.setText(AppResources.getString(R.string.station_member_count, tmps));
 
             stationId = stationCard.getStationId();
-            // Punch count text is set only when the field is present. Otherwise the text from the
-            // previous bind stays.
+            // Punch count text is set only when the field is present. Otherwise the text is
+            // cleared.
             if (stationCard.hasPunchCount()) {
                 hitStaionItemViewPunchCount.setText(AppResources.getString(R.string.station_punch_count, stationCard.getPunchCount()));
+            } else {
+                hitStaionItemViewPunchCount.setText("");
             }
         }
     }
