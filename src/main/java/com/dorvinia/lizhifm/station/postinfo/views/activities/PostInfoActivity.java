@@ -838,7 +838,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
         if (latestCommentList.isEmpty()) {
             //空占位
             items.add(new StationItemWrapper());
-            multiTypeAdapter.notifyItemInserted(startIndex);
+            multiTypeAdapter.notifyItemInserted(items.size() - 1);
         } else if (latestCommentList.size() > 0) {
             int latestCommentCount = 0;
             Post post = presenter.getPost();
@@ -894,7 +894,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
 
             items.addAll(commentList);
         }
-        multiTypeAdapter.notifyItemRangeInserted(items.size(), commentList.size());
+        multiTypeAdapter.notifyItemRangeInserted(items.size() - commentList.size(), commentList.size());
     }
 
     @Override
