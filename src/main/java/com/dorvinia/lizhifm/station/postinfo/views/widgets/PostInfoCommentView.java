@@ -162,9 +162,14 @@ public class PostInfoCommentView extends RelativeLayout {
                             .circleCrop()
                             .build();
                     LZImageLoader.getInstance().displayImage(simpleUser.portrait.thumb.file, mUserIconHollowImageView, options);
+                } else {
+                    mUserIconHollowImageView.setImageResource(R.drawable.default_user_cover);
                 }
 
                 mUserName.setText(simpleUser.name);
+            } else {
+                mUserIconHollowImageView.setImageResource(R.drawable.default_user_cover);
+                mUserName.setText("");
             }
 
             mContent.setMovementMethod(ClickSpanMovementMethod.getInstance()); //不加此项单个item无法点击跳转
