@@ -238,9 +238,8 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
             LZPodcastBusinessPtlbuf.ResponseUploadShortAudio response = result.getResponse();
             if (response.hasUploadInfo()) {
                 LZModelsPtlbuf.uploadWrap uploadWrap = response.getUploadInfo();
-                // The record is inserted first so the upload gets its localId before the server
-                // fields are filled in.
-                shortAudioUpload.localId = ShortAudioUploadStorage.getInstance().insert(shortAudioUpload);
+                // The server fields are filled in first so the inserted record holds them along
+                // with its localId.
                 shortAudioUpload.uploadId = uploadWrap.getId();
                 // The server timeout is in seconds and is turned into an absolute deadline in
                 // milliseconds. The 1000L keeps the math in long. For example, a timeout of 3600
@@ -248,12 +247,13 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
                 shortAudioUpload.timeout = System.currentTimeMillis() + (uploadWrap.getTimeout() * 1000L);
                 shortAudioUpload.type = uploadWrap.getType();
                 this.fillThirdUpload(uploadWrap, shortAudioUpload);
+                shortAudioUpload.localId = ShortAudioUploadStorage.getInstance().insert(shortAudioUpload);
                 ShortAudioUploadStorage.getInstance().toContentValues(shortAudioUpload);
             }
             if (response.hasPrompt()) {
                 PromptUtil.getInstance().showPrompt(response.getPrompt(), view.getContext());
             }
-            // Only rcodes 0 and 1 are acted on. Any other rcode takes no action here.
+            // Only rcodes 0 and 1 are acted on. Any other rcode only hides the dialog.
             switch (response.getRcode()) {
                 case 0:
                     LogUtils.info("dev  声音发布成功, shortAudioUpload.uploadId =" + shortAudioUpload.uploadId + ",开始上传帖子");
@@ -261,7 +261,11 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
                     break;
                 case 1:
                     LogUtils.info("dev  声音发布失敗");
+                    view.hideProgressDialog();
                     view.showUploadVoiceFailed();
+                    break;
+                default:
+                    view.hideProgressDialog();
                     break;
             }
         }
