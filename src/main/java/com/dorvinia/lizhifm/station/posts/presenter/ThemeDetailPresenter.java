@@ -85,6 +85,10 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
    * 加载完毕标识
    */
   private boolean requestDone;
+  /**
+   * 详情请求是否在加载中
+   */
+  private boolean detailLoading;
 
 
   public ThemeDetailPresenter(IThemeDetailComponent.IView view, long stationId, long postId) {
@@ -101,6 +105,7 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
    * 请求post数据
    */
   private void loadPostDetail() {
+    detailLoading = true;
     StationScene.getInstance().getPostInfo(postId)
         .bindActivity(view, ActivityEvent.DESTROY)
         .execute()
@@ -109,6 +114,7 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
           public void run() throws Exception {
             // The refresh indicator stops only once both requests have finished. Whichever of the
             // two completes second sees the other's flag set and clears loading.
+            detailLoading = false;
             if (requestDone) {
               loading = false;
               view.stopRefresh();
@@ -195,20 +201,19 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
           @Override
           public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost> sceneResult) {
             final LZPodcastBusinessPtlbuf.ResponseManageLizhiPost response = sceneResult.getResponse();
-            // The screen only closes when rcode is 0. The prompt and both events below are posted
-            // whatever the rcode was.
+            // The screen only closes and both events are only posted when rcode is 0. The prompt
+            // is shown whatever the rcode was.
             if (response.getRcode() == 0) {
               view.finishActivity();
+              //通知删除帖子
+              EventBus.getDefault().post(new ValueHolder(1,-1));
+              //通知删除帖子
+              EventBus.getDefault().post(new ValueHolder(10,postId));
             }
 
             if (response.hasPrompt()) {
               view.showToast(response.getPrompt().getMsg());
             }
-
-            //通知删除帖子
-            EventBus.getDefault().post(new ValueHolder(1,-1));
-            //通知删除帖子
-            EventBus.getDefault().post(new ValueHolder(10,postId));
 
           }
 
@@ -469,15 +474,16 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
             // Set at subscription so that isLoading blocks duplicate load-more calls while this
             // request is in flight.
             loading = true;
+            requestDone = false;
           }
         })
         .doFinally(new Action() {
           @Override
           public void run() throws Exception {
             // Marks the list request as finished for the detail request's finally block. The flag
-            // is never reset afterwards.
+            // is reset when the next list request subscribes.
             requestDone = true;
-            if (postLoaded) {
+            if (!detailLoading) {
               loading = false;
               view.stopRefresh();
             }
