@@ -545,6 +545,9 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
         postPresenter.destroy();
         dismissLeaveDialog();
         dismissDatePicker();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         ServiceLocator.VoiceServices.simpleMediaPlayer.release();
     }
 
@@ -570,8 +573,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
             if (pubType == 1) {
                 // Theme posts (pubType 1) also need a non-blank title before posting is enabled.
                 // The other types enable as soon as any content exists.
-                if (!StringUtils2.isBlankOrNull(etPostTitle.getText().toString()))
-                    rightTextView.setEnabled(true);
+                rightTextView.setEnabled(!StringUtils2.isBlankOrNull(etPostTitle.getText().toString()));
             } else {
                 rightTextView.setEnabled(true);
             }

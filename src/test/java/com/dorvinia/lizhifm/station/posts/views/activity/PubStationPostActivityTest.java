@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.station.posts.views.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -52,5 +53,21 @@ public class PubStationPostActivityTest {
         assertEquals(701L, request.getStationId());
         assertEquals("Morning", request.getRemark());
         assertEquals("A post with no limit set in its layout", request.getIntro());
+    }
+
+    @Test
+    public void aThemePostWhoseTitleIsDeletedAgainCannotBeSent() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
+        RouteLauncher.openPageByStringAndLongs(app, "Alpha", 701L, 0L, 0L, 0, 1, 1);
+        PubStationPostActivity screen = Robolectric.buildActivity(PubStationPostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        EditText title = screen.findViewById(R.id.et_post_title);
+        title.setText("Morning");
+        ((EditText) screen.findViewById(R.id.et_post_content)).setText("Some text");
+        title.setText("");
+
+        assertFalse(((Header) screen.findViewById(R.id.header)).getRightTextView().isEnabled());
     }
 }
