@@ -73,7 +73,7 @@ import com.dorvinia.lizhifm.station.stationcreate.model.bean.StationItemWrapper;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -369,7 +369,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
                     first++;
                 }
             }
-        }).delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).subscribe();
+        }).delay(1L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).onErrorComplete().subscribe();
     }
 
     /**
