@@ -64,6 +64,14 @@ public class PostVoiceGridAdapter extends RecyclerView.Adapter<PostVoiceGridAdap
         return holder;
     }
 
+    @Override
+    public void onViewAttachedToWindow(VoiceViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.lifecycleCallbacks == null && holder.itemView instanceof PostVoiceItem) {
+            holder.registerLifecycle((PostVoiceItem) holder.itemView);
+        }
+    }
+
     /**
      * ViewHolder脱离窗口（item滚出屏幕或者item解除绑定）时注销生命周期回调
      */
@@ -269,6 +277,7 @@ public class PostVoiceGridAdapter extends RecyclerView.Adapter<PostVoiceGridAdap
             // unregistering is skipped there.
             if (itemView.getContext() instanceof BaseActivity && lifecycleCallbacks != null) {
                 ((BaseActivity) itemView.getContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+                lifecycleCallbacks = null;
             }
         }
     }
