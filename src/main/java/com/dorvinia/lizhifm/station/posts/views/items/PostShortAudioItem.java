@@ -182,7 +182,7 @@ public class PostShortAudioItem extends LinearLayout implements ISimpleMediaPlay
      */
     @Override
     public void onProgress(long voiceId, int progress, int currentPoint) {
-        if (shortAudio.audioId == voiceId) {
+        if (shortAudio != null && shortAudio.audioId == voiceId) {
             pbPlayerTime.setProgress(currentPoint);
             tvDuration.setText(shortAudio.duration - progress + "s");
         }
@@ -190,7 +190,7 @@ public class PostShortAudioItem extends LinearLayout implements ISimpleMediaPlay
 
     @Override
     public void onFinish(long voiceId) {
-        if (shortAudio.audioId == voiceId) {
+        if (shortAudio != null && shortAudio.audioId == voiceId) {
             resetPlayState();
         }
     }
@@ -199,7 +199,7 @@ public class PostShortAudioItem extends LinearLayout implements ISimpleMediaPlay
     public void onPlaying(long voiceId) {
         // The icon is set only if it is not already the pause glyph, so repeated playing events do
         // not reset the text.
-        if (shortAudio.audioId == voiceId && !AppResources.getString(R.string.ic_mask_pause)
+        if (shortAudio != null && shortAudio.audioId == voiceId && !AppResources.getString(R.string.ic_mask_pause)
                 .equals(iftvPlayIcon.getText().toString())) {
             iftvPlayIcon.setText(R.string.ic_mask_pause);
         }
