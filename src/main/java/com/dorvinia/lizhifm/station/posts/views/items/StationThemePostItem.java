@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.station.posts.views.items;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -81,6 +82,7 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
     private int displayMode;
     private int itemType;
     private ThemePost themePost;
+    private ColorStateList defaultTipsColors;
     private OnThemeListPostClickListener listener;
 
     public void setOnThemeListPostClickListener(OnThemeListPostClickListener listener) {
@@ -144,6 +146,7 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_station_theme_item, this);
         ButterKnife.bind(this);
+        defaultTipsColors = tvPassLevelTips.getTextColors();
     }
 
 
@@ -171,6 +174,8 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
         if ((themePost.contentFlag & 2) > 0) {
             tvCoverDesc.setVisibility(VISIBLE);
             tvCoverDesc.setText(themePost.coverDesc);
+        } else {
+            tvCoverDesc.setVisibility(GONE);
         }
         if ((themePost.contentFlag & 4) > 0) {
            iftvPlayIcon.setVisibility(VISIBLE);
@@ -203,6 +208,8 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
                     if (DateFormatter.isSameDay(themePost.postTime, System.currentTimeMillis())) {
                         tvPassLevelTips.setTextColor(AppResources.getColor(R.color.color_fe5353));
                         tvPassLevelTips.setText(R.string.station_theme_to_day_theme);
+                    } else {
+                        tvPassLevelTips.setTextColor(defaultTipsColors);
                     }
                 }
                 break;
