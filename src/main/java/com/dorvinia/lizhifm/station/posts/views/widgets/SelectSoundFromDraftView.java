@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
@@ -89,11 +90,24 @@ public class SelectSoundFromDraftView extends RelativeLayout implements SelectSo
 
     public void hide() {
         mEmptyView.setVisibility(View.GONE);
-        setVisibility(View.GONE);
         AnimationSet animationSet = new AnimationSet(true);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         animationSet.addAnimation(alphaAnimation);
         animationSet.setDuration(380);
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         this.startAnimation(animationSet);
 
         AnimationSet cardSet = new AnimationSet(true);
