@@ -236,8 +236,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
     }
 
     /**
-     * mediaList is built only on the first call. Later calls refresh the views but keep the photos
-     * collected the first time.
+     * mediaList is rebuilt from the given post's photos on every call before the views refresh.
      */
     public void setData(Post post) {
         if (this.post == null) {
@@ -247,6 +246,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
             updateViews();
         } else {
             this.post = post;
+            collectPhotos(post);
             updateViews();
         }
     }
