@@ -128,6 +128,7 @@ public class StationDao {
 
             list.add(item);
         }
+        cursor.close();
         return list;
     }
 
