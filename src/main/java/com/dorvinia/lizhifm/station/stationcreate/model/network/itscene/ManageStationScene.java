@@ -135,8 +135,8 @@ public class ManageStationScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
         request.cover = coverPhoto;
         request.categoryTags = tags;
         request.intro = intro;
-        request.paymentType = price;
-        request.price = payType;
+        request.paymentType = payType;
+        request.price = price;
         request.priority = sceneType;
         request.sortOrder = flags;
 
