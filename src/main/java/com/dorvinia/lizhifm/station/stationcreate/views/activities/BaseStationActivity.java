@@ -37,4 +37,10 @@ public class BaseStationActivity extends BasePunchShareActivity{
             activity.finish();
         }
     }
+
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        if(activityList != null) activityList.remove(this);
+    }
 }
