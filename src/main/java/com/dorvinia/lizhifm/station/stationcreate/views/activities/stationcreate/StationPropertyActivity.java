@@ -77,6 +77,8 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
     private StationPropertyFragment propertyFragment;
     //是否为修改电台
     private boolean isModify = false;
+    //本页发起的封面上传任务
+    private BaseUpload mCoverUpload;
 
     /**
      * Stays 0 unless the server response carries a station id. 0 means no navigation after saving.
@@ -213,7 +215,9 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadStationBackgroundSuccess(PhotoUploadWrapper event) {
-        onStationSaved();
+        if (mCoverUpload != null && mCoverUpload.uploadId == event.photo.uploadId) {
+            onStationSaved();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -312,6 +316,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
                                 List<LzStation> list = StationDao.getInstance().queryByUserId(SessionDbHolder.getSessionDb().getUid());
                                 if(!ListUtils.isEmpty(list)) {
                                     BaseUpload up = buildCoverUpload(list.get(0), coverUploadWrap);
+                                    mCoverUpload = up;
                                     if (up != null) {
                                         UploadEventReporter.getInstance().reportUploadApply("ITManageLizhiStationScene", up, errType, errCode, errMsg);
                                     }

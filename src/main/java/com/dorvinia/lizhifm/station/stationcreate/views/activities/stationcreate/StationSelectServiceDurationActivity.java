@@ -76,6 +76,11 @@ public class StationSelectServiceDurationActivity extends BaseStationActivity im
     private ManageStationScene manageStationScene;
 
     /**
+     * 本页发起的封面上传任务
+     */
+    private PhotoUpload mCoverUpload;
+
+    /**
      * Order matters here. Views are bound before the header is configured, and both the net-scene
      * listener and the EventBus subscription are in place before confirm can be tapped, so neither
      * the response nor upload events are missed. onDestroy undoes both registrations.
@@ -242,9 +247,11 @@ public class StationSelectServiceDurationActivity extends BaseStationActivity im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadStationBackgroundSuccess(PhotoUploadWrapper photoUploadWrapper) {
         // Runs on the main thread for every PhotoUploadWrapper event while this page is
-        // registered, whichever upload it belongs to, and finishes the flow as a success.
+        // registered, and finishes the flow as a success only for this page's cover upload.
         long uploadId = photoUploadWrapper.photo.uploadId;
-        onCreateSuccess();
+        if (mCoverUpload != null && mCoverUpload.uploadId == uploadId) {
+            onCreateSuccess();
+        }
     }
 
     /**
@@ -316,6 +323,7 @@ public class StationSelectServiceDurationActivity extends BaseStationActivity im
                                     // Uses the first local station, the same one
                                     // sendManageStationRequest sent.
                                     PhotoUpload upload = buildCoverUpload(stations.get(0), coverUpload);
+                                    mCoverUpload = upload;
                                     if (upload != null) {
                                         UploadEventReporter.getInstance().reportUploadApply(
                                                 "ITManageLizhiStationScene", upload, errType, errCode, errMsg);
