@@ -62,6 +62,10 @@ public class StationIntroductionFragment extends BaseFragment{
         }
         ButterKnife.bind(this, view);
         setupAgreementViews();
+        if (agreed) {
+            agreementCheckBox.setText(R.string.ic_checkbox_selected);
+            trackLifecycle(R.color.color_50e3c2);
+        }
     }
 
     @Override
