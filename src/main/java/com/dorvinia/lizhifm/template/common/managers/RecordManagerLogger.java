@@ -32,7 +32,7 @@ public class RecordManagerLogger implements RecordManagerListener {
 
     @Override
     public void onRecordChannelRecordingError() {
-        LogUtils.info("kfr  recordChannelHasBeenForbidden");
+        LogUtils.info("kfr  onRecordChannelRecordingError");
     }
 
     @Override
