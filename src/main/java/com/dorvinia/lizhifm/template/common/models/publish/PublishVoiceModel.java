@@ -103,7 +103,9 @@ public class PublishVoiceModel extends BaseModel implements ScriptBookComponent.
       try {
         // If the URI cannot be parsed, the error is logged and imageBaseMedia keeps its previous
         // value.
-        voiceUpload.imageBaseMedia = PhotoTools.createBaseMedia(new File(new URI(imageUri)));
+        if (imageUri != null) {
+          voiceUpload.imageBaseMedia = PhotoTools.createBaseMedia(new File(new URI(imageUri)));
+        }
       } catch (URISyntaxException e) {
         LzLogger.error(e);
       }
