@@ -237,7 +237,7 @@ public class AudioSquareActivity extends BaseActivity implements
         vl.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         header.setRightTextString("");
         header.setRightTextSize(10);
-        header.setBackgroundResource(R.drawable.template_my_record_opus_icon);
+        header.getRightTextView().setBackgroundResource(R.drawable.template_my_record_opus_icon);
         header.setRightTextVisibility(View.VISIBLE);
         header.setRightTextOnClickListener(new View.OnClickListener() {
             @Override
