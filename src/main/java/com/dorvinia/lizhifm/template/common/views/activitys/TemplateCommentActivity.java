@@ -697,12 +697,13 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
 
     /**
      * Results are sent to a handler by command id. Only ids registered in registerSceneListeners
-     * reach here. Results arriving while isPause is set are dropped without touching any state.
+     * reach here. Results other than the comment intro and wall list arriving while isPause is
+     * set are dropped without touching any state.
      */
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         // 当界面不可见时
-        if (scene == null || isPause) {
+        if (scene == null || (isPause && scene.getCmdId() != 6663 && scene.getCmdId() != 6664)) {
             return;
         }
 
