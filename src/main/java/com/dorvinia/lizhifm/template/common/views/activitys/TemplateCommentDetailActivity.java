@@ -384,8 +384,8 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
             replyToId = commentId;
             // 更换提示语
             fillReplyHint(comment);
-            // 滚动评论到顶部 (getHeaderViewsCount: 加评论头)
-            commentListView.smoothScrollToPositionFromTop(commentListView.getHeaderViewsCount() + position, 0, 300);
+            // 滚动评论到顶部 (position 已包含评论头)
+            commentListView.smoothScrollToPositionFromTop(position, 0, 300);
             showSoftKeyboard(msgEditor.getEditTextView());
         }
     }
