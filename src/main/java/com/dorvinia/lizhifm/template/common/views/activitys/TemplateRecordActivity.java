@@ -300,6 +300,9 @@ public class TemplateRecordActivity extends ReqPermissionActivity
             recordManager.setRecordFilePathAndContinueRecordFilePath(RecordConfig.DEFAULT_RECORD_PATH, null);
             setupRecordAi(RecordConfig.DEFAULT_RECORD_VOICE_PATH);
             recordManager.setRecordSoundType("RECORD_SOUND_CONSOLE_DEFAULT");
+            if (!loading) {
+                prepareBgMusic();
+            }
 
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
