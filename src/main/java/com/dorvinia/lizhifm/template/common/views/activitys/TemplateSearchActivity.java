@@ -159,6 +159,9 @@ public class TemplateSearchActivity extends BaseActivity implements ITNetSceneEn
 		// While this is true, isLoading() keeps the layout from firing onLoadMore again. It stays
 		// true until end() sees the response.
 		loading = true;
+		if (searchRequest != null) {
+			NetworkState.getNetCore().cancel(searchRequest);
+		}
 		this.freshType = freshType;
 		searchRequest = new SearchTemplateListScene(keyword, performanceId, freshType);
 		NetworkState.getNetCore().send(searchRequest);
@@ -174,9 +177,9 @@ public class TemplateSearchActivity extends BaseActivity implements ITNetSceneEn
 
 	@Override
 	public void end(final int errType, final int errCode, final String errMsg, NetScene scene) {
-		// Only responses for cmd 6665 are handled here, and the cast treats each one as a
-		// SearchTemplateListScene.
-		if (scene != null && scene.getCmdId() == 6665) {
+		// Only the response to the pending cmd 6665 request is handled here, and the cast treats it
+		// as a SearchTemplateListScene.
+		if (scene != null && scene == searchRequest && scene.getCmdId() == 6665) {
 			emptyView.showContent();
 			SearchTemplateListScene newScene = (SearchTemplateListScene) scene;
 			// Only these errType values with errCode below 246 count as success. Anything else
