@@ -59,8 +59,8 @@ public class TemplateBookPagerAdapter extends PagerAdapter implements View.OnTou
 		voices = new ArrayList<>();
 		inflater = LayoutInflater.from(context);
 		recycledViews = new LinkedList<>();
-		// The session uid is read only once, here. Follow buttons compare voice owners against
-		// whoever was logged in when the adapter was built.
+		// The session uid is read here and read again on each follow-state update, so follow
+		// buttons compare voice owners against whoever is logged in at that time.
 		currentUserId = SessionDbHolder.getSessionDb().getUid();
 		this.hideRank = hideRank;
 	}
@@ -291,6 +291,7 @@ public class TemplateBookPagerAdapter extends PagerAdapter implements View.OnTou
 
 		public void updateFollowState() {
 			if (voice != null) {
+				currentUserId = SessionDbHolder.getSessionDb().getUid();
 				long userId = voice.getUserId();
 				// The button is hidden for the session user's own voices and for voices with user
 				// id 0.
@@ -491,8 +492,7 @@ public class TemplateBookPagerAdapter extends PagerAdapter implements View.OnTou
 
 		/**
 		 * Unlike the other update methods, this requires voice to be non-null. With a non-zero
-		 * user id it shows like and share but leaves commentLayout as it was, which matters on
-		 * reused views.
+		 * user id it shows like, share and commentLayout.
 		 */
 		void updateCommentArea() {
 			if(hideRank) {
@@ -513,6 +513,7 @@ public class TemplateBookPagerAdapter extends PagerAdapter implements View.OnTou
 			} else {
 				laudLayout.setVisibility(View.VISIBLE);
 				shareLayout.setVisibility(View.VISIBLE);
+				commentLayout.setVisibility(View.VISIBLE);
 			}
 		}
 
