@@ -298,7 +298,7 @@ public class TemplateCommentItemProvider extends LayoutProvider<VoiceCommentIntr
                     // use no slot.
                     if (comment != null && !TextUtils.isEmpty(comment.content) && comment.simpleUser != null)
                     {
-                        String userName = comment.simpleUser.name;
+                        String userName = comment.simpleUser.name != null ? comment.simpleUser.name : "";
                         String contentText = context.getString(R.string.record_comment_username_and_content_text, userName, comment.content);
                         SpannableString spannableStringBuilder = new SpannableString(contentText);
                         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#fe5353"));
