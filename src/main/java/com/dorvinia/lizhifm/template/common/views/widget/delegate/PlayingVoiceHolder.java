@@ -53,7 +53,7 @@ public class PlayingVoiceHolder {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Taps are ignored until a positive voice id has been bound.
-                if (voiceId <= 0) {
+                if (voiceId <= 0 || voice.voice == null) {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
