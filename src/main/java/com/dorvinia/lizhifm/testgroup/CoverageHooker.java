@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 public class CoverageHooker {
     private static String TAG = "Hooker";
     private static Instrumentation instrumentation;
+    private static Instrumentation originalInstrumentation;
     /**
      * This is read once when the class loads and read again on each install.
      */
@@ -42,15 +43,21 @@ public class CoverageHooker {
     }
 
     /**
-     * When disabled, a plain Instrumentation is installed in place of the coverage one.
+     * When disabled, the original system Instrumentation is put back in place of the coverage one.
      */
     public static void replaceInstrumentation() {
+        if (originalInstrumentation == null) {
+            Instrumentation current = readInstrumentation();
+            if (!(current instanceof CoverageInstrumentation)) {
+                originalInstrumentation = current;
+            }
+        }
         if (enabled) {
             LzLogger.tag(TAG).i("替换成LZInstrumentation");
             instrumentation = new CoverageInstrumentation();
         } else {
             LzLogger.tag(TAG).i("恢复Instrumentation");
-            instrumentation = new Instrumentation();
+            instrumentation = originalInstrumentation != null ? originalInstrumentation : new Instrumentation();
         }
 
         try {
@@ -64,6 +71,20 @@ public class CoverageHooker {
         } catch (Exception e) {
             // Failures are only printed. install still calls onCreate on the new object.
             e.printStackTrace();
+        }
+    }
+
+    private static Instrumentation readInstrumentation() {
+        try {
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentActivityThreadMethod = activityThreadClass.getDeclaredMethod("currentActivityThread");
+            Object activityThread = currentActivityThreadMethod.invoke(null);
+            Field mInstrumentationField = activityThreadClass.getDeclaredField("mInstrumentation");
+            mInstrumentationField.setAccessible(true);
+            return (Instrumentation) mInstrumentationField.get(activityThread);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
