@@ -34,9 +34,9 @@ public class ActivityCoverage {
     public static StartedActivityRecorder coverageThread;
 
     public static void startCoverage() {
-        // A terminated Thread cannot be restarted, so a finished recorder is replaced by a new
-        // one.
-        if (coverageThread == null || coverageThread.getState() == Thread.State.TERMINATED) {
+        // A terminated Thread cannot be restarted, so a finished or stopped recorder is replaced
+        // by a new one.
+        if (coverageThread == null || coverageThread.getState() == Thread.State.TERMINATED || coverageThread.stopped) {
             coverageThread = new StartedActivityRecorder("Thread-ActivityCoverage");
         }
 
@@ -224,10 +224,11 @@ public class ActivityCoverage {
 
     public static List<String> getUntestedActivities(Activity context, String group) {
         List<String> activitiesInGroup = getActivitiesInGroup(context, group);
-        List<String> startedActivitiesInGroup = readStartedActivitiesWithPrefix(group);
-        // removeAll changes the fresh list from getActivitiesInGroup and drops only entries
-        // exactly equal to a recorded line.
-        activitiesInGroup.removeAll(startedActivitiesInGroup);
+        // Recorded lines are relative to the app package (getLocalClassName), so each is
+        // qualified before it is removed from the fully qualified names.
+        for (String started : readStartedActivitiesWithPrefix(group)) {
+            activitiesInGroup.remove(AppContext.getPackageName() + "." + started);
+        }
         return activitiesInGroup;
     }
 
@@ -445,6 +446,7 @@ public class ActivityCoverage {
                     LzLogger.log(tag, "写入onStartedActivities.txt：" + pendingActivity);
                 } catch (Exception e) {
                     LzLogger.log(tag, e.toString(), e);
+                    pendingActivity = null;
                 } finally {
                     if (outputStream != null) {
                         try {
