@@ -47,7 +47,7 @@ public class JacocoAgent {
             }
             if (null != scheduler) {
                 scheduler.shutdown();
-                if (scheduler.awaitTermination(3, TimeUnit.SECONDS)) {
+                if (!scheduler.awaitTermination(3, TimeUnit.SECONDS)) {
                     scheduler.shutdownNow();
                 }
                 scheduler = null;
@@ -111,6 +111,7 @@ public class JacocoAgent {
             return false;
         } catch (Exception e) {
             Log.e(TAG, e.toString(), e);
+            return false;
         }finally {
             if (null != out) {
                 try {
