@@ -57,7 +57,7 @@ public class UploadLog {
      * Creates the file and its parent folders if needed. The writer is opened only if the file
      * then exists, in append mode, and is reused afterwards.
      */
-    private static void ensureWriter() {
+    private static synchronized void ensureWriter() {
         File log = new File(logPath);
         if (!log.exists()) {
             log.getParentFile().mkdirs();
