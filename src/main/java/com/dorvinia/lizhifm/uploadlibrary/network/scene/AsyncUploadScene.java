@@ -281,7 +281,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle
                 }
             }
         }
-        else
+        else if (!isCancel)
         {
             retryCount = retryCount + 1;
             // Up to three retries are allowed. The fourth consecutive failure ends the upload as a
@@ -422,7 +422,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle
     /**
      * Sizes the next chunk from the previous chunk's time. Up to 1000 ms doubles it, and up to
      * 1300 ms adds 4 KiB. Up to 1500 ms subtracts 4 KiB, but not below 2 KiB. Up to 2000 ms takes
-     * three quarters, and anything longer resets to 2 KiB. A chunkTime of 0 leaves the length
+     * three quarters, but not below 2 KiB, and anything longer resets to 2 KiB. A chunkTime of 0 leaves the length
      * unchanged.
      */
     private void adjustChunkLength()
@@ -441,8 +441,8 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle
         }
         else if (chunkTime > SLOW_CHUNK_TIME && chunkTime <= TIMEOUT_CHUNK_TIME)
         {
-            // This branch has no floor: 2048 becomes 1536.
-            chunkLength = chunkLength * 3 / 4;
+            // This branch keeps the 2 KiB floor: 2048 stays 2048.
+            chunkLength = chunkLength * 3 / 4 > MIN_CHUNK_LENGTH ? chunkLength * 3 / 4 : MIN_CHUNK_LENGTH;
         }
         else if (chunkTime > TIMEOUT_CHUNK_TIME)
         {
