@@ -47,8 +47,8 @@ public class QueryThirdUploadScene extends NetScene implements ResponseHandle
 
     public QueryThirdUploadScene(UploadQueryTask task)
     {
-        // Registered for SceneCancelEvent. It is unregistered only on success, on rcode 2 to 4, or
-        // once retries run out.
+        // Registered for SceneCancelEvent. It is unregistered on success, on any rcode other than 1,
+        // on a missing result body, or once retries run out.
         EventBus.getDefault().register(this);
         this.task = task;
         setReqResp(new com.dorvinia.lizhifm.uploadlibrary.scene2.QueryThirdUploadScene());
@@ -146,7 +146,7 @@ public class QueryThirdUploadScene extends NetScene implements ResponseHandle
                 int rcode = rsp.getRcode();
                 EventBus.getDefault().post(new UploadErrorEvent(uploadId, errType, errCode, rcode, rsp.getCost(), errMsg));
                 LogUtils.error("QiniuQuery rcode=%s", rcode);
-                // An rcode outside 0 to 4 schedules nothing and leaves the scene registered.
+                // An rcode outside 0 to 4 schedules nothing and unregisters the scene.
                 switch (rcode)
                 {
                     case 0:
@@ -182,11 +182,15 @@ public class QueryThirdUploadScene extends NetScene implements ResponseHandle
                         }
                         EventBus.getDefault().unregister(this);
                         break;
+                    default:
+                        EventBus.getDefault().unregister(this);
+                        break;
                 }
             }
             else
             {
                 EventBus.getDefault().post(new UploadErrorEvent(uploadId, errType, errCode, -1, 0, errMsg));
+                EventBus.getDefault().unregister(this);
             }
         }
         // Called after every response, including ones that schedule another query.
