@@ -69,6 +69,8 @@ public class LzLabActivity extends BaseActivity {
 
     private List<Item> items = new ArrayList<>();
 
+    private boolean hasNetworkEntrances;
+
     public static Intent intentFor(Context context) {
         return new IntentBuilder(context, LzLabActivity.class)
                 .getIntent();
@@ -91,8 +93,8 @@ public class LzLabActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         // Views and adapter must exist before either load starts, since both end in refreshItems.
         initViews();
-        // Storage is read first so something shows before the network answers. Whichever finishes
-        // later wins.
+        // Storage is read first so something shows before the network answers. A network list
+        // that arrives first is not replaced by the stored one.
         loadLabEntrances();
         // Asks for page 0 only. Paging is off in initViews.
         requestLabEntrances(0);
@@ -178,7 +180,9 @@ public class LzLabActivity extends BaseActivity {
 
             @Override
             public void onSucceed(List<LabEntrance> list) {
-                refreshEntrances(list);
+                if (!hasNetworkEntrances) {
+                    refreshEntrances(list);
+                }
             }
 
             @Override
@@ -228,6 +232,7 @@ public class LzLabActivity extends BaseActivity {
                     }
                     // The list is only shown, not saved. Storage changes only through
                     // LabEntranceSyncScene.
+                    hasNetworkEntrances = true;
                     refreshItems(labEntrances);
                 }
             }
