@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activities.profile.UserHomePageActivity;
 import com.dorvinia.lizhifm.activities.fm.fragment.MyFragment;
 import com.dorvinia.lizhifm.activities.settings.SettingActivity;
 import com.dorvinia.lizhifm.activities.wallet.MyCoinActivity;
@@ -23,6 +24,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.usercenter.service.UserCenterModuleService;
+import com.dorvinia.lizhifm.util.CommonSystemUtils;
 import com.luojilab.component.componentlib.router.Router;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -94,6 +96,22 @@ public class MinePagesTest {
 
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theModuleServicesMinePageOpensTheUsersHomePageFromTheAvatar() {
+        Router.registerComponent("com.dorvinia.lizhifm.applike.HostAppLike");
+        ReflectionHelpers.setStaticField(CommonSystemUtils.class, "lastCallTime", 0L);
+        FragmentActivity host = host(new UserCenterModuleService().getMineFragmentInstance());
+
+        host.findViewById(R.id.iv_user_avatar).performClick();
+        // the click debounce and the tap guard are static: both are let go, so a later test's tap is not dropped
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(CommonSystemUtils.class, "lastCallTime", 0L);
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(UserHomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7L, next.getLongExtra("home_page_user_id", 0L));
     }
 
     @Test

@@ -261,14 +261,9 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
 
     @OnClick(R.id.iv_user_avatar)
     public void onUsrAvatarClicked() {
-        // The avatar binding calls this and then onUsrInfoClicked, and this method calls
-        // onUsrInfoClicked as well, so one tap reaches it twice. Each call passes through its own
-        // isFrequentCall check.
-        if (!CommonSystemUtils.isFrequentCall()) {
-
-            EventTracker.reportSimpleEvent(getHostActivity(), "EVENT_MY_HOME_USERPHOTO_CLICK");
-            onUsrInfoClicked();
-        }
+        // The avatar binding calls this and then onUsrInfoClicked, which passes the isFrequentCall
+        // check and opens the user page; this only reports the tap.
+        EventTracker.reportSimpleEvent(getHostActivity(), "EVENT_MY_HOME_USERPHOTO_CLICK");
     }
 
     @OnClick({R.id.tv_user_name, R.id.tv_user_fm, R.id.iv_user_avatar, R.id.view_enter_user_page})
