@@ -209,7 +209,7 @@ public class MineFragment extends BaseDelegateFragment implements NotificationOb
                         userNameAnimator = ObjectAnimator.ofFloat(userNameView, "alpha", userNameView.getAlpha(), 0f);
                         userNameAnimator.setDuration(200);
                         userNameAnimator.start();
-                        integralAnimator = ObjectAnimator.ofFloat(canTakeIntegralView, "alpha", userNameView.getAlpha(), 1f);
+                        integralAnimator = ObjectAnimator.ofFloat(canTakeIntegralView, "alpha", canTakeIntegralView.getAlpha(), 1f);
                         integralAnimator.setDuration(200);
                         integralAnimator.start();
                     } else {
