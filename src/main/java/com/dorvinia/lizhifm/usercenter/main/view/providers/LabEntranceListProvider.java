@@ -82,6 +82,8 @@ public class LabEntranceListProvider extends LayoutProvider<LabEntrance, LabEntr
                             .dontAnimate().setCornerRadius(DensityUtils2.dpToPx(8));
                     LZImageLoader.getInstance().displayImage(labEntrance.iconUrl,
                             imgLabIcon, optionsBuilder.build());
+                } else {
+                    imgLabIcon.setImageDrawable(null);
                 }
                 tvLabText.setText(labEntrance.text);
 
