@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.util;
 
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -27,11 +28,13 @@ public class LocationXmlParser {
         Map<String, List<String>> map = new HashMap<String, List<String>>();
         List<String> provinces = null;
         List<String> cities = null;
+        InputStreamReader reader = null;
         try {
             XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
             parserFactory.setNamespaceAware(true);
             XmlPullParser xmlParser = parserFactory.newPullParser();
-            xmlParser.setInput(new InputStreamReader(AppContext.getContext().getAssets().open("location.xml")));
+            reader = new InputStreamReader(AppContext.getContext().getAssets().open("location.xml"));
+            xmlParser.setInput(reader);
             int type = xmlParser.getEventType();
             provinces = new ArrayList<String>();
             while (type != XmlPullParser.END_DOCUMENT) {
@@ -64,6 +67,8 @@ public class LocationXmlParser {
             LogUtils.error(e);
         } catch (XmlPullParserException e) {
             LogUtils.error(e);
+        } finally {
+            StreamUtils.closeQuietly(reader);
         }
         return map;
     }
