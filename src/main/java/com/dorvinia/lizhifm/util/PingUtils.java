@@ -51,6 +51,8 @@ public class PingUtils {
                     pingThread.interrupt();
                     throw new TimeoutException();
             }
+            // The process has exited, so wait for the worker to finish reading its output.
+            pingThread.join();
         } catch (InterruptedException e) {
             pingThread.interrupt();
             throw e;
