@@ -25,7 +25,7 @@ public class ShortcutHelper {
         // package.
         shortcutIntent.setClassName(context, mainActivityCls);
         shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        shortcutIntent.setAction(Intent.CATEGORY_DEFAULT);
+        shortcutIntent.addCategory(Intent.CATEGORY_DEFAULT);
         // From API 25 the platform ShortcutManager is used; older versions fall back to the
         // launcher install broadcast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
