@@ -980,10 +980,10 @@ public class DatabaseManager {
                     case 4: {
                         ShortAudioUpload shortAudioUpload = (ShortAudioUpload) ShortAudioUploadStorage.getInstance()
                                 .queryByUploadId(baseUpload.uploadId);
-                        // The short-audio branch removes by uploadId from the activity-voice
+                        // The short-audio branch removes by uploadId from the short-audio
                         // storage and posts the identify-success notification. Its entry event is
                         // posted even when no short-audio record was found.
-                        AppDbManager.getInstance().getDatabase().getSearchStorage().deleteByUploadId(baseUpload.uploadId);
+                        ShortAudioUploadStorage.getInstance().deleteByUploadId(baseUpload.uploadId);
                         NotificationCenter.getInstance().postNotification("upload_voice_identify_succ");
                         EventBus.getDefault().post(new ShortAudioUploadEntry(shortAudioUpload, 1));
                         break;
