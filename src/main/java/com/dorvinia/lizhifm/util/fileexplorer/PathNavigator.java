@@ -190,9 +190,8 @@ public class PathNavigator {
             if (!"/".equals(item)) {
                 marginLeft += 20;
                 linearLayout.addView(listItem);
+                first = false;
             }
-
-            first = false;
         }
 
         // The dropdown only opens when at least one item was built.
@@ -233,9 +232,9 @@ public class PathNavigator {
         dialog.setContentView(R.layout.dialog_change_program_name);
         ((TextView) dialog.findViewById(R.id.dialog_title)).setText(context
             .getString(R.string.operation_create_folder));
-        ((TextView) dialog.findViewById(R.id.dialog_title)).setHint(context
-            .getString(R.string.operation_create_folder_message));
         final EditText editText = (EditText) dialog.findViewById(R.id.dialog_program_name);
+        editText.setHint(context
+            .getString(R.string.operation_create_folder_message));
         dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,7 +375,7 @@ public class PathNavigator {
         // The first back press closes an open dropdown. Later presses go up one level, and false
         // is returned at the root.
         if (dropdownNavigation.getVisibility() == View.VISIBLE) {
-            dropdownNavigation.setVisibility(View.GONE);
+            setDropdownVisible(false);
         } else if (!navigateUp()) {
             return false;
         }
