@@ -230,11 +230,14 @@ public class GeneralCommentUtil {
         String str = !(jsonObject instanceof JSONObject) ? jsonObject.toString()
             : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
         FeedBackScene scene = new FeedBackScene(null, str, null);
-        // The listener is registered before send so the end callback is not missed. It removes
-        // itself after its first callback, giving one toast per report.
+        // The listener is registered before send so the end callback is not missed. It ignores
+        // other scenes and removes itself after its own scene ends, giving one toast per report.
         NetworkState.getNetCore().addNetSceneEndListener(8, new ITNetSceneEnd() {
           @Override
-          public void end(int type, int errorCode, String errorMsg, NetScene scene) {
+          public void end(int type, int errorCode, String errorMsg, NetScene endScene) {
+            if (endScene != scene) {
+              return;
+            }
             if (PlayResponseUtils.isSuccessResponse(type, errorCode)) {
               ToastUtils.showLongToast(context, context.getString(R.string.report_player_success));
             } else {

@@ -137,11 +137,14 @@ public class VoiceActionUtil {
                 extra.put("type", 2);
                 extra.put("programId", grid.voiceId);
                 FeedbackResponse responseFeedback = new FeedbackResponse(null, NBSJSONObjectInstrumentation.toString(extra), null);
-                // Registered before send so the end event cannot be missed. It removes itself on
-                // the first type-8 end event, whichever scene produced it.
+                // Registered before send so the end event cannot be missed. It ignores other
+                // scenes and removes itself after its own scene ends.
                 NetworkState.getNetCore().addNetSceneEndListener(8, new ITNetSceneEnd() {
                     @Override
                     public void end(int errType, int errCode, String errMsg, final NetScene scene) {
+                        if (scene != responseFeedback) {
+                            return;
+                        }
                         if (NetResultUtil.isSuccessCode(errType, errCode)) {
                             ToastUtils.showLongToast(context, context.getString(R.string.report_player_success));
                         } else {
