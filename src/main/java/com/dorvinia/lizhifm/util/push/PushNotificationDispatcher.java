@@ -127,7 +127,7 @@ public class PushNotificationDispatcher {
                 .setContentTitle(cmd.getTitle())
                 .setContentText(cmd.getContent())
                 .setContentIntent(PendingIntent.getActivity(context, requestCode, intentBuilder.getIntent(),
-                        PendingIntent.FLAG_ONE_SHOT))
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis());
         // Below API 26 the sound comes from this default. From 26 the channel chosen above
