@@ -370,6 +370,7 @@ public class LiveBroadcastVoiceConnectData extends Thread {
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_IN_STEREO,
             AudioFormat.ENCODING_PCM_16BIT, min, AudioTrack.MODE_STREAM);
             if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+                audioTrack.release();
                 audioTrack = null;
             }
         }

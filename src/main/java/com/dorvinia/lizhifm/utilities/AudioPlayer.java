@@ -49,6 +49,7 @@ public class AudioPlayer {
             track = new AudioTrack(3, sampleRateInHz, channelConfig, 2, track_buf_size_bytes, 1);
             // A track that did not reach the initialized state is dropped rather than returned.
             if (track.getState() != 1) {
+                track.release();
                 track = null;
             }
         }
