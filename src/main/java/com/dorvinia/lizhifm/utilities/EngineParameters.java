@@ -7,6 +7,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 @NBSInstrumented
 public class EngineParameters
 {
@@ -57,9 +59,9 @@ public class EngineParameters
             nonHeadsetVolume = (float) jsonObject.getDouble("non_headset_volume");
             earMonitor = jsonObject.getBoolean("ear_monitor");
 
-            LogUtils.debug("LizhiEngineParameter initParameters voice_beautify_filter_eq_freq = %s" + eqFrequencies);
-            LogUtils.debug("LizhiEngineParameter initParameters voice_beautify_filter_eq_gain = %s" + eqGains);
-            LogUtils.debug("LizhiEngineParameter initParameters voice_beautify_filter_reverb = %s" + reverbParams);
+            LogUtils.debug("LizhiEngineParameter initParameters voice_beautify_filter_eq_freq = " + Arrays.toString(eqFrequencies));
+            LogUtils.debug("LizhiEngineParameter initParameters voice_beautify_filter_eq_gain = " + Arrays.toString(eqGains));
+            LogUtils.debug("LizhiEngineParameter initParameters voice_beautify_filter_reverb = " + Arrays.toString(reverbParams));
             LogUtils.debug("LizhiEngineParameter initParameters voice_headset_volume = " + headsetVolume);
             LogUtils.debug("LizhiEngineParameter initParameters voice_non_headset_volume = " + nonHeadsetVolume);
             LogUtils.debug("LizhiEngineParameter initParameters ear_monitor = " + earMonitor);
@@ -97,9 +99,9 @@ public class EngineParameters
                 reverbParams[i] = (float) jsonArray.getDouble(i);
             }
 
-            LogUtils.debug("LizhiEngineParameter setVoiceBeautifyFilterParameters voice_beautify_filter_eq_freq = %s" + eqFrequencies);
-            LogUtils.debug("LizhiEngineParameter setVoiceBeautifyFilterParameters voice_beautify_filter_eq_gain = %s" + eqGains);
-            LogUtils.debug("LizhiEngineParameter setVoiceBeautifyFilterParameters voice_beautify_filter_reverb = %s" + reverbParams);
+            LogUtils.debug("LizhiEngineParameter setVoiceBeautifyFilterParameters voice_beautify_filter_eq_freq = " + Arrays.toString(eqFrequencies));
+            LogUtils.debug("LizhiEngineParameter setVoiceBeautifyFilterParameters voice_beautify_filter_eq_gain = " + Arrays.toString(eqGains));
+            LogUtils.debug("LizhiEngineParameter setVoiceBeautifyFilterParameters voice_beautify_filter_reverb = " + Arrays.toString(reverbParams));
         } catch (Exception e)
         {
             e.printStackTrace();
