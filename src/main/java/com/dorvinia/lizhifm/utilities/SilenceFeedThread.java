@@ -5,7 +5,7 @@ import java.util.Arrays;
 public class SilenceFeedThread extends Thread {
     private AudioPlayer player = null;
     private short silenceValue = 0;
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
 
     public SilenceFeedThread() {
         this.player = new AudioPlayer();
