@@ -190,6 +190,9 @@ public class BannerView extends FrameLayout {
          LogUtils.info("banner view start scroll,loop = " + this.loop);
          scrollHandler.removeMessages(1);
          scrollHandler.removeMessages(2);
+         if (viewPager != null && viewPager.isFakeDragging()) {
+            viewPager.endFakeDrag();
+         }
          this.stopped = false;
          scrollHandler.sendEmptyMessageDelayed(1, (long) (this.intervalSeconds * 1000));
       }
@@ -199,6 +202,9 @@ public class BannerView extends FrameLayout {
       LogUtils.info("banner view stop scroll,loop = " + this.loop);
       scrollHandler.removeMessages(1);
       scrollHandler.removeMessages(2);
+      if (viewPager != null && viewPager.isFakeDragging()) {
+         viewPager.endFakeDrag();
+      }
       this.stopped = true;
    }
 
@@ -300,6 +306,7 @@ public class BannerView extends FrameLayout {
             if (holder == null || holder.view == null) {
                holder = new PageHolder();
                holder.view = ((BasePageModel) BannerView.this.model.getChildModels().get(index)).getView();
+               holders.put(index, holder);
             }
 
             view = holder.view;

@@ -171,6 +171,9 @@ public class VoiceRoomBannerView extends FrameLayout implements ViewPager.OnPage
         if (bannerList.size() > 1) {
             autoScrollHandler.removeMessages(1);
             autoScrollHandler.removeMessages(2);
+            if (viewPager != null && viewPager.isFakeDragging()) {
+                viewPager.endFakeDrag();
+            }
             autoScrollHandler.sendEmptyMessageDelayed(1, 3000);
         }
     }
@@ -178,6 +181,9 @@ public class VoiceRoomBannerView extends FrameLayout implements ViewPager.OnPage
     public void stopAutoScroll() {
         autoScrollHandler.removeMessages(1);
         autoScrollHandler.removeMessages(2);
+        if (viewPager != null && viewPager.isFakeDragging()) {
+            viewPager.endFakeDrag();
+        }
     }
 
     /**

@@ -141,6 +141,9 @@ public class VoiceRoomChartHeaderView extends FrameLayout implements ViewPager.O
         if (rankList.size() > 1) {
             autoScrollHandler.removeMessages(1);
             autoScrollHandler.removeMessages(2);
+            if (viewPager != null && viewPager.isFakeDragging()) {
+                viewPager.endFakeDrag();
+            }
             // The first turn waits 5000 ms, while turns after a touch or a finished page wait 3000
             // ms.
             autoScrollHandler.sendEmptyMessageDelayed(1, 5000);
@@ -150,6 +153,9 @@ public class VoiceRoomChartHeaderView extends FrameLayout implements ViewPager.O
     public void stopAutoScroll() {
         autoScrollHandler.removeMessages(1);
         autoScrollHandler.removeMessages(2);
+        if (viewPager != null && viewPager.isFakeDragging()) {
+            viewPager.endFakeDrag();
+        }
     }
 
     private class RankPagerAdapter extends PagerAdapter {
