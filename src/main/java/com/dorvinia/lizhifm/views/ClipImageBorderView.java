@@ -38,7 +38,7 @@ public class ClipImageBorderView extends View {
     public ClipImageBorderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         borderWidth = ScreenUtils.dpToPx(context, 1.0F);
-        borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
                 borderWidth, getResources().getDisplayMetrics());
         paint = new Paint();
         paint.setAntiAlias(true);
