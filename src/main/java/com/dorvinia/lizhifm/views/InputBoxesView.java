@@ -139,11 +139,13 @@ public class InputBoxesView extends FrameLayout {
     private void renderInputText(CharSequence inputText) {
         LogUtils.info(
             "InputBoxesView renderSmsCode inputText = %s", inputText);
-        // Four matches boxCount. Only the last box is written here. The first three keep what the
-        // length-3 render put in them, and the listener receives the full text.
+        // Four matches boxCount. Every box is written here, since the text may arrive all at
+        // once, and the listener receives the full text.
         if (inputText.length() == 4) {
-            boxes[boxCount - 1]
-                .setText(String.valueOf(inputText.charAt(inputText.length() - 1)));
+            for (int i = 0; i < boxCount; i++) {
+                boxes[i].setText(String.valueOf(inputText.charAt(i)));
+                boxes[i].setEnabled(true);
+            }
             if (finishListener != null) {
 
                 finishListener.onInputTextFinished(inputText.toString());
