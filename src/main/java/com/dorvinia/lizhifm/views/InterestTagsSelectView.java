@@ -165,13 +165,15 @@ public class InterestTagsSelectView extends ConstraintLayout implements
 
     /**
      * Selections are always cleared first. On a null or empty list for the current gender it
-     * returns before items is touched.
+     * empties items and returns.
      */
     private void refreshItems() {
         clearSelections();
         List<LabelClass> labelClassList =
             genderType == 0 ? maleLabels : femaleLabels;  //数据
         if (ListUtils.isEmpty(labelClassList)) {
+            items.clear();
+            adapter.notifyDataSetChanged();
             return;
         }
         int totalNum = labelClassList.size();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
@@ -55,5 +56,21 @@ public class DeviceGenderAndInterestTagsActivityTest {
         assertTrue(screen.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(NavBarIntentFactory.createIntent(app, 0).getComponent(), next.getComponent());
+    }
+
+    @Test
+    public void aGenderWithoutTagsKeepsNoneOfTheOtherGendersPages() {
+        DeviceGenderAndInterestTagsActivity screen = Robolectric.buildActivity(DeviceGenderAndInterestTagsActivity.class).setup().get();
+        // the server's answer (op 5745) holds male tags only
+        List<LabelClass> maleTags = ReflectionHelpers.getField(screen, "maleTags");
+        maleTags.add(new LabelClass(LZModelsPtlbuf.labelClass.newBuilder().setId(12).setName("Sports").build()));
+        screen.onSelectGender(true);
+        InterestTagsSelectView interests = screen.findViewById(R.id.layout_interest_tags_select);
+        RecyclerView pages = interests.findViewById(R.id.interests_recycler_view);
+        assertEquals(1, pages.getAdapter().getItemCount());
+
+        interests.findViewById(R.id.layout_sel_girl).performClick();
+
+        assertEquals(0, pages.getAdapter().getItemCount());
     }
 }
