@@ -150,7 +150,7 @@ public class NewMessageBubbleView extends ConstraintLayout {
                 return;
             }
 
-            if (messageContent.getUserInfo() != null && messageContent.getUserInfo().getPortraitUri() != null) {
+            if (messageContent != null && messageContent.getUserInfo() != null && messageContent.getUserInfo().getPortraitUri() != null) {
                 String portrait = messageContent.getUserInfo().getPortraitUri().toString();
                 LZImageLoader.getInstance().displayImage(portrait, imgMsgAvatar, ImageOptions.userCover);
                 String defaultText = getMessageText(message);
@@ -253,10 +253,10 @@ public class NewMessageBubbleView extends ConstraintLayout {
             // With loc[0]=-100, width=200 it gives -100 + (200-600)/2 = -300, which is clamped to
             // minMargin.
             int leftX = (loc[0] + (width-contentWidth) / 2);
-            int rightX = loc[0] + contentWidth;
+            int rightX = leftX + contentWidth;
             LzLogger.log("[jdoe] before leftX = " + leftX + ", rightX = " + rightX);
-            // The left clamp is checked first. The right check uses rightX (loc[0] + contentWidth,
-            // not leftX-based) and then right-aligns the bubble minMargin from the edge.
+            // The left clamp is checked first. The right check uses rightX (leftX + contentWidth)
+            // and then right-aligns the bubble minMargin from the edge.
             if (leftX < minMargin) {
                 leftX = minMargin;
             } else if (rightX > screenWidth - minMargin) {
