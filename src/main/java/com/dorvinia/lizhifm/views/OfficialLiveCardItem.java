@@ -88,12 +88,14 @@ public class OfficialLiveCardItem extends RelativeLayout implements IItemView<Of
 
     /**
      * A null card, a null inner card or a blank image URL shows the default cover. The tag under
-     * R.id.live_media_card_cover holds the URL last passed to the loader.
+     * R.id.live_media_card_cover holds the URL last passed to the loader, and is cleared when the
+     * default cover is shown.
      */
     private void renderCover(OfficialLiveCard officialLiveCard) {
         if(officialLiveCard == null || officialLiveCard.liveCard == null ||
                 StringUtils2.isBlankOrNull(officialLiveCard.liveCard.image)){
             coverImage.setImageResource(R.drawable.ic_default_radio_corner_cover_shape);
+            coverImage.setTag(R.id.live_media_card_cover, null);
             return;
         }
         Object tag = coverImage.getTag(R.id.live_media_card_cover);
@@ -127,6 +129,7 @@ public class OfficialLiveCardItem extends RelativeLayout implements IItemView<Of
         }
         if (officialLiveCard.liveCard == null) {
             nameText.setEmojiText("");
+            nameText.setTag(null);
             // getMaxLines only exists from API 16. Older versions set the value unconditionally.
             if (Build.VERSION.SDK_INT >= 16) {
                 if (nameText.getMaxLines() != 1) {
@@ -170,6 +173,7 @@ public class OfficialLiveCardItem extends RelativeLayout implements IItemView<Of
             if (officialLiveCard.liveCard.state == -2
                     || officialLiveCard.liveCard.state == -1) {
                 setTextIfChanged(statusText, liveEndText);
+                statusText.setTag(null);
                 stopSpectrum();
             } else if (officialLiveCard.liveCard.state == 1) {
                 // live: show listener count with the spectrum animation
@@ -196,6 +200,7 @@ public class OfficialLiveCardItem extends RelativeLayout implements IItemView<Of
                 String timeText = TimerUtil.formatRelativeDay(officialLiveCard.liveCard.startTime);
                 // livePreviewText takes the start time formatted by TimerUtil.
                 setTextIfChanged(statusText, String.format(livePreviewText,timeText));
+                statusText.setTag(null);
                 LogUtils.debug("renderLiveStatus set preview");
                 stopSpectrum();
             }
