@@ -75,13 +75,13 @@ public class SimpleEntranceView extends FrameLayout {
             if (iconFont != null) {
                 setRightIcon(iconFont);
             }
-            int iconColor = typedArray.getColor(6, context.getResources().getColor(R.color.color_000000_30));
+            int iconColor = typedArray.getColor(6, typedArray.hasValue(4) ? color : context.getResources().getColor(R.color.color_000000_30));
             setRightIconColor(iconColor);
             String title = typedArray.getString(2);
             if (title != null) {
                 setTitle(title);
             }
-            int titleColor = typedArray.getColor(7, context.getResources().getColor(R.color.color_000000));
+            int titleColor = typedArray.getColor(7, color);
             setTitleColor(titleColor);
             String subTitle = typedArray.getString(3);
             if (subTitle != null) {
