@@ -62,13 +62,20 @@ public class SlidingClosableRelativeLayout extends RelativeLayout implements Ges
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Sizes come from the activity's content view, not this view, so the context must be an
-        // Activity. They read 0 until that view has been laid out.
+        // Activity. They read 0 until that view has been laid out, so they are read again on layout.
         viewWidth = ((Activity) getContext()).findViewById(android.R.id.content).getWidth();
         viewHeight = ((Activity) getContext()).findViewById(android.R.id.content).getHeight();
         int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         // The status bar height is looked up by platform resource name and falls back to 0 when
         // the resource is absent.
         statusBarHeight = statusBarHeightId > 0 ? getResources().getDimensionPixelSize(statusBarHeightId) : 0;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        viewWidth = ((Activity) getContext()).findViewById(android.R.id.content).getWidth();
+        viewHeight = ((Activity) getContext()).findViewById(android.R.id.content).getHeight();
     }
 
     /**
