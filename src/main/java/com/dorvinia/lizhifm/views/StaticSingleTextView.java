@@ -92,12 +92,15 @@ public class StaticSingleTextView extends View {
         layout = new StaticLayout(this.text, textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
 
         if (layout.getLineCount() > 1) {
-            // Drops the last character of the first line to make room for the ellipsis; if the
-            // first line ends at 12, characters 0 to 10 are kept. Spans such as emoji survive the
-            // copy.
-            ellipsizedText = this.text.subSequence(0, layout.getLineEnd(0) - 1);
-            ellipsizedText = new SpannableStringBuilder().append(ellipsizedText).append(ellipsis);
-            layout = new StaticLayout(ellipsizedText, textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+            // Drops characters from the end of the first line, starting with the last, until the
+            // text plus the ellipsis fits on one line; if the first line ends at 12, at most
+            // characters 0 to 10 are kept. Spans such as emoji survive the copy.
+            int end = layout.getLineEnd(0) - 1;
+            do {
+                ellipsizedText = this.text.subSequence(0, end);
+                ellipsizedText = new SpannableStringBuilder().append(ellipsizedText).append(ellipsis);
+                layout = new StaticLayout(ellipsizedText, textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+            } while (layout.getLineCount() > 1 && end-- > 0);
         } else {
             ellipsizedText = this.text;
         }
