@@ -197,6 +197,7 @@ public class LbsContainerView extends FrameLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
@@ -347,8 +348,8 @@ public class LbsContainerView extends FrameLayout {
             if (oldTop != top || oldBottom != bottom) {
                 //需要等高处理
                 int index = mContainerLayout.indexOfChild(v);
-                // Index 0 has no left partner, and -1 means the view is not in this container.
-                if (index < 1) {
+                // -1 means the view is not in this container.
+                if (index < 0) {
                     return;
                 }
                 View relView = null;
