@@ -96,6 +96,9 @@ public class LbsProgramListItem extends RelativeLayout implements NotificationOb
         if (card == null || card.program == null) {
             return;
         }
+        if (programCard != null && programCard.program != null) {
+            NotificationCenter.getInstance().removeObserver(Voice.notificationKey(programCard.program.id), this);
+        }
         programCard = card;
         this.position = position;
         dataId = card.program.id;
