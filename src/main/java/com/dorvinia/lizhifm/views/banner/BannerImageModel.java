@@ -99,7 +99,7 @@ public class BannerImageModel extends ImageModel implements IMyLivePageModel {
         imageView = (ImageView) rootView.findViewById(R.id.image);
         if (isShowTitle()) {
             ViewStub stub = (ViewStub) rootView.findViewById(R.id.vs_image_title);
-            if (titleView == null) {
+            if (stub != null) {
                 titleView = stub.inflate();
             }
             TextView vs_title = (TextView) rootView.findViewById(R.id.image_model_title);
