@@ -65,6 +65,7 @@ public class PeriscopeLayout extends RelativeLayout {
                 }
             }
         });
+        heart.setTag(set);
         set.start();
     }
 
@@ -75,6 +76,11 @@ public class PeriscopeLayout extends RelativeLayout {
     public void clearLoves() {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             getChildAt(i).animate().cancel();
+            Object tag = getChildAt(i).getTag();
+            if (tag instanceof Animator) {
+                ((Animator) tag).removeAllListeners();
+                ((Animator) tag).cancel();
+            }
             removeViewAt(i);
         }
     }
