@@ -104,6 +104,7 @@ public class VoiceApplike implements IApplicationLike {
         routerService.removeService(IVoiceUploadService.class);
         routerService.removeService(IProgramOperatorService.class);
         routerService.removeService(IPlayListsPlayList.class);
+        routerService.removeService(IMediaPlayerServiceHelper.class);
         routerService.removeService(ISimpleMediaPlayerService.class);
 
     }
