@@ -64,6 +64,8 @@ public class ExtTagProvider extends LayoutProvider<ExtTagItem, ExtTagProvider.Ex
         } else {
           if (item.name != null) {
             titleView.setText(item.name);
+          } else {
+            titleView.setText("");
           }
           titleView.setVisibility(View.VISIBLE);
           nameImage.setVisibility(View.GONE);
@@ -76,6 +78,8 @@ public class ExtTagProvider extends LayoutProvider<ExtTagItem, ExtTagProvider.Ex
               .setNoCache()
               .setRoundCorners(DensityUtils2.dpToPx(itemView.getContext(), 3.0f))
               .display(iconView);
+        } else {
+          iconView.setImageDrawable(null);
         }
         // A new listener is attached on every bind, so a click always acts on the item bound last.
         itemView.setOnClickListener(new TagClickListener(this, item));
