@@ -60,9 +60,11 @@ public class HomeTagProvider extends LayoutProvider<HomeTagInfo, HomeTagProvider
           // selectUserTag. The click handler below still uses the original item.
           info = HomeTagUtils.selectUserTag(item);
         }
-        // A blank or null name leaves titleView untouched.
+        // A blank or null name clears titleView, so a recycled row drops the previous name.
         if (!StringUtils2.isBlankOrNull(info.name)) {
           titleView.setText(info.name);
+        } else {
+          titleView.setText("");
         }
         if (info.thumbUrl != null) {
           VoiceImageLoader.newBuilder()
@@ -70,6 +72,8 @@ public class HomeTagProvider extends LayoutProvider<HomeTagInfo, HomeTagProvider
                   .setErrorResId(R.drawable.voice_ic_channel_default_bg)
                   .setRoundCorners(DensityUtils2.dpToPx(itemView.getContext(), 2.7f))
                   .display(iconView);
+        } else {
+          iconView.setImageDrawable(null);
         }
         itemView.setOnClickListener(new View.OnClickListener() {
           @Override
