@@ -73,7 +73,7 @@ public class ShortAudioPlayerManager implements LZAudioPlayer.AudioPlayerListene
         }
 
         // State 6 after pause() is not reported as a finish, because pause sets stopRequested.
-        // play() resets it.
+        // play() and resume() reset it.
         if (!this.stopRequested && currentState == 6) {
             if (currentShortAudio != null) {
                 for (ISimpleMediaPlayerService.OnPlayStatusListener listener : listeners) {
@@ -293,6 +293,7 @@ public class ShortAudioPlayerManager implements LZAudioPlayer.AudioPlayerListene
     }
 
     public void resume() {
+        stopRequested = false;
         if (this.hasActiveTrack()) {
             LZAudioPlayer.getInstance().resume();
         } else if (currentShortAudio != null) {
