@@ -36,6 +36,7 @@ public class SubscribeTagData extends InterestingTagData implements ITNetSceneEn
         mScene = new ClassicPlayerEasterEggRequest();
         // The listener for op 5652 is registered before sending, so the end callback for this
         // request is not missed.
+        NetworkState.getNetCore().removeNetSceneEndListener(5652, this);
         NetworkState.getNetCore().addNetSceneEndListener(5652, this);
         NetworkState.getNetCore().send(mScene);
     }
@@ -46,7 +47,7 @@ public class SubscribeTagData extends InterestingTagData implements ITNetSceneEn
     public void cancelScene() {
         if (mScene != null) {
             mScene.cancelTask();
-            // Only this method unregisters the listener. A normal end leaves it registered.
+            // Unregisters the listener here; a normal end unregisters it in end().
             NetworkState.getNetCore().removeNetSceneEndListener(5652, this);
             mScene = null;
         }
@@ -59,6 +60,7 @@ public class SubscribeTagData extends InterestingTagData implements ITNetSceneEn
         if (mScene == null || mScene != scene) {
             return;
         }
+        NetworkState.getNetCore().removeNetSceneEndListener(5652, this);
 
         // The response is read only for errType 0 or 4 with errCode below 246.
         if (errType == 0 || errType == 4) {
