@@ -65,7 +65,7 @@ public class VoiceImageLoader {
         }
 
         public VoiceImageLoader.Builder setNoFade() {
-            options.centerCrop();
+            options.dontCrossFade();
             return this;
         }
 
