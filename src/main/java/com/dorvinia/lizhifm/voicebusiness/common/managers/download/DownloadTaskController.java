@@ -215,7 +215,7 @@ public abstract class DownloadTaskController {
 
     private void removeDownloadInternal(final long rowId, final OnDownloadRemoveListener listener) {
         io.reactivex.Observable.just(rowId)
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull Long rowId) throws Exception {
