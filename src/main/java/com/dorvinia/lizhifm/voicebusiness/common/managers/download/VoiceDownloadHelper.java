@@ -86,7 +86,7 @@ public class VoiceDownloadHelper extends DownloadTaskController
      */
     private int calculateDownloadSizeMb(BaseActivity activity, Map<Long, Voice> downloadList, int band)
     {
-        int bSize = 0;
+        long bSize = 0;
         // Iterating a Collections.synchronizedMap requires holding its lock, or a concurrent
         // change can break the iteration.
         synchronized (downloadList)
@@ -127,7 +127,7 @@ public class VoiceDownloadHelper extends DownloadTaskController
         }
         // The caller treats the result as kilobytes: 5,242,880 bytes in total gives 5120, shown as
         // "5MB".
-        return bSize / 1024;
+        return (int) (bSize / 1024);
     }
 
     /**
