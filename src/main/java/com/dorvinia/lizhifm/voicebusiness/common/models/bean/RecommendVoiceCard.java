@@ -51,7 +51,7 @@ public class RecommendVoiceCard {
             // ByteString.
             this.reportData = voiceCard.getReportData().toByteArray();
         }
-        if (voiceCard.getCategoryTagsCount() > 0) {
+        if (voiceCard.getVoiceOperateTagsCount() > 0) {
             for (LZModelsPtlbuf.voiceOperateTag operateTag : voiceCard.getVoiceOperateTagsList()) {
                 voiceOperateTags.add(new VoiceOperateTag(operateTag));
             }
