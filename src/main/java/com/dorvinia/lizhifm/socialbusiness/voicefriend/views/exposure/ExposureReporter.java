@@ -94,7 +94,7 @@ public class ExposureReporter {
 
                     LogUtils.debug("reportItemData firstPosition=%s,lastPosition=%s", firstPosition, lastPosition);
 
-                    if (firstPosition > 0 || lastPosition > 0) {
+                    if (lastPosition >= firstPosition) {
                         int positionIndex = firstPosition;
                         // Also bounded by items.size(), so get never reads past the list.
                         while (positionIndex <= lastPosition && positionIndex < items.size()) {
@@ -116,7 +116,7 @@ public class ExposureReporter {
      * Position is an item index. It is sent with the event as is, and the offset is added back to
      * find the view.
      */
-    public void reportItem(GridLayoutManager layoutManager, VoiceChatRoomItem voiceChatRoomItem, int position, int tabKey, int offset) {
+    public synchronized void reportItem(GridLayoutManager layoutManager, VoiceChatRoomItem voiceChatRoomItem, int position, int tabKey, int offset) {
         if (voiceChatRoomItem != null && layoutManager != null) {
             try {
                 final long voiceChatRoomId = voiceChatRoomItem.room.id;
