@@ -60,6 +60,7 @@ public class AvatarWidgetView extends LinearLayout {
         if (userWidget == null) {
             LogUtils.debug("[jdoe userWidget] getUserWidget = null");
             clearWidgetAnimation();
+            currentWidget = null;
             return;
         }
 
@@ -86,8 +87,7 @@ public class AvatarWidgetView extends LinearLayout {
                 }
             } else {
                 // currentWidget was just set to userWidget, so this tests userWidget.preAnimation.
-                // A blank but non-null value takes the invisible branch.
-                if ((currentWidget.preAnimation == null)
+                if (StringUtils2.isBlankOrNull(currentWidget.preAnimation)
                         && userWidget.widget != null) {
                     LogUtils.debug("[jdoe userWidget] direct play widget");
                     if (!mSvgaWidget.a()) {

@@ -92,11 +92,11 @@ public class AvatarWidgetView extends LinearLayout {
         LogUtils.debug("[lihb userWidget] startWidgetAnimation");
         //头像框包括头像框material类型和expireDuration ,preAnimation出场动画
         ChatRoomUserWidget widget = UserWidgetManager.getInstance().findWidget(1000, userId);
-        // With no widget the view is stopped and hidden, but currentWidget keeps its previous
-        // value.
+        // With no widget the view is stopped and hidden, and currentWidget is cleared.
         if (widget == null) {
             LogUtils.debug("[lihb userWidget] getUserWidget = null");
             resetWidget();
+            currentWidget = null;
         } else if (isDuplicateWidget(widget)) {
             LogUtils.debug("[lihb userWidget] filterWidget return");
             //与当前widget相同 不重复处理
@@ -116,7 +116,7 @@ public class AvatarWidgetView extends LinearLayout {
                     }
                     return;
                 } else {
-                    if (currentWidget.preAnimation == null && widget.widget != null) {
+                    if (StringUtils2.isBlankOrNull(currentWidget.preAnimation) && widget.widget != null) {
                         LogUtils.debug("[lihb userWidget] direct play widget");
                         // Skipping when already animating keeps a running loop or entrance
                         // animation from being restarted.
