@@ -55,14 +55,18 @@ public class EditShareUrlProvider extends BaseShareProvider {
 
     @Override
     public HashMap<String, String> getShareData(int channel) {
-        // Only the first call fills every key, and only that call uses channel. Once the edit view
-        // is shown, later calls keep all other keys and refresh "text" from the input box, so
-        // what the user typed is what gets shared.
+        // Only the first call fills every key. Later calls keep the other keys and set
+        // "radioIntro" for channel; once the edit view is shown, they also refresh "text" from
+        // the input box, so what the user typed is what gets shared.
         if (shareData.isEmpty()) {
             fillShareData(false, channel);
-        } else if (viewLoaded) {
-            String text = inputView.getText().toString();
-            shareData.put("text", text);
+        } else {
+            if (viewLoaded) {
+                String text = inputView.getText().toString();
+                shareData.put("text", text);
+            }
+            String intro = StringUtils2.isBlankOrNull(msg) ? shareUrl : msg;
+            shareData.put("radioIntro", (channel == 24 || channel == 22) && intro.length() > 20 ? intro.substring(0, 20) : intro);
         }
 
         return shareData;
@@ -71,8 +75,8 @@ public class EditShareUrlProvider extends BaseShareProvider {
     @Override
     public View getEditShareView() {
         // Fills with isInit true to set the title and input box. This makes shareData non-empty,
-        // so later getShareData calls skip the channel-based fill. The -1 matches neither 24 nor
-        // 22, so radioIntro stays untruncated.
+        // so later getShareData calls skip the full fill and only set "radioIntro" for their
+        // channel. The -1 matches neither 24 nor 22, so this fill leaves radioIntro whole.
         fillShareData(true, -1);
         viewLoaded = true;
         return editView;
