@@ -126,7 +126,7 @@ public class UserPlayListFragment extends BasePlayListFragment {
                 int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 
                 long userid = SystemUtils.getSessionUserId();
-                for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+                for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                     PlayList item = adapter.getPlayList(i);
                     if (item != null) {
                         List<EventParam> params = new ArrayList<>(2);
