@@ -46,18 +46,12 @@ public class CoverageHooker {
      * When disabled, the original system Instrumentation is put back in place of the coverage one.
      */
     public static void replaceInstrumentation() {
-        if (originalInstrumentation == null) {
-            Instrumentation current = readInstrumentation();
-            if (!(current instanceof CoverageInstrumentation)) {
-                originalInstrumentation = current;
-            }
-        }
         if (enabled) {
             LzLogger.tag(TAG).i("替换成LZInstrumentation");
             instrumentation = new CoverageInstrumentation();
         } else {
             LzLogger.tag(TAG).i("恢复Instrumentation");
-            instrumentation = originalInstrumentation != null ? originalInstrumentation : new Instrumentation();
+            instrumentation = new Instrumentation();
         }
 
         try {
@@ -67,24 +61,17 @@ public class CoverageHooker {
             Object activityThread = currentActivityThreadMethod.invoke(null);
             Field mInstrumentationField = activityThreadClass.getDeclaredField("mInstrumentation");
             mInstrumentationField.setAccessible(true);
+            Instrumentation current = (Instrumentation) mInstrumentationField.get(activityThread);
+            if (originalInstrumentation == null && !(current instanceof CoverageInstrumentation)) {
+                originalInstrumentation = current;
+            }
+            if (!enabled && originalInstrumentation != null) {
+                instrumentation = originalInstrumentation;
+            }
             mInstrumentationField.set(activityThread, instrumentation);
         } catch (Exception e) {
             // Failures are only printed. install still calls onCreate on the new object.
             e.printStackTrace();
-        }
-    }
-
-    private static Instrumentation readInstrumentation() {
-        try {
-            Class activityThreadClass = Class.forName("android.app.ActivityThread");
-            Method currentActivityThreadMethod = activityThreadClass.getDeclaredMethod("currentActivityThread");
-            Object activityThread = currentActivityThreadMethod.invoke(null);
-            Field mInstrumentationField = activityThreadClass.getDeclaredField("mInstrumentation");
-            mInstrumentationField.setAccessible(true);
-            return (Instrumentation) mInstrumentationField.get(activityThread);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
         }
     }
 
