@@ -34,6 +34,7 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -116,6 +117,14 @@ public class RongMessageListenerTest {
                 .setUserId(7L).setToUserId(8601L).setFlag(1).setCheckFlag(1).build());
         UsersRelationStorage.getInstance().saveRelations(follows);
         return app;
+    }
+
+    /** An alert updates the badge 200 ms later on the background thread: it runs before the next test's database goes. */
+    @After
+    public void badgeUpdated() throws InterruptedException {
+        CountDownLatch updated = new CountDownLatch(1);
+        ThreadExecutor.BACKGROUND.schedule(updated::countDown, 300L);
+        updated.await(5, TimeUnit.SECONDS);
     }
 
     @Test
