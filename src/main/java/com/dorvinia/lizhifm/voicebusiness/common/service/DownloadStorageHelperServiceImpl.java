@@ -48,7 +48,7 @@ public class DownloadStorageHelperServiceImpl implements IDownloadStorageHelperS
 
     @Override
     public void deleteDownload(Download downloadInfo) {
-        DownloadDataManager.getInstance().updateDownload(downloadInfo);
+        DownloadDataManager.getInstance().deleteDownload(downloadInfo.voiceId);
     }
 
     /**
