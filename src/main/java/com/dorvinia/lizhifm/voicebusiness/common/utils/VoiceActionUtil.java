@@ -71,8 +71,8 @@ public class VoiceActionUtil {
     }
 
     /**
-     * Writes only the four share keys. The record_yxs_* poster keys keep whatever was stored
-     * before.
+     * Writes the four share keys and the record type. The other record_yxs_* poster keys keep
+     * whatever was stored before.
      */
     public static void saveSharePopWindowWithType(long mProgramId, boolean mShowShareInfo, int type) {
         AppContext.getSharedPreferences(0)
@@ -81,6 +81,7 @@ public class VoiceActionUtil {
         .putInt("share_pop_window_share_type", 1)
         .putLong("share_pop_window_program_id", mProgramId)
         .putBoolean("share_pop_window_show_share_info", mShowShareInfo)
+        .putInt("record_yxs_share_voice_record_type", type)
         .commit();
     }
 
