@@ -208,10 +208,10 @@ public class VoiceUploadHelper {
             List<HumanVoiceUpload> localList = HumanVoiceUploadStorage.getInstance().getUploadsByJockey(sessionDbHelper.getUid());
             if (!ListUtils.isEmpty(localList)) {
                 for (HumanVoiceUpload humanVoiceUpload : localList) {
-                    // The first entry that fails validation ends the whole pass, and later entries
-                    // are not restarted in this call.
+                    // An entry that fails validation is skipped, and later entries are still
+                    // restarted in this call.
                     if (!validateHumanUpload(humanVoiceUpload)) {
-                        return;
+                        continue;
                     }
                     LogUtils.error("LzUploadManager restart upload humanVoiceUpload = " + humanVoiceUpload.toString());
                     if (!StringUtils2.isBlankOrNull(humanVoiceUpload.uploadPath)) {
