@@ -181,6 +181,7 @@ public class PaletteShadowLayer extends FrameLayout {
 
     private void generatePalette(Bitmap bitmap) {
         if (bitmap != null) {
+            shadowColor = -1;
             paletteTask = Palette.from(bitmap).generate(paletteListener);
         }
     }
