@@ -281,6 +281,7 @@ public class JockeyListActivity extends BaseActivity implements IVoiceJockeyList
 
     @Override
     public void handleTagFailed(boolean tagsSuccess) {
+        loading = false;
         if (!tagsSuccess) {
             emptyView.showNetError();
         } else {
