@@ -191,7 +191,7 @@ public class MirrorVoiceListActivity extends BaseActivity implements IMirrorVoic
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             // The footer and any null entries are skipped; only UserVoiceItem rows produce events.
-            for (int position = linearLayoutManager.findFirstVisibleItemPosition(); position < lastVisibleItem; position++) {
+            for (int position = linearLayoutManager.findFirstVisibleItemPosition(); position >= 0 && position <= lastVisibleItem && position < items.size(); position++) {
                 Item item = items.get(position);
                 if (item == null || !(item instanceof UserVoiceItem)) {
                     continue;
