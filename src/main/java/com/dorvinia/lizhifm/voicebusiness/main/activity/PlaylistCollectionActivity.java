@@ -210,7 +210,7 @@ public class PlaylistCollectionActivity extends BaseActivity implements IPlaylis
                 int startPos = linearLayoutManager.findFirstVisibleItemPosition();
                 // With no rows both positions are -1, so nothing is read. Positions index items
                 // directly, so they must stay aligned with the adapter.
-                while (startPos < endPos) {
+                while (startPos >= 0 && startPos <= endPos && startPos < items.size()) {
                     Item item = items.get(startPos);
                     if (item != null && item instanceof PlaylistItem) {
                         long playListId = ((PlaylistItem) item).id;
