@@ -400,7 +400,7 @@ public class RecentUpdateListActitity extends BaseActivity implements IVoiceRece
 
             // i is used both as the list index and as the adapter position. Errors are caught per
             // row, so one bad row does not stop the rest.
-            for (int i = first; i < last; i++) {
+            for (int i = first; i <= last; i++) {
                 // 检查一下中需要曝光的元素
                 try {
                     Item item = items.get(i);
@@ -573,7 +573,7 @@ public class RecentUpdateListActitity extends BaseActivity implements IVoiceRece
         // 10..14.
         int positionStart = this.items.size();
         this.items.addAll(items);
-        adapter.notifyItemRangeChanged(positionStart, items.size());
+        adapter.notifyItemRangeInserted(positionStart, items.size());
         // Clearing this stops a centering retry left from before the new page from firing.
         pendingScroll = false;
     }
