@@ -311,9 +311,9 @@ public class StarListActivity extends BaseActivity implements NotificationObserv
 
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-        // A non-null followScene means this screen's follow request is pending. Otherwise the
-        // callback is ignored.
-        if (followScene != null) {
+        // A non-null followScene means this screen's follow request is pending. Callbacks for any
+        // other scene are ignored.
+        if (followScene != null && scene == followScene) {
             if (scene != null) {
                 LZCommonBusinessPtlbuf.ResponseFollowUser responseFollowUser =
                         ((FollowUserResponse) followScene.reqResp.getResponse()).response;
