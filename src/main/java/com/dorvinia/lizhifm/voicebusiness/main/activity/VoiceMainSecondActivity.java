@@ -57,7 +57,7 @@ public class VoiceMainSecondActivity extends BaseActivity {
 
     private void initHeader() {
        header = findViewById(R.id.header);
-        if(tagInfo != null){
+        if(tagInfo != null && getSupportFragmentManager().findFragmentById(R.id.voice_main_fragment) == null){
             VoiceMainTagFragment fragment = VoiceMainTagFragment.newInstance(tagInfo);
             // The fragment goes into the voice_main_fragment container only when a tag was
             // supplied.
