@@ -69,9 +69,12 @@ public class CardSection12Adapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The see-all slot binds from data, so it needs setData to have received a non-null card.
+        // The see-all slot binds from data, so it is bound only once setData received a card. A card
+        // without a header never reaches setData.
         if (holder instanceof CheckAllViewHolder) {
-            ((CheckAllViewHolder) holder).bindData(data.dataBean.getSectionId(), data.dataBean.getHeader(), data.row);
+            if (data != null) {
+                ((CheckAllViewHolder) holder).bindData(data.dataBean.getSectionId(), data.dataBean.getHeader(), data.row);
+            }
         } else if (holder instanceof VoiceViewHolder) {
             ((VoiceViewHolder) holder).bind((CardPlaylistItemExtendData) items.get(position), position, data);
         }
