@@ -112,8 +112,7 @@ public class CardSection13SmallAdapter extends RecyclerView.Adapter<CardSection1
         private CardSectionItem sectionItem;
         private PlayVoiceController playHelper;
         /**
-         * Set only when the bound item has extend data. A recycled holder otherwise keeps the ids
-         * of its earlier item.
+         * Taken from the bound item's extend data, or reset to 0 when it has none.
          */
         private long playlistId;
         private long voiceId;
@@ -136,13 +135,15 @@ public class CardSection13SmallAdapter extends RecyclerView.Adapter<CardSection1
             mPlayCountTv.setText(item.getSecondBottomText());//播放次数
 
             // The cover loads only for a non-empty URL, with 8dp corners converted to pixels.
-            // Otherwise the view keeps its previous image.
+            // Otherwise the view is cleared.
             if (!StringUtils2.isEmpty(item.getImageUrl())) {
                 VoiceImageLoader.newBuilder()
                         .setNoCache()
                         .setUrl(item.getImageUrl())
                         .setRoundCorners(DensityUtils2.dpToPx(8.0f))
                         .display(mCoverIv);
+            } else {
+                mCoverIv.setImageDrawable(null);
             }
 
             //标签
@@ -155,6 +156,13 @@ public class CardSection13SmallAdapter extends RecyclerView.Adapter<CardSection1
                 voiceId = extendDataBean.getVoiceId();
                 if (playHelper != null) {
                     playHelper.setVoiceSource(voiceId, playlistId, extendDataBean.getPlaylistName());
+                }
+                mVoiceListItemPlayBtn.bindVoiceId(voiceId);
+            } else {
+                playlistId = 0;
+                voiceId = 0;
+                if (playHelper != null) {
+                    playHelper.setVoiceSource(voiceId, playlistId, null);
                 }
                 mVoiceListItemPlayBtn.bindVoiceId(voiceId);
             }
