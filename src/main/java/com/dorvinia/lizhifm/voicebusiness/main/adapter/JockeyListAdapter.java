@@ -114,10 +114,12 @@ public class JockeyListAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(JockeyBean item) {
-            // Binding is skipped entirely when the bean, its UserPlus or the inner user is null.
+            // The row is hidden rather than bound when the bean, its UserPlus or the inner user is null.
             if (item == null || item.user == null || item.user.user == null) {
+                itemView.setVisibility(View.INVISIBLE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             avatarView.setUser(item.user.user);
             titleView.setText(StringUtils2.emptyIfNull(item.user.user.name));
             contentView.setText(StringUtils2.emptyIfNull(item.intro));
