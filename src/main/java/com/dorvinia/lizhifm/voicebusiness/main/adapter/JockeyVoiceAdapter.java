@@ -170,7 +170,7 @@ public class JockeyVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         /**
          * Holders are recycled, so visibility and text are set on every bind. An empty cover URL
-         * leaves the cover image and both backgrounds untouched.
+         * clears the cover image and both backgrounds.
          */
         private void bindContent(CardJockeyVoiceItemExtendData data, int position) {
             mIftvPlay.setVisibility(View.VISIBLE);
@@ -206,6 +206,10 @@ public class JockeyVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     bottomShadowView.setBackgroundResource(R.drawable.bg_gradient_4c000000_to_00000000);
                     ivContainer.setBackgroundResource(R.drawable.voice_stroke_1dp_000000_5_bg);
                 }
+            } else {
+                mCoverIv.setImageDrawable(null);
+                bottomShadowView.setBackgroundResource(0);
+                ivContainer.setBackgroundResource(0);
             }
             if (playHelper != null) {
                 playHelper.bindVoice2(data.getExtendDataBean().getVoiceId(), data.getExtendDataBean().getTargetId());
