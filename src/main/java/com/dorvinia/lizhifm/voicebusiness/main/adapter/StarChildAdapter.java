@@ -44,10 +44,10 @@ public class StarChildAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Count is items + 1 for the more cell, capped at 8. For example, 3 items give 4 cells and
-        // 10 items give 8. It is 0 when there is no section data or no item list.
+        // One cell per item, capped at 8; the last item is drawn as the more cell. For example, 3
+        // items give 3 cells and 10 items give 8. It is 0 with no section data or no item list.
         return sectionData != null && ((CardSection) sectionData.dataBean).getItems() != null ?
-                Math.min(((CardSection) sectionData.dataBean).getItems().size() + 1, 8)
+                Math.min(((CardSection) sectionData.dataBean).getItems().size(), 8)
                 : 0;
     }
 
