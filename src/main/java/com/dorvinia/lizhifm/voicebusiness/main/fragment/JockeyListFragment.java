@@ -287,15 +287,15 @@ public class JockeyListFragment extends BaseLazyFragment implements IJockeyListF
 
     /**
      * Sends one exposure event, with anchorId and source, for each position from the first visible
-     * one up to but not including the last visible one.
+     * one up to and including the last visible one.
      */
     private void reportExposure() {
         int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
         int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
         JSONObject jsonObject = new JSONObject();
-        for (int i = firstVisiblePos; i < lastVisiblePos; i++) {
+        for (int i = Math.max(firstVisiblePos, 0); i <= lastVisiblePos && i < adapter.getItems().size(); i++) {
             JockeyBean bean = adapter.getItems().get(i);
-            if (null != bean) {
+            if (null != bean && null != bean.user && null != bean.user.user) {
                 CobuJson.getInstance().builder(jsonObject).putKeyValue("anchorId", bean.user.user.userId).putKeyValue("source", source);
                 EventTracker.reportEvent(getContext(), "EVENT_VOICE_ANCHORLIST_ANCHOR_EXPOSURE", jsonObject.toString());
             }
