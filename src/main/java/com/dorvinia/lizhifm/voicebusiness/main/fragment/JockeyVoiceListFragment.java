@@ -192,7 +192,7 @@ public class JockeyVoiceListFragment extends BaseLazyFragment
                 int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
                 // Only VoiceItems that are mostly on screen and not yet reported produce an event.
                 // The MoreItem footer is skipped.
-                for (int i = firstVisiblePos; i < lastVisiblePos; i++) {
+                for (int i = Math.max(firstVisiblePos, 0); i <= lastVisiblePos && i < items.size(); i++) {
                     Item item = items.get(i);
                     if (item != null && item instanceof VoiceItem) {
                         if (!reportedVoiceIds.contains(((VoiceItem) item).voiceId)) {
