@@ -422,7 +422,8 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
                 if (!isLoadingMore && !isRefreshing) {
                     isLoadingMore = true;
                     presenter.loadCardList(homeTagInfo, false);
-                    // Image loading is paused while the next page loads and resumed in addCards.
+                    // Image loading is paused while the next page loads and resumed in addCards or
+                    // stopLoadMore.
                     pauseImageRequests();
                 }
             }
@@ -566,7 +567,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
                                     continue;
                                 }
 
-                                Item item = cards.get(position);
+                                Item item = cardsCopyList.get(position);
                                 // Only views that are at least 90% on screen are reported.
                                 if (DensityUtils2.isVisibleOverRatio(viewItem, 0.9f)) {
                                     // Events go under the selected child tag when there is one,
@@ -833,7 +834,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
             // items are reported as removed.
             adapter.notifyItemRangeRemoved(position, previousSize - cards.size());
             cards.addAll(list);
-            adapter.notifyItemRangeInserted(position + 1, list.size());
+            adapter.notifyItemRangeInserted(position, list.size());
             Toast toast = Toast.makeText(AppContext.getContext(), AppResources.getString(R.string.voice_main_card_choosed_tip), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -858,6 +859,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
         LogUtils.debug("stopLoadMore ");
         isLoadingMore = false;
         recyclerLayout.stopLoadMore();
+        resumeImageRequests();
     }
 
     @Override
