@@ -53,7 +53,9 @@ public class CardItemFilter{
                 .subscribe(new Consumer<Item>() {
                     @Override
                     public void accept(Item item) throws Exception {
-                        dispatchItem(item);
+                        synchronized (CardItemFilter.this) {
+                            dispatchItem(item);
+                        }
                     }
 
                     private void dispatchItem(Item item) throws Exception {
