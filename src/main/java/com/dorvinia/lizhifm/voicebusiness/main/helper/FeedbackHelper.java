@@ -143,6 +143,7 @@ public class FeedbackHelper {
             }
         } else {
             // type 为 8 且没有目标 id 时不发请求，直接用副标题展示弹窗
+            hasReceivedOption = true;
             if (!TextUtils.isEmpty(feedbackData.getSubTitle())) {
                 String option = context.getString(R.string.feedback_option_dont_like, feedbackData.getSubTitle());
                 feedbackData.setSubTitle(option);
