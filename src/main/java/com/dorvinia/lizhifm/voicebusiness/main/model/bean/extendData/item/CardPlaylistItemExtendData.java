@@ -34,22 +34,20 @@ public class CardPlaylistItemExtendData extends CardSectionItem {
         super(item);
         if (item.hasExtendData()) {
             extendData = item.getExtendData();
-            // A present but blank extendData returns here, before rightBottomText is read, so both
-            // bottom-text getters return null.
-            if (StringUtils2.isBlankOrNull(extendData)) {
-                return;
-            }
-            try {
-                Gson gson = new Gson();
-                String json = extendData;
-                // gson is always a Gson, so the instrumented branch parses.
-                extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, ExtendDataBean.class)
-                        : NBSGsonInstrumentation.fromJson((Gson) gson, json, ExtendDataBean.class);
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
+            // A present but blank extendData is not parsed; rightBottomText is still read below.
+            if (!StringUtils2.isBlankOrNull(extendData)) {
+                try {
+                    Gson gson = new Gson();
+                    String json = extendData;
+                    // gson is always a Gson, so the instrumented branch parses.
+                    extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, ExtendDataBean.class)
+                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, ExtendDataBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
             }
         }
-        // Reached when extendData is absent or was parsed, including after a syntax error.
+        // Reached when extendData is absent, blank or was parsed, including after a syntax error.
         if (item.hasRightBottomText()
                 && !StringUtils2.isBlankOrNull(item.getRightBottomText())) {
             // Created before parsing, so a non-array string leaves an empty list, and a failure
