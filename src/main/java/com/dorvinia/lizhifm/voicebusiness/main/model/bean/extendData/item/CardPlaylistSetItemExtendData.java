@@ -24,25 +24,24 @@ public class CardPlaylistSetItemExtendData extends CardSectionItem {
     private List<String> rightBottomTexts;
 
     /**
-     * extendData is parsed first; rightBottomText is read only when that step does not return
-     * early.
+     * extendData is parsed first when not blank; rightBottomText is read afterwards in every
+     * case.
      */
     public CardPlaylistSetItemExtendData(LZModelsPtlbuf.cardSectionItem item) {
         super(item);
         if (item.hasExtendData()) {
             extendData = item.getExtendData();
-            // A present but blank extendData returns here, leaving rightBottomTexts null.
-            if (StringUtils2.isBlankOrNull(extendData)) {
-                return;
-            }
-            try {
-                Gson gson = new Gson();
-                String json = extendData;
-                // The instanceof test always holds, so NBSGsonInstrumentation does the parsing.
-                extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, ExtendDataBean.class)
-                        : NBSGsonInstrumentation.fromJson((Gson) gson, json, ExtendDataBean.class);
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
+            // A present but blank extendData is not parsed, leaving extendDataBean null.
+            if (!StringUtils2.isBlankOrNull(extendData)) {
+                try {
+                    Gson gson = new Gson();
+                    String json = extendData;
+                    // The instanceof test always holds, so NBSGsonInstrumentation does the parsing.
+                    extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, ExtendDataBean.class)
+                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, ExtendDataBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
             }
         }
         // Also reached when extendData is absent or failed to parse.
