@@ -56,11 +56,13 @@ public class JockeyListPresenter implements IJockeyListFragmentComponent.Present
                                 performanceId = response.getPerformanceId();
                             }
                             // An empty first page only calls handleEmpty. An empty later page
-                            // makes no view call at all, so neither stopLoadMore nor
-                            // handleListFailed runs.
+                            // ends the load-more and reports the request as successful.
                             if (response.getJockeyListCount() == 0) {
                                 if (isFirst) {
                                     view.handleEmpty();
+                                } else {
+                                    view.stopLoadMore();
+                                    view.handleListFailed(true);
                                 }
                             } else {
                                 List<JockeyBean> jockeyBeanList = new ArrayList<>();
