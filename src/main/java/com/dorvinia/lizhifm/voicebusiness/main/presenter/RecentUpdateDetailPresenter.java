@@ -38,6 +38,10 @@ public class RecentUpdateDetailPresenter implements IVoiceRecentUpdateDetailComp
      * match or no locating was done.
      */
     private int userItemIndex;
+    /**
+     * True while building items for a page that is appended to the view's current list.
+     */
+    private boolean appendsToView;
 
     public RecentUpdateDetailPresenter(IVoiceRecentUpdateDetailComponent.IView view) {
         this.view = view;
@@ -90,6 +94,7 @@ public class RecentUpdateDetailPresenter implements IVoiceRecentUpdateDetailComp
                         List<LZModelsPtlbuf.jockeyUpdateInfo> jockeyListList = response.getJockeyListList();
                         // Reset before building, so a page without the jockey reports 0.
                         userItemIndex = 0;
+                        appendsToView = pageType != 1;
                         List<Item> items;
                         // Locating runs only on a refresh, where setJockeyUpdateInfos replaces the
                         // whole list that the index points into.
@@ -165,8 +170,8 @@ public class RecentUpdateDetailPresenter implements IVoiceRecentUpdateDetailComp
     private List<Item> buildItems(List<LZModelsPtlbuf.jockeyUpdateInfo> jockeyUpdateInfo) {
         List<Item> jockeyUpdateInfos = new ArrayList<>();
         // Seeding with the view's last item carries date grouping across pages, so a page
-        // continuing the same day gets no extra header.
-        Item lastItem = view.getLastItems();
+        // continuing the same day gets no extra header. A refresh starts without a seed.
+        Item lastItem = appendsToView ? view.getLastItems() : null;
         JockeyUpdateInfo tmp;
         for (LZModelsPtlbuf.jockeyUpdateInfo info : jockeyUpdateInfo) {
             tmp = new JockeyUpdateInfo(info);
@@ -182,7 +187,7 @@ public class RecentUpdateDetailPresenter implements IVoiceRecentUpdateDetailComp
 
     private List<Item> buildItemsAndLocateUser(List<LZModelsPtlbuf.jockeyUpdateInfo> jockeyUpdateInfo) {
         List<Item> jockeyUpdateInfos = new ArrayList<>();
-        Item lastItem = view.getLastItems();
+        Item lastItem = appendsToView ? view.getLastItems() : null;
         JockeyUpdateInfo tmp;
         // flag keeps only the first matching entry.
         boolean flag = true;
