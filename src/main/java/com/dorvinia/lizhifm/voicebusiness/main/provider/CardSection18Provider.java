@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.main.adapter.multitype.LegacyLayoutProvider;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardSection;
@@ -71,9 +70,9 @@ public class CardSection18Provider extends LegacyLayoutProvider {
 
                     // Reports each visible playlist at most once per holder
                     private void reportVisiblePlaylists() {
-                        // The scan runs on ThreadExecutor.IO rather than on the thread that called
-                        // report().
-                        ThreadExecutor.IO.execute(new Runnable() {
+                        // The scan is posted to the main thread through the card view rather than
+                        // run inside report().
+                        cardView.post(new Runnable() {
                             @Override
                             public void run() {
                                 // item is read when the task runs, not when report() fired, so a
