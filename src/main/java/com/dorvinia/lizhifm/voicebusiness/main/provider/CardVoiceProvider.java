@@ -101,9 +101,14 @@ public class CardVoiceProvider extends UpgradedLayoutProvider<VoiceFeedCardItem,
         }
 
         public void bindData(final VoiceFeedCardItem item) {
-            // Returns without touching any view when the section is missing or empty. A recycled
-            // holder then keeps the text, cover and click listener of the row it last showed.
+            // Clears the tile and returns when the section is missing or empty, so a recycled
+            // holder does not keep the text, cover and click listener of the row it last showed.
             if (item == null || item.dataBean == null || ListUtils.isEmpty(((CardSection) item.dataBean).getItems())) {
+                itemData = null;
+                mPlayCountTv.setText("");
+                mNameTv.setText("");
+                mCoverIv.setImageDrawable(null);
+                itemView.setOnClickListener(null);
                 return;
             }
             // Only the first item of the section is used, and it must be a CardVoiceItemExtendData
