@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.main.adapter.multitype.UpgradedLayoutProvider;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardSection;
@@ -82,9 +81,9 @@ public class HorizontalVoicesCardProvider extends UpgradedLayoutProvider<PlainCa
          * 上报曝光
          */
         private void reportExposure() {
-            // Runs on the IO executor. The checks below return early when data, items or the
-            // layout manager are absent at that moment.
-            ThreadExecutor.IO.execute(new Runnable() {
+            // Posted to the UI thread, which owns the views. The checks below return early when
+            // data, items or the layout manager are absent at that moment.
+            cardItem.post(new Runnable() {
                 @Override
                 public void run() {
                     if (data == null || data.dataBean == null || ListUtils.isEmpty(((CardSection) data.dataBean).getItems())) {
