@@ -84,6 +84,8 @@ public class PlaylistProvider extends LayoutProvider<PlaylistItem, PlaylistProvi
                             .setFallbackResId(R.drawable.voice_main_default_voice_bg)
                             .build();
                     LZImageLoader.getInstance().displayImage(item.cover, ivCover, options);
+                } else {
+                    ivCover.setImageResource(R.drawable.voice_main_default_voice_bg);
                 }
                 // The operate tag image appears only when the playlist has a tag URL; otherwise
                 // the view is taken out of the layout.
