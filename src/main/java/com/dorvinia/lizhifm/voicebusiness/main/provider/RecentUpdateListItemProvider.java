@@ -113,9 +113,20 @@ public class RecentUpdateListItemProvider extends LayoutProvider<JockeyUpdateInf
         }
 
         public void bindItem(JockeyUpdateInfo data) {
+            this.voice = null;
+            mPlayIcon.setOnClickListener(null);
+            mVoiceCoverIv.setOnClickListener(null);
+            mVoiceCoverIv.setImageDrawable(null);
             // Returns unless the whole user chain exists. The click handlers below read
             // data.userVoice.user.user.userId without further checks.
             if (data.userVoice == null || data.userVoice.user == null || data.userVoice.user.user == null) {
+                itemView.setOnClickListener(null);
+                mUserIconHollowImageView.setOnClickOtherEvent(new UserIconHollowImageView.OnClickOtherEvent() {
+                    @Override
+                    public void onClickEvent() {
+                    }
+                });
+                mJockeyNameTv.setText("");
                 return;
             }
             UserVoice userVoice = data.userVoice;
@@ -149,11 +160,12 @@ public class RecentUpdateListItemProvider extends LayoutProvider<JockeyUpdateInf
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // check status
-                        userVoice.voice = VoiceDao.getInstance().getVoice(userVoice.voice.voiceId);
-                        if (userVoice.voice == null) {
+                        Voice storedVoice = VoiceDao.getInstance().getVoice(userVoice.voice.voiceId);
+                        if (storedVoice == null) {
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
+                        userVoice.voice = storedVoice;
 
                         // State 2 shows the cannot-play toast and state 1 the deleted toast. Any
                         // other state plays.
@@ -186,11 +198,12 @@ public class RecentUpdateListItemProvider extends LayoutProvider<JockeyUpdateInf
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // check status
-                        userVoice.voice = VoiceDao.getInstance().getVoice(userVoice.voice.voiceId);
-                        if (userVoice.voice == null) {
+                        Voice storedVoice = VoiceDao.getInstance().getVoice(userVoice.voice.voiceId);
+                        if (storedVoice == null) {
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
+                        userVoice.voice = storedVoice;
 
                         if (userVoice.voice.state == 2) {
                             ToastUtil.showShortToast(itemView.getContext(),
