@@ -145,8 +145,9 @@ public class PlaylistReport {
      * @param isPlay           true：播放，false：暂停
      */
     public static void reportPlaylistVoiceClick(Context context, PlaylistHeaderCard cardModel, CardPlaylistItemExtendData extendData, int position, boolean isPlay) {
-        // The guard covers the card, its dataBean and extendData, but not the item bean.
-        if (cardModel != null && cardModel.dataBean != null && extendData != null) {
+        // The guard covers the card, its dataBean, extendData and the item bean.
+        if (cardModel != null && cardModel.dataBean != null && extendData != null
+                && extendData.getExtendDataBean() != null) {
             JSONObject jsonObject = new JSONObject();
             String labelTypeDesc = "";
             String tagName = "";
