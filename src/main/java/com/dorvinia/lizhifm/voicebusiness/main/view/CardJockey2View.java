@@ -159,7 +159,7 @@ public class CardJockey2View extends LinearLayout implements IMainTagFragmentScr
         int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
 
-            View view = layoutManager.getChildAt(i);
+            View view = layoutManager.findViewByPosition(i);
             // This returns rather than continuing: once the items list is shorter than the adapter
             // count, the rest of the pass is dropped.
             if (sectionData.getItems() == null || sectionData.getItems().size() <= i) {
