@@ -137,6 +137,8 @@ public class CardJockeyVoiceView extends ConstraintLayout implements IMainTagFra
         if (data.getSubTitleList() != null && data.getSubTitleList().size() != 0
                 && !StringUtils2.isEmpty(data.getSubTitleList().get(0))) {
             userDescView.setText(data.getSubTitleList().get(0));
+        } else {
+            userDescView.setText("");
         }
 
         adapter.setCard(card);
@@ -309,7 +311,7 @@ public class CardJockeyVoiceView extends ConstraintLayout implements IMainTagFra
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFollow(TimedValueHolder event) {
-        if (cardData.dataBean.getHeader().parseExtendData() == null) {
+        if (cardData == null || cardData.dataBean.getHeader().parseExtendData() == null) {
             return;
         }
         long userId = cardData.dataBean.getHeader().parseExtendData().getTargetId();
