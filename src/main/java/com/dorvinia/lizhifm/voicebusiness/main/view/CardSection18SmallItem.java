@@ -106,7 +106,7 @@ public class CardSection18SmallItem extends RelativeLayout {
     }
 
     private void bindData(CardPlaylistSetItemExtendData data) {
-        // An empty image URL or title leaves the current cover or name unchanged.
+        // An empty image URL shows the default cover, and an empty title clears the name.
         if (!StringUtils2.isEmpty(data.getImageUrl())) {
             // Loads without cache, with 8dp rounded corners and the default voice background while
             // loading.
@@ -115,9 +115,13 @@ public class CardSection18SmallItem extends RelativeLayout {
                     .setNoCache()
                     .setRoundCorners(DensityUtils2.dpToPx(getContext(), 8.0F))
                     .display(coverImage);
+        } else {
+            coverImage.setImageResource(R.drawable.voice_main_default_voice_bg);
         }
         if (!StringUtils2.isEmpty(data.getTitle2())) {
             nameView.setText(data.getTitle2());
+        } else {
+            nameView.setText("");
         }
     }
 }
