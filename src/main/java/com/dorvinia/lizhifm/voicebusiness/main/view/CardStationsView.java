@@ -104,7 +104,7 @@ public class CardStationsView extends LinearLayout implements IMainTagFragmentSc
         }
         int childCount = adapter.getItemCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = layoutManager.getChildAt(i);
+            View childAt = layoutManager.findViewByPosition(i);
             if (sectionData.getItems() != null && sectionData.getItems().size() > i ) {
                 // Every item in a station section must be a CardStationsItemExtendData. The cast
                 // has no type check.
