@@ -250,7 +250,9 @@ public class HomeSelectProvinceView extends RelativeLayout {
         // Stays empty when extraInfo is not valid JSON or lacks childTagDisplayName.
         String childTagName = "";
         try {
-          childTagName = NBSJSONObjectInstrumentation.init(homeTagInfo.extraInfo).optString("childTagDisplayName");
+          if (!StringUtils2.isBlankOrNull(homeTagInfo.extraInfo)) {
+            childTagName = NBSJSONObjectInstrumentation.init(homeTagInfo.extraInfo).optString("childTagDisplayName");
+          }
         } catch (JSONException e) {
           e.printStackTrace();
         }
