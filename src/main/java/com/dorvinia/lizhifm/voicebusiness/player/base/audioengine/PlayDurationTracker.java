@@ -40,7 +40,7 @@ public class PlayDurationTracker {
      * With createDefaultValue false, this returns null when the id is neither cached nor stored.
      * Otherwise it loads the stored entry, or "0,0" if there is none, and caches it.
      */
-    public static DurationRecord getDurationRecord(long id, boolean createDefaultValue) {
+    public static synchronized DurationRecord getDurationRecord(long id, boolean createDefaultValue) {
         ensureInitialized();
         DurationRecord value = durationCache.get(id);
         if (value == null && (createDefaultValue || prefs.contains(id + ""))) {
@@ -56,7 +56,7 @@ public class PlayDurationTracker {
      * 更新正在播放的节目的播放进度
      *
      */
-    public static void updatePosition(long id, int position, boolean saveTimestamp) {
+    public static synchronized void updatePosition(long id, int position, boolean saveTimestamp) {
         ensureInitialized();
         DurationRecord record = getDurationRecord(id, true);
         // position is written only when saveTimestamp is true, but the record is persisted either
@@ -71,7 +71,7 @@ public class PlayDurationTracker {
      * 正在播放的节目
      *
      */
-    public static void onProgramPlaying(long id) {
+    public static synchronized void onProgramPlaying(long id) {
         ensureInitialized();
         DurationRecord record = getDurationRecord(id, true);
         record.startTime = System.currentTimeMillis();
@@ -89,10 +89,14 @@ public class PlayDurationTracker {
      * 节目播放中断
      *
      */
-    public static void onProgramStopped(long id) {
+    public static synchronized void onProgramStopped(long id) {
         ensureInitialized();
+        // Only a stop while the timer runs ends a session; a second stop adds no idle time.
+        boolean playing = timer != null;
         cancelTimer();
-        saveProgramPosition(id, true);
+        if (playing) {
+            saveProgramPosition(id, true);
+        }
         PlayDurationReporter.onPlayStateChanged(id, false);
 
     }
@@ -101,7 +105,8 @@ public class PlayDurationTracker {
      * 删除保存的持久化
      *
      */
-    public static void removeDurationRecord(long id) {
+    public static synchronized void removeDurationRecord(long id) {
+        ensureInitialized();
         durationCache.remove(id);
         prefs.edit().remove(id + "").apply();
     }
@@ -109,7 +114,7 @@ public class PlayDurationTracker {
     /**
      * 更新正在播放的节目的播放进度
      */
-    private static void saveProgramPosition(long id, boolean resetTimestamp) {
+    private static synchronized void saveProgramPosition(long id, boolean resetTimestamp) {
 
         long now = System.currentTimeMillis();
         DurationRecord record = getDurationRecord(id, false);
@@ -142,6 +147,7 @@ public class PlayDurationTracker {
     private static void cancelTimer() {
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
