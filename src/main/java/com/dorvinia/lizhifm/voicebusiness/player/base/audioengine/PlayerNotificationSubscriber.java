@@ -47,7 +47,7 @@ public class PlayerNotificationSubscriber {
                     // Once foreground, other states update the same notification and stay
                     // foreground. Only a "-1000" tag with state -1, or an exit event, calls
                     // stopForeground.
-                    if (foregroundStarted) {
+                    if (foregroundStarted && !("-1000".equals(event.getTag()) && state == -1)) {
                         event.getService().startForeground(19081,
                                 ServiceLocator.HostServices.hostModule.getBackgroundNotification(service,
                                         event.getData(), state));
