@@ -20,13 +20,14 @@ import org.greenrobot.eventbus.Subscribe;
 @PlayerServiceSubscribe
 public class ScreenReceiverSubscriber {
     private BroadcastReceiver screenReceiver;
+    private ServiceCreatedEvent retryEvent;
 
     @Subscribe
     public void onCreate(ServiceCreatedEvent event) {
         System.out.println("registerReceiver ScreenOnOrOffReceiver start");
         IHostModuleService hostModule = ServiceLocator.HostServices.hostModule;
         // If hostModule is missing, this retries with the same event every 3 seconds on the main
-        // handler, with no retry limit.
+        // handler, with no retry limit, until the service is destroyed.
         if (hostModule != null) {
             screenReceiver = hostModule.getScreenOnOrOffReceiver();
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -37,14 +38,18 @@ public class ScreenReceiverSubscriber {
         } else {
             System.out.println("registerReceiver ScreenOnOrOffReceiver null");
             // host module not ready yet, retry later
+            retryEvent = event;
             ThreadUtils.MainHandler.postDelayed(() -> {
-                onCreate(event);
+                if (retryEvent == event) {
+                    onCreate(event);
+                }
             }, 3000);
         }
     }
 
     @Subscribe
     public void onDestroy(ServiceDestroyedEvent event) {
+        retryEvent = null;
         // Skipped when onCreate never assigned a receiver.
         if(screenReceiver != null) {
             event.getService().unregisterReceiver(screenReceiver);
