@@ -45,6 +45,7 @@ import com.dorvinia.lizhifm.voicedownload.model.Download;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 播放列表管理类
@@ -79,23 +80,18 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
     }
 
     private PlayListManager() {
-        playerListeners = new ArrayList<>();
+        playerListeners = new CopyOnWriteArrayList<>();
         expandedListeners = new ArrayList<>();
         playList = new HistoryPlayListManager();
         // Callbacks are registered before the play thread starts, so list changes already reach
         // this manager.
         playList.setOnPlayedVoiceChangedListener(this);
         playList.setOnPlayListChangedListener(this);
-        // playHandler is assigned only once this thread's looper is ready, on that thread. Until
-        // then it stays null, and doSelectPlay silently skips posting, so a play request made
-        // right after the first getInstance() can be dropped.
-        playThread = new HandlerThread("play_thread") {
-            @Override
-            protected void onLooperPrepared() {
-                playHandler = new Handler(playThread.getLooper());
-            }
-        };
+        // getLooper() waits until this thread's looper is ready, so playHandler is set before the
+        // first getInstance() returns.
+        playThread = new HandlerThread("play_thread");
         playThread.start();
+        playHandler = new Handler(playThread.getLooper());
         //从sp获取本地声音的源数据
         VoiceSourceManager.INSTANCE.restoreVoiceSourceFromSP();
         FreeTrialManager.scheduleInit();
@@ -346,6 +342,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
                                        int voiceSourceType,
                                        String voiceSourceData) {
         LzLogger.log((Object)("[player],PlayListManager#selectPlay " + voiceId));
+        PlayListManager.getInstance();
         // 切换播放顺序并记录声音来源
         if (playlistType == 22) {
             playOrderManager.switchToFMPlayOrder();
