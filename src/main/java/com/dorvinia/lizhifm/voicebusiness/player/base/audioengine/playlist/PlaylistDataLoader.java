@@ -134,7 +134,9 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
         }else {
             PlayListManager.getPlayList().expandList(isNext, voiceLists);
         }
-        PlaylistPlayback.nextGroup(isNext, voiceLists[0].getGroupId());
+        if (index > 0) {
+            PlaylistPlayback.nextGroup(isNext, voiceLists[0].getGroupId());
+        }
         LogUtils.debug("CarFM topRadioList clear");
         // The queue is cleared after playing, so the next call fetches a fresh list.
         instance.topRadioIds.clear();
@@ -143,7 +145,10 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
     //订阅更新
     public void requestSubscribeUpdate(int sceneRequestCode) {
         // Any earlier subscribe-update request is cancelled before the field is replaced.
-        if (subscribeUpdateScene!=null) subscribeUpdateScene.cancelTask();
+        if (subscribeUpdateScene!=null) {
+            subscribeUpdateScene.cancelTask();
+            instance.sceneRequestCodes.remove(subscribeUpdateScene);
+        }
 
         subscribeUpdateScene = new SubscribeUpdateListRequest(2);
         NetworkState.getNetCore().send(subscribeUpdateScene);
@@ -323,6 +328,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
                 radioSceneVoiceListScene = null;
             }
         }
+        instance.sceneRequestCodes.remove(scene);
     }
 
     private void onJockeyHotVoiceListEnd(NetScene scene, int errorCode) {
