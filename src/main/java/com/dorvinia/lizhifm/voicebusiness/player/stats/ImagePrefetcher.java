@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -25,7 +26,7 @@ public class ImagePrefetcher {
      * Shared across calls and never cleared, so a cover is queued at most once for the life of
      * this instance.
      */
-    private Set<String> loadedImageUrls = new HashSet<>();
+    private Set<String> loadedImageUrls = Collections.synchronizedSet(new HashSet<String>());
     /**
      * Each prefetchCovers call overwrites this, so cancel() can only stop the latest request.
      */
@@ -38,9 +39,8 @@ public class ImagePrefetcher {
                 .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
-                        // The emitted value is cast to Long and used as the start of the neighbour
-                        // walk.
-                        return collectImageUrls((Long) o);
+                        // The given voice id is used as the start of the neighbour walk.
+                        return collectImageUrls(voiceId);
                     }
 
                     // Collects up to three previous and three next covers, skipping null voices
@@ -53,11 +53,10 @@ public class ImagePrefetcher {
                         for (int counter = 0; counter < 3; counter++) {
                             long prevVoiceId = PlayListManager.getPreviousVoiceId(false, ids, voiceId);
                             Voice prevVoice = PlayListManager.getPlayList().getVoiceById(prevVoiceId);
-                            if (prevVoice != null && !loadedImageUrls.contains(prevVoice.imageUrl)) {
-                                loadedImageUrls.add(prevVoice.imageUrl);
+                            if (prevVoice != null && loadedImageUrls.add(prevVoice.imageUrl)) {
                                 urls.add(prevVoice.imageUrl);
-                                voiceId = prevVoice.voiceId;
                             }
+                            voiceId = prevVoiceId;
                         }
 
                         // Restart from the start voice so the forward walk does not continue from
@@ -66,11 +65,10 @@ public class ImagePrefetcher {
                         for (int counter = 0; counter < 3; counter++) {
                             long nextVoiceId = PlayListManager.getNextVoiceId(false, ids, voiceId);
                             Voice nextVoice = PlayListManager.getPlayList().getVoiceById(nextVoiceId);
-                            if (nextVoice != null && !loadedImageUrls.contains(nextVoice.imageUrl)) {
-                                loadedImageUrls.add(nextVoice.imageUrl);
+                            if (nextVoice != null && loadedImageUrls.add(nextVoice.imageUrl)) {
                                 urls.add(nextVoice.imageUrl);
-                                voiceId = nextVoice.voiceId;
                             }
+                            voiceId = nextVoiceId;
                         }
                         return urls;
                     }
