@@ -449,7 +449,7 @@ public class PlayerProgressController extends ActivityDelegate
 
 		AudioPlayerManager.getInstance().seekTo(currentPosition);
 		// The bar time moves in whole seconds, e.g. 15000 ms -> 15.
-		progressLayout.setCurrentTime((int) (progressLayout.getCurrentTime() + milliseconds/1000));
+		progressLayout.setCurrentTime(currentPosition / 1000);
 		String progressText = progressLayout.getCurrentTimeText();
 		currentTimeView.setText(progressText);
 		seeking = false;
