@@ -357,13 +357,13 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                         } else {
                             qualityDialog.dismiss();
                             // 未登录切换至高品质时，需要出现登录弹窗
-                            if (which == 3 && !SessionDbHolder.getSessionDb().isLoggedIn() && getActivity() instanceof NeedLoginOrRegisterActivity) {
+                            if (which == 3 && !SessionDbHolder.getSessionDb().isLoggedIn() && activity instanceof NeedLoginOrRegisterActivity) {
                                 // The label comes from the quality stored now, not the one just
                                 // picked. Quality 1 maps to index 0 of the array.
                                 int quality = PlayListManager.getVoiceQualityType();
-                                String[] qualityArray = getResources().getStringArray(R.array.program_quality_strarray);
+                                String[] qualityArray = activity.getResources().getStringArray(R.array.program_quality_strarray);
                                 String qualityStr = qualityArray[quality - 1];
-                                ServiceLocator.HostServices.hostModule.showUnLoginPlayProgramDialog((NeedLoginOrRegisterActivity) getContext(), qualityStr);
+                                ServiceLocator.HostServices.hostModule.showUnLoginPlayProgramDialog((NeedLoginOrRegisterActivity) activity, qualityStr);
                             } else {
                                 // 切换音质时，网络提示
                                 if (isShowNetworkAlert() && !NetworkUtils.isWifiConnected(AppContext.getContext())) {
@@ -372,8 +372,8 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                                     // the user answers, so cancelling also stops it from appearing
                                     // again.
                                     showNetworkAlert = false; //不再提示切换网络的提示
-                                    activity.showPosiNaviDialog(getString(R.string.tips), getString(R.string.player_change_quality_tip_content),
-                                            getString(R.string.player_change_quality_tip_cancel), getString(R.string.player_change_quality_tip_contiun),
+                                    activity.showPosiNaviDialog(activity.getString(R.string.tips), activity.getString(R.string.player_change_quality_tip_content),
+                                            activity.getString(R.string.player_change_quality_tip_cancel), activity.getString(R.string.player_change_quality_tip_contiun),
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -402,8 +402,8 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                                 PlayListManager.setVoiceQuality(quality);
                                 if (AudioPlayerManager.getInstance().changeQuality2(playedVoiceUrl)) {
                                     LogUtils.debug("yks changeProgramQuality url = %s", AudioPlayerManager.getInstance().getCurrentUrl());
-                                    ToastUtils.showLongToast(getActivity(),
-                                            String.format(Locale.getDefault(), getString(R.string.player_change_quality_tip_finish), getResources().getStringArray(R.array.program_quality_strarray)[quality - 1]));
+                                    ToastUtils.showLongToast(activity,
+                                            String.format(Locale.getDefault(), activity.getString(R.string.player_change_quality_tip_finish), activity.getResources().getStringArray(R.array.program_quality_strarray)[quality - 1]));
                                 }
                             }
                         } else {
