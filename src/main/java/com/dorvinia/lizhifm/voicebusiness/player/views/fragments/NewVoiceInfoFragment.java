@@ -359,9 +359,9 @@ public class NewVoiceInfoFragment extends BasePlayerFragment implements IVoiceIn
                 }
             }
         };
-        // The check runs 1000 ms later on a background executor. Only the latest task is kept for
+        // The check runs 1000 ms later on the main thread. Only the latest task is kept for
         // cancelling in onDestroyView.
-        scheduledTask = ThreadExecutor.BACKGROUND.schedule(scrollCheckRun, 1000);
+        scheduledTask = ThreadExecutor.MAIN.schedule(scrollCheckRun, 1000);
     }
 
     /**
@@ -527,7 +527,7 @@ public class NewVoiceInfoFragment extends BasePlayerFragment implements IVoiceIn
             // The end tip is appended only when it is not already the last row.
             if (items != null && !(items.get(Math.max(items.size() - 1, 0)) instanceof MoreItem)) {
                 items.add(new MoreItem());
-                adapter.notifyItemInserted(items.size());
+                adapter.notifyItemInserted(items.size() - 1);
             }
         }
     }
@@ -559,7 +559,9 @@ public class NewVoiceInfoFragment extends BasePlayerFragment implements IVoiceIn
     @Override
     public void stopLoadMore() {
         this.loading = false;
-        mRecyclerLayout.setLastPageReached();
+        if (mRecyclerLayout != null) {
+            mRecyclerLayout.setLastPageReached();
+        }
     }
 
     @Override
