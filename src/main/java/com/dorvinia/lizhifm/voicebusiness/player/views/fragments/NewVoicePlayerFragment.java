@@ -223,7 +223,7 @@ public class NewVoicePlayerFragment extends BasePlayerFragment implements IVoice
                 params.height = (int) (flCover.getHeight() - offset);
 
                 flCover.setLayoutParams(params);
-                bottomBlankHeight -= offset;
+                bottomBlankHeight += offset;
             }
         }
         // Repositions when the top gap exceeds 2/9 of the bottom gap, or when either gap is
@@ -307,6 +307,7 @@ public class NewVoicePlayerFragment extends BasePlayerFragment implements IVoice
         super.onDestroyView();
         // The bound view fields are null after this. Unregistering from EventBus stops main-thread
         // events from reaching them.
+        isViewCreated = false;
         unbinder.unbind();
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
