@@ -179,6 +179,7 @@ public class DownloadLayout extends FrameLayout {
       setDownload(download);
     } else {
       this.download = null;
+      removeCallbacks(progressTask);
       updateDownloadState(false);
     }
   }
