@@ -364,7 +364,7 @@ public class LzPlayerListView extends ListView implements AdapterView.OnItemClic
 
     private void scrollToPosition(int position) {
         int vpc = (firstVisiblePosition + lastVisiblePosition) / 2;
-        setSelection(position);
+        setSelection(position + getHeaderViewsCount());
     }
 
 }
