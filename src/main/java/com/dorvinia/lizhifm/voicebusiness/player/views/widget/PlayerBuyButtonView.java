@@ -291,6 +291,7 @@ public class PlayerBuyButtonView extends FrameLayout {
         if (animatorSet.isRunning()) {
             animatorSet.cancel();
         }
+        gradientRound = 1;
         animatorSet.start();
         playing = true;
     }
