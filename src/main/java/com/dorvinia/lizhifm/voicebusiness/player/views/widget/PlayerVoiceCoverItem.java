@@ -33,6 +33,8 @@ public class PlayerVoiceCoverItem extends RelativeLayout {
 
   private PlayerPayDelegate delegate;
 
+  private SimpleTarget<Bitmap> coverTarget;
+
   /**
    * Computed once from the app context: 8dp in pixels, for example 24px at density 3.
    */
@@ -79,6 +81,9 @@ public class PlayerVoiceCoverItem extends RelativeLayout {
    * dismissed on every new cover.
    */
   public void loadCover(final long voiceId, String imageUrl) {
+    if (coverTarget != null) {
+      Glide.clear(coverTarget);
+    }
     SimpleTarget<Bitmap> listener = new SimpleTarget<Bitmap>() {
       @Override
       public void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
@@ -92,6 +97,7 @@ public class PlayerVoiceCoverItem extends RelativeLayout {
       }
     };
 
+    coverTarget = listener;
     Glide.with(AppContext.getContext())
         .load(imageUrl)
         .asBitmap()
@@ -113,6 +119,10 @@ public class PlayerVoiceCoverItem extends RelativeLayout {
    * A resource cover has no bitmap to shade, so the shadow layer is made fully transparent.
    */
   public void setImageResource(int resId) {
+    if (coverTarget != null) {
+      Glide.clear(coverTarget);
+      coverTarget = null;
+    }
     coverView.setImageResource(resId);
     shadowLayer.setAlpha(0);
     delegate.dismissPayDialog();
