@@ -184,6 +184,13 @@ public class TuningView extends FrameLayout {
                     touchPoint.y = 0;
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // 手势被取消，回弹但不触发回调
+                    stepSize = (0.50f - progress) / 5;
+                    releaseTouch();
+                    touchPoint.x = 0;
+                    touchPoint.y = 0;
+                    break;
                 default:
                     break;
             }
