@@ -102,6 +102,10 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
      */
     private boolean                             likeReady        = true;
     /**
+     * The voice that the latest like toggle was made for.
+     */
+    private long                                likeVoiceId;
+    /**
      * Holds the subscription to likeSubject, so onDestroy can dispose it.
      */
     private Disposable disposable;
@@ -242,9 +246,10 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
                                     lastScene = modelScene;
                                 }
                             }
-                            // With no stored scene, which is any id of 0 or below, the first scene
-                            // from the server becomes current.
-                            if (lastSceneId <= 0) {
+                            // With no stored scene, which is any id of 0 or below, or a stored id
+                            // the server no longer lists, the first scene from the server becomes
+                            // current.
+                            if (lastSceneId <= 0 || lastScene == null) {
                                 lastSceneId = sceneList.get(0).id;
                             }
                             setCurrentSceneId(lastSceneId);
@@ -427,6 +432,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
                 }
                 view.renderLikeState(doLike);
                 //通过PublishSubject来实现就爱防抖
+                likeVoiceId = currentVoiceId;
                 if(likeSubject == null) {
                     likeSubject = PublishSubject.create();
 
@@ -438,6 +444,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
                                 }
                             })
                             .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<Integer>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -782,9 +789,9 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
     }
 
     private void sendVoiceLike(int action) {
-        // The voice id is read when the request is sent, not when the user tapped. A toggle sent
-        // through likeSubject goes to the voice that is current at that moment.
-        long voiceId = currentVoiceId;
+        // The voice id is the one recorded when the user tapped, so a toggle sent through
+        // likeSubject goes to the voice it was made for.
+        long voiceId = likeVoiceId;
         VoiceBusinessScenes.getInstance().requestVoiceLikeOperateManage(voiceId, action)
                 .bindActivity(view, ActivityEvent.DESTROY).execute().subscribe();
     }
