@@ -72,6 +72,7 @@ import com.dorvinia.lizhifm.voicebusiness.privateradio.view.widget.WaitingTextVi
 import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.GeneralCommentsActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -154,8 +155,8 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
     private AnimatorSet contentAnimator;
     /**
      * Static, so it is shared by every instance of this screen. Each onCreate appends ten views
-     * through registerAnimatedViews, and onDestroy clears the list, so it only ever holds the
-     * views of the live screen.
+     * through registerAnimatedViews, and onDestroy removes that instance's ten views, so it only
+     * holds the views of screens that are still alive.
      */
     private static List<View> animatedViews = new ArrayList<>();
     /**
@@ -191,8 +192,9 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
         if (presenter != null) {
             presenter.onDestroy();
         }
-        // Drops this screen's views from the shared static list so the next instance starts empty.
-        animatedViews.clear();
+        // Drops only this screen's views from the shared static list, so a newer instance keeps its own.
+        animatedViews.removeAll(Arrays.asList(mTvVoiceName, mIvUserCover, mTvUserName, mTvCommentCount, mIcComment,
+                mTvVoiceNameBackup, mIvUserCoverBackup, mTvUserNameBackup, mTvCommentCountBackup, mIcCommentBackup));
         if (mTvVoiceIsLoading != null) {
             mTvVoiceIsLoading.stopLoading();
         }
@@ -317,7 +319,9 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 mIvUserCover.performClick();
                 // Delegates to the avatar's own click handling, then records the user click.
-                PrivateRadioTracker.reportClassicAnchorClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
+                if (currentScene != null && presenter != null) {
+                    PrivateRadioTracker.reportClassicAnchorClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -326,14 +330,18 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 mIvUserCoverBackup.performClick();
-                PrivateRadioTracker.reportClassicAnchorClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
+                if (currentScene != null && presenter != null) {
+                    PrivateRadioTracker.reportClassicAnchorClick(PrivateRadioActivity.this, currentScene.name, mIvUserCoverBackup.getUserId(), presenter.getCurrentVoiceId());
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
         mIvUserCover.setOnClickOtherEvent(new UserIconHollowImageView.OnClickOtherEvent() {
             @Override
             public void onClickEvent() {
-                PrivateRadioTracker.reportClassicAnchorClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
+                if (currentScene != null && presenter != null) {
+                    PrivateRadioTracker.reportClassicAnchorClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
+                }
             }
         });
         mTvCommentCount.setOnClickListener(new CommentCountClickListener(this));

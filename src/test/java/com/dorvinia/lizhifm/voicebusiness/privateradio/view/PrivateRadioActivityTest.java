@@ -77,6 +77,16 @@ public class PrivateRadioActivityTest {
         assertEquals(0xFF423C35, ((ColorDrawable) radio.findViewById(R.id.iv_blur_bg).getBackground()).getColor());
     }
 
+    /** With no scene from the server yet, tapping the podcaster's name leaves the screen up. */
+    @Test
+    public void tappingTheNameBeforeAnySceneKeepsTheScreen() throws Exception {
+        PrivateRadioActivity radio = open();
+        assertEquals("", radio.getCurrentSceneName());
+
+        radio.findViewById(R.id.tv_user_name).performClick();
+        assertFalse(radio.isFinishing());
+    }
+
     private static int[] position(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
