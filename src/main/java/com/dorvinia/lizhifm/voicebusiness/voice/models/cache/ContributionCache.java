@@ -44,17 +44,17 @@ public class ContributionCache
     public static void postContribution(long vid, long uid)
     {
         ContributionCache cache = getInstance();
-        if (cache.contributorsByProgram.containsKey(vid))
+        synchronized (cache.lock)
         {
-            List<Long> contributors = cache.contributorsByProgram.get(vid);
-            if(!contributors.contains(uid))
+            if (cache.contributorsByProgram.containsKey(vid))
             {
-                contributors.add(uid);
+                List<Long> contributors = cache.contributorsByProgram.get(vid);
+                if(!contributors.contains(uid))
+                {
+                    contributors.add(uid);
+                }
             }
-        }
-        else
-        {
-            synchronized (cache.lock)
+            else
             {
                 List<Long> contributors = new ArrayList<Long>();
                 contributors.add(uid);
@@ -75,7 +75,10 @@ public class ContributionCache
     public static boolean hasContributed(long vid, long uid)
     {
         ContributionCache cache = getInstance();
-        return cache.contributorsByProgram.containsKey(vid) && cache.contributorsByProgram.get(vid).contains(uid);
+        synchronized (cache.lock)
+        {
+            return cache.contributorsByProgram.containsKey(vid) && cache.contributorsByProgram.get(vid).contains(uid);
+        }
     }
 
 }
