@@ -37,7 +37,7 @@ public class SimilarLiveCardModel extends BaseModel implements PodcastVoiceInfoI
                     NetworkState.getNetCore().addNetSceneEndListener(pendingScene.getCmdId(), new SceneLifeCycle(pendingScene, SimilarLiveCardModel.this) {
                         @Override
                         public void end(int i, int i1, String s, NetScene netScene) {
-                            super.end(i1, i1, s, netScene);
+                            super.end(i, i1, s, netScene);
                             // Success is errType 0 or 4 with errCode below 246. A response without
                             // rcode completes with no value; a failure emits SceneFailError.
                             if ((i == 0 || i == 4) && i1 < 246) {
