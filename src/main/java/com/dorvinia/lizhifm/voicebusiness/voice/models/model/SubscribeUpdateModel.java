@@ -208,7 +208,7 @@ public class SubscribeUpdateModel extends BasePageModel implements ITNetSceneEnd
                   SubscribeUseUpdaterCard updater =
                       SubscribeUserCardDao.getInstance().getCardByUserId(userId);
                   if (updater == null) {
-                    return;
+                    continue;
                   }
                   LogUtils.debug("update issue userId=%s,isClick=%s", userId,
                       updater.isClicked);
