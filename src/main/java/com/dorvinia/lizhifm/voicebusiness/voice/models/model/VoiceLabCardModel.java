@@ -57,7 +57,7 @@ public class VoiceLabCardModel extends BasePageModel implements NotificationObse
     private View rootView;
     private VoiceCardModelData cardData;
     /**
-     * Every constructed model is added here; nothing removes them.
+     * Every constructed model is added here and removed again in releaseSelf.
      */
     private static List<VoiceLabCardModel> labCardModels = new ArrayList<>();
     @BindView(R.id.voice_lab_view_title)
@@ -77,6 +77,7 @@ public class VoiceLabCardModel extends BasePageModel implements NotificationObse
 
     private int itemCount;
     private VoiceLabCardsScene cardScene;
+    private VoiceLabCard displayedCard;
 
 
     public VoiceLabCardModel() {
@@ -141,8 +142,8 @@ public class VoiceLabCardModel extends BasePageModel implements NotificationObse
     }
 
     /**
-     * With no cached cards the card is hidden. Nothing in this class makes it visible again, even
-     * when a later response carries a card.
+     * With no cached cards the card is hidden. refreshView makes it visible again when a later
+     * response carries a card.
      */
     private void bindCardClick() {
         List<VoiceLabCard> cards = VoiceLabCardCache.getVoiceLabCards();
@@ -150,13 +151,13 @@ public class VoiceLabCardModel extends BasePageModel implements NotificationObse
             rootView.setVisibility(View.GONE);
         } else {
             refreshView(cards.get(0));
+        }
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v,this);
-                    // Reads the cache at click time, so the click follows the first cached card.
-                    // This can differ from a card shown by refreshView after a network response.
-                    VoiceLabCard cardInfo = VoiceLabCardCache.getVoiceLabCards().get(0);
+                    // Uses the card last shown by refreshView, cached or from a network response.
+                    VoiceLabCard cardInfo = displayedCard;
                     // An empty action makes the click a no-op; playback is left running.
                     if (TextUtils.isEmpty(cardInfo.action)) {
                         NBSActionInstrumentation.onClickEventExit();
@@ -195,7 +196,6 @@ public class VoiceLabCardModel extends BasePageModel implements NotificationObse
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
-        }
     }
 
     private void refreshView(VoiceLabCard cardInfo) {
@@ -209,6 +209,8 @@ public class VoiceLabCardModel extends BasePageModel implements NotificationObse
         tvPlayCount.setText(cardInfo.playCount);
         tvLandCount.setText(cardInfo.laudCount);
         tvUserName.setEmojiText(cardInfo.subTitle);
+        displayedCard = cardInfo;
+        rootView.setVisibility(View.VISIBLE);
     }
 
     private void registerListeners() {
@@ -244,6 +246,7 @@ public class VoiceLabCardModel extends BasePageModel implements NotificationObse
         this.mContext = null;
         unregisterListeners();
         EventBus.getDefault().unregister(this);
+        labCardModels.remove(this);
     }
 
     @Override
@@ -271,7 +274,7 @@ public class VoiceLabCardModel extends BasePageModel implements NotificationObse
         LogUtils.debug("end");
         // A request counts as successful when errType is 0 or 4 and errCode is below 246. Only the
         // first returned card is displayed, and it is not written to VoiceLabCardCache here.
-        if (scene != null && scene == scene && (errType == 0 || errType == 4) && errCode < 246 && scene instanceof VoiceLabCardsScene) {
+        if (scene != null && scene == cardScene && (errType == 0 || errType == 4) && errCode < 246 && scene instanceof VoiceLabCardsScene) {
             VoiceLabCardsScene voiceLabCardsScene = (VoiceLabCardsScene) scene;
             LZPodcastBusinessPtlbuf.ResponseVoiceLabCards respone = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoiceLabCardsScene) voiceLabCardsScene.reqResp.getResponse()).pbResponse;
             LogUtils.debug("onSucceed rCode=%s", respone.getRcode());
