@@ -167,6 +167,7 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
                 // local id.
                 Moment moment = momentsCache.getMoment(momentId);
                 if (moment == null) {
+                    endCallback.end(errType, errCode, errMsg, this);
                     return;
                 }
                 JSONArray momentCommentArray;
