@@ -88,11 +88,13 @@ public class TopUserVoiceListScene extends NetScene implements ResponseHandle {
                                             .getGroupByIdTypeReverse(userId, 3, false);
                                     long nOldUpdate = 0;
                                     int nOldPageIndex = 0;
-                                    // When a group already exists, its stored isLastPage replaces
-                                    // the server's value. Its timestamp and page index drive the
-                                    // branch below.
+                                    // When a group already exists, its stored isLastPage is used
+                                    // only if the server sent none. Its timestamp and page index
+                                    // drive the branch below.
                                     if (group != null) {
-                                        isLastPage = group.isLastPage;
+                                        if (!userVoiceList.hasIsLastPage()) {
+                                            isLastPage = group.isLastPage;
+                                        }
                                         nOldUpdate = group.timestamp;
                                         nOldPageIndex = group.pageIndex;
                                     }
