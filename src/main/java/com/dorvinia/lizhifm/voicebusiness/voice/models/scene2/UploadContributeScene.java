@@ -98,7 +98,7 @@ public class UploadContributeScene extends NetScene implements ResponseHandle {
                             // upload path. The upload is queued either way.
                             if (humanVoiceUpload != null
                                     && !StringUtils2.isBlankOrNull(humanVoiceUpload.uploadPath)) {
-                                humanVoiceUpload.voiceId = responseContribute.getId();
+                                humanVoiceUpload.voiceId = upload.uploadId;
                                 SessionDBHelper sessionHelper = SessionDbHolder.getSessionDb();
                                 // jockey is set only for a logged-in session; otherwise it keeps
                                 // its previous value.
