@@ -26,9 +26,11 @@ public class PrivateRadioVoicePreferences {
   private static SharedPreferences preferences;
 
   /**
-   * Not keyed by scene: it holds the list last read or written for any scene.
+   * Holds the list last read or written, for the scene in cachedSceneId.
    */
   private static List<Long> cachedSceneVoiceIds = new ArrayList<>();
+
+  private static long cachedSceneId;
 
   static {
     initPreferences();
@@ -39,9 +41,9 @@ public class PrivateRadioVoicePreferences {
   }
 
   public static List<Long> getSceneVoiceIds(long sceneId) {
-    // Once filled, this cached list is returned whatever sceneId is asked for. Callers get the
+    // Once filled, this cached list is returned when sceneId matches the cached scene. Callers get the
     // shared instance itself.
-    if (!ListUtils.isEmpty(cachedSceneVoiceIds)) {
+    if (cachedSceneId == sceneId && !ListUtils.isEmpty(cachedSceneVoiceIds)) {
       return cachedSceneVoiceIds;
     }
     String cards = preferences.getString("SCENE_OF_" + sceneId, "");
@@ -57,6 +59,7 @@ public class PrivateRadioVoicePreferences {
       // The cache is refilled only after a successful parse.
       cachedSceneVoiceIds.clear();
       cachedSceneVoiceIds.addAll(linkedList);
+      cachedSceneId = sceneId;
 
       list = cachedSceneVoiceIds;
     } catch (JsonSyntaxException e) {
@@ -72,6 +75,7 @@ public class PrivateRadioVoicePreferences {
 
     cachedSceneVoiceIds.clear();
     cachedSceneVoiceIds.addAll(voiceIds);
+    cachedSceneId = sceneId;
   }
 
   /**
@@ -97,6 +101,7 @@ public class PrivateRadioVoicePreferences {
 
       cachedSceneVoiceIds.clear();
       cachedSceneVoiceIds.addAll(cache);
+      cachedSceneId = sceneId;
     }
   }
 

@@ -103,6 +103,18 @@ public class PlaylistPlayTest {
     }
 
     @Test
+    public void privateRadioSceneChosenAgainHoldsItsOwnVoices() {
+        selectSubscriptionList();
+        // scene 7 answered, then scene 8 chosen and answered, then scene 7 chosen again
+        PrivateRadioVoicePreferences.saveSceneVoiceIds(7L, Arrays.asList(102L, 103L));
+        PrivateRadioVoicePreferences.saveSceneVoiceIds(8L, Arrays.asList(101L));
+        PrivateRadioVoicePreferences.saveLastSceneId(7L);
+        IVoicePlayListManager playList = PlayListManager.getPlayList();
+        playList.playSelectVoiceList(playList.createVoiceList(24, 7L, false, null, 0), 102L, 0, true);
+        assertEquals(Arrays.asList(102L, 103L), playList.getVoiceIdList());
+    }
+
+    @Test
     public void playingVoiceChangedInStorageIsAnnouncedOnlyForItsList() {
         IVoicePlayListManager playList = selectSubscriptionList();
         PlayListManager.playVoice(103L);
