@@ -17,6 +17,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,13 +32,15 @@ public abstract class BaseChoiceDownloadActivity extends BaseActivity implements
     @BindView(R2.id.view_download)
     ChoiceDownloadView viewDownload;
 
+    private Disposable voicesDisposable;
+
     @Override protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // setupViews runs before the content view is set and bound, so subclasses cannot use
         // viewDownload there.
         setupViews();
         initLayout();
-        Observable.create(new ObservableOnSubscribe<List<Voice>>() {
+        voicesDisposable = Observable.create(new ObservableOnSubscribe<List<Voice>>() {
             @Override public void subscribe(ObservableEmitter<List<Voice>> e) throws Exception {
                 // loadVoices must not return null, because RxJava 2 rejects null in onNext.
                 e.onNext(loadVoices());
@@ -72,6 +75,9 @@ public abstract class BaseChoiceDownloadActivity extends BaseActivity implements
     }
 
     @Override protected void onDestroy() {
+        if (voicesDisposable != null) {
+            voicesDisposable.dispose();
+        }
         super.onDestroy();
         release();
     }
