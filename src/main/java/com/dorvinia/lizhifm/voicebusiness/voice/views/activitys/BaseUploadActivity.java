@@ -158,6 +158,9 @@ public class BaseUploadActivity extends NeedLoginOrRegisterActivity
     }
     switch (netscene.getCmdId()) {
       case 40:
+        if (netscene != mUploadProgramScene) {
+          break;
+        }
         dismissProgressDialog();
         // Only errType 0 or 4 with errCode below 246 reaches response handling; everything else
         // goes to defaultEnd. The progress dialog is dismissed either way.
@@ -227,6 +230,9 @@ public class BaseUploadActivity extends NeedLoginOrRegisterActivity
         break;
 
       case 66:
+        if (netscene != mContributeScene) {
+          break;
+        }
         dismissProgressDialog();
         if ((errType != 0 && errType != 4) || (errCode >= 246)) {
           defaultEnd(errType, errCode, errMsg, netscene);
