@@ -87,7 +87,8 @@ public class DownloadListActivity extends NeedLoginOrRegisterActivity implements
      */
     private String[] tabTitles = new String[2];
     /**
-     * Starting at -1 makes the first onSelected always log an event.
+     * It starts at -1; setupTabs sets it to 0 after logging the first exposure, so onSelected
+     * logs only later tab changes.
      */
     private int currentTabIndex = -1;
 
@@ -249,6 +250,7 @@ public class DownloadListActivity extends NeedLoginOrRegisterActivity implements
         ViewPagerHelper.bind(magicIndicator, viewPager);
         // This logs the same exposure event used for tab 0, because that tab shows first.
         UmsAgent.b(this, "EVENT_FINDER_SUB_DOWNLOAD_LIST_EXPOSURE");
+        currentTabIndex = 0;
         commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
