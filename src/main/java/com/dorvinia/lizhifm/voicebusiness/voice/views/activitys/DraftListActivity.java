@@ -266,6 +266,7 @@ public class DraftListActivity extends NeedLoginOrRegisterActivity implements IT
                     @Override
                     public void onNext(String s) {
                         delayedSyncDisposable = null;
+                        pendingUploadIds = null;
                         ArrayList<Long> ids = collectStaleUploadIds();
                         checkSyncVoiceUploads(ids);
                     }
@@ -298,7 +299,7 @@ public class DraftListActivity extends NeedLoginOrRegisterActivity implements IT
         }
         ArrayList<Long> ids = new ArrayList<>();
         for (int i = start; i <= end; ++i) {
-            View itemView = draftListView.getChildAt(i);
+            View itemView = draftListView.getChildAt(i - start);
             if (itemView instanceof OnDraftUploadStateListener) {
                 OnDraftUploadStateListener listener = (OnDraftUploadStateListener) itemView;
                 int uploadState = listener.getUploadState();
