@@ -58,10 +58,13 @@ public class EditPlaylistDetailsInfoActivity extends BaseActivity {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        fragment = EditPlaylistDetailsInfoFragment.newInstance(playList);
-        // commitAllowingStateLoss avoids an exception if state has already been saved. A fragment
-        // added that late may not be restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commitAllowingStateLoss();
+        fragment = (EditPlaylistDetailsInfoFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        if (fragment == null) {
+            fragment = EditPlaylistDetailsInfoFragment.newInstance(playList);
+            // commitAllowingStateLoss avoids an exception if state has already been saved. A fragment
+            // added that late may not be restored.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
