@@ -217,6 +217,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
             if (StringUtils2.isBlankOrNull(content) && searchHintKeyword != null) {
                 content = searchHintKeyword.word;
                 description = searchHintKeyword.mDescription;
+                searchOnTextChange = false;
                 mSearchHeader.setSearchContent(content);
                 // A search made from the hint uses "bigdatasearchKey" both as its source and as
                 // its report event.
@@ -1013,7 +1014,11 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
                                                     if (StringUtils2.isBlankOrNull(word)) {
                                                         hotKeywords.clear();
                                                         hotKeywords.addAll(list);
-                                                        showDefaultPage();
+                                                        if (StringUtils2.isBlankOrNull(mSearchHeader.getSearchContent())) {
+                                                            showDefaultPage();
+                                                        } else {
+                                                            refreshHotWords();
+                                                        }
                                                     } else if (word.equals(mSearchHeader.getSearchContent())) {
                                                         // 与当前输入一致时不做处理
                                                     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
@@ -46,5 +47,22 @@ public class FinderSearchActivityTest {
         assertFalse(screen.findViewById(R.id.coordinatorLayout).isShown());
         assertTrue(screen.findViewById(R.id.search_bar_edit).isShown());
         assertTrue(screen.findViewById(R.id.search_hot_key).isShown());
+    }
+
+    @Test
+    public void hotWordsAnsweredAfterASearchLeaveItsResultsShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        RouteLauncher.openFinderSearch(app);
+        FinderSearchActivity screen = Robolectric.buildActivity(FinderSearchActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        SearchKeywordsRequest asked = ReflectionHelpers.getField(screen, "keywordsRequest");
+        // the user searches before the page's opening request is answered
+        ((EditText) screen.findViewById(R.id.search_bar_edit)).setText("jazz");
+        screen.findViewById(R.id.search_bar_search).performClick();
+        asked.request.getResponse().parseResponse(LZRadioOptionsPtlbuf.ResponseKeywords.newBuilder().setRcode(0)
+                .addKeywords(LZModelsPtlbuf.keyword.newBuilder().setWord("rock")).build().toByteArray());
+        screen.end(0, 0, "", asked);
+
+        assertTrue(screen.findViewById(R.id.coordinatorLayout).isShown());
     }
 }
