@@ -104,6 +104,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
     private int mCommentsCount;
     private int replyCacheKey;
     private long replyTargetId;
+    private long deletingCommentId;
     /**
      * 评论区是否还有拉取更多评论数据
      */
@@ -728,8 +729,8 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
     }
 
     /**
-     * The comment being deleted is stored as the reply target, so a successful delete clears that
-     * comment's draft. onRemoveCommentResponse then sets the target back to the item.
+     * The id of the comment being deleted is kept, so a successful delete clears that comment's
+     * draft. onRemoveCommentResponse then sets the target back to the item.
      */
     private void showDeleteConfirm(final long commentId) {
         showPosiNaviDialog(getString(R.string.program_comments_delete_comment_dialog_title),
@@ -737,8 +738,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                 getString(R.string.program_comments_delete_comment_dialog_confirm), new Runnable() {
                     @Override
                     public void run() {
-                        replyTargetId = commentId;
-                        replyCacheKey = SessionUtils.mapStatusCode(mPageType, true);
+                        deletingCommentId = commentId;
                         removeComment(commentId);
                     }
                 });
@@ -1518,8 +1518,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
 
     /**
      * On success the adapter is refilled from the cache before the count drops by one. The deleted
-     * comment's draft is cleared and the target goes back to the item, undoing what
-     * showDeleteConfirm set.
+     * comment's draft is cleared and the target goes back to the item.
      */
     private void onRemoveCommentResponse(NetScene scene) {
         LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment response = (LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment) scene.reqResp.buildResponse().response;
@@ -1533,7 +1532,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                     renderTitle();
                     ServiceLocator.HostServices.generalComment.addSubProgramCommentsCount(programId, -1);
                     updateRefreshState();
-                    SessionUtils.deleteSession(replyTargetId, replyCacheKey);
+                    SessionUtils.deleteSession(deletingCommentId, SessionUtils.mapStatusCode(mPageType, true));
                     replyTargetId = programId;
                     replyCacheKey = SessionUtils.mapStatusCode(mPageType, false);
                     break;
