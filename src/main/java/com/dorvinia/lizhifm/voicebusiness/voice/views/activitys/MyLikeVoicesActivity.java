@@ -45,7 +45,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
-import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.R2;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.download.DownloadDataManager;
@@ -277,9 +276,9 @@ public class MyLikeVoicesActivity extends BaseActivity implements
 
     // 上报列表中可见范围内（滚动停止时）的声音的曝光
     private void reportVisibleVoiceExposure() {
-        // The pass runs on the background executor one second after scrolling stops; the idle
+        // The pass runs on the main thread one second after scrolling stops; the idle
         // check inside decides whether it still applies.
-        ThreadExecutor.BACKGROUND.schedule(
+        recyclerLayout.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -469,6 +468,7 @@ public class MyLikeVoicesActivity extends BaseActivity implements
 
     @Override
     public void onFetchDataFail(BaseSceneWrapper.SceneException exception) {
+        stopLoadMore();
         if (exception != null) {
             defaultEnd(exception);
         } else {
