@@ -358,8 +358,8 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                         public void run() {
                             // The activity finishes straight after sending, so this response is
                             // not handled here.
-                            managePlaylistScene = new PlaylistSaveScene(playlistId, 0L, "", "", null, null, 0L, 0);
-                            NetworkState.getNetCore().send(managePlaylistScene);
+                            PlaylistSaveScene deletePlaylistScene = new PlaylistSaveScene(playlistId, 0L, "", "", null, null, 0L, 0);
+                            NetworkState.getNetCore().send(deletePlaylistScene);
                             finish();
                         }
                     });
@@ -619,9 +619,11 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                     }
                 }
             }
-            showEmptyState(isListEmpty);
             updateEmptyState();
             updateLoadingState(isSuccess ? false : true);
+            if (isListEmpty) {
+                showEmptyState(isListEmpty);
+            }
             // Runs after every detail response, failures included, so the stored offset, timestamp
             // and last-page flag always match the in-memory paging state.
             saveVoiceList();
