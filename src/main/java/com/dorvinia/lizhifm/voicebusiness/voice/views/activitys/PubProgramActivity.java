@@ -138,7 +138,7 @@ public class PubProgramActivity extends BaseUploadActivity {
         }
         // The template recorder's preset label and cover win over the stored ones.
         DefaultProgramProperty property = getIntent().getParcelableExtra(EXTRA_KEY_DEFAULT_PROGRAM_PROPERTY);
-        if (property != null) {
+        if (property != null && savedInstanceState == null) {
             applyLabel(property.labelClassId, property.labelId);
             File file = LZImageLoader.getInstance().getDiskCacheFile(property.cover);
             if (file != null) {
