@@ -227,7 +227,7 @@ public class SearchDownloadProgramActivity extends CursorActivity implements Dow
 
     @Override
     public void onDownloadDelete(long downfileid) {
-        if (downloadAdapter != null) {
+        if (downloadAdapter != null && downloadAdapter.getCursor() != null) {
             // Reruns the current query so a download deleted elsewhere leaves the results.
             downloadAdapter.getCursor().requery();
         }
