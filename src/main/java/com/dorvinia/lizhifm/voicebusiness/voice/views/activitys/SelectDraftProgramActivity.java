@@ -155,6 +155,7 @@ public class SelectDraftProgramActivity extends BaseUploadActivity implements IT
         EventBus.getDefault().unregister(this);
         NetworkState.getNetCore().removeNetSceneEndListener(5644, this);
         NetworkState.getNetCore().removeNetSceneEndListener(69, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(68, this);
         NotificationCenter.getInstance().removeObservers(this);
     }
 
@@ -248,6 +249,7 @@ public class SelectDraftProgramActivity extends BaseUploadActivity implements IT
         loadingVoices = true;
         voiceListScene = new UserVoiceListScene(jockeyId, timestamp, offset, 10, false, 0);
         NetworkState.getNetCore().send(voiceListScene);
+        NetworkState.getNetCore().removeNetSceneEndListener(68, this);
         NetworkState.getNetCore().addNetSceneEndListener(68, this);
     }
 
