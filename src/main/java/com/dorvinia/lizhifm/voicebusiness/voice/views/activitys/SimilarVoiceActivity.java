@@ -197,6 +197,7 @@ public class SimilarVoiceActivity extends BaseActivity implements ISimilarVoiceC
 
     @Override
     public void loadResult(boolean success) {
+        recyclerLayout.finishRefresh();
         recyclerLayout.setLastPageReached();
         recyclerLayout.stopLoadMore();
         if (!success) {
