@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.voicebusiness.voice.views.activitys;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +70,14 @@ public class SubscribeRecentUpdateActivity extends BaseActivity {
             }
         });
 
-        voiceFragment = SubscribeUpdateVoiceFragment.newInstance();
-        switchFragment(voiceFragment, true);
+        Fragment existing = getSupportFragmentManager().findFragmentById(mDetailContainer.getId());
+        if (existing instanceof SubscribeUpdateVoiceFragment) {
+            voiceFragment = (SubscribeUpdateVoiceFragment) existing;
+            currentFragment = voiceFragment;
+        } else {
+            voiceFragment = SubscribeUpdateVoiceFragment.newInstance();
+            switchFragment(voiceFragment, true);
+        }
     }
 
 
