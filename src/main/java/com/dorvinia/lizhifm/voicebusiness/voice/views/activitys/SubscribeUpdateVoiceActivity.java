@@ -49,10 +49,12 @@ public class SubscribeUpdateVoiceActivity extends NeedLoginOrRegisterActivity {
     private void initViews() {
         mHeader = findViewById(R.id.header);
 
-        SubscribeUpdateVoiceFragment voiceFragment = SubscribeUpdateVoiceFragment.newInstance();
-        // commitAllowingStateLoss avoids an exception if state is already saved, at the cost of
-        // the add possibly being lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, voiceFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) == null) {
+            SubscribeUpdateVoiceFragment voiceFragment = SubscribeUpdateVoiceFragment.newInstance();
+            // commitAllowingStateLoss avoids an exception if state is already saved, at the cost
+            // of the add possibly being lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, voiceFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initListeners() {
