@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.network.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.UpdateProgramActivity;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A programme's edit page (as PlayerHeader opens it): Delete, then the dialog's OK, deletes the programme (op 5647). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,18 @@ public class UpdateProgramDeleteTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertNull(VoiceDao.getInstance().getVoice(8301L));
+    }
+
+    @Test
+    public void aDeleteLostOnTheNetworkLeavesThePageOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateProgramActivity page = Robolectric.buildActivity(UpdateProgramActivity.class,
+                UpdateProgramActivity.intentFor(app, 8302L, 7L)).setup().visible().get();
+        page.findViewById(R.id.update_program_delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+
+        // the request ends with a network error and no answer
+        page.end(3, 0, "", (NetScene) ReflectionHelpers.getField(page, "deleteScene"));
+        assertFalse(page.isFinishing());
     }
 }

@@ -647,7 +647,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                     }
                     break;
                 case 5641:
-                    if (programInfoScene == scene) {
+                    if (programInfoScene == scene && (errType == 0 || errType == 4) && errCode < 246) {
                         LZPodcastBusinessPtlbuf.ResponseVoiceInfo info = ((VoiceInfoResponse) programInfoScene.reqResp.getResponse()).response;
                         if (info.getRcode() == 0 && info.hasUserVoice()) {
                             // UserVoice is built from the response, and the notification uses that
@@ -659,6 +659,11 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                     break;
                 case 5647:
                     if (deleteScene == scene) {
+                        if (!((errType == 0 || errType == 4) && errCode < 246)) {
+                            dismissProgressDialog();
+                            defaultEnd(errType, errCode, errMsg, scene);
+                            break;
+                        }
                         LZPodcastBusinessPtlbuf.ResponseDeleteVoice response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.DeleteVoiceScene) deleteScene.reqResp.getResponse()).pbResponse;
                         dismissProgressDialog();
                         // A non-zero rcode only dismisses the dialog and leaves the screen open
@@ -683,7 +688,9 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                             // The Voice is read before deletion because jockeyId is needed as the
                             // key for deleteVoice.
                             Voice voice = VoiceDao.getInstance().getVoice(programId);
-                            VoiceDao.getInstance().deleteVoice(voice.jockeyId, programId);
+                            if (voice != null) {
+                                VoiceDao.getInstance().deleteVoice(voice.jockeyId, programId);
+                            }
                             // RESULT_OK tells the caller the program was deleted. The toast uses
                             // the activity context after finish().
                             setResult(RESULT_OK);
@@ -707,7 +714,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                                         // the locally stored imageUrl is shown instead of the
                                         // server image, so the pending cover is not replaced by
                                         // the older one.
-                                        if (hasUnFinishedPhotos) {
+                                        if (hasUnFinishedPhotos && voice != null) {
                                             bindProgramInfo(voice.imageUrl, response.getText());
                                         } else {
                                             bindProgramInfo(response.getImage(), response.getText());
