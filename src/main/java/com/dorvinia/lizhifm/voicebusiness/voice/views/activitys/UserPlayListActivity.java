@@ -56,6 +56,10 @@ public class UserPlayListActivity extends NeedLoginOrRegisterActivity {
 
     private void initViews() {
         mHeader = findViewById(R.id.header);
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof UserPlayListFragment) {
+            playListFragment = (UserPlayListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+            return;
+        }
         playListFragment = UserPlayListFragment.newInstance(userId);
         // The add may be lost if state is already saved. commitAllowingStateLoss trades that for
         // not throwing.
