@@ -61,12 +61,16 @@ public class UserVoiceListActivity extends NeedLoginOrRegisterActivity {
     private void initViews() {
         mHeader = findViewById(R.id.header);
 
-        // The first two arguments come straight from the intent. The third is fixed at true for
-        // this screen.
-        voiceListFragment = UserVoiceListFragment.newInstance(userId, showPlaylist, true);
-        // commitAllowingStateLoss does not throw after state is saved, but the fragment add may
-        // then be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, voiceListFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof UserVoiceListFragment) {
+            voiceListFragment = (UserVoiceListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        } else {
+            // The first two arguments come straight from the intent. The third is fixed at true
+            // for this screen.
+            voiceListFragment = UserVoiceListFragment.newInstance(userId, showPlaylist, true);
+            // commitAllowingStateLoss does not throw after state is saved, but the fragment add
+            // may then be lost.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, voiceListFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initListeners() {
