@@ -284,7 +284,7 @@ public class UserVoiceSearchActivity extends BaseActivity implements ITNetSceneE
                                 }
                                 if (response.hasIsLastpage()) {
                                     isLastPage = response.getIsLastpage();
-                                    mRefreshLoadRecyclerLayout.setIsLastPage(true);
+                                    mRefreshLoadRecyclerLayout.setIsLastPage(isLastPage);
                                 }
                                 if (response.getVoicesCount() > 0) {
                                     List<Voice> voices = new LinkedList<>();
