@@ -152,7 +152,7 @@ public class PlaylistSetAdapter extends AbsBaseRVAdapter<PlayList> {
                     playlist.name = property.name;
                     playlist.size = property.size;
                     if (overrided) {
-                        notifyItemChanged(i);
+                        notifyItemChanged(i + getHeaderCount());
                     }
                 }
             }
