@@ -465,7 +465,7 @@ public class LZVoicePayDialog extends Dialog implements IVoicePayComponent.IView
         FreeTrialManager.getInstance().restartTrial();
         // The count reported to the listener adds this purchase to the loaded bought count, e.g. 2
         // owned plus 3 bought gives 5.
-        int curBoughtCount = boughtInfo.boughtCount + productInfo.payType;
+        int curBoughtCount = (boughtInfo != null ? boughtInfo.boughtCount : 0) + productInfo.payType;
         LzLogger.log("onPaySuccess,current buy count:" + curBoughtCount);
         if (payStateListener != null)
             payStateListener.onSucceed(voiceId, curBoughtCount);

@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.voicebusiness.R;
+import com.dorvinia.lizhifm.voicebusiness.voice.base.beans.VoicePayInfo;
+import com.dorvinia.lizhifm.voicebusiness.voice.base.listeners.VoicePayStateListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,5 +45,23 @@ public class LZVoicePayDialogTest {
         assertTrue(root.findViewById(R.id.tv_pay_or_recharge).hasOnClickListeners());
         EditText count = root.findViewById(R.id.edit_count);
         assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void aPaymentDoneBeforeTheBoughtInfoCameReportsTheBoughtCount() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LZVoicePayDialog dialog = new LZVoicePayDialog(activity, 8101L, "player");
+        dialog.show();
+        VoicePayInfo product = new VoicePayInfo();
+        product.price = 30;
+        dialog.showPayProductInfo(product);
+        final int[] reported = {-1};
+        dialog.setPayStateListener(new VoicePayStateListener() {
+            @Override public void onStartPay(long voiceId) {}
+            @Override public void onSucceed(long voiceId, int count) { reported[0] = count; }
+            @Override public void onFailed(long voiceId) {}
+        });
+        dialog.onPaySuccess("1");
+        assertEquals(1, reported[0]);
     }
 }
