@@ -225,9 +225,10 @@ public class LZVoicePayDialog extends Dialog implements IVoicePayComponent.IView
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Above 99999 the text is rewritten to the cap. That rewrite re-enters this
+                // Above 99999 (more than five digits after leading zeros, so a pasted run past the
+                // int range too) the text is rewritten to the cap. That rewrite re-enters this
                 // watcher with a valid value, and the values are rebound there.
-                if (!StringUtils2.isBlankOrNull(editable.toString()) && Integer.valueOf(editable.toString()) > 99999) {
+                if (!StringUtils2.isBlankOrNull(editable.toString()) && editable.toString().replaceFirst("^0+", "").length() > 5) {
                     ToastUtil.showShortToast(getContext(), AppResources.getString(R.string.pay_dialog_max_count_toast));
                     etBuyCount.setText(String.valueOf(99999));
                     setCursorToEnd(etBuyCount);

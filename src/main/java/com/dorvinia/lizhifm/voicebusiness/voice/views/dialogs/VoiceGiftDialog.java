@@ -247,7 +247,12 @@ public class VoiceGiftDialog extends Dialog implements IVoiceGiftComponent.IView
                     // Expects giveInfo to be set before any text reaches the field.
                     int maxgiftCount = giveInfo.getBoughtInfo().getMaxgiftCount();
                     // 矫正异常值
-                    int count = Integer.parseInt(String.valueOf(s));
+                    int count;
+                    try {
+                        count = Integer.parseInt(String.valueOf(s));
+                    } catch (NumberFormatException e) {
+                        count = Integer.MAX_VALUE;
+                    }
                     if (count <= 0) {
                         setGiftCount(1);
                         ToastUtil.showShortToast(getContext(), AppResources.getString(R.string.voice_player_gift_dialog_gift_min_count));

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
@@ -58,6 +59,17 @@ public class VoiceGiftDialogTest {
         assertTrue(root.getMeasuredHeight() < 1920);
         // the gift's cover (an empty icon url here) shows its placeholder: the loader clears the image it had
         assertNotNull(root.findViewById(R.id.iv_cover).getBackground());
+    }
+
+    @Test
+    public void aPastedCountPastTheIntRangeIsCappedAtTheMax() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VoiceGiftDialog dialog = new VoiceGiftDialog(activity, 8101L);
+        dialog.showGiftInfoView(LZModelsPtlbuf.voiceGiveInfo.newBuilder().setToken("give-tok")
+                .setBoughtInfo(LZModelsPtlbuf.userBoughtVoiceInfo.newBuilder().setMaxgiftCount(2)).build());
+        EditText count = dialog.getWindow().getDecorView().findViewById(R.id.edit_count);
+        count.setText("12345678901");
+        assertEquals("2", count.getText().toString());
     }
 
     @Test
