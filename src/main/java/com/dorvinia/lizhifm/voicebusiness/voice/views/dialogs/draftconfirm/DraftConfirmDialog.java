@@ -141,10 +141,10 @@ public class DraftConfirmDialog {
                     // If both localId and programId are 0 or negative, nothing is submitted, but
                     // the dialog is still dismissed.
                     if (localId > 0) {
-                        ContributeUtil.contributeUpload(context, localId, followRadioId, fixBytesEditText.getText().toString(),
+                        ContributeUtil.contributeUpload(context, localId, followRadioId, content,
                                 isDraft);
                     } else if(progrmaId > 0) {
-                        ContributeUtil.contributeProgram(context, progrmaId, followRadioId, fixBytesEditText.getText().toString(),
+                        ContributeUtil.contributeProgram(context, progrmaId, followRadioId, content,
                                 isDraft);
                     }
                     ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fixBytesEditText.getWindowToken(),0);
