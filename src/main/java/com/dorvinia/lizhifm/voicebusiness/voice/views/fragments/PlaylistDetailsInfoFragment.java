@@ -289,7 +289,11 @@ public class PlaylistDetailsInfoFragment extends BaseFragment {
             LZImageLoader.getInstance().loadImage(playList.cover, new ImageLoadingListener() {
                 @Override
                 public void onResourceReady(String imagePath, View view, final Bitmap bitmap) {
-                    ImageUtils.saveImage(getContext(), bitmap, playList.name)
+                    // The cover may arrive after the fragment has left its activity.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    disposables.add(ImageUtils.saveImage(getContext(), bitmap, playList.name)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new Consumer() {
@@ -306,11 +310,14 @@ public class PlaylistDetailsInfoFragment extends BaseFragment {
                                     ToastUtils.showLongToast(getContext(),
                                             R.string.playlists_details_save_cover_failed);
                                 }
-                            });
+                            }));
                 }
 
                 @Override
                 public void onException(String imagePath, View view, Exception e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     dismissProgressDialog();
                     ToastUtils.showLongToast(getContext(),
                             R.string.playlists_details_save_cover_failed);
