@@ -478,7 +478,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
             if (first < 0 || end < 0) {
                 return;
             }
-            for (int i = first; i < end; i++) {
+            for (int i = first; i <= end; i++) {
                 // Each row is guarded separately, so one failed lookup is logged and the rest are
                 // still checked.
                 try {
@@ -623,6 +623,8 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
      */
     private void collectDownloadableVoices() {
         downloadVoices.clear();
+        hasRecentVoice = false;
+        hasDownloaded = false;
         for (int i = 0; i < items.size(); i++) {
             Item item = items.get(i);
             if (item == null) {
