@@ -292,11 +292,11 @@ public class UserPlusPlaylistFragment extends BaseFragment implements LayoutProv
     private List<Long> exposedPlaylistIds = new ArrayList<>();
 
     /**
-     * Waits one second on a background thread and goes on only if the list is still idle, so rows
+     * Waits one second on the main thread and goes on only if the list is still idle, so rows
      * that only flashed past during a fling are not reported.
      */
     private void reportScrollExposure() {
-        ThreadExecutor.BACKGROUND.schedule(new Runnable() {
+        ThreadExecutor.MAIN.schedule(new Runnable() {
             @Override
             public void run() {
                 if (recyclerView == null || recyclerView.getSwipeRecyclerView() == null ||
@@ -305,8 +305,7 @@ public class UserPlusPlaylistFragment extends BaseFragment implements LayoutProv
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     // Both positions are -1 when nothing is laid out.
                     if (firstVisibleItemPosition >= 0 && lastVisibleItemPosition >= 0) {
-                        // A snapshot copy, so the loop sees a fixed list while the main thread may
-                        // change items.
+                        // A snapshot copy, so the loop sees a fixed list.
                         List<Item> argItems = new LinkedList<>(items);
                         // Also bounded by the snapshot size, in case the list shrank after the
                         // positions were read.
