@@ -90,6 +90,7 @@ public class VoiceInterestingTagEditFragment extends BaseFragment implements ITN
             interestRequest.cancelTask();
             NetworkState.getNetCore().cancel(interestRequest);
         }
+        NetworkState.getNetCore().removeNetSceneEndListener(5655, this);
     }
 
     private void loadLocalTags() {
