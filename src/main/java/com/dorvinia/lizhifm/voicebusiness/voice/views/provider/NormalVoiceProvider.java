@@ -128,6 +128,8 @@ public class NormalVoiceProvider extends LayoutProvider<Voice, NormalVoiceProvid
                 ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop().setFallbackResId(R.drawable
                         .voice_main_default_voice_bg).build();
                 LZImageLoader.getInstance().displayImage(voice.imageUrl, ivCover, options);
+            } else {
+                ivCover.setImageResource(R.drawable.voice_main_default_voice_bg);
             }
 
             tvTitle.setText(voice.name);
@@ -143,6 +145,9 @@ public class NormalVoiceProvider extends LayoutProvider<Voice, NormalVoiceProvid
             if (voice.exProperty != null) {
                 tvCommentCount.setText(StringUtils2.formatChineseCount(voice.exProperty.commentCount));
                 tvViewCount.setText(StringUtils2.formatChineseCount(voice.exProperty.replayCount));
+            } else {
+                tvCommentCount.setText("");
+                tvViewCount.setText("");
             }
 
             // These listeners capture this voice but read the handler fields at click time, so
