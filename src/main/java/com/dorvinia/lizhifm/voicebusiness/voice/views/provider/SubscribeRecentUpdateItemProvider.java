@@ -53,11 +53,9 @@ public class SubscribeRecentUpdateItemProvider extends LayoutProvider<SubscribeR
                 }
                 // 构建items设置recycleItem
                 List items = model.buildItems();
-                // A null or empty list leaves setItems uncalled, so a recycled row keeps the items
-                // from its earlier bind.
-                if (items != null && items.size() > 0) {
-                    recycleItem.setItems(items);
-                }
+                // An empty list is set too, so a recycled row drops the items from its earlier
+                // bind.
+                recycleItem.setItems(items);
 
                 // This is set on every bind and replaces the earlier listener, so a refresh from
                 // the model reaches the row it is bound to now. pos goes to notifyItemChanged
