@@ -69,6 +69,7 @@ public class SubscribeRecentUpdateItemModel implements ITNetSceneEnd, Item {
         if (cardsScene != null) {
             NetworkState.getNetCore().cancel(cardsScene);
         }
+        unregisterNetScene();
         registerNetScene();
         cardsScene = new SubscribeUserUpdateCardScene(sceneType);
         NetworkState.getNetCore().send(cardsScene);
@@ -121,6 +122,7 @@ public class SubscribeRecentUpdateItemModel implements ITNetSceneEnd, Item {
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         if (scene == cardsScene) {
+            unregisterNetScene();
             // Only error type 0 or 4 with a code below 246 is read as a usable response.
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 SubscribeUserUpdateCardsResponseParser response = (SubscribeUserUpdateCardsResponseParser) ((SubscribeUserUpdateCardScene) scene).request.getResponse();
@@ -128,7 +130,7 @@ public class SubscribeRecentUpdateItemModel implements ITNetSceneEnd, Item {
                 if (responseSubcribeUserUpdateCards.hasRcode()) {
                     // stop listening once the cards were delivered successfully
                     switch (responseSubcribeUserUpdateCards.getRcode()) {
-                        // Any other rcode leaves the listener registered.
+                        // The listener was already removed above for every rcode.
                         case 0:
                             unregisterNetScene();
                     }
