@@ -96,6 +96,8 @@ public class EditDownloadListItem extends RelativeLayout {
         User user = UserStorage.getInstance().getUser(download.jockeyId);
         if (user != null) {
             radioNameText.setText(user.name);
+        } else {
+            radioNameText.setText("");
         }
         // Cover priority is the download image first, then the jockey thumbnail. The placeholder
         // is set before loading, so a row with neither shows the default cover rather than an
