@@ -188,7 +188,9 @@ public class GeneralCommentListItem extends LinearLayout implements com.dorvinia
         moreTextLayout.setOnMoreListener(new MoreTextLayout.OnMoreListener() {
             @Override
             public void onMoreListener(boolean isShow) {
-                comment.showMoreView = isShow;
+                if (comment != null) {
+                    comment.showMoreView = isShow;
+                }
             }
         });
 
