@@ -170,6 +170,9 @@ public class GeneralCommentMessageLayout extends LinearLayout {
                 if (!StringUtils2.isBlankOrNull(replyPrefix)) {
                     editor.getEditTextView().setExtraBytes(replyPrefix.getBytes().length);
                 }
+            } else {
+                replyPrefix = "";
+                editor.getEditTextView().setExtraBytes(0);
             }
             // The saved draft holds only the reply body, so the prefix is put back in front when
             // restoring it.
