@@ -77,10 +77,12 @@ public class PlaylistSetItemView extends RelativeLayout {
             txvTitle.setEmojiText(this.playList.name);
 
             txvContent.setVisibility(showContent ? View.VISIBLE : View.GONE);
-            // The owner text is written only when an owner exists, so the line can stay visible
-            // with its earlier text.
+            // The owner text is written only when an owner exists; otherwise it is cleared so the
+            // line does not keep its earlier text.
             if (showContent && this.playList.owner != null) {
                 txvContent.setEmojiText(this.playList.owner.name);
+            } else {
+                txvContent.setText("");
             }
 
             txvProgramCount.setText(String.format(getContext().getString(R.string.associative_playlists_program_count), this.playList.size));
