@@ -232,14 +232,13 @@ public class SimilarVoiceItem extends RelativeLayout implements IPlayerStateCont
             }
 
             public void updatePlayButton(Voice playedVoice) {
-                // With no bound voice or no played voice, the button and title are left as they
-                // are.
-                if (voice == null || playedVoice == null) {
+                // With no bound voice, the button and title are left as they are.
+                if (voice == null) {
                     return;
                 }
                 // The pause icon and grapefruit title appear only when this voice is current and
                 // playing; otherwise the play icon shows with the played or unplayed colour.
-                if (playedVoice.voiceId == voice.voiceId && PlayListManager.isPlaying()) {
+                if (playedVoice != null && playedVoice.voiceId == voice.voiceId && PlayListManager.isPlaying()) {
                     playButton.setText(R.string.search_voice_play_status_pause_icon);
                     titleView.setTextColor(getContext().getResources().getColor(R.color.grapefruit));
                 } else {

@@ -281,7 +281,7 @@ public class VoiceItemView extends RelativeLayout implements View.OnClickListene
 
     private void updatePlayButton() {
         // The result arrives asynchronously and is applied to whatever voice is bound by then. A
-        // null played voice leaves both the button and the color unchanged.
+        // null played voice shows the play icon and the played or unplayed color.
         RxDB.fetchData(new RxDB.RxGetDBDataListener() {
             @Override
             public Object getData() {
@@ -295,8 +295,8 @@ public class VoiceItemView extends RelativeLayout implements View.OnClickListene
 
             private void onPlayedVoiceLoaded(final Voice playedVoice) {
 
-                if (null != voice && null != playedVoice) {
-                    if (playedVoice.voiceId == voice.voiceId && PlayListManager.isPlaying()) {
+                if (null != voice) {
+                    if (null != playedVoice && playedVoice.voiceId == voice.voiceId && PlayListManager.isPlaying()) {
                         playButton.setText(R.string.lz_ic_pause_voice);
                         titleView.setTextColor(getResources().getColor(R.color.grapefruit));
                     } else {
