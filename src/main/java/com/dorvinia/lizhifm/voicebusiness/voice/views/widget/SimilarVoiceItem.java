@@ -119,6 +119,8 @@ public class SimilarVoiceItem extends RelativeLayout implements IPlayerStateCont
             VoiceImageLoader.newBuilder().setNoCache().setUrl(model.imageUrl)
                     .setRoundCorners(DensityUtils2.dpToPx(4.0F))
                     .display(coverImage);
+        } else {
+            coverImage.setImageResource(R.drawable.voice_main_default_voice_bg);
         }
 
         // Paid voices get one fixed tag before the title; the tag's values are used as given.

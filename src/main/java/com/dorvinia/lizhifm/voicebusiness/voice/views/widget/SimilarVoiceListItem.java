@@ -106,7 +106,7 @@ public class SimilarVoiceListItem extends RelativeLayout {
                 .setCornerRadius(DensityUtils2.dpToPx(8.0F))
                 .build();
         // The voice cover is preferred and the user's portrait thumb is the fallback; with
-        // neither, nothing is loaded. Loader exceptions are logged and binding continues.
+        // neither, the placeholder is shown. Loader exceptions are logged and binding continues.
         try {
             if (!StringUtils2.isEmpty(voice.imageUrl)) {
                 LZImageLoader.getInstance().displayImage(voice.imageUrl, coverImage, options);
@@ -114,6 +114,8 @@ public class SimilarVoiceListItem extends RelativeLayout {
                     user.portrait.thumb != null &&
                     !StringUtils2.isEmpty(user.portrait.thumb.file)) {
                 LZImageLoader.getInstance().displayImage(user.portrait.thumb.file, coverImage, options);
+            } else {
+                coverImage.setImageResource(R.drawable.voice_main_default_voice_bg);
             }
         } catch (Exception e) {
             LogUtils.error(e);
