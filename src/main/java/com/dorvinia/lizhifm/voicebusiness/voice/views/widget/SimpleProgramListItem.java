@@ -88,6 +88,8 @@ public class SimpleProgramListItem extends LinearLayout implements DownloadStora
 
             if (jockey != null) {
                 jockeyView.setText(jockey.name);
+            } else {
+                jockeyView.setText("");
             }
 
             // fragmentListener must be set before setProgram; it is used here without a null
