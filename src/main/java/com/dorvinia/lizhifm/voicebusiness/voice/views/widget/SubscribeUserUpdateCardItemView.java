@@ -84,6 +84,8 @@ public class SubscribeUserUpdateCardItemView extends RelativeLayout {
                     } else {
                         txvOperatorText.setText(updateCount);
                     }
+                } else {
+                    txvOperatorText.setText("");
                 }
 
             }
