@@ -63,7 +63,7 @@ public class VoiceInterestingTagEditView extends RecyclerView {
     modified = true;
     tags.add(tag);
     tagMap.put(tag.getText(), tag);
-    adapter.notifyItemInserted(fixedTags.size() + tags.size() - 1);
+    adapter.notifyItemInserted(tags.size() - 1);
   }
 
   public void removeTag(InterestingTagData tag) {
