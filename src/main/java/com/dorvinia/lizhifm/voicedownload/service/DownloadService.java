@@ -127,7 +127,7 @@ public class DownloadService extends Service {
 
     private void startNext() {
         synchronized (queue) {
-            if (current != null || worker != null && worker.isAlive()) {
+            if (current != null || worker != null && worker != Thread.currentThread() && worker.isAlive()) {
                 return;
             }
             if (queue.isEmpty()) {

@@ -10,11 +10,14 @@ import android.app.Application;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
+import com.dorvinia.lizhifm.voicedownload.IDownloader;
 import com.dorvinia.lizhifm.voicedownload.model.Download;
+import com.dorvinia.lizhifm.voicedownload.service.DownloadService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -85,5 +88,20 @@ public class DownloadStorageTest {
         assertEquals(0, storage.getDownloadCount());
         assertEquals(2, storage.countDownloadsByStatus(4));
         assertEquals(2, storage.getPendingCount());
+    }
+
+    @Test
+    public void theNextQueuedDownloadStartsWhenOneEnds() throws Exception {
+        IDownloader downloader = (IDownloader) Robolectric.setupService(DownloadService.class).onBind(null);
+        // two voices queued; neither has a url, so each ends as failed at once
+        downloader.addToDownload(download(1L, "first", "first", 1, 10L));
+        downloader.addToDownload(download(2L, "second", "second", 1, 20L));
+        downloader.alertDownload();
+        for (int i = 0; i < 100 && !downloader.isDownloadQueueEmpty(); i++) {
+            Thread.sleep(20);
+        }
+
+        assertTrue(downloader.isDownloadQueueEmpty());
+        assertEquals(16, storage.findDownload(2L).status);
     }
 }
