@@ -703,6 +703,15 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
       }
     }
 
+    AudioManager audioManager = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
+    if (audioManager != null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioFocusRequest != null) {
+        audioManager.abandonAudioFocusRequest(audioFocusRequest);
+      } else {
+        audioManager.abandonAudioFocus(this);
+      }
+    }
+
     BgmPlayerUtil.getInstance().pause(1);
     EventBus.getDefault().post(WereWolfEvent.ofCmd(5));
 
@@ -755,7 +764,7 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
     if (!(errType == 0 || errType == 4) || errCode >= 246) {
       if (scene.getCmdId() == 4098) {
         handler.removeMessages(MSG_POLL);
-        if (game != null && !game.isPlaying()) {
+        if (gameRoom != null && (game == null || !game.isPlaying())) {
           handler.sendEmptyMessageDelayed(MSG_POLL, 5000);
         }
       }
@@ -885,7 +894,9 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
         // schedules the next poll after pollDelay, which keeps polling as a self-sustaining loop.
         handler.removeMessages(MSG_POLL);
         if (pbResp.getRcode() == 2) {
-          leaveGameRoom();
+          if (gameRoom != null) {
+            leaveGameRoom();
+          }
         } else {
           handler.sendEmptyMessageDelayed(MSG_POLL, pollDelay);
         }

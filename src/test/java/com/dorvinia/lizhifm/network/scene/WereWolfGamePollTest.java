@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.network.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -82,5 +83,17 @@ public class WereWolfGamePollTest {
         assertEquals(88001L, ready.getRoomId());
         assertEquals(1, ready.getCommand().getType());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRoomEndedReplyAfterTheRoomIsLeftIsDropped() throws Exception {
+        // the first room-ended reply leaves any room held; the second arrives after it was left
+        for (int i = 0; i < 2; i++) {
+            WereWolfGameScene ended = new WereWolfGameScene(0, null);
+            ((WereWolfGameResponse) ended.reqResp.getResponse()).parseResponse(
+                    LZGamePtlbuf.ResponseWereWolfGame.newBuilder().setRcode(2).build().toByteArray());
+            WereWolfManager.getInstance().end(0, 0, "", ended);
+        }
+        assertNull(WereWolfManager.getInstance().getGameRoom());
     }
 }
