@@ -39,7 +39,11 @@ public class BgmPlayerUtil {
                 player.stop();
                 player.reset();
                 AssetFileDescriptor descriptor = context.getResources().openRawResourceFd(res);
-                player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                try {
+                    player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                } finally {
+                    descriptor.close();
+                }
                 player.prepare();
             }
 
