@@ -101,8 +101,8 @@ public class WereWolfGame {
                 l.onGameStoryChanged(this, lastStory, gameStory);
             }
             if (getSelf().getRole() != null) {
-                if (this.gameStory == null ||
-                        this.gameStory.getStoryLine() != 5 ||
+                if (lastStory == null ||
+                        lastStory.getStoryLine() != 5 ||
                         gameStory.getStoryLine() != 5)
                     getSelf().getRole().setActed(false);
             }
