@@ -468,6 +468,7 @@ public class WXEntryActivity extends BaseShareActivity implements IWXAPIEventHan
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instances.remove(this);
         sBigBitmapByteArr = null;
     }
 
