@@ -51,15 +51,16 @@ public class AbsListAdapterSwitcher {
             if (view != null && !isProxyAdapter(view)) {
                 final ListAdapter adapter = view.getAdapter();
                 // The proxy gets a shallow copy of the adapter's fields only once. When the
-                // original reports a change, its fields are copied again into the adapter the view
-                // now holds, so the proxy sees replaced data references.
-                adapter.registerDataSetObserver(new DataSetObserver() {
+                // original reports a change, its fields are copied again into the proxy while the
+                // view still holds it, so the proxy sees replaced data references.
+                final ListAdapter[] proxyHolder = new ListAdapter[1];
+                final DataSetObserver observer = new DataSetObserver() {
                     @Override
                     public void onChanged() {
                         super.onChanged();
                         AdhocLog.error("AbsListAdapterSwitcher", "onChanged -------- ");
                         if (view == null) return;
-                        if (isProxyAdapter(view)) {
+                        if (proxyHolder[0] != null && view.getAdapter() == proxyHolder[0]) {
                             AdhocLog.error("AbsListAdapterSwitcher", "isProxyAdapter -------- object is null");
                             // 复制属性
                             new ObjectCopier().copyFields(adapter, view.getAdapter());
@@ -67,7 +68,7 @@ public class AbsListAdapterSwitcher {
                             AdhocLog.error("AbsListAdapterSwitcher", "isProxyAdapter -------- object is not null");
                         }
                     }
-                });
+                };
                 if (activity != null) {
                     ClassLoadingStrategy<ClassLoader> strategy = createStrategy(activity);
                     if (strategy == null) {
@@ -94,6 +95,8 @@ public class AbsListAdapterSwitcher {
                         // getEditorInStringId.
                         if (array != null && !activity.isFinishing()) {
                             AdhocViewReflect.setAbsListAdapter(view, array);
+                            proxyHolder[0] = array;
+                            adapter.registerDataSetObserver(observer);
                             view.setTag(getEditorInStringId(), adapter);
                             AdhocLog.error("AbsListAdapterSwitcher", "swizzleListViewAdapter -------- 11111");
                         }
