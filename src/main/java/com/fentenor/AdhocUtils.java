@@ -471,12 +471,14 @@ public class AdhocUtils {
     }
 
     /**
-     * Boolean.parseBoolean never throws, so this returns true for any input, null included.
+     * Returns true only for "true" or "false", ignoring case; null and any other value give false.
      */
     public static boolean isBoolean(String data) {
         boolean value = false;
         try {
-            Boolean.parseBoolean(data);
+            if (!"true".equalsIgnoreCase(data) && !"false".equalsIgnoreCase(data)) {
+                throw new NumberFormatException();
+            }
             value = true;
         } catch (NumberFormatException e) {
             AdhocLog.warn("数据格式异常，未执行改变 " + data);
