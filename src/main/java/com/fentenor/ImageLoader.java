@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  */
 public class ImageLoader {
   /**
-   * Keeps view targets strongly reachable while their loads are in flight. It is created lazily by
+   * Keeps view and preload targets strongly reachable while their loads are in flight. It is created lazily by
    * initTargets.
    */
   private static List<Target> pendingTargets;
@@ -36,15 +36,16 @@ public class ImageLoader {
       return -1;
     }
     int count = 0;
-    String regEx = "http(s)?://(?!http).*?\\.(?i)(png|jpeg|jpg)";
+    String regEx = "http(s)?://(?!http)[^\"\\s]*?\\.(?i)(png|jpeg|jpg)";
     Pattern pattern = Pattern.compile(regEx);
     Matcher matcher = pattern.matcher(jsonStr);
     while (matcher.find()) {
       String url = matcher.toMatchResult().group();
-      // Preload targets ignore every callback and are not added to pendingTargets.
+      // Preload targets are kept in pendingTargets until their load finishes or fails.
       PreloadTarget target = new PreloadTarget();
       target.setUrl(url);
       AdhocLog.info("TargetList", "preload img:" + url);
+      addTarget(target);
       Picasso.with(AdhocTracker.sAdhocContext).load(url).into(target);
       count++;
     }
@@ -70,10 +71,12 @@ public class ImageLoader {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+      removeTarget(this);
     }
 
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
+      removeTarget(this);
     }
   }
 
