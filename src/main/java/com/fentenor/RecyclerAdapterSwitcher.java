@@ -64,29 +64,33 @@ public class RecyclerAdapterSwitcher {
         try {
             if (!isProxyAdapter(view)) {
                 final RecyclerView.Adapter existingAdapter = getExistingAdapter(view);
+                final RecyclerView.Adapter[] installedProxy = new RecyclerView.Adapter[1];
+                final RecyclerView.AdapterDataObserver observer;
                 if (existingAdapter == null) {
                     AdhocLog.error("RecyclerAdapterSwitcher", "swizzleRecyclerViewAdapter -------- " + "existingAdapter is null");
                     return;
                 } else {
                     // 设置监听
-                    existingAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    observer = new RecyclerView.AdapterDataObserver() {
                         @Override
                         public void onChanged() {
-                            // Unlike the list version, this copies without checking the view's
-                            // current adapter: the original's fields go into whatever adapter the
-                            // view holds. Only onChanged is handled, so item-range notifications
-                            // trigger no copy.
+                            // The original's fields are copied only while the view still holds
+                            // the proxy installed below. Only onChanged is handled, so item-range
+                            // notifications trigger no copy.
                             super.onChanged();
                             AdhocLog.error("RecyclerAdapterSwitcher", "onChanged -------- ");
                             AdhocLog.error("RecyclerAdapterSwitcher", "isProxyAdapter -------- object is not null");
+                            if (view.getAdapter() != installedProxy[0]) {
+                                return;
+                            }
                             // 复制属性，这里的 Adapter 是新的。
                             ObjectCopier copier = new ObjectCopier();
                             copier.copyFields(existingAdapter, view.getAdapter());
                         }
-                    });
+                    };
                 }
 
-                // The observer stays registered even if the proxy is never installed below.
+                // The observer is registered only once the proxy is installed below.
                 ClassLoadingStrategy<ClassLoader> strategy = createStrategy(activity);
                 if (strategy == null) {
                     AdhocLog.warn("Can not create an AndroidClassLoadingStrategy.");
@@ -108,8 +112,10 @@ public class RecyclerAdapterSwitcher {
                     // already finds it. If creation failed, the view keeps the original adapter.
                     if (newAdapter != null) {
                         adapterInterceptor.setNewProxyAdapter(newAdapter);
+                        installedProxy[0] = newAdapter;
                         // 将新的 adapter 设置给 view
                         AdhocViewReflect.setRecyclerAdapter(view, newAdapter);
+                        existingAdapter.registerAdapterDataObserver(observer);
                     }
                     AdhocLog.error("RecyclerAdapterSwitcher", "swizzleRecyclerViewAdapter: switch end.");
                 }
