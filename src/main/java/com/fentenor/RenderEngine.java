@@ -79,7 +79,7 @@ public class RenderEngine
     {
         try {
             // The debug activity is never rendered.
-            if(!"com.fentenor.editor.testernew.AdhocDebugActivity".equals(currentActivity.get().getClass().getName())) {
+            if(getCurrentActivity() == null || !"com.fentenor.editor.testernew.AdhocDebugActivity".equals(getCurrentActivity().getClass().getName())) {
                 if (getCurrentActivity() == null) {
                     AdhocLog.info("Rendering", "renderingActivity method mCurrentActivity is null");
                     return;
