@@ -85,8 +85,8 @@ public class StatEvent extends PathBase {
         List<StatEvent> statList = new ArrayList<>();
         for (int i = 0; i < statEvents.length(); i++) {
             JSONObject obj = statEvents.optJSONObject(i);
-            JSONArray positions = obj.optJSONArray("position");
-            if (positions.length() > 0 && positions.optJSONObject(0).optString("activity", "").equals(curAct)) {
+            JSONArray positions = obj == null ? null : obj.optJSONArray("position");
+            if (positions != null && positions.length() > 0 && positions.optJSONObject(0).optString("activity", "").equals(curAct)) {
                 StatEvent eventBean = new StatEvent();
                 String key = obj.optString("stat_key", "");
                 boolean isDialog = obj.optBoolean("dialog", false);
