@@ -41,8 +41,9 @@ public class GzipOutputStream extends DeflaterOutputStream {
 	public void close() throws IOException {
 		if (!finished) {
 			finish();
-			out.close();
 		}
+		def.end();
+		out.close();
 	}
 
 	private void writeInt(long v) throws IOException {
