@@ -207,6 +207,10 @@ public class UmsAgent {
     }
 
     static boolean post(Context context, JSONArray batch) {
+        if (context == null) {
+            // Without a context the host and identifier can't be read; the batch waits for the next post.
+            return false;
+        }
         String host = url != null ? url : Persistent.getHost(context.getApplicationContext());
         JSONObject body = new JSONObject();
         try {
