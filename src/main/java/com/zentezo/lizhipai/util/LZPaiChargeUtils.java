@@ -78,6 +78,9 @@ public class LZPaiChargeUtils {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (activity != null) {
+                            activity.dismissProgressDialog();
+                        }
                         if (listener != null) {
                             listener.onFail(e, rechargeMethod);
                         }
