@@ -86,7 +86,7 @@ public final class AliPayManager implements IAliPay {
 		//alipay
 		LogUtils.debug("PayWay_ALiPay pay payInfo = " + payInfo);
 		Flowable.just(payInfo)
-				.observeOn(io.reactivex.schedulers.Schedulers.trampoline())
+				.observeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe(new Consumer<String>() {
 					@Override
 					public void accept(String payInfo) throws Exception {
