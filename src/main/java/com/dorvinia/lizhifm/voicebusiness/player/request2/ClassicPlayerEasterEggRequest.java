@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.voicebusiness.player.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5652;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestSubscribeUpdateCountScene;
 import com.dorvinia.lizhifm.voicebusiness.player.requests.SubscribeUpdateCountRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.SubscribeUpdatePerformancePreferences;
 
@@ -13,11 +13,11 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.SubscribeUpdatePerform
  */
 public class ClassicPlayerEasterEggRequest extends NetScene implements ResponseHandle {
 
-    public PlayerScene5652 easterEggModel;
+    public RequestSubscribeUpdateCountScene easterEggModel;
     public String deviceId;
 
     public ClassicPlayerEasterEggRequest() {
-        easterEggModel = new PlayerScene5652();
+        easterEggModel = new RequestSubscribeUpdateCountScene();
         deviceId = SubscribeUpdatePerformancePreferences.getPerformanceId();
     }
 

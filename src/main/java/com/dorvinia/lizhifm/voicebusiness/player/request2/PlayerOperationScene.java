@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.voicebusiness.player.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5708;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestClassicPlayerEasterEggScene;
 import com.dorvinia.lizhifm.voicebusiness.player.requests.ClassicEasterEggRequest;
 
 /**
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.voicebusiness.player.requests.ClassicEasterEggReques
  * dispatch and getCmdId act on one request.
  */
 public class PlayerOperationScene extends NetScene implements ResponseHandle {
-    public PlayerScene5708 request = new PlayerScene5708();
+    public RequestClassicPlayerEasterEggScene request = new RequestClassicPlayerEasterEggScene();
 
     public PlayerOperationScene() {
         setReqResp(request);

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5761;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestPlayH5OperationActivitiesScene;
 import com.dorvinia.lizhifm.voicebusiness.player.requests.H5ActivitiesRequest;
 
 public class PlayerVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.ResponsePlayH5OperationActivities> implements ResponseHandle {
@@ -20,7 +20,7 @@ public class PlayerVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseP
         this.voiceId = voiceId;
         this.programId = programId;
         this.sourceId = sourceId;
-        setReqResp(new PlayerScene5761());
+        setReqResp(new RequestPlayH5OperationActivitiesScene());
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.common.models.preference.VoicePreferences;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5730;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestPodcastConfigScene;
 import com.dorvinia.lizhifm.voicebusiness.player.requests.PodcastConfigRequest;
 import com.dorvinia.lizhifm.voicebusiness.player.response.PodcastConfigResponseParser;
 
@@ -20,7 +20,7 @@ public class PodcastConfigScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
 
     public PodcastConfigScene(int type) {
         this.sceneType = type;
-        setReqResp(new PlayerScene5730());
+        setReqResp(new RequestPodcastConfigScene());
     }
 
     @Override

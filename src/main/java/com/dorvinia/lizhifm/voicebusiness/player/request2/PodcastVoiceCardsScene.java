@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.RecommendVoiceCardStorage;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5657;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestPodcastVoiceCardsScene;
 import com.dorvinia.lizhifm.voicebusiness.player.requests.PodcastVoiceCardsRequest;
 import com.dorvinia.lizhifm.voicebusiness.player.response.PodcastVoiceCardsResponseParser;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.cache.CardInfoCache;
@@ -39,7 +39,7 @@ public class PodcastVoiceCardsScene extends NetScene<LZPodcastBusinessPtlbuf.Res
             String voiceIds,
             long lastTime,
             int pageSize) {
-        setReqResp(new PlayerScene5657());
+        setReqResp(new RequestPodcastVoiceCardsScene());
         this.type = type;
         this.count = count;
         this.refresh = refresh;

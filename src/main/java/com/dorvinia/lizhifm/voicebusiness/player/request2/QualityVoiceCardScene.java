@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.PodcastVoiceCardCache;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.QualityVoiceCardSceneCache;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5658;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestQualityVoiceCardScene;
 import com.dorvinia.lizhifm.voicebusiness.player.requests.QualityVoiceCardRequest;
 import com.dorvinia.lizhifm.voicebusiness.player.response.QualityVoiceCardResponseParser;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * There is no setReqResp call; dispatch and getCmdId use the request field directly.
  */
 public class QualityVoiceCardScene extends NetScene implements ResponseHandle {
-    public PlayerScene5658 request = new PlayerScene5658();
+    public RequestQualityVoiceCardScene request = new RequestQualityVoiceCardScene();
     public int type;
     public long time;
     public String tag;

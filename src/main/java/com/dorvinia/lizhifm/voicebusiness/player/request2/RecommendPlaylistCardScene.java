@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.PlaylistCardStorage;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.RecommendPlaylistCardSceneCache;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5659;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestRecommendPlaylistCardScene;
 import com.dorvinia.lizhifm.voicebusiness.player.requests.RecommendPlaylistCardRequest;
 import com.dorvinia.lizhifm.voicebusiness.player.response.RecommendPlaylistCardResponseParser;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * 推荐精选单卡片的Scene
  */
 public class RecommendPlaylistCardScene extends NetScene implements ResponseHandle {
-    public PlayerScene5659 request = new PlayerScene5659();
+    public RequestRecommendPlaylistCardScene request = new RequestRecommendPlaylistCardScene();
     public int type;
     public long time;
     public String name;

@@ -9,14 +9,14 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.RecommendUserCardDao;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.RecommendUserCardSceneDao;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5660;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestRecommendUserCardScene;
 import com.dorvinia.lizhifm.voicebusiness.player.requests.RecommendPlaylistCardAltRequest;
 import com.dorvinia.lizhifm.voicebusiness.player.response.RecommendUserCardResponseParser;
 
 import java.util.List;
 
 public class RecommendUserCardScene extends NetScene implements ResponseHandle {
-    public PlayerScene5660 request = new PlayerScene5660();
+    public RequestRecommendUserCardScene request = new RequestRecommendUserCardScene();
     public int type;
     public long time;
     public String tag;

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5651;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestSubscribeUpdateListScene;
 import com.dorvinia.lizhifm.voicebusiness.player.response.SubscribeUpdateListResponseParser;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.SubscribeUpdatePerformancePreferences;
 
@@ -31,7 +31,7 @@ public class SubscribeUpdateListRequest extends NetScene<LZPodcastBusinessPtlbuf
         super();
         this.updateType = type;
         this.deviceId = SubscribeUpdatePerformancePreferences.getPerformanceId();
-        setReqResp(new PlayerScene5651());
+        setReqResp(new RequestSubscribeUpdateListScene());
     }
 
     /**

@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.voicebusiness.common.models.bean.PerformanceId;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.SubscribeUserCardDao;
 import com.dorvinia.lizhifm.voicebusiness.common.models.preference.SubscribeUpdateCache;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5669;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestSubscribeUserUpdateCardsScene;
 import com.dorvinia.lizhifm.voicebusiness.player.requests.SubscribeUserUpdateCardsRequest;
 import com.dorvinia.lizhifm.voicebusiness.player.response.SubscribeUserUpdateCardsResponseParser;
 
@@ -28,13 +28,13 @@ import java.util.List;
  */
 @NBSInstrumented
 public class SubscribeUserUpdateCardScene extends NetScene implements ResponseHandle {
-    public PlayerScene5669 request;
+    public RequestSubscribeUserUpdateCardsScene request;
     public String performanceId;
     public int count;
     public List<String> userIds;
 
     public SubscribeUserUpdateCardScene(int count) {
-        request = new PlayerScene5669();
+        request = new RequestSubscribeUserUpdateCardsScene();
         // Must be read before buildUserIds, because isUserClicked filters against it. If it were
         // still null, every clicked user would be sent.
         performanceId = SubscribeUpdateCache.getSubscribeUpdate();

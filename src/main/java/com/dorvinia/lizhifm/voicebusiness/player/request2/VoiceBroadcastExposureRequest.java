@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5764;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestVoiceBroadcastExposureScene;
 
 /**
  * Sends voiceId as the body's broadcastId. The response body is not read; only the end callback is
@@ -17,7 +17,7 @@ public class VoiceBroadcastExposureRequest extends NetScene<LZPodcastBusinessPtl
 
     public VoiceBroadcastExposureRequest(long voiceId) {
         this.voiceId = voiceId;
-        setReqResp(new PlayerScene5764());
+        setReqResp(new RequestVoiceBroadcastExposureScene());
     }
 
     /**

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5762;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestVoiceBroadcastScene;
 
 /**
  * Constructor arguments land in differently named body fields. voiceId goes to broadcastId, and
@@ -21,7 +21,7 @@ public class VoiceBroadcastRequest extends NetScene<LZPodcastBusinessPtlbuf.Resp
         this.voiceId = voiceId;
         this.userId = userId;
         this.broadcastId = broadcastId;
-        setReqResp(new PlayerScene5762());
+        setReqResp(new RequestVoiceBroadcastScene());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5715;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestVoiceCommentsScene;
 
 /**
  * Requests the comments of one voice. This class does not read the response; it only notifies the
@@ -17,7 +17,7 @@ public class VoiceCommentsRequest extends NetScene<LZPodcastBusinessPtlbuf.Respo
 
     public VoiceCommentsRequest(long voiceId) {
         super();
-        setReqResp(new PlayerScene5715());
+        setReqResp(new RequestVoiceCommentsScene());
         this.voiceId = voiceId;
     }
 

@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.NetResultUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
 import com.dorvinia.lizhifm.voicebusiness.player.params.IdIndexPair;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5710;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestVoiceLikeOperateScene;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,7 +34,7 @@ public class VoiceLikeOperateRequest extends NetScene<LZPodcastBusinessPtlbuf.Re
         super();
         this.voiceId = voiceId;
         this.likeType = likeType;
-        setReqResp(new PlayerScene5710());
+        setReqResp(new RequestVoiceLikeOperateScene());
         updateLocalLikeState();
     }
 

@@ -3,11 +3,11 @@ package com.dorvinia.lizhifm.voicebusiness.player.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5650;
+import com.dorvinia.lizhifm.voicebusiness.player.request.RequestReportPodcastActionScene;
 import com.dorvinia.lizhifm.voicebusiness.player.requests.ReportPodcastActionRequest;
 
 public class VoiceStatusScene extends NetScene implements ResponseHandle {
-    public PlayerScene5650 request = new PlayerScene5650();
+    public RequestReportPodcastActionScene request = new RequestReportPodcastActionScene();
     public int type;
     public long userId;
 

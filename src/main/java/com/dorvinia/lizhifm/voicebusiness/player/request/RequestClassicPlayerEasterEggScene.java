@@ -4,23 +4,24 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceLikeOperateRequest;
-import com.dorvinia.lizhifm.voicebusiness.player.response.VoiceLikeOperateManageResponseParser;
+import com.dorvinia.lizhifm.voicebusiness.player.requests.ClassicEasterEggRequest;
+import com.dorvinia.lizhifm.voicebusiness.player.response.ClassicPlayerEasterEggResponseParser;
 
 /**
- * Scene for op 5710. Each instance builds one VoiceLikeOperateRequest and one
- * VoiceLikeOperateManageResponseParser in its constructor and reuses them.
+ * Scene for op 5708. Each instance builds one ClassicEasterEggRequest and one
+ * ClassicPlayerEasterEggResponseParser in its constructor and reuses them.
  */
-public class PlayerScene5710 extends SceneReqResp {
+public class RequestClassicPlayerEasterEggScene extends SceneReqResp {
 
-    private VoiceLikeOperateRequest request;
+    private ClassicEasterEggRequest request;
 
-    private VoiceLikeOperateManageResponseParser response;
+    private ClassicPlayerEasterEggResponseParser response;
 
-    public PlayerScene5710(){
+
+    public RequestClassicPlayerEasterEggScene() {
         super();
-        request = new VoiceLikeOperateRequest();
-        response = new VoiceLikeOperateManageResponseParser();
+        request = new ClassicEasterEggRequest();
+        response = new ClassicPlayerEasterEggResponseParser();
     }
 
     @Override
@@ -36,7 +37,7 @@ public class PlayerScene5710 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 5710;
+        return 5708;
     }
 
     @Override
@@ -56,14 +57,12 @@ public class PlayerScene5710 extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
-        // Returns 0, unlike the other typed-response scenes here, which return 1.
-        return 0;
+        return 1;
     }
 
-    public VoiceLikeOperateManageResponseParser getResponseModel() {
+    public ClassicPlayerEasterEggResponseParser getResponseModel() {
         // Must call super.buildResponse, since the override above delegates here and would
         // otherwise recurse without end.
-        return (VoiceLikeOperateManageResponseParser) super.buildResponse();
+        return (ClassicPlayerEasterEggResponseParser) super.buildResponse();
     }
-
 }

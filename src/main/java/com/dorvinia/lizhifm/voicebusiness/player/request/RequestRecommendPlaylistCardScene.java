@@ -10,12 +10,12 @@ import com.dorvinia.lizhifm.voicebusiness.player.response.RecommendPlaylistCardR
  * Scene for op 5659, pairing one RecommendPlaylistCardRequest with one
  * RecommendPlaylistCardResponseParser, both created in the constructor.
  */
-public class PlayerScene5659 extends SceneReqResp {
+public class RequestRecommendPlaylistCardScene extends SceneReqResp {
 
     private RecommendPlaylistCardRequest request;
     private RecommendPlaylistCardResponseParser response;
 
-    public PlayerScene5659(){
+    public RequestRecommendPlaylistCardScene(){
         request = new RecommendPlaylistCardRequest();
         response = new RecommendPlaylistCardResponseParser();
     }

@@ -10,12 +10,12 @@ import com.dorvinia.lizhifm.voicebusiness.player.response.PodcastConfigResponseP
  * Scene for op 5730, pairing one PodcastConfigRequest with one PodcastConfigResponseParser, both
  * created in the constructor.
  */
-public class PlayerScene5730 extends SceneReqResp {
+public class RequestPodcastConfigScene extends SceneReqResp {
 
     private PodcastConfigRequest request;
     private PodcastConfigResponseParser response;
 
-    public PlayerScene5730(){
+    public RequestPodcastConfigScene(){
         request = new PodcastConfigRequest();
         response = new PodcastConfigResponseParser();
     }

@@ -4,23 +4,23 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceCommentsRequest;
-import com.dorvinia.lizhifm.voicebusiness.player.response.VoiceCommentsResponseParser;
+import com.dorvinia.lizhifm.voicebusiness.player.requests.H5ActivitiesRequest;
+import com.dorvinia.lizhifm.voicebusiness.player.response.PlayH5OperationActivitiesResponseParser;
 
 /**
- * Scene for op 5715. Each instance builds one VoiceCommentsRequest and one
- * VoiceCommentsResponseParser in its constructor and reuses them.
+ * Scene for op 5761. Each instance builds one H5ActivitiesRequest and one
+ * PlayH5OperationActivitiesResponseParser in its constructor and reuses them.
  */
-public class PlayerScene5715 extends SceneReqResp {
+public class RequestPlayH5OperationActivitiesScene extends SceneReqResp {
 
-    private VoiceCommentsRequest request;
+    private H5ActivitiesRequest request;
 
-    private VoiceCommentsResponseParser response;
+    private PlayH5OperationActivitiesResponseParser response;
 
-    public PlayerScene5715() {
+    public RequestPlayH5OperationActivitiesScene() {
         super();
-        request = new VoiceCommentsRequest();
-        response = new VoiceCommentsResponseParser();
+        request = new H5ActivitiesRequest();
+        response = new PlayH5OperationActivitiesResponseParser();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PlayerScene5715 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 5715;
+        return 5761;
     }
 
     @Override
@@ -59,9 +59,9 @@ public class PlayerScene5715 extends SceneReqResp {
         return 1;
     }
 
-    public VoiceCommentsResponseParser getResponseModel() {
+    public PlayH5OperationActivitiesResponseParser getResponseModel() {
         // Must call super.buildResponse, since the override above delegates here and would
         // otherwise recurse without end.
-        return (VoiceCommentsResponseParser) super.buildResponse();
+        return (PlayH5OperationActivitiesResponseParser) super.buildResponse();
     }
 }

@@ -3,29 +3,26 @@ package com.dorvinia.lizhifm.voicebusiness.player.request;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceBroadcastExposureRequest;
-import com.dorvinia.lizhifm.voicebusiness.player.response.VoiceBroadcastExposureResponseParser;
+import com.dorvinia.lizhifm.voicebusiness.player.requests.PodcastVoiceCardsRequest;
+import com.dorvinia.lizhifm.voicebusiness.player.response.PodcastVoiceCardsResponseParser;
 
 /**
- * Scene for op 5764, pairing one VoiceBroadcastExposureRequest with one
- * VoiceBroadcastExposureResponseParser, both created in the constructor.
+ * Scene for op 5657, pairing one PodcastVoiceCardsRequest with one
+ * PodcastVoiceCardsResponseParser, both created in the constructor.
  */
-public class PlayerScene5764 extends SceneReqResp {
+public class RequestPodcastVoiceCardsScene extends SceneReqResp {
 
-    private VoiceBroadcastExposureRequest request;
+    private PodcastVoiceCardsRequest request;
+    private PodcastVoiceCardsResponseParser response;
 
-    private VoiceBroadcastExposureResponseParser response;
-
-    public PlayerScene5764() {
-        super();
-        request = new VoiceBroadcastExposureRequest();
-        response = new VoiceBroadcastExposureResponseParser();
+    public RequestPodcastVoiceCardsScene(){
+        request = new PodcastVoiceCardsRequest();
+        response = new PodcastVoiceCardsResponseParser();
     }
-
 
     @Override
     public int getOP() {
-        return 5764;
+        return 5657;
     }
 
     @Override
@@ -36,7 +33,7 @@ public class PlayerScene5764 extends SceneReqResp {
     @Override
     protected BaseClientPacket createRequestPacket() {
         // Returns the same packet instance on every call, not a new one.
-        return request;
+        return this.request;
     }
 
     @Override

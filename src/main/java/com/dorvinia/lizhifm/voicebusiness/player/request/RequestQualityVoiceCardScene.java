@@ -10,12 +10,12 @@ import com.dorvinia.lizhifm.voicebusiness.player.response.QualityVoiceCardRespon
  * Scene for op 5658, pairing one QualityVoiceCardRequest with one QualityVoiceCardResponseParser,
  * both created in the constructor.
  */
-public class PlayerScene5658 extends SceneReqResp {
+public class RequestQualityVoiceCardScene extends SceneReqResp {
 
     private QualityVoiceCardRequest request;
     private QualityVoiceCardResponseParser response;
 
-    public PlayerScene5658(){
+    public RequestQualityVoiceCardScene(){
         request = new QualityVoiceCardRequest();
         response = new QualityVoiceCardResponseParser();
     }

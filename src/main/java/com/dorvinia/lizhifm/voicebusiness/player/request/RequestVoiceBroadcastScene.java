@@ -3,26 +3,29 @@ package com.dorvinia.lizhifm.voicebusiness.player.request;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.player.requests.PodcastVoiceCardsRequest;
-import com.dorvinia.lizhifm.voicebusiness.player.response.PodcastVoiceCardsResponseParser;
+import com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceBroadcastRequest;
+import com.dorvinia.lizhifm.voicebusiness.player.response.VoiceBroadcastResponseParser;
 
 /**
- * Scene for op 5657, pairing one PodcastVoiceCardsRequest with one
- * PodcastVoiceCardsResponseParser, both created in the constructor.
+ * Scene for op 5762, pairing one VoiceBroadcastRequest with one VoiceBroadcastResponseParser, both
+ * created in the constructor.
  */
-public class PlayerScene5657 extends SceneReqResp {
+public class RequestVoiceBroadcastScene extends SceneReqResp {
 
-    private PodcastVoiceCardsRequest request;
-    private PodcastVoiceCardsResponseParser response;
+    private VoiceBroadcastRequest request;
 
-    public PlayerScene5657(){
-        request = new PodcastVoiceCardsRequest();
-        response = new PodcastVoiceCardsResponseParser();
+    private VoiceBroadcastResponseParser response;
+
+    public RequestVoiceBroadcastScene() {
+        super();
+        request = new VoiceBroadcastRequest();
+        response = new VoiceBroadcastResponseParser();
     }
+
 
     @Override
     public int getOP() {
-        return 5657;
+        return 5762;
     }
 
     @Override
@@ -33,7 +36,7 @@ public class PlayerScene5657 extends SceneReqResp {
     @Override
     protected BaseClientPacket createRequestPacket() {
         // Returns the same packet instance on every call, not a new one.
-        return this.request;
+        return request;
     }
 
     @Override

@@ -10,12 +10,12 @@ import com.dorvinia.lizhifm.voicebusiness.player.response.SubscribeUserUpdateCar
  * Scene for op 5669, pairing one SubscribeUserUpdateCardsRequest with one
  * SubscribeUserUpdateCardsResponseParser, both created in the constructor.
  */
-public class PlayerScene5669 extends SceneReqResp {
+public class RequestSubscribeUserUpdateCardsScene extends SceneReqResp {
 
     private SubscribeUserUpdateCardsRequest request;
     private SubscribeUserUpdateCardsResponseParser response;
 
-    public PlayerScene5669(){
+    public RequestSubscribeUserUpdateCardsScene(){
         request = new SubscribeUserUpdateCardsRequest();
         response = new SubscribeUserUpdateCardsResponseParser();
     }

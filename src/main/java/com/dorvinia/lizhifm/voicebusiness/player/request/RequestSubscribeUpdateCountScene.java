@@ -10,12 +10,12 @@ import com.dorvinia.lizhifm.voicebusiness.player.response.SubscribeUpdateCountRe
  * Scene for op 5652, pairing one SubscribeUpdateCountRequest with one
  * SubscribeUpdateCountResponseParser, both created in the constructor.
  */
-public class PlayerScene5652 extends SceneReqResp {
+public class RequestSubscribeUpdateCountScene extends SceneReqResp {
 
     private SubscribeUpdateCountRequest request;
     private SubscribeUpdateCountResponseParser response;
 
-    public PlayerScene5652(){
+    public RequestSubscribeUpdateCountScene(){
         request = new SubscribeUpdateCountRequest();
         response = new SubscribeUpdateCountResponseParser();
     }

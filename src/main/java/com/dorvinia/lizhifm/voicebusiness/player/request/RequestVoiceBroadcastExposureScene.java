@@ -3,26 +3,29 @@ package com.dorvinia.lizhifm.voicebusiness.player.request;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.player.requests.ReportPodcastActionRequest;
-import com.dorvinia.lizhifm.voicebusiness.player.response.ReportPodcastActionResponseParser;
+import com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceBroadcastExposureRequest;
+import com.dorvinia.lizhifm.voicebusiness.player.response.VoiceBroadcastExposureResponseParser;
 
 /**
- * Scene for op 5650, pairing one ReportPodcastActionRequest with one
- * ReportPodcastActionResponseParser, both created in the constructor.
+ * Scene for op 5764, pairing one VoiceBroadcastExposureRequest with one
+ * VoiceBroadcastExposureResponseParser, both created in the constructor.
  */
-public class PlayerScene5650 extends SceneReqResp {
+public class RequestVoiceBroadcastExposureScene extends SceneReqResp {
 
-    private ReportPodcastActionRequest request;
-    private ReportPodcastActionResponseParser response;
+    private VoiceBroadcastExposureRequest request;
 
-    public PlayerScene5650(){
-        request = new ReportPodcastActionRequest();
-        response = new ReportPodcastActionResponseParser();
+    private VoiceBroadcastExposureResponseParser response;
+
+    public RequestVoiceBroadcastExposureScene() {
+        super();
+        request = new VoiceBroadcastExposureRequest();
+        response = new VoiceBroadcastExposureResponseParser();
     }
+
 
     @Override
     public int getOP() {
-        return 5650;
+        return 5764;
     }
 
     @Override
@@ -33,7 +36,7 @@ public class PlayerScene5650 extends SceneReqResp {
     @Override
     protected BaseClientPacket createRequestPacket() {
         // Returns the same packet instance on every call, not a new one.
-        return this.request;
+        return request;
     }
 
     @Override

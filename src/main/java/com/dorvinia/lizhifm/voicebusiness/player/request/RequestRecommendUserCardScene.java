@@ -10,12 +10,12 @@ import com.dorvinia.lizhifm.voicebusiness.player.response.RecommendUserCardRespo
  * Scene for op 5660. It sends a RecommendPlaylistCardAltRequest and parses the reply with a
  * RecommendUserCardResponseParser, both created once in the constructor.
  */
-public class PlayerScene5660 extends SceneReqResp {
+public class RequestRecommendUserCardScene extends SceneReqResp {
 
     private RecommendPlaylistCardAltRequest request;
     private RecommendUserCardResponseParser response;
 
-    public PlayerScene5660(){
+    public RequestRecommendUserCardScene(){
         request = new RecommendPlaylistCardAltRequest();
         response = new RecommendUserCardResponseParser();
     }

@@ -4,24 +4,23 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.player.requests.ClassicEasterEggRequest;
-import com.dorvinia.lizhifm.voicebusiness.player.response.ClassicPlayerEasterEggResponseParser;
+import com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceCommentsRequest;
+import com.dorvinia.lizhifm.voicebusiness.player.response.VoiceCommentsResponseParser;
 
 /**
- * Scene for op 5708. Each instance builds one ClassicEasterEggRequest and one
- * ClassicPlayerEasterEggResponseParser in its constructor and reuses them.
+ * Scene for op 5715. Each instance builds one VoiceCommentsRequest and one
+ * VoiceCommentsResponseParser in its constructor and reuses them.
  */
-public class PlayerScene5708 extends SceneReqResp {
+public class RequestVoiceCommentsScene extends SceneReqResp {
 
-    private ClassicEasterEggRequest request;
+    private VoiceCommentsRequest request;
 
-    private ClassicPlayerEasterEggResponseParser response;
+    private VoiceCommentsResponseParser response;
 
-
-    public PlayerScene5708() {
+    public RequestVoiceCommentsScene() {
         super();
-        request = new ClassicEasterEggRequest();
-        response = new ClassicPlayerEasterEggResponseParser();
+        request = new VoiceCommentsRequest();
+        response = new VoiceCommentsResponseParser();
     }
 
     @Override
@@ -37,7 +36,7 @@ public class PlayerScene5708 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 5708;
+        return 5715;
     }
 
     @Override
@@ -60,9 +59,9 @@ public class PlayerScene5708 extends SceneReqResp {
         return 1;
     }
 
-    public ClassicPlayerEasterEggResponseParser getResponseModel() {
+    public VoiceCommentsResponseParser getResponseModel() {
         // Must call super.buildResponse, since the override above delegates here and would
         // otherwise recurse without end.
-        return (ClassicPlayerEasterEggResponseParser) super.buildResponse();
+        return (VoiceCommentsResponseParser) super.buildResponse();
     }
 }

@@ -10,12 +10,12 @@ import com.dorvinia.lizhifm.voicebusiness.player.response.SubscribeUpdateListRes
  * Scene for op 5651, pairing one SubscribeUpdateListRequest with one
  * SubscribeUpdateListResponseParser, both created in the constructor.
  */
-public class PlayerScene5651 extends SceneReqResp {
+public class RequestSubscribeUpdateListScene extends SceneReqResp {
 
     private SubscribeUpdateListRequest request;
     private SubscribeUpdateListResponseParser response;
 
-    public PlayerScene5651(){
+    public RequestSubscribeUpdateListScene(){
         request = new SubscribeUpdateListRequest();
         response = new SubscribeUpdateListResponseParser();
     }

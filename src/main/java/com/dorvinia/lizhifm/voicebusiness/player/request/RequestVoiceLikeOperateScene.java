@@ -4,23 +4,23 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.player.requests.H5ActivitiesRequest;
-import com.dorvinia.lizhifm.voicebusiness.player.response.PlayH5OperationActivitiesResponseParser;
+import com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceLikeOperateRequest;
+import com.dorvinia.lizhifm.voicebusiness.player.response.VoiceLikeOperateManageResponseParser;
 
 /**
- * Scene for op 5761. Each instance builds one H5ActivitiesRequest and one
- * PlayH5OperationActivitiesResponseParser in its constructor and reuses them.
+ * Scene for op 5710. Each instance builds one VoiceLikeOperateRequest and one
+ * VoiceLikeOperateManageResponseParser in its constructor and reuses them.
  */
-public class PlayerScene5761 extends SceneReqResp {
+public class RequestVoiceLikeOperateScene extends SceneReqResp {
 
-    private H5ActivitiesRequest request;
+    private VoiceLikeOperateRequest request;
 
-    private PlayH5OperationActivitiesResponseParser response;
+    private VoiceLikeOperateManageResponseParser response;
 
-    public PlayerScene5761() {
+    public RequestVoiceLikeOperateScene(){
         super();
-        request = new H5ActivitiesRequest();
-        response = new PlayH5OperationActivitiesResponseParser();
+        request = new VoiceLikeOperateRequest();
+        response = new VoiceLikeOperateManageResponseParser();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PlayerScene5761 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 5761;
+        return 5710;
     }
 
     @Override
@@ -56,12 +56,14 @@ public class PlayerScene5761 extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
-        return 1;
+        // Returns 0, unlike the other typed-response scenes here, which return 1.
+        return 0;
     }
 
-    public PlayH5OperationActivitiesResponseParser getResponseModel() {
+    public VoiceLikeOperateManageResponseParser getResponseModel() {
         // Must call super.buildResponse, since the override above delegates here and would
         // otherwise recurse without end.
-        return (PlayH5OperationActivitiesResponseParser) super.buildResponse();
+        return (VoiceLikeOperateManageResponseParser) super.buildResponse();
     }
+
 }

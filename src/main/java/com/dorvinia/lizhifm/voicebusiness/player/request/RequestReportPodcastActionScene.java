@@ -3,29 +3,26 @@ package com.dorvinia.lizhifm.voicebusiness.player.request;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceBroadcastRequest;
-import com.dorvinia.lizhifm.voicebusiness.player.response.VoiceBroadcastResponseParser;
+import com.dorvinia.lizhifm.voicebusiness.player.requests.ReportPodcastActionRequest;
+import com.dorvinia.lizhifm.voicebusiness.player.response.ReportPodcastActionResponseParser;
 
 /**
- * Scene for op 5762, pairing one VoiceBroadcastRequest with one VoiceBroadcastResponseParser, both
- * created in the constructor.
+ * Scene for op 5650, pairing one ReportPodcastActionRequest with one
+ * ReportPodcastActionResponseParser, both created in the constructor.
  */
-public class PlayerScene5762 extends SceneReqResp {
+public class RequestReportPodcastActionScene extends SceneReqResp {
 
-    private VoiceBroadcastRequest request;
+    private ReportPodcastActionRequest request;
+    private ReportPodcastActionResponseParser response;
 
-    private VoiceBroadcastResponseParser response;
-
-    public PlayerScene5762() {
-        super();
-        request = new VoiceBroadcastRequest();
-        response = new VoiceBroadcastResponseParser();
+    public RequestReportPodcastActionScene(){
+        request = new ReportPodcastActionRequest();
+        response = new ReportPodcastActionResponseParser();
     }
-
 
     @Override
     public int getOP() {
-        return 5762;
+        return 5650;
     }
 
     @Override
@@ -36,7 +33,7 @@ public class PlayerScene5762 extends SceneReqResp {
     @Override
     protected BaseClientPacket createRequestPacket() {
         // Returns the same packet instance on every call, not a new one.
-        return request;
+        return this.request;
     }
 
     @Override
