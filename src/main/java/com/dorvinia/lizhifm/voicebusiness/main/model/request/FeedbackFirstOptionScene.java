@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5752Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestFeedbackFirstOptionScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.FeedbackFirstOptionRequest;
 
 /**
@@ -24,7 +24,7 @@ public class FeedbackFirstOptionScene extends NetScene<LZPodcastBusinessPtlbuf.R
         this.option = option;
         this.targetId = targetId;
         this.source = source;
-        setReqResp(new VoiceOp5752Scene());
+        setReqResp(new RequestFeedbackFirstOptionScene());
     }
 
     @Override

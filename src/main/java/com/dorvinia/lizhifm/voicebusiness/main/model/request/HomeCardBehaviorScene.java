@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.NetResultUtil;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5731Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestHomeCardBehaviorReportScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.HomeCardBehaviorReportRequest;
 import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.HomeCardBehaviorReportScene;
 
@@ -27,7 +27,7 @@ public class HomeCardBehaviorScene extends NetScene<LZPodcastBusinessPtlbuf.Resp
         this.cardPosition = cardPosition;
         this.cardId = cardId;
         this.timestamp = timestamp;
-        setReqResp(new VoiceOp5731Scene());
+        setReqResp(new RequestHomeCardBehaviorReportScene());
     }
 
     @Override

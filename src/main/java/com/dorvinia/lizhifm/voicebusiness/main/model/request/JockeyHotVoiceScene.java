@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.NetResultUtil;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5700Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestJockeyHotVoiceListScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.JockeyHotVoiceListRequest;
 import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.JockeyHotVoiceListScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.HottestVoiceCache;
@@ -39,7 +39,7 @@ public class JockeyHotVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.Respon
     public JockeyHotVoiceScene() {
         jockeyId = HottestVoiceUser.getUserId();
         tag = HottestVoiceCache.getPerformanceId(jockeyId);
-        setReqResp(new VoiceOp5700Scene());
+        setReqResp(new RequestJockeyHotVoiceListScene());
     }
 
     /**
@@ -49,7 +49,7 @@ public class JockeyHotVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.Respon
     public JockeyHotVoiceScene(long jockeyId, String tag) {
         this.jockeyId = jockeyId;
         this.tag = tag;
-        setReqResp(new VoiceOp5700Scene());
+        setReqResp(new RequestJockeyHotVoiceListScene());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5701Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestJockeyInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.JockeyInfoRequest;
 
 /**
@@ -16,7 +16,7 @@ public class JockeyInfoScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseJo
 
     public JockeyInfoScene(long jockeyId) {
         this.jockeyId = jockeyId;
-        setReqResp(new VoiceOp5701Scene());
+        setReqResp(new RequestJockeyInfoScene());
     }
 
     /**

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5704Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestJockeyListScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.JockeyListRequest;
 
 /**
@@ -28,7 +28,7 @@ public class JockeyListScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseJo
         this.keyword = tagName;
         this.sort = source;
         this.source = sort;
-        setReqResp(new VoiceOp5704Scene());
+        setReqResp(new RequestJockeyListScene());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5703Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestJockeyListTagsScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.JockeyListTagsRequest;
 
 /**
@@ -21,7 +21,7 @@ public class JockeyListTagsScene extends NetScene<LZPodcastBusinessPtlbuf.Respon
 
     public JockeyListTagsScene(long jockeyId) {
         this.jockeyId = jockeyId;
-        setReqResp(new VoiceOp5703Scene());
+        setReqResp(new RequestJockeyListTagsScene());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5702Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestPlaylistCollectionScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PlaylistCollectionRequest;
 
 /**
@@ -22,7 +22,7 @@ public class PlaylistCollectionScene extends NetScene<LZPodcastBusinessPtlbuf.Re
         this.cursor = cursor;
         this.playlistId = playlistId;
         this.sourceName = sourceName;
-        setReqResp(new VoiceOp5702Scene());
+        setReqResp(new RequestPlaylistCollectionScene());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5766Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestPodcastCardSectionListScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PodcastCardSectionListRequest;
 
 /**
@@ -24,7 +24,7 @@ public class PodcastCardSectionScene extends NetScene<LZPodcastBusinessPtlbuf.Re
         this.pageSize = pageSize;
         this.cursor = cursor;
         this.sectionId = sectionId;
-        setReqResp(new VoiceOp5766Scene());
+        setReqResp(new RequestPodcastCardSectionListScene());
     }
 
     @Override

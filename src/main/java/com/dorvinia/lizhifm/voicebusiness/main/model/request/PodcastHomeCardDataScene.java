@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.NetResultUtil;
 import com.dorvinia.lizhifm.voicebusiness.main.model.event.MainFlag;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5721Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestPodcastHomeCardDataListScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PodcastHomeCardDataListRequest;
 import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.PodcastHomeCardDataListScene;
 
@@ -39,7 +39,7 @@ public class PodcastHomeCardDataScene extends NetScene<LZPodcastBusinessPtlbuf.R
     public PodcastHomeCardDataScene(int pageNo,String cursor) {
         this.pageNo = pageNo;
         this.cursor = cursor;
-        setReqResp(new VoiceOp5721Scene());
+        setReqResp(new RequestPodcastHomeCardDataListScene());
     }
 
     @Override

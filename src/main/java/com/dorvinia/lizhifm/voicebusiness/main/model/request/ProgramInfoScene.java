@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.voicebusiness.main.model.request;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5698Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestPodcastUpdateBabyInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PodcastUpdateBabyInfoRequest;
 
 public class ProgramInfoScene extends NetScene implements ResponseHandle {
@@ -12,7 +12,7 @@ public class ProgramInfoScene extends NetScene implements ResponseHandle {
      * Keeps a typed reference to the object passed to setReqResp. The methods below use it instead
      * of the inherited reqResp.
      */
-    public VoiceOp5698Scene op = new VoiceOp5698Scene();
+    public RequestPodcastUpdateBabyInfoScene op = new RequestPodcastUpdateBabyInfoScene();
     public int type;
     private String keyword;
 

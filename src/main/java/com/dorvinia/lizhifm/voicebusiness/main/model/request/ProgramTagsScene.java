@@ -4,17 +4,17 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5720Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestPodcastProgramTagsScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PodcastProgramTagsRequest;
 
 public class ProgramTagsScene extends NetScene<LZPodcastBusinessPtlbuf.ResponsePodcastProgramTags> implements ResponseHandle {
 
 
     /**
-     * Takes no parameters. The request is sent exactly as VoiceOp5720Scene builds it.
+     * Takes no parameters. The request is sent exactly as RequestPodcastProgramTagsScene builds it.
      */
     public ProgramTagsScene() {
-        setReqResp(new VoiceOp5720Scene());
+        setReqResp(new RequestPodcastProgramTagsScene());
     }
 
 

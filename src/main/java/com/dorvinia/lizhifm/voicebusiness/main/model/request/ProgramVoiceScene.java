@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.voicebusiness.main.model.request;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5696Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestPodcastHomeTagsScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PodcastHomeTagsRequest;
 
 /**
@@ -17,7 +17,7 @@ public class ProgramVoiceScene extends NetScene implements ResponseHandle {
     public ProgramVoiceScene(int startIndex, int count) {
         this.startIndex = startIndex;
         this.count = count;
-        setReqResp(new VoiceOp5696Scene());
+        setReqResp(new RequestPodcastHomeTagsScene());
     }
 
     @Override

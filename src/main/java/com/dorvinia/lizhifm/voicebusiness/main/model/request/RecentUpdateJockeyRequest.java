@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.NetResultUtil;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.RecentUpdateJockeyListRequest;
 import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.RecentUpdateJockeyListScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5705Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestRecentUpdateJockeyListScene;
 
 /**
  * Fetches recently updated jockeys. When the server answers with rcode 0, the returned voices and
@@ -28,7 +28,7 @@ public class RecentUpdateJockeyRequest extends NetScene<LZPodcastBusinessPtlbuf.
     public RecentUpdateJockeyRequest(int requestType, String source) {
         this.requestType = requestType;
         this.source = source;
-        setReqResp(new VoiceOp5705Scene());
+        setReqResp(new RequestRecentUpdateJockeyListScene());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5734Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestRecommendPageEntranceStyleScene;
 
 /**
  * Sends a request with no parameters. The built packet is dispatched unchanged.
@@ -14,10 +14,10 @@ public class RecommendPageEntranceStyleRequest extends NetScene<LZPodcastBusines
     /**
      * This is public so callers can read the response from the scene after the end callback.
      */
-    public VoiceOp5734Scene request;
+    public RequestRecommendPageEntranceStyleScene request;
 
     public RecommendPageEntranceStyleRequest() {
-        request = new VoiceOp5734Scene();
+        request = new RequestRecommendPageEntranceStyleScene();
         setReqResp(request);
     }
 

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5736Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestRecommendVoiceFeedbackScene;
 
 /**
  * Reports feedback on a recommended voice. All fields are public and are copied into the packet
@@ -22,7 +22,7 @@ public class RecommendVoiceFeedbackRequest extends NetScene<LZPodcastBusinessPtl
     public RecommendVoiceFeedbackRequest(int type, long voiceId, String reason, String extra, int position, int count) {
         // The scene is installed before the fields are set. The order does not matter because the
         // fields are read only in getSceneType.
-        setReqResp(new VoiceOp5736Scene());
+        setReqResp(new RequestRecommendVoiceFeedbackScene());
         this.feedbackType = type;
         this.voiceId = voiceId;
         this.reason = reason;

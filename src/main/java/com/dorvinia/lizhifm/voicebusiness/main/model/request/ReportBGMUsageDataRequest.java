@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.ReportBgmUsageDataRequest;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5733Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestReportBgmUsageDataScene;
 
 /**
  * Reports background-music usage. Fields are public and copied into the packet at dispatch.
@@ -27,7 +27,7 @@ public class ReportBGMUsageDataRequest extends NetScene<LZPodcastBusinessPtlbuf.
         this.usageType = usageType;
         this.scene = scene;
         this.timestamp = timestamp;
-        setReqResp(new VoiceOp5733Scene());
+        setReqResp(new RequestReportBgmUsageDataScene());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.ReportInterestedTagExposureRequest;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5735Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestReportInterestedTagExposureScene;
 
 /**
  * Reports an interest-tag exposure with no parameters. The packet is dispatched exactly as built.
@@ -13,10 +13,10 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5735Scene;
 public class ReportInsterestedTagExposureRequest extends NetScene<LZPodcastBusinessPtlbuf.ResponseReportInsterestedTagExposure>
         implements ResponseHandle {
 
-    public VoiceOp5735Scene request;
+    public RequestReportInterestedTagExposureScene request;
 
     public ReportInsterestedTagExposureRequest() {
-        request = new VoiceOp5735Scene();
+        request = new RequestReportInterestedTagExposureScene();
         setReqResp(request);
     }
 

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5713Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestSaveHomeTagsManualSequenceScene;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class SaveHomeTagsManualSequenceRequest extends NetScene<LZPodcastBusines
         // packet. Changes made by the caller before dispatch are sent, and a null list is passed
         // on unchecked.
         this.tagIds = tagIds;
-        setReqResp(new VoiceOp5713Scene());
+        setReqResp(new RequestSaveHomeTagsManualSequenceScene());
     }
 
     @Override

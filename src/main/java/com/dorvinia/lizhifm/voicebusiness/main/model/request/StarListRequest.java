@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5706Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestStarListScene;
 
 /**
  * Requests the star list, optionally narrowed by a filter string.
@@ -15,7 +15,7 @@ public class StarListRequest extends NetScene<LZPodcastBusinessPtlbuf.ResponseSt
 
     public StarListRequest(String filter) {
         this.filter = filter;
-        setReqResp(new VoiceOp5706Scene());
+        setReqResp(new RequestStarListScene());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.DefaultChildrenTagRequest;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5732Scene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.scene.RequestDefaultChildrenTagScene;
 
 /**
  * Raw NetScene with no typed response, unlike the other requests here.
@@ -15,7 +15,7 @@ public class UserIdRequest extends NetScene  implements ResponseHandle {
 
     public UserIdRequest(long userId) {
         this.userId = userId;
-        setReqResp(new VoiceOp5732Scene());
+        setReqResp(new RequestDefaultChildrenTagScene());
     }
 
     @Override

@@ -3,20 +3,20 @@ package com.dorvinia.lizhifm.voicebusiness.main.model.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.DefaultChildrenTagScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.DefaultChildrenTagRequest;
+import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.JockeyHotVoiceListScene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.JockeyHotVoiceListRequest;
 
 /**
- * Operation 5732: a DefaultChildrenTagRequest sent, its reply parsed by DefaultChildrenTagScene. Both are made once, with the scene.
+ * Operation 5700: a JockeyHotVoiceListRequest sent, its reply parsed by JockeyHotVoiceListScene. Both are made once, with the scene.
  */
-public class VoiceOp5732Scene extends SceneReqResp {
+public class RequestJockeyHotVoiceListScene extends SceneReqResp {
 
-    private final DefaultChildrenTagRequest requestPack = new DefaultChildrenTagRequest();
-    private final DefaultChildrenTagScene responsePack = new DefaultChildrenTagScene();
+    private final JockeyHotVoiceListRequest requestPack = new JockeyHotVoiceListRequest();
+    private final JockeyHotVoiceListScene responsePack = new JockeyHotVoiceListScene();
 
     @Override
     public int getOP() {
-        return 5732;
+        return 5700;
     }
 
     @Override

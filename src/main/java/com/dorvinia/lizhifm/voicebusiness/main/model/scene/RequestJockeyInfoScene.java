@@ -3,20 +3,20 @@ package com.dorvinia.lizhifm.voicebusiness.main.model.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.ReportBGMUsageDataScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.ReportBgmUsageDataRequest;
+import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.JockeyInfoScene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.JockeyInfoRequest;
 
 /**
- * Operation 5733: a ReportBgmUsageDataRequest sent, its reply parsed by ReportBGMUsageDataScene. Both are made once, with the scene.
+ * Operation 5701: a JockeyInfoRequest sent, its reply parsed by JockeyInfoScene. Both are made once, with the scene.
  */
-public class VoiceOp5733Scene extends SceneReqResp {
+public class RequestJockeyInfoScene extends SceneReqResp {
 
-    private final ReportBgmUsageDataRequest requestPack = new ReportBgmUsageDataRequest();
-    private final ReportBGMUsageDataScene responsePack = new ReportBGMUsageDataScene();
+    private final JockeyInfoRequest requestPack = new JockeyInfoRequest();
+    private final JockeyInfoScene responsePack = new JockeyInfoScene();
 
     @Override
     public int getOP() {
-        return 5733;
+        return 5701;
     }
 
     @Override

@@ -3,20 +3,20 @@ package com.dorvinia.lizhifm.voicebusiness.main.model.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.JockeyListTagsScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.JockeyListTagsRequest;
+import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.PlaylistCollectionScene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PlaylistCollectionRequest;
 
 /**
- * Operation 5703: a JockeyListTagsRequest sent, its reply parsed by JockeyListTagsScene. Both are made once, with the scene.
+ * Operation 5702: a PlaylistCollectionRequest sent, its reply parsed by PlaylistCollectionScene. Both are made once, with the scene.
  */
-public class VoiceOp5703Scene extends SceneReqResp {
+public class RequestPlaylistCollectionScene extends SceneReqResp {
 
-    private final JockeyListTagsRequest requestPack = new JockeyListTagsRequest();
-    private final JockeyListTagsScene responsePack = new JockeyListTagsScene();
+    private final PlaylistCollectionRequest requestPack = new PlaylistCollectionRequest();
+    private final PlaylistCollectionScene responsePack = new PlaylistCollectionScene();
 
     @Override
     public int getOP() {
-        return 5703;
+        return 5702;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.RecommendVo
 /**
  * Operation 5736: a RecommendVoiceFeedbackRequest sent, its reply parsed by RecommendVoiceFeedbackScene. Both are made once, with the scene.
  */
-public class VoiceOp5736Scene extends SceneReqResp {
+public class RequestRecommendVoiceFeedbackScene extends SceneReqResp {
 
     private final RecommendVoiceFeedbackRequest requestPack = new RecommendVoiceFeedbackRequest();
     private final RecommendVoiceFeedbackScene responsePack = new RecommendVoiceFeedbackScene();

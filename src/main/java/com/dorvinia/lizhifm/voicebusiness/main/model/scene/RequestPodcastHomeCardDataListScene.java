@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PodcastHome
 /**
  * Operation 5721: a PodcastHomeCardDataListRequest sent, its reply parsed by PodcastHomeCardDataListScene. Both are made once, with the scene.
  */
-public class VoiceOp5721Scene extends SceneReqResp {
+public class RequestPodcastHomeCardDataListScene extends SceneReqResp {
 
     private final PodcastHomeCardDataListRequest requestPack = new PodcastHomeCardDataListRequest();
     private final PodcastHomeCardDataListScene responsePack = new PodcastHomeCardDataListScene();

@@ -3,20 +3,20 @@ package com.dorvinia.lizhifm.voicebusiness.main.model.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.JockeyHotVoiceListScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.JockeyHotVoiceListRequest;
+import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.JockeyListTagsScene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.JockeyListTagsRequest;
 
 /**
- * Operation 5700: a JockeyHotVoiceListRequest sent, its reply parsed by JockeyHotVoiceListScene. Both are made once, with the scene.
+ * Operation 5703: a JockeyListTagsRequest sent, its reply parsed by JockeyListTagsScene. Both are made once, with the scene.
  */
-public class VoiceOp5700Scene extends SceneReqResp {
+public class RequestJockeyListTagsScene extends SceneReqResp {
 
-    private final JockeyHotVoiceListRequest requestPack = new JockeyHotVoiceListRequest();
-    private final JockeyHotVoiceListScene responsePack = new JockeyHotVoiceListScene();
+    private final JockeyListTagsRequest requestPack = new JockeyListTagsRequest();
+    private final JockeyListTagsScene responsePack = new JockeyListTagsScene();
 
     @Override
     public int getOP() {
-        return 5700;
+        return 5703;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.FeedbackFir
 /**
  * Operation 5752: a FeedbackFirstOptionRequest sent, its reply parsed by FeedbackFirstOptionScene. Both are made once, with the scene.
  */
-public class VoiceOp5752Scene extends SceneReqResp {
+public class RequestFeedbackFirstOptionScene extends SceneReqResp {
 
     private final FeedbackFirstOptionRequest requestPack = new FeedbackFirstOptionRequest();
     private final FeedbackFirstOptionScene responsePack = new FeedbackFirstOptionScene();

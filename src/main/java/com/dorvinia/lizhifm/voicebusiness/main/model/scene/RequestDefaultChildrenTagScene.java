@@ -3,20 +3,20 @@ package com.dorvinia.lizhifm.voicebusiness.main.model.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.StarListScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.StarListRequest;
+import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.DefaultChildrenTagScene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.DefaultChildrenTagRequest;
 
 /**
- * Operation 5706: a StarListRequest sent, its reply parsed by StarListScene. Both are made once, with the scene.
+ * Operation 5732: a DefaultChildrenTagRequest sent, its reply parsed by DefaultChildrenTagScene. Both are made once, with the scene.
  */
-public class VoiceOp5706Scene extends SceneReqResp {
+public class RequestDefaultChildrenTagScene extends SceneReqResp {
 
-    private final StarListRequest requestPack = new StarListRequest();
-    private final StarListScene responsePack = new StarListScene();
+    private final DefaultChildrenTagRequest requestPack = new DefaultChildrenTagRequest();
+    private final DefaultChildrenTagScene responsePack = new DefaultChildrenTagScene();
 
     @Override
     public int getOP() {
-        return 5706;
+        return 5732;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PodcastCard
 /**
  * Operation 5766: a PodcastCardSectionListRequest sent, its reply parsed by PodcastCardSectionListScene. Both are made once, with the scene.
  */
-public class VoiceOp5766Scene extends SceneReqResp {
+public class RequestPodcastCardSectionListScene extends SceneReqResp {
 
     private final PodcastCardSectionListRequest requestPack = new PodcastCardSectionListRequest();
     private final PodcastCardSectionListScene responsePack = new PodcastCardSectionListScene();

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.RecentUpdat
 /**
  * Operation 5705: a RecentUpdateJockeyListRequest sent, its reply parsed by RecentUpdateJockeyListScene. Both are made once, with the scene.
  */
-public class VoiceOp5705Scene extends SceneReqResp {
+public class RequestRecentUpdateJockeyListScene extends SceneReqResp {
 
     private final RecentUpdateJockeyListRequest requestPack = new RecentUpdateJockeyListRequest();
     private final RecentUpdateJockeyListScene responsePack = new RecentUpdateJockeyListScene();

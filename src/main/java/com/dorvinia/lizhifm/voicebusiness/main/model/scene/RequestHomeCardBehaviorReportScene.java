@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.HomeCardBeh
 /**
  * Operation 5731: a HomeCardBehaviorReportRequest sent, its reply parsed by HomeCardBehaviorReportScene. Both are made once, with the scene.
  */
-public class VoiceOp5731Scene extends SceneReqResp {
+public class RequestHomeCardBehaviorReportScene extends SceneReqResp {
 
     private final HomeCardBehaviorReportRequest requestPack = new HomeCardBehaviorReportRequest();
     private final HomeCardBehaviorReportScene responsePack = new HomeCardBehaviorReportScene();

@@ -3,20 +3,20 @@ package com.dorvinia.lizhifm.voicebusiness.main.model.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.PlaylistCollectionScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PlaylistCollectionRequest;
+import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.StarListScene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.StarListRequest;
 
 /**
- * Operation 5702: a PlaylistCollectionRequest sent, its reply parsed by PlaylistCollectionScene. Both are made once, with the scene.
+ * Operation 5706: a StarListRequest sent, its reply parsed by StarListScene. Both are made once, with the scene.
  */
-public class VoiceOp5702Scene extends SceneReqResp {
+public class RequestStarListScene extends SceneReqResp {
 
-    private final PlaylistCollectionRequest requestPack = new PlaylistCollectionRequest();
-    private final PlaylistCollectionScene responsePack = new PlaylistCollectionScene();
+    private final StarListRequest requestPack = new StarListRequest();
+    private final StarListScene responsePack = new StarListScene();
 
     @Override
     public int getOP() {
-        return 5702;
+        return 5706;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.SaveHomeTag
 /**
  * Operation 5713: a SaveHomeTagsManualSequenceRequest sent, its reply parsed by SaveHomeTagsManualSequenceScene. Both are made once, with the scene.
  */
-public class VoiceOp5713Scene extends SceneReqResp {
+public class RequestSaveHomeTagsManualSequenceScene extends SceneReqResp {
 
     private final SaveHomeTagsManualSequenceRequest requestPack = new SaveHomeTagsManualSequenceRequest();
     private final SaveHomeTagsManualSequenceScene responsePack = new SaveHomeTagsManualSequenceScene();

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PodcastProg
 /**
  * Operation 5720: a PodcastProgramTagsRequest sent, its reply parsed by PodcastProgramTagsScene. Both are made once, with the scene.
  */
-public class VoiceOp5720Scene extends SceneReqResp {
+public class RequestPodcastProgramTagsScene extends SceneReqResp {
 
     private final PodcastProgramTagsRequest requestPack = new PodcastProgramTagsRequest();
     private final PodcastProgramTagsScene responsePack = new PodcastProgramTagsScene();

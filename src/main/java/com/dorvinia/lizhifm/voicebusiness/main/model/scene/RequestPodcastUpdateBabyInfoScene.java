@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PodcastUpda
 /**
  * Operation 5698: a PodcastUpdateBabyInfoRequest sent, its reply parsed by PodcastUpdateBabyInfoScene. Both are made once, with the scene.
  */
-public class VoiceOp5698Scene extends SceneReqResp {
+public class RequestPodcastUpdateBabyInfoScene extends SceneReqResp {
 
     private final PodcastUpdateBabyInfoRequest requestPack = new PodcastUpdateBabyInfoRequest();
     private final PodcastUpdateBabyInfoScene responsePack = new PodcastUpdateBabyInfoScene();

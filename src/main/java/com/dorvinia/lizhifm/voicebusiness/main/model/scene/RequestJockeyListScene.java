@@ -3,20 +3,20 @@ package com.dorvinia.lizhifm.voicebusiness.main.model.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.PodcastHomeTagsScene;
-import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.PodcastHomeTagsRequest;
+import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.JockeyListScene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.JockeyListRequest;
 
 /**
- * Operation 5696: a PodcastHomeTagsRequest sent, its reply parsed by PodcastHomeTagsScene. Both are made once, with the scene.
+ * Operation 5704: a JockeyListRequest sent, its reply parsed by JockeyListScene. Both are made once, with the scene.
  */
-public class VoiceOp5696Scene extends SceneReqResp {
+public class RequestJockeyListScene extends SceneReqResp {
 
-    private final PodcastHomeTagsRequest requestPack = new PodcastHomeTagsRequest();
-    private final PodcastHomeTagsScene responsePack = new PodcastHomeTagsScene();
+    private final JockeyListRequest requestPack = new JockeyListRequest();
+    private final JockeyListScene responsePack = new JockeyListScene();
 
     @Override
     public int getOP() {
-        return 5696;
+        return 5704;
     }
 
     @Override

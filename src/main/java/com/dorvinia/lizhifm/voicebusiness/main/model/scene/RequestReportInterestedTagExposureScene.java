@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.ReportInter
 /**
  * Operation 5735: a ReportInterestedTagExposureRequest sent, its reply parsed by ReportInsterestedTagExposureScene. Both are made once, with the scene.
  */
-public class VoiceOp5735Scene extends SceneReqResp {
+public class RequestReportInterestedTagExposureScene extends SceneReqResp {
 
     private final ReportInterestedTagExposureRequest requestPack = new ReportInterestedTagExposureRequest();
     private final ReportInsterestedTagExposureScene responsePack = new ReportInsterestedTagExposureScene();

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.RecommendPa
 /**
  * Operation 5734: a RecommendPageEntranceStyleRequest sent, its reply parsed by RecommendPageEntranceStyleScene. Both are made once, with the scene.
  */
-public class VoiceOp5734Scene extends SceneReqResp {
+public class RequestRecommendPageEntranceStyleScene extends SceneReqResp {
 
     private final RecommendPageEntranceStyleRequest requestPack = new RecommendPageEntranceStyleRequest();
     private final RecommendPageEntranceStyleScene responsePack = new RecommendPageEntranceStyleScene();
