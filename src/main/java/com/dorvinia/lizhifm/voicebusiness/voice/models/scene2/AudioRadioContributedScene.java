@@ -6,21 +6,21 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.cache.ContributionCache;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp69Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestAudioRadioContributedScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.AudioRadioContributedRequest;
 
 /**
  * Contributes an audio to a radio and, on success, records the pair in ContributionCache.
  */
 public class AudioRadioContributedScene extends NetScene implements ResponseHandle {
-    public VoiceOp69Scene request;
+    public RequestAudioRadioContributedScene request;
     public long audioId;
     public long radioId;
     public long contributionType;
     public long uploadId;
 
     public AudioRadioContributedScene(long audioId, long radioId, long type) {
-        request = new VoiceOp69Scene();
+        request = new RequestAudioRadioContributedScene();
         this.audioId = audioId;
         this.radioId = radioId;
         this.contributionType = type;

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5763;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestMyVoiceBoughtInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.MyVoiceBoughtInfoRequest;
 
 /**
@@ -16,7 +16,7 @@ public class BoughtVoiceInfoScene extends NetScene<LZPodcastBusinessPtlbuf.Respo
 
     public BoughtVoiceInfoScene(long voiceId) {
         this.voiceId = voiceId;
-        setReqResp(new VoiceScene5763());
+        setReqResp(new RequestMyVoiceBoughtInfoScene());
     }
 
     @Override

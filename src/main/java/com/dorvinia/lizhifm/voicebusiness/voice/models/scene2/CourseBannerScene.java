@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5712;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestPlaylistCourseBannerScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.PlaylistDataRequest;
 
 /**
@@ -15,7 +15,7 @@ public class CourseBannerScene extends NetScene<LZPodcastBusinessPtlbuf.Response
         implements ResponseHandle {
 
     public CourseBannerScene() {
-        setReqResp(new VoiceScene5712());
+        setReqResp(new RequestPlaylistCourseBannerScene());
     }
 
     @Override

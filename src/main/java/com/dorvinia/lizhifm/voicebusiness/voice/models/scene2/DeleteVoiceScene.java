@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5647Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestDeleteVoiceScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.DeleteVoiceRequest;
 
 /**
@@ -16,7 +16,7 @@ public class DeleteVoiceScene extends NetScene implements ResponseHandle {
 
 	public long voiceId;
 
-	public VoiceOp5647Scene model=new VoiceOp5647Scene();
+	public RequestDeleteVoiceScene model=new RequestDeleteVoiceScene();
 
 	/**
 	 * 删除声音

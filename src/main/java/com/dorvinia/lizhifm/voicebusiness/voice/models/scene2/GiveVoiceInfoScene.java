@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.scene2;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5767Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestGiveVoiceInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.GiveVoiceInfoRequest;
 
 /**
@@ -15,7 +15,7 @@ public class GiveVoiceInfoScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
 
     public GiveVoiceInfoScene(long voiceId) {
         this.voiceId = voiceId;
-        setReqResp(new VoiceOp5767Scene());
+        setReqResp(new RequestGiveVoiceInfoScene());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.scene2;
 
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5768Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestGiveVoiceMessageScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.GiveVoiceMessageRequest;
 
 /**
@@ -18,7 +18,7 @@ public class GiveVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseGiv
         this.voiceId = voiceId;
         this.giftType = giftType;
         this.message = message;
-        setReqResp(new VoiceOp5768Scene());
+        setReqResp(new RequestGiveVoiceMessageScene());
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp54Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestRadioGroupInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.RadioGroupInfoRequest;
 
 /**
@@ -24,7 +24,7 @@ public class GroupInfoScene extends NetScene implements ResponseHandle {
 	private long groupId;
 	private String groupName;
 	private int groupStamp;
-	public VoiceOp54Scene model =new VoiceOp54Scene ();
+	public RequestRadioGroupInfoScene model =new RequestRadioGroupInfoScene ();
 
 	/**
 	 * @param iGroupId 电台ID/专辑Id

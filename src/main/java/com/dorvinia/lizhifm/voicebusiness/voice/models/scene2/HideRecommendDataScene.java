@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZRadioProgramPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.RecommendVoiceCardStorage;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp435Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestHideRecommendDataScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.HideRecommendDataRequest;
 
 /**
@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.HideRecomm
  */
 public class HideRecommendDataScene extends NetScene implements ResponseHandle {
 
-    public VoiceOp435Scene request = new VoiceOp435Scene();
+    public RequestHideRecommendDataScene request = new RequestHideRecommendDataScene();
     public long groupId;
     public String exId;
     public long adId;

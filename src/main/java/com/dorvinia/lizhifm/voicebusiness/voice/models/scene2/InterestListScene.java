@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.InterestingSelectTagDao;
 import com.dorvinia.lizhifm.voicebusiness.common.models.preference.VoicePreferences;
 import com.dorvinia.lizhifm.voicebusiness.voice.base.values.StringListHolder;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5655Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestInterestListScene;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,18 +24,18 @@ import org.greenrobot.eventbus.EventBus;
  * value.
  */
 public class InterestListScene extends NetScene implements ResponseHandle {
-    public VoiceOp5655Scene request;
+    public RequestInterestListScene request;
 
     public InterestListScene() {
-        this.request = new VoiceOp5655Scene();
+        this.request = new RequestInterestListScene();
     }
 
     /**
-     * from is passed straight to VoiceOp5655Scene. The no-arg constructor leaves that choice to
-     * VoiceOp5655Scene.
+     * from is passed straight to RequestInterestListScene. The no-arg constructor leaves that choice to
+     * RequestInterestListScene.
      */
     public InterestListScene(int from) {
-        this.request = new VoiceOp5655Scene(from);
+        this.request = new RequestInterestListScene(from);
     }
 
 

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.LabelClassStorage;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene75;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestRadioLabelsScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.RadioLabelsRequest;
 
 /**
@@ -20,7 +20,7 @@ public class LabelsScene extends NetScene<LZRadioOptionsPtlbuf.ResponseLabels> i
 
     public LabelsScene(int type) {
         this.type = type;
-        setReqResp(new VoiceScene75());
+        setReqResp(new RequestRadioLabelsScene());
     }
 
     @Override

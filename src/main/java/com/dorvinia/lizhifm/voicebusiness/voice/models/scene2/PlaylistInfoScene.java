@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5634;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestPlaylistInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.PlaylistInfoRequest;
 
 /**
@@ -16,13 +16,13 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.PlaylistIn
  */
 public class PlaylistInfoScene extends NetScene implements ResponseHandle {
 
-    public VoiceScene5634 request;
+    public RequestPlaylistInfoScene request;
     public long playlistId;
     public int offset;
     public int limit;
 
     public PlaylistInfoScene(long playlistId, int offset, int limit) {
-        this.request = new VoiceScene5634();
+        this.request = new RequestPlaylistInfoScene();
         this.playlistId = playlistId;
         this.offset = offset;
         this.limit = limit;

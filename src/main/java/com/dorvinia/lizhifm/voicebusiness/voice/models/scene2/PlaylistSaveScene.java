@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5633;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestManagePlaylistScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ManagePlaylistRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.ManagePlaylistScene;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * 保存修改、编辑信息的Scene
  */
 public class PlaylistSaveScene extends NetScene implements ResponseHandle {
-    public VoiceScene5633 request;
+    public RequestManagePlaylistScene request;
     public long playlistId;
     public long userId;
     public String title;
@@ -34,7 +34,7 @@ public class PlaylistSaveScene extends NetScene implements ResponseHandle {
      */
     public PlaylistSaveScene(long playlistId, long userId, String title, String description,
                              final List<PhotoUpload> photos, final List<String> tags, long version, int visibility) {
-        this.request = new VoiceScene5633();
+        this.request = new RequestManagePlaylistScene();
         this.photos = new LinkedList<>();
         this.tags = new LinkedList<>();
         this.playlistId = playlistId;

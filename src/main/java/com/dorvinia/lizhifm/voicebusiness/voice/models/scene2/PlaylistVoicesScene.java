@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5638;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestPlaylistDataScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.PlaylistDataQueryRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistDataScene;
 
@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistDataScene
  */
 public class PlaylistVoicesScene extends NetScene implements ResponseHandle {
 
-    public VoiceScene5638 request;
+    public RequestPlaylistDataScene request;
     public long playlistId;
     public int index;
     public int count;
@@ -32,7 +32,7 @@ public class PlaylistVoicesScene extends NetScene implements ResponseHandle {
     public int flag = 0;
 
     public PlaylistVoicesScene(long playlistId, int index, int count, int timeStamp, long rFlag) {
-        this.request = new VoiceScene5638();
+        this.request = new RequestPlaylistDataScene();
         this.playlistId = playlistId;
         this.index = index;
         this.count = count;
@@ -43,7 +43,7 @@ public class PlaylistVoicesScene extends NetScene implements ResponseHandle {
     }
 
     public PlaylistVoicesScene(long playlistId, int index, int count, int timeStamp, long rFlag, int flag) {
-        this.request = new VoiceScene5638();
+        this.request = new RequestPlaylistDataScene();
         this.playlistId = playlistId;
         this.index = index;
         this.count = count;

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZRadioProgramPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene432;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestProgramTagResourcesScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ProgramTagResourcesRequest;
 
 /**
@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ProgramTag
  */
 public class ProgramTagResourcesScene extends NetScene implements ResponseHandle {
 
-    public VoiceScene432 request = new VoiceScene432();
+    public RequestProgramTagResourcesScene request = new RequestProgramTagResourcesScene();
     public String programName;
     public int resourceType;
 

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene157;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestPropGuidResScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.PropGuidResRequest;
 
 /**
@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.PropGuidRe
  */
 public class PropGuidResScene extends NetScene implements ResponseHandle {
 
-    public VoiceScene157 request = new VoiceScene157();
+    public RequestPropGuidResScene request = new RequestPropGuidResScene();
     public long propId;
 
     public PropGuidResScene(long propId) {

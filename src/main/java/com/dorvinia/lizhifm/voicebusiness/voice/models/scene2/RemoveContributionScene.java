@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene67;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestRemoveContributionScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.RemoveContributionRequest;
 
 /**
@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.RemoveCont
  */
 public class RemoveContributionScene extends NetScene implements ResponseHandle {
 
-    public VoiceScene67 request = new VoiceScene67();
+    public RequestRemoveContributionScene request = new RequestRemoveContributionScene();
     public long contributionId;
     public int action;
 

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5662;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestReplyVoiceCommentScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ReplyVoiceCommentRequest;
 
 /**
@@ -27,7 +27,7 @@ public class ReplyVoiceCommentScene extends NetScene<LZPodcastBusinessPtlbuf.Res
         this.voiceId = voiceId;
         this.parentId = commentId;
         this.content = content;
-        setReqResp(new VoiceScene5662());
+        setReqResp(new RequestReplyVoiceCommentScene());
     }
 
     public ReplyVoiceCommentScene(int commentType, long voiceId, long commentId, String content, int replyType) {
@@ -36,7 +36,7 @@ public class ReplyVoiceCommentScene extends NetScene<LZPodcastBusinessPtlbuf.Res
         this.content = content;
         this.replyType = replyType;
         this.voiceId = voiceId;
-        setReqResp(new VoiceScene5662());
+        setReqResp(new RequestReplyVoiceCommentScene());
     }
 
     @Override

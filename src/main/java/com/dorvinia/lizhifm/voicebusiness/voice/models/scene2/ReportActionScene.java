@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene56;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestReportActionScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ReportActionRequest;
 
 /**
@@ -26,7 +26,7 @@ public class ReportActionScene extends NetScene<LZRadioOptionsPtlbuf.ResponseRep
     public ReportActionScene(long id, int actionType) {
         this.targetId = id;
         this.actionType = actionType;
-        setReqResp(new VoiceScene56());
+        setReqResp(new RequestReportActionScene());
     }
 
     public ReportActionScene(long targetId, int actionType, int actionValue, String actionExtra) {
@@ -34,7 +34,7 @@ public class ReportActionScene extends NetScene<LZRadioOptionsPtlbuf.ResponseRep
         this.actionType = actionType;
         this.actionValue = actionValue;
         this.actionExtra = actionExtra;
-        setReqResp(new VoiceScene56());
+        setReqResp(new RequestReportActionScene());
     }
     @Override
     public int getSceneType() {

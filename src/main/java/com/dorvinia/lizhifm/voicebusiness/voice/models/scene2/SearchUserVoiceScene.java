@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5648;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestSearchUserVoiceScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.SearchUserVoiceRequest;
 
 /**
@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.SearchUser
  */
 public class SearchUserVoiceScene extends NetScene implements ResponseHandle {
 
-    public VoiceScene5648 request = new VoiceScene5648();
+    public RequestSearchUserVoiceScene request = new RequestSearchUserVoiceScene();
     public String content;
     public long userId;
     public int index;

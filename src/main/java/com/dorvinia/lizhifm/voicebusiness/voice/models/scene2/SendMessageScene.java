@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene192;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestSendMsgScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.SendMsgRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.SendMsgScene;
 
@@ -67,7 +67,7 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
         this.rowId = rowId;
         this.momentId = momentId;
         this.mailboxIds = userIds;
-        setReqResp(new VoiceScene192());
+        setReqResp(new RequestSendMsgScene());
     }
 
     /**

@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.SimilarVoicesRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5643;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestSimilarVoicesScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.collect.SimilarityVoiceDao;
 
 import java.util.LinkedList;
@@ -29,13 +29,13 @@ public class SimilarVoicesScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
 
     public SimilarVoicesScene(long userId) {
         this.userId = userId;
-        setReqResp(new VoiceScene5643());
+        setReqResp(new RequestSimilarVoicesScene());
     }
 
     public SimilarVoicesScene(long userId, String Tag) {
         this.userId = userId;
         this.tag = Tag;
-        setReqResp(new VoiceScene5643());
+        setReqResp(new RequestSimilarVoicesScene());
     }
 
     @Override

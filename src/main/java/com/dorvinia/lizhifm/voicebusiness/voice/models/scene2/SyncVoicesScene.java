@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.SyncVoicesRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5645Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestSyncVoicesScene;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SyncVoicesScene extends NetScene implements ResponseHandle {
     private List<Long> voiceIds = new ArrayList<>();
-    public VoiceOp5645Scene request = new VoiceOp5645Scene();
+    public RequestSyncVoicesScene request = new RequestSyncVoicesScene();
 
     public SyncVoicesScene(List<Long> voiceIds) {
         // Each element is unboxed to long. A null list, or a null element in it, throws

@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.UserVoiceListDao;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.TopUserVoiceListRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5653Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestTopUserVoiceListScene;
 
 /**
  * Fetches per-user voice lists and mirrors them into group storage under type 3, non-reverse. When
@@ -26,7 +26,7 @@ public class TopUserVoiceListScene extends NetScene implements ResponseHandle {
     public String performanceId;
     public boolean isNext;
     public boolean willNotPlay;
-    public VoiceOp5653Scene request = new VoiceOp5653Scene();
+    public RequestTopUserVoiceListScene request = new RequestTopUserVoiceListScene();
 
     public TopUserVoiceListScene(String performanceId, boolean isNext, boolean willNotPlay) {
         this.performanceId = performanceId;

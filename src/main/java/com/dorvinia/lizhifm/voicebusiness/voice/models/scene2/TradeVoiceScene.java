@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.TradeVoiceRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5649Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestTradeVoiceScene;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class TradeVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseTr
         }
         this.voiceId = voiceId;
         this.remark = Remark;
-        setReqResp(new VoiceOp5649Scene());
+        setReqResp(new RequestTradeVoiceScene());
     }
 
     @Override

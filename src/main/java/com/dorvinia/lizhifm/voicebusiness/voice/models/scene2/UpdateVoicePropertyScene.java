@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.UpdateVoicePropertyRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5646Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestUpdateVoicePropertyScene;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class UpdateVoicePropertyScene extends NetScene implements ResponseHandle
      * Sends an update of voice properties and, once the server replies with upload info, uploads
      * the cover photo.
      */
-    public VoiceOp5646Scene request = new VoiceOp5646Scene();
+    public RequestUpdateVoicePropertyScene request = new RequestUpdateVoicePropertyScene();
     public long voiceId;
     public long rFlag;
     public List<String> tags;

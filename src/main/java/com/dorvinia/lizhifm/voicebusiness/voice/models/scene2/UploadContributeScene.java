@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.ToastUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.VoiceUploadHelper;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp66Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestContributeScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ContributeRequest;
 
 /**
@@ -33,7 +33,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.Contribute
  */
 public class UploadContributeScene extends NetScene implements ResponseHandle {
 
-    public VoiceOp66Scene request = new VoiceOp66Scene();
+    public RequestContributeScene request = new RequestContributeScene();
     public VoiceUpload upload;
     public int uploadType;
     public boolean finish;

@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.VoicePageIndexStorage;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5661Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestUserIntervalVoiceListScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.UserIntervalVoiceListRequest;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class UserIntervalVoiceListScene extends NetScene implements ResponseHand
 	public int count;
 	public int mode;
 	
-	public VoiceOp5661Scene model=new VoiceOp5661Scene();
+	public RequestUserIntervalVoiceListScene model=new RequestUserIntervalVoiceListScene();
 	public long groupId = 0;
 	public long voiceId = 0;
 	public int index = 0;

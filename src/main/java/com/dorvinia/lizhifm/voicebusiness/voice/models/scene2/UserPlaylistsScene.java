@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5635Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestUserPlaylistsScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.UserPlaylistsRequest;
 
 /**
@@ -35,7 +35,7 @@ public class UserPlaylistsScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
 
 	public int limit;
 
-	public VoiceOp5635Scene model=new VoiceOp5635Scene();
+	public RequestUserPlaylistsScene model=new RequestUserPlaylistsScene();
 
 	public UserPlaylistsScene(long userId,int count,int length,int sortType,int flag) {
 		// limit defaults to 0 and is sent as the request count.

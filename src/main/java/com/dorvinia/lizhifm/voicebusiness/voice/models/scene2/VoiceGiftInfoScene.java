@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.scene2;
 
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5769Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestVoiceGiftInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.GiveVoiceRequest;
 
 /**
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.GiveVoiceR
  */
 public class VoiceGiftInfoScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseGetVoiceGiftInfo> {
     public VoiceGiftInfoScene() {
-        setReqResp(new VoiceOp5769Scene());
+        setReqResp(new RequestVoiceGiftInfoScene());
     }
 
     @Override

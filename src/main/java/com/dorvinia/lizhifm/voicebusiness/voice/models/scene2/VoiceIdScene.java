@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.scene2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5716Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestVoiceOperationActivityScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.VoiceOperationActivityRequest;
 
 /**
@@ -16,7 +16,7 @@ public class VoiceIdScene extends NetScene implements ResponseHandle {
 
     public VoiceIdScene(long voiceId) {
         this.voiceId = voiceId;
-        setReqResp(new VoiceOp5716Scene());
+        setReqResp(new RequestVoiceOperationActivityScene());
     }
 
     @Override

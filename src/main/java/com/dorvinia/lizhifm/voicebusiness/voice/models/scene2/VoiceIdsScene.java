@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.SyncPlaylistsRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5640Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestSyncPlaylistsScene;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Sends a list of ids and stores nothing from the response.
  */
 public class VoiceIdsScene extends NetScene implements ResponseHandle {
-    public VoiceOp5640Scene request = new VoiceOp5640Scene();
+    public RequestSyncPlaylistsScene request = new RequestSyncPlaylistsScene();
     public List<Long> voiceIds = new LinkedList<>();
 
     public VoiceIdsScene(List<Long> voiceIds) {

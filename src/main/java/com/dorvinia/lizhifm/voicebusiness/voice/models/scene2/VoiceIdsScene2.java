@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.scene2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5637;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestManagePlaylistDataScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ManagePlaylistDataRequest;
 
 import java.util.LinkedList;
@@ -15,13 +15,13 @@ import java.util.List;
  */
 public class VoiceIdsScene2 extends NetScene implements ResponseHandle {
 
-    public VoiceScene5637 request;
+    public RequestManagePlaylistDataScene request;
     public List<Long> voiceIds;
     public int sortType;
     public long radioId;
 
     public VoiceIdsScene2(long radioId, List<Long> voiceIds, int sortType) {
-        this.request = new VoiceScene5637();
+        this.request = new RequestManagePlaylistDataScene();
         // Copies the ids so later changes to the caller's list are not sent. A null list throws
         // NullPointerException at isEmpty.
         this.voiceIds = new LinkedList<>();

@@ -4,14 +4,14 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.AssociativePlaylistsRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5636Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestAssociativePlaylistsScene;
 
 /**
  * Sends one request built from the four public fields and hands the result straight to
  * endCallback. Nothing from the response is read or stored here.
  */
 public class VoiceInfoScene extends NetScene implements ResponseHandle {
-    public VoiceOp5636Scene request = new VoiceOp5636Scene();
+    public RequestAssociativePlaylistsScene request = new RequestAssociativePlaylistsScene();
     public String title;
     public int type;
     public String content;

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5670Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestVoiceLabCardsScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.VoiceLabCardsRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.VoiceLabCardCache;
 
@@ -21,7 +21,7 @@ public class VoiceLabCardsScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
     public VoiceLabCardsScene(String key, int type) {
         // The request packet is not filled here. key and type are copied into it only when
         // getSceneType runs.
-        setReqResp(new VoiceOp5670Scene());
+        setReqResp(new RequestVoiceLabCardsScene());
         this.key = key;
         this.type = type;
     }

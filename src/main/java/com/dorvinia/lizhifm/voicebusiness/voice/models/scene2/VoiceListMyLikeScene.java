@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.NetResultUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5709Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestVoiceListMyLikeScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.VoiceListMyLikeRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.LikeVoicePreferences;
 
@@ -27,7 +27,7 @@ public class VoiceListMyLikeScene extends NetScene<LZPodcastBusinessPtlbuf.Respo
 
 	public VoiceListMyLikeScene(String source) {
         this.source = source;
-		setReqResp(new VoiceOp5709Scene());
+		setReqResp(new RequestVoiceListMyLikeScene());
 	}
 
 	@Override

@@ -3,17 +3,17 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.scene2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene61;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestProgramImageTextScene;
 
 /**
- * Sends one voice id through VoiceScene61. The response is only forwarded to endCallback.
+ * Sends one voice id through RequestProgramImageTextScene. The response is only forwarded to endCallback.
  */
 public class VoiceOpScene extends NetScene implements ResponseHandle {
-    public VoiceScene61 request;
+    public RequestProgramImageTextScene request;
     private long voiceId;
 
     public VoiceOpScene(long voiceId) {
-        request = new VoiceScene61();
+        request = new RequestProgramImageTextScene();
         this.voiceId = voiceId;
     }
 

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5642Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestVoicePlaylistGuideScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.VoicePlaylistGuideRequest;
 
 /**
@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.VoicePlayl
 public class VoicePlaylistGuideScene extends NetScene implements ResponseHandle {
 
 	private long guideId;
-	public VoiceOp5642Scene model = new VoiceOp5642Scene();
+	public RequestVoicePlaylistGuideScene model = new RequestVoicePlaylistGuideScene();
 
 
 	/**

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5765Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestVoiceTradeTokenScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.VoiceTradeTokenRequest;
 
 /**
@@ -18,7 +18,7 @@ public class VoiceTradeTokenScene extends NetScene<LZPodcastBusinessPtlbuf.Respo
     public VoiceTradeTokenScene(long voiceId) {
         // The argument is stored as tokenId and sent as request.voiceId.
         this.tokenId = voiceId;
-        setReqResp(new VoiceOp5765Scene());
+        setReqResp(new RequestVoiceTradeTokenScene());
     }
 
     @Override

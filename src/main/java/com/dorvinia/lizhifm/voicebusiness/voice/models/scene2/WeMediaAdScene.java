@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp76Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.RequestWeMediaAdScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.WeMediaAdRequest;
 
 /**
@@ -20,7 +20,7 @@ public class WeMediaAdScene extends NetScene<LZRadioOptionsPtlbuf.ResponseWeMedi
     private int type;
     private int timeStamp;
 
-    public VoiceOp76Scene model = new VoiceOp76Scene();
+    public RequestWeMediaAdScene model = new RequestWeMediaAdScene();
 
     /**
      * timeStamp is sent as the request position, and refId as radioId.
