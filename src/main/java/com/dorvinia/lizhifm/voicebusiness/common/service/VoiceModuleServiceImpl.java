@@ -36,7 +36,7 @@ import com.dorvinia.lizhifm.voicebusiness.player.views.activitys.NewLzPlayerActi
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.ReplyVoiceCommentScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.SendMessageScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.UserPlaylistsScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceIdsScene2;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.ITManagePlaylistDataScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.AssociativePlaylistsActivity;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.ContributionListActivity;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.DraftListActivity;
@@ -148,7 +148,7 @@ public class VoiceModuleServiceImpl implements IVoiceModuleService {
     }
     @Override
     public NetScene getITManagePlaylistDataScene(long playListId, List<Long> voiceIds, int operation) {
-        return new VoiceIdsScene2(playListId, voiceIds, operation);
+        return new ITManagePlaylistDataScene(playListId, voiceIds, operation);
     }
 
     @Override

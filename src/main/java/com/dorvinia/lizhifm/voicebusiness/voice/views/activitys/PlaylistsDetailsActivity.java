@@ -80,7 +80,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.network.ManagePlaylistSce
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.PlaylistInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.PlaylistSaveScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.PlaylistVoicesScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceIdsScene2;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.ITManagePlaylistDataScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.adapters.PlaylistDetailsAdapter;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.dialogs.LZVoicePayDialog;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.PlaylistDetailsHeadItem;
@@ -945,7 +945,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                                 // for the response. This scene is not tracked in end().
                                 List<Long> voiceIds = new LinkedList<Long>();
                                 voiceIds.add(voice.voiceId);
-                                VoiceIdsScene2 scene = new VoiceIdsScene2(playlistId, voiceIds, 0);
+                                ITManagePlaylistDataScene scene = new ITManagePlaylistDataScene(playlistId, voiceIds, 0);
                                 NetworkState.getNetCore().send(scene);
                                 adapter.removeVoice(voice.voiceId);
                             }

@@ -13,14 +13,14 @@ import java.util.List;
  * Sends a list of voice ids with an operation code for one playlist. The response is not parsed
  * here, only forwarded to endCallback.
  */
-public class VoiceIdsScene2 extends NetScene implements ResponseHandle {
+public class ITManagePlaylistDataScene extends NetScene implements ResponseHandle {
 
     public RequestManagePlaylistDataScene request;
     public List<Long> voiceIds;
     public int sortType;
     public long radioId;
 
-    public VoiceIdsScene2(long radioId, List<Long> voiceIds, int sortType) {
+    public ITManagePlaylistDataScene(long radioId, List<Long> voiceIds, int sortType) {
         this.request = new RequestManagePlaylistDataScene();
         // Copies the ids so later changes to the caller's list are not sent. A null list throws
         // NullPointerException at isEmpty.
