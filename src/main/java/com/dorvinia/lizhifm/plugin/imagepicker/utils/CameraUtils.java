@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.Camera;
 
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.zxy.tiny.a_2;
+import com.zxy.tiny.Tiny;
 
 /**
  * 设备工具类
@@ -38,10 +38,10 @@ public class CameraUtils {
     }
 
     public static Context getAppContext() {
-        // Cached after the first call, so the a_2 registration below also runs only once.
+        // Cached after the first call, so the Tiny registration below also runs only once.
         if (appContext == null) {
             appContext = AppContext.getContext();
-            a_2.a().a(appContext);
+            Tiny.getInstance().init(appContext);
         }
         return appContext;
     }

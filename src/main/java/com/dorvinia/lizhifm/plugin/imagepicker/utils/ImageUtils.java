@@ -7,7 +7,7 @@ import android.util.Log;
 import com.dorvinia.lizhifm.middleware.imagepicker.model.BaseMedia;
 import com.dorvinia.lizhifm.middleware.imagepicker.model.FunctionConfig;
 import com.dorvinia.lizhifm.plugin.imagepicker.ImagePickerDispatcher;
-import com.zxy.tiny.a_2;
+import com.zxy.tiny.Tiny;
 import com.zxy.tiny.callback.FileBatchCallback;
 import com.zxy.tiny.core.n;
 
@@ -55,15 +55,15 @@ public class ImageUtils {
                 // compressionItems.get(i).
                 compressFiles[i] = compressionItems.get(i).getDisplayPath();
             }
-            a_2.c options = new a_2.c();
-            options.b = Bitmap.Config.RGB_565;
+            Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
+            options.config = Bitmap.Config.RGB_565;
 
             //压缩
-            a_2.a()
-                    .a(compressFiles)
-                    .b()
-                    .a(options)
-                    .a(new FileBatchCallback() {
+            Tiny.getInstance()
+                    .source(compressFiles)
+                    .batchAsFile()
+                    .withOptions(options)
+                    .batchCompress(new FileBatchCallback() {
                         @Override
                         public void callback(boolean flag, String[] outfile) {
                             if (flag) {
@@ -120,16 +120,16 @@ public class ImageUtils {
             }
 
             //初始化压缩options
-            a_2.c options = new a_2.c();
-            options.e = 100;
-            options.b = Bitmap.Config.RGB_565;
+            Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
+            options.quality = 100;
+            options.config = Bitmap.Config.RGB_565;
 
             //压缩
-            a_2.a()
-                    .a(compressFiles)
-                    .b()
-                    .a(options)
-                    .a(new FileBatchCallback() {
+            Tiny.getInstance()
+                    .source(compressFiles)
+                    .batchAsFile()
+                    .withOptions(options)
+                    .batchCompress(new FileBatchCallback() {
                         @Override
                         public void callback(boolean flag, String[] outfile) {
                             if (flag) {

@@ -26,7 +26,7 @@ import com.dorvinia.lizhifm.plugin.imagepicker.BaseActivity;
 import com.dorvinia.lizhifm.plugin.imagepicker.ImagePickerDispatcher;
 import com.dorvinia.lizhifm.plugin.imagepicker.R;
 import com.dorvinia.lizhifm.plugin.imagepicker.utils.GalleryTools;
-import com.zxy.tiny.a_2;
+import com.zxy.tiny.Tiny;
 import com.zxy.tiny.callback.FileCallback;
 import com.zxy.tiny.core.f;
 
@@ -181,18 +181,18 @@ public class ImageCropActivity extends BaseActivity {
      * only shows a toast and stays open, so the user can press done again.
      */
     private void saveBitmap(Bitmap bitmap) {
-        a_2.c options = new a_2.c();
+        Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
         FunctionConfig config = ImagePickerDispatcher.getConfig();
         // With select-origin on, only the option flag is set. Otherwise the configured max image
         // size is written into a static field, so that value stays in effect for later saves as
         // well.
         if (config.getSelectOrigin()) {
-            options.f = true;
+            options.isKeepSampling = true;
         } else {
             f.b = config.getMaxImageSize();
         }
-        options.e = 100;
-        a_2.a().a(bitmap).a().a(options).a(new FileCallback() {
+        options.quality = 100;
+        Tiny.getInstance().source(bitmap).asFile().withOptions(options).compress(new FileCallback() {
             @Override
             public void callback(boolean success, String outFile) {
                 if (progressDialog != null) {

@@ -1,8 +1,9 @@
 // Stand-in for the Tiny image compression library (com.zxy.tiny), which no registry serves; it compresses with android.graphics.
-// The entry the code keeps as com.zxy.tiny.a_2: a() gives it and a(context) sets the folder results are written to.
-// a(bitmap).a() and a(files).b() build requests; a(options) sets their options and a(callback) runs them off the
-// main thread, scaling each image so its longest side is at most core.f.b (unless c.f keeps the size), writing
-// JPEGs at quality c.e, and answering on the main thread.
+// Its entry Tiny: getInstance() gives it and init(context) sets the folder results are written to.
+// source(bitmap).asFile() and source(files).batchAsFile() build requests; withOptions(options) sets their options and
+// compress(callback) / batchCompress(callback) run them off the main thread, scaling each image so its longest side is
+// at most core.f.b (unless isKeepSampling keeps the size), writing JPEGs at the options' quality, and answering on the
+// main thread.
 package com.zxy.tiny;
 
 import android.content.Context;
@@ -23,32 +24,32 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class a_2 {
-    /** Compression options: b the bitmap config to decode with, e the JPEG quality, f keep the original size. */
-    public static class c {
-        public Bitmap.Config b = Bitmap.Config.ARGB_8888;
-        public int e = 76;
-        public boolean f;
+public class Tiny {
+    /** Compression options: config the bitmap config to decode with, quality the JPEG quality, isKeepSampling keep the original size. */
+    public static class FileCompressOptions {
+        public Bitmap.Config config = Bitmap.Config.ARGB_8888;
+        public int quality = 76;
+        public boolean isKeepSampling;
     }
 
     public class BitmapRequest {
         private final Bitmap bitmap;
-        private c options = new c();
+        private FileCompressOptions options = new FileCompressOptions();
 
         BitmapRequest(Bitmap bitmap) {
             this.bitmap = bitmap;
         }
 
-        public BitmapRequest a() {
+        public BitmapRequest asFile() {
             return this;
         }
 
-        public BitmapRequest a(c options) {
-            this.options = options == null ? new c() : options;
+        public BitmapRequest withOptions(FileCompressOptions options) {
+            this.options = options == null ? new FileCompressOptions() : options;
             return this;
         }
 
-        public void a(final FileCallback callback) {
+        public void compress(final FileCallback callback) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -66,22 +67,22 @@ public class a_2 {
 
     public class FilesRequest {
         private final String[] files;
-        private c options = new c();
+        private FileCompressOptions options = new FileCompressOptions();
 
         FilesRequest(String[] files) {
             this.files = files;
         }
 
-        public FilesRequest b() {
+        public FilesRequest batchAsFile() {
             return this;
         }
 
-        public FilesRequest a(c options) {
-            this.options = options == null ? new c() : options;
+        public FilesRequest withOptions(FileCompressOptions options) {
+            this.options = options == null ? new FileCompressOptions() : options;
             return this;
         }
 
-        public void a(final FileBatchCallback callback) {
+        public void batchCompress(final FileBatchCallback callback) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -103,29 +104,29 @@ public class a_2 {
         }
     }
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final Tiny INSTANCE = new Tiny();
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
     private Context context;
 
-    public static a_2 a() {
+    public static Tiny getInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public BitmapRequest a(Bitmap bitmap) {
+    public BitmapRequest source(Bitmap bitmap) {
         return new BitmapRequest(bitmap);
     }
 
-    public FilesRequest a(String[] files) {
+    public FilesRequest source(String[] files) {
         return new FilesRequest(files);
     }
 
-    private String compressFile(String path, c options) {
+    private String compressFile(String path, FileCompressOptions options) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
@@ -133,9 +134,9 @@ public class a_2 {
             return null;
         }
         BitmapFactory.Options decode = new BitmapFactory.Options();
-        decode.inPreferredConfig = options.b;
+        decode.inPreferredConfig = options.config;
         int longest = Math.max(bounds.outWidth, bounds.outHeight);
-        while (!options.f && longest / (decode.inSampleSize == 0 ? 1 : decode.inSampleSize) > 2 * f.b) {
+        while (!options.isKeepSampling && longest / (decode.inSampleSize == 0 ? 1 : decode.inSampleSize) > 2 * f.b) {
             decode.inSampleSize = decode.inSampleSize == 0 ? 2 : decode.inSampleSize * 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path, decode);
@@ -145,10 +146,10 @@ public class a_2 {
         return write(bitmap, options, true);
     }
 
-    private String write(Bitmap bitmap, c options, boolean recycle) {
+    private String write(Bitmap bitmap, FileCompressOptions options, boolean recycle) {
         Bitmap scaled = bitmap;
         int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
-        if (!options.f && f.b > 0 && longest > f.b) {
+        if (!options.isKeepSampling && f.b > 0 && longest > f.b) {
             float scale = (float) f.b / longest;
             scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                     Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
@@ -159,7 +160,7 @@ public class a_2 {
         }
         File out = new File(dir, UUID.randomUUID() + ".jpg");
         try (OutputStream stream = new FileOutputStream(out)) {
-            if (!scaled.compress(Bitmap.CompressFormat.JPEG, Math.max(0, Math.min(100, options.e)), stream)) {
+            if (!scaled.compress(Bitmap.CompressFormat.JPEG, Math.max(0, Math.min(100, options.quality)), stream)) {
                 return null;
             }
         } catch (IOException e) {
