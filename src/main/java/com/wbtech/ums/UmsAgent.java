@@ -123,12 +123,12 @@ public class UmsAgent {
     }
 
     /** Page resume: the page's time starts. */
-    public static void c(Context context) {
+    public static void onResume(Context context) {
         pageStart(context.getClass().getName());
     }
 
-    /** Page pause: the page's time since c() is queued. */
-    public static void d(Context context) {
+    /** Page pause: the page's time since onResume() is queued. */
+    public static void onPause(Context context) {
         pageEnd(context.getClass().getName());
     }
 

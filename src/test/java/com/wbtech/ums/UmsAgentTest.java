@@ -57,11 +57,11 @@ public class UmsAgentTest {
     @Test
     public void aPageIsQueuedWithItsTimeOnlyAfterItWasResumed() throws Exception {
         int before = UmsAgent.pending().length();
-        UmsAgent.d(context);
+        UmsAgent.onPause(context);
         assertEquals(before, UmsAgent.pending().length());
 
-        UmsAgent.c(context);
-        UmsAgent.d(context);
+        UmsAgent.onResume(context);
+        UmsAgent.onPause(context);
         JSONObject page = UmsAgent.pending().getJSONObject(before);
         assertEquals("page", page.getString("type"));
         assertTrue(page.getLong("duration") >= 0);

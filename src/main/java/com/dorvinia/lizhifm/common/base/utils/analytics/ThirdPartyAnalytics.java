@@ -53,7 +53,7 @@ public class ThirdPartyAnalytics {
                 if (activity != null) {
                     //use ums onPause
                     try {
-                        UmsAgent.d(activity);
+                        UmsAgent.onPause(activity);
                     } catch (Exception e) {
                         LogUtils.error(e);
                         //记录上报log
@@ -112,7 +112,7 @@ public class ThirdPartyAnalytics {
                 if (activity != null) {
                     //use ums onResume
                     try {
-                        UmsAgent.c(activity);
+                        UmsAgent.onResume(activity);
                     } catch (Exception e) {
                         LogUtils.error(e);
                         //记录上报log
