@@ -1,7 +1,6 @@
 // Stand-in for the Android data binding library (android.databinding), whose runtime Maven Central does not serve.
 // A generated binding's base: it finds the layout's bound views (tagged binding_N, or listed by id), listens
 // to the observables it is given, and runs the subclass's executeBindings when something changed.
-// The generated classes use both the full names and the short ones (a, b, c, d, e); each pair is one method.
 package android.databinding;
 
 import android.util.SparseIntArray;
@@ -10,9 +9,6 @@ import android.view.ViewGroup;
 
 public abstract class ViewDataBinding extends BaseObservable {
     public static class IncludedLayouts {
-    }
-
-    public static class a extends IncludedLayouts {
     }
 
     private final View root;
@@ -30,20 +26,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         return root;
     }
 
-    public View d() {
-        return getRoot();
-    }
-
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapViews(root, bindings, viewsWithIds, true);
         return bindings;
-    }
-
-    protected static Object[] a(DataBindingComponent bindingComponent, View root, int numBindings,
-                                IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        return mapBindings(bindingComponent, root, numBindings, includes, viewsWithIds);
     }
 
     private static void mapViews(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
@@ -83,32 +70,16 @@ public abstract class ViewDataBinding extends BaseObservable {
         view.setTag(this);
     }
 
-    protected void a(View view) {
-        setRootTag(view);
-    }
-
     public abstract void invalidateAll();
 
     public boolean hasPendingBindings() {
-        return c();
-    }
-
-    public boolean c() {
         return false;
     }
 
     protected void executeBindings() {
-        b();
-    }
-
-    protected void b() {
     }
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return a(localFieldId, object, fieldId);
-    }
-
-    protected boolean a(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -127,10 +98,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    public void a() {
-        executePendingBindings();
-    }
-
     protected void requestRebind() {
         if (root.getHandler() == null) {
             executePendingBindings();
@@ -142,10 +109,6 @@ public abstract class ViewDataBinding extends BaseObservable {
                 }
             });
         }
-    }
-
-    protected void e() {
-        requestRebind();
     }
 
     protected boolean updateRegistration(final int localFieldId, Observable observable) {
@@ -169,9 +132,5 @@ public abstract class ViewDataBinding extends BaseObservable {
             observable.addOnPropertyChangedCallback(listeners[localFieldId]);
         }
         return true;
-    }
-
-    protected boolean a(int localFieldId, Observable observable) {
-        return updateRegistration(localFieldId, observable);
     }
 }

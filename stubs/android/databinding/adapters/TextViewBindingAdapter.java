@@ -11,8 +11,4 @@ public class TextViewBindingAdapter {
         }
         view.setText(text);
     }
-
-    public static void a(TextView view, CharSequence text) {
-        setText(view, text);
-    }
 }

@@ -8,8 +8,4 @@ public class ViewBindingAdapter {
     public static void setBackground(View view, Drawable drawable) {
         view.setBackground(drawable);
     }
-
-    public static void a(View view, Drawable drawable) {
-        setBackground(view, drawable);
-    }
 }

@@ -246,7 +246,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
 	public void bindHolder(final BindingViewHolder holder, final int position) {
 		if (getItemViewType(position) == 1) {
-			((ItemCameraBinding) holder.getBinding()).d().setOnClickListener(new View.OnClickListener() {
+			((ItemCameraBinding) holder.getBinding()).getRoot().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -279,7 +279,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 			binding.setMediaItem(item);
 			binding.setSelectedIndex(selectMode);
 			binding.setSelectable(maxReached);
-			binding.a();
+			binding.executePendingBindings();
 			// Select-frame clicks are only wired in mode 0.
 			if (selectMode == 0) {
 				binding.selectFrame.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import com.dorvinia.lizhifm.plugin.imagepicker.widget.PreviewViewPager;
 public class ActivityImagePreviewBinding extends ViewDataBinding {
 
     @Nullable
-    private static final ViewDataBinding.a sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -86,7 +86,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
         // 17 is the count of observable fields, matching cases 0 to 16 in the change dispatcher.
         super(bindingComponent, root, 17);
         // 18 slots: indices 0 to 15 hold bound views, 16 and 17 the id-only views.
-        final Object[] bindings = a(bindingComponent, root, 18, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
         this.checkIcon = (IconFontTextView) bindings[9];
         this.checkIcon.setTag(null);
         this.typeIcon = (IconFontTextView) bindings[15];
@@ -121,7 +121,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
         this.countText.setTag(null);
         this.dateText = (TextView) bindings[8];
         this.dateText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Set the full-refresh bit so the first pass writes every view, even before a view model
         // is set.
         invalidateAll();
@@ -129,13 +129,13 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
 
     /**
      * Replaces any pending bits with the full-refresh bit 0x40000. That bit is part of every mask
-     * in b(), so every view is rewritten on the next pass.
+     * in executeBindings(), so every view is rewritten on the next pass.
      */
     public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x40000L;
         }
-        e();
+        requestRebind();
     }
 
     /**
@@ -143,7 +143,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
      * change has arrived since.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -162,7 +162,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             mDirtyFlags |= 0x20000L;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -171,7 +171,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
      * returns false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeField0((android.databinding.ObservableBoolean) object, fieldId);
@@ -397,7 +397,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
      * taken, so a later observable is read only when its value can still change the result.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Take and clear the flags under the lock. A change that arrives while the views are being
         // updated then sets a fresh bit for another pass instead of being lost.
@@ -435,7 +435,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
                 }
                 // Field id 3 here must match case 3 in the change dispatcher and bit 0x8.
                 // Renumbering one without the others breaks updates for this field.
-                a(3, viewModelTitleData);
+                updateRegistration(3, viewModelTitleData);
                 if (viewModelTitleData != null) {
                     titleData = viewModelTitleData.get();
                 }
@@ -444,7 +444,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             // drives checkIcon. With no view model each reads as false, so its view is GONE.
             if ((dirtyFlags & 0x60020L) != 0) {
                 ObservableBoolean viewModelShowSelectBar = viewModel != null ? viewModel.showSelectBar : null;
-                a(5, viewModelShowSelectBar);
+                updateRegistration(5, viewModelShowSelectBar);
                 boolean showSelectBar = viewModelShowSelectBar != null ? viewModelShowSelectBar.get() : false;
                 if ((dirtyFlags & 0x60020L) != 0) {
                     dirtyFlags |= showSelectBar ? 0x400000000000L : 0x200000000000L;
@@ -453,7 +453,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x60040L) != 0) {
                 ObservableBoolean viewModelShowLoading = viewModel != null ? viewModel.showLoading : null;
-                a(6, viewModelShowLoading);
+                updateRegistration(6, viewModelShowLoading);
                 boolean showLoading = viewModelShowLoading != null ? viewModelShowLoading.get() : false;
                 if ((dirtyFlags & 0x60040L) != 0) {
                     dirtyFlags |= showLoading ? 0x100000000000L : 0x80000000000L;
@@ -462,14 +462,14 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x60200L) != 0) {
                 ObservableField<String> viewModelSelectNumText = viewModel != null ? viewModel.selectNumText : null;
-                a(9, viewModelSelectNumText);
+                updateRegistration(9, viewModelSelectNumText);
                 if (viewModelSelectNumText != null) {
                     selectNumText = viewModelSelectNumText.get();
                 }
             }
             if ((dirtyFlags & 0x60400L) != 0) {
                 ObservableBoolean viewModelShowTitleBar = viewModel != null ? viewModel.showTitleBar : null;
-                a(10, viewModelShowTitleBar);
+                updateRegistration(10, viewModelShowTitleBar);
                 boolean showTitleBar = viewModelShowTitleBar != null ? viewModelShowTitleBar.get() : false;
                 if ((dirtyFlags & 0x60400L) != 0) {
                     dirtyFlags |= showTitleBar ? 0x1000000000000000L : 0x800000000000000L;
@@ -478,7 +478,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x60800L) != 0) {
                 ObservableBoolean viewModelHasSelectState = viewModel != null ? viewModel.hasSelectState : null;
-                a(11, viewModelHasSelectState);
+                updateRegistration(11, viewModelHasSelectState);
                 hasSelectState = viewModelHasSelectState != null ? viewModelHasSelectState.get() : false;
                 if ((dirtyFlags & 0x60800L) != 0) {
                     dirtyFlags |= hasSelectState ? 0x1000000L : 0x800000L;
@@ -489,7 +489,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x61000L) != 0) {
                 ObservableBoolean viewModelOriginSelectState = viewModel != null ? viewModel.originSelectState : null;
-                a(12, viewModelOriginSelectState);
+                updateRegistration(12, viewModelOriginSelectState);
                 boolean originSelectState = viewModelOriginSelectState != null ? viewModelOriginSelectState.get() : false;
                 if ((dirtyFlags & 0x61000L) != 0) {
                     dirtyFlags |= originSelectState ? 0x4000000000000L | 0x10000000000L : 0x2000000000000L | 0x8000000000L;
@@ -535,7 +535,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x62000L) != 0) {
                 ObservableBoolean viewModelSelectChecked = viewModel != null ? viewModel.selectChecked : null;
-                a(13, viewModelSelectChecked);
+                updateRegistration(13, viewModelSelectChecked);
                 boolean selectChecked = viewModelSelectChecked != null ? viewModelSelectChecked.get() : false;
                 if ((dirtyFlags & 0x62000L) != 0) {
                     dirtyFlags |= selectChecked ? 0x400000000L : 0x200000000L;
@@ -547,7 +547,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x64000L) != 0) {
                 ObservableBoolean viewModelLoading = viewModel != null ? viewModel.loading : null;
-                a(14, viewModelLoading);
+                updateRegistration(14, viewModelLoading);
                 boolean loading = viewModelLoading != null ? viewModelLoading.get() : false;
                 if ((dirtyFlags & 0x64000L) != 0) {
                     dirtyFlags |= loading ? 0x10000000000000L : 0x8000000000000L;
@@ -556,14 +556,14 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x68000L) != 0) {
                 ObservableField<String> viewModelOriginSize = viewModel != null ? viewModel.originSize : null;
-                a(15, viewModelOriginSize);
+                updateRegistration(15, viewModelOriginSize);
                 if (viewModelOriginSize != null) {
                     originSize = viewModelOriginSize.get();
                 }
             }
             if ((dirtyFlags & 0x70000L) != 0) {
                 ObservableField<String> viewModelProgressText = viewModel != null ? viewModel.progressText : null;
-                a(16, viewModelProgressText);
+                updateRegistration(16, viewModelProgressText);
                 if (viewModelProgressText != null) {
                     progressText = viewModelProgressText.get();
                 }
@@ -584,7 +584,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x20080000000L) != 0) {
             if ((dirtyFlags & 0x20000000000L) != 0) {
                 ObservableBoolean viewModelShowOriginButton = viewModel != null ? viewModel.showOriginButton : null;
-                a(7, viewModelShowOriginButton);
+                updateRegistration(7, viewModelShowOriginButton);
                 // A missing showOriginButton counts as hidden.
                 hideOriginButton = viewModelShowOriginButton != null ? !viewModelShowOriginButton.get() : true;
                 if ((dirtyFlags & 0x20000000000L) != 0) {
@@ -595,7 +595,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelDeleteState = viewModel.deleteState;
                 }
-                a(8, viewModelDeleteState);
+                updateRegistration(8, viewModelDeleteState);
                 deleteState = viewModelDeleteState != null ? viewModelDeleteState.get() : false;
                 if ((dirtyFlags & 0x20000000000000L) != 0) {
                     dirtyFlags |= deleteState ? 0x40000000L : 0x20000000L;
@@ -609,7 +609,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             if (viewModel != null) {
                 viewModelDeleteState = viewModel.deleteState;
             }
-            a(8, viewModelDeleteState);
+            updateRegistration(8, viewModelDeleteState);
             if (viewModelDeleteState != null) {
                 deleteState = viewModelDeleteState.get();
             }
@@ -626,7 +626,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x800020000000L) != 0) {
             if ((dirtyFlags & 0x20000000L) != 0) {
                 ObservableBoolean viewModelHasOriginalCache = viewModel != null ? viewModel.hasOriginalCache : null;
-                a(0, viewModelHasOriginalCache);
+                updateRegistration(0, viewModelHasOriginalCache);
                 hasOriginalCache = viewModelHasOriginalCache != null ? viewModelHasOriginalCache.get() : false;
                 if ((dirtyFlags & 0x20000000L) != 0) {
                     dirtyFlags |= hasOriginalCache ? 0x4000000L : 0x2000000L;
@@ -636,7 +636,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelLocal = viewModel.local;
                 }
-                a(1, viewModelLocal);
+                updateRegistration(1, viewModelLocal);
                 local = viewModelLocal != null ? viewModelLocal.get() : false;
                 if ((dirtyFlags & 0x800000000000L) != 0) {
                     dirtyFlags |= local ? 0x100000L : 0x80000L;
@@ -650,7 +650,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             if (viewModel != null) {
                 viewModelLocal = viewModel.local;
             }
-            a(1, viewModelLocal);
+            updateRegistration(1, viewModelLocal);
             if (viewModelLocal != null) {
                 local = viewModelLocal.get();
             }
@@ -670,7 +670,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelOriginLoaded = viewModel.originLoaded;
                 }
-                a(2, viewModelOriginLoaded);
+                updateRegistration(2, viewModelOriginLoaded);
                 originLoaded = viewModelOriginLoaded != null ? viewModelOriginLoaded.get() : false;
                 if ((dirtyFlags & 0x200002000000000L) != 0) {
                     dirtyFlags |= originLoaded ? 0x100000000000000L : 0x80000000000000L;
@@ -679,7 +679,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x80000L) != 0) {
                 ObservableBoolean viewModelDone = viewModel != null ? viewModel.done : null;
-                a(4, viewModelDone);
+                updateRegistration(4, viewModelDone);
                 done = viewModelDone != null ? viewModelDone.get() : false;
                 if ((dirtyFlags & 0x80000L) != 0) {
                     dirtyFlags |= done ? 0x400000000000000L : 0x200000000000000L;
@@ -720,7 +720,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             if (viewModel != null) {
                 viewModelOriginLoaded = viewModel.originLoaded;
             }
-            a(2, viewModelOriginLoaded);
+            updateRegistration(2, viewModelOriginLoaded);
             if (viewModelOriginLoaded != null) {
                 originLoaded = viewModelOriginLoaded.get();
             }
@@ -772,7 +772,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             this.mediaBadge.setVisibility(mediaBadgeFinalVisibility);
         }
         if ((dirtyFlags & 0x61000L) != 0) {
-            TextViewBindingAdapter.a(this.originIcon, originIconText);
+            TextViewBindingAdapter.setText(this.originIcon, originIconText);
             this.originIcon.setTextColor(originTextColor);
             this.originText.setTextColor(originTextColor);
         }
@@ -786,7 +786,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             this.editBar.setVisibility(editBarVisibility);
         }
         if ((dirtyFlags & 0x60008L) != 0) {
-            TextViewBindingAdapter.a(this.titleText, titleData);
+            TextViewBindingAdapter.setText(this.titleText, titleData);
         }
         if ((dirtyFlags & 0x60400L) != 0) {
             this.selectBar.setVisibility(selectBarVisibility);
@@ -796,16 +796,16 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             this.sendText.setTextColor(sendTextColor);
         }
         if ((dirtyFlags & 0x68000L) != 0) {
-            TextViewBindingAdapter.a(this.originText, originSize);
+            TextViewBindingAdapter.setText(this.originText, originSize);
         }
         if ((dirtyFlags & 0x62000L) != 0) {
-            ViewBindingAdapter.a(this.countText, countTextBackground);
+            ViewBindingAdapter.setBackground(this.countText, countTextBackground);
         }
         if ((dirtyFlags & 0x60200L) != 0) {
-            TextViewBindingAdapter.a(this.countText, selectNumText);
+            TextViewBindingAdapter.setText(this.countText, selectNumText);
         }
         if ((dirtyFlags & 0x70000L) != 0) {
-            TextViewBindingAdapter.a(this.dateText, progressText);
+            TextViewBindingAdapter.setText(this.dateText, progressText);
         }
     }
 
