@@ -14,7 +14,7 @@ public class ChannelUtils {
         String name = defaultChannelName;
         // Only a non-blank value that contains ':' is used; anything else is replaced with the
         // default pair.
-        String info = com.meituan.android.walle.f.a(AppContext.getContext());
+        String info = com.meituan.android.walle.WalleChannelReader.getChannel(AppContext.getContext());
         if (!StringUtils2.isBlankOrNull(info) && info.contains(":")) {
             // 存在
         } else {
@@ -36,7 +36,7 @@ public class ChannelUtils {
 
     public static String getMarketChannelId() {
         String id = defaultChannelId;
-        String info = com.meituan.android.walle.f.a(AppContext.getContext());
+        String info = com.meituan.android.walle.WalleChannelReader.getChannel(AppContext.getContext());
         if (!StringUtils2.isBlankOrNull(info) && info.contains(":")) {
             // 存在
         } else {

@@ -1,4 +1,4 @@
-// Stand-in for Meituan's Walle channel reader (not served by Maven Central), under the name the code calls.
+// Stand-in for Meituan's Walle channel reader (not served by Maven Central): WalleChannelReader.getChannel(context).
 // It reads the channel that the packaging step writes into the APK Signing Block (pair id 0x71777777, a JSON
 // object with a "channel" key); an APK without that block, or no APK at all, gives null.
 package com.meituan.android.walle;
@@ -11,10 +11,10 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class f {
+public final class WalleChannelReader {
     private static final int CHANNEL_BLOCK_ID = 0x71777777;
 
-    public static String a(Context context) {
+    public static String getChannel(Context context) {
         try (RandomAccessFile apk = new RandomAccessFile(context.getApplicationInfo().sourceDir, "r")) {
             String json = channelBlock(apk);
             return json == null ? null : new JSONObject(json).optString("channel", null);
