@@ -1,5 +1,5 @@
 // Stand-in for the CircularReveal library (io.codetail), which Maven Central does not serve; it hands on to android.view.ViewAnimationUtils.
-// The reveal animator; the code calls its short names: a(duration), a(listener), a() start, b() cancel.
+// The reveal animator: setDuration, addListener, start and cancel.
 package io.codetail.animation;
 
 import android.animation.Animator;
@@ -22,11 +22,11 @@ public class SupportAnimator {
         this.animator = animator;
     }
 
-    public void a(int duration) {
+    public void setDuration(int duration) {
         animator.setDuration(duration);
     }
 
-    public void a(final AnimatorListener listener) {
+    public void addListener(final AnimatorListener listener) {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -50,11 +50,11 @@ public class SupportAnimator {
         });
     }
 
-    public void a() {
+    public void start() {
         animator.start();
     }
 
-    public void b() {
+    public void cancel() {
         animator.cancel();
     }
 }

@@ -72,16 +72,16 @@ public class LivePopupBase extends RevealFrameLayout {
             // If the opening reveal has not finished, revealAnimator still holds it. It is dealt
             // with and cleared before the closing reveal is built.
             if (revealAnimator != null) {
-                revealAnimator.b();
+                revealAnimator.cancel();
                 revealAnimator = null;
             }
 
             // Reuses the centre and radius stored by show(), with 0 as the final value.
-            SupportAnimator animator = io.codetail.animation.c.a(shadowLayout, revealX,
+            SupportAnimator animator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(shadowLayout, revealX,
                     revealY,
                     revealRadius, 0);
-            animator.a(300);
-            animator.a(new SupportAnimator.AnimatorListener() {
+            animator.setDuration(300);
+            animator.addListener(new SupportAnimator.AnimatorListener() {
                 @Override
                 public void onAnimationStart() {
                     isShowing = false;
@@ -109,7 +109,7 @@ public class LivePopupBase extends RevealFrameLayout {
                 public void onAnimationRepeat() {
                 }
             });
-            animator.a();
+            animator.start();
             return true;
         }
 
@@ -144,10 +144,10 @@ public class LivePopupBase extends RevealFrameLayout {
                     revealRadius = (float) Math.hypot(deltaX, deltaY);
 
                     setVisibility(View.VISIBLE);
-                    revealAnimator = io.codetail.animation.c.a(shadowLayout,
+                    revealAnimator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(shadowLayout,
                             revealX, revealY, 0, revealRadius);
-                    revealAnimator.a(300);
-                    revealAnimator.a(new SupportAnimator.AnimatorListener() {
+                    revealAnimator.setDuration(300);
+                    revealAnimator.addListener(new SupportAnimator.AnimatorListener() {
                         @Override
                         public void onAnimationStart() {
                         }
@@ -168,7 +168,7 @@ public class LivePopupBase extends RevealFrameLayout {
                     });
                     // Set before the reveal starts, so dismiss() works even while it is opening.
                     isShowing = true;
-                    revealAnimator.a();
+                    revealAnimator.start();
                 } catch (Exception e) {
                 }
                 // false cancels this frame's draw; drawing resumes on the next frame.
