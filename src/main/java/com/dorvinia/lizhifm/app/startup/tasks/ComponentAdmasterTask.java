@@ -16,7 +16,7 @@ public class ComponentAdmasterTask extends Task {
         try {
             // Any exception here, including one from building the ad config URL, is logged so this
             // task does not throw.
-            cn.com.mma.mobile.tracking.api.b.a().a(com.dorvinia.lizhifm.sdk.platformtools.AppContext.getContext(),
+            cn.com.mma.mobile.tracking.api.Countly.sharedInstance().init(com.dorvinia.lizhifm.sdk.platformtools.AppContext.getContext(),
                     AdTracker.getAdConfigUrl());
         } catch (Exception e) {
             com.dorvinia.lizhifm.sdk.platformtools.LogUtils.error(e);

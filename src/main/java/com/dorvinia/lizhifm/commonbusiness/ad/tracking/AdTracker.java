@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.commonbusiness.ad.tracking;
 
-import cn.com.mma.mobile.tracking.api.b;
+import cn.com.mma.mobile.tracking.api.Countly;
 
 import com.dorvinia.lizhifm.core.component.shadowlesskick.ad.WebViewUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -119,7 +119,7 @@ public class AdTracker {
 
                         case 1:
 
-                            b.a().onClick(trackingUrl);
+                            Countly.sharedInstance().onClick(trackingUrl);
 
                             break;
 
@@ -162,7 +162,7 @@ public class AdTracker {
 
                         case 1:
 
-                            b.a().a(trackingUrl);
+                            Countly.sharedInstance().onExpose(trackingUrl);
 
                             break;
 
@@ -206,7 +206,7 @@ public class AdTracker {
 
                         case 1:
 
-                            b.a().onClick(trackingUrl);
+                            Countly.sharedInstance().onClick(trackingUrl);
 
                             break;
 
@@ -249,7 +249,7 @@ public class AdTracker {
 
                         case 1:
 
-                            b.a().a(trackingUrl);
+                            Countly.sharedInstance().onExpose(trackingUrl);
 
                             break;
 

@@ -1,21 +1,21 @@
 // Stand-in for the MMA ad-tracking SDK (cn.com.mma.mobile.tracking), which no registry serves.
-// The tracker the code keeps as b: a() gives it, a(context, configUrl) starts it, onClick(url) and a(url) count a click and an
-// exposure; nothing is sent anywhere.
+// The tracker Countly: sharedInstance() gives it, init(context, configUrl) starts it, onClick(url) and onExpose(url) count a
+// click and an exposure; nothing is sent anywhere.
 package cn.com.mma.mobile.tracking.api;
 
 import android.content.Context;
 
-public class b {
-    private static final b INSTANCE = new b();
+public class Countly {
+    private static final Countly INSTANCE = new Countly();
     private String configUrl;
     private int clicks;
     private int exposures;
 
-    public static b a() {
+    public static Countly sharedInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context, String configUrl) {
+    public void init(Context context, String configUrl) {
         this.configUrl = configUrl;
     }
 
@@ -23,7 +23,7 @@ public class b {
         clicks++;
     }
 
-    public synchronized void a(String url) {
+    public synchronized void onExpose(String url) {
         exposures++;
     }
 }
