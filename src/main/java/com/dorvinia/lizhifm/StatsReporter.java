@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static helpers that turn event parameters into a JSON label string and hand it to a_2 or
+ * Static helpers that turn event parameters into a JSON label string and hand it to UmsAgent or
  * EventTracker. Most methods build and send on a ThreadExecutor pool, so the caller returns before
  * anything is sent. The rest run on the caller's thread. Failures are logged and never rethrown,
  * except where noted below.
@@ -176,7 +176,7 @@ public class StatsReporter {
         ThreadExecutor.BACKGROUND.execute(new Runnable() {
             @Override
             public void run() {
-                // Only JSONException is caught here. A runtime exception thrown by a_2.a escapes
+                // Only JSONException is caught here. A runtime exception thrown by UmsAgent.a escapes
                 // the runnable onto the executor thread, unlike the other helpers, which catch
                 // Exception.
                 try {
@@ -530,7 +530,7 @@ public class StatsReporter {
     }
 
     /**
-     * Sends fixed codes 1 and 1, unlike the other id helpers, which use the three-argument a_2.a.
+     * Sends fixed codes 1 and 1, unlike the other id helpers, which use the three-argument UmsAgent.a.
      */
     public static void reportTypeId(final Context context, final String event, final int type, final long id) {
         ThreadExecutor.BACKGROUND.execute(new Runnable() {
@@ -549,7 +549,7 @@ public class StatsReporter {
     }
 
     /**
-     * No JSON label is built. Only the event name goes to a_2.b.
+     * No JSON label is built. Only the event name goes to UmsAgent.b.
      */
     public static void reportSimple(final Context context, final String event) {
         ThreadExecutor.BACKGROUND.execute(new Runnable() {

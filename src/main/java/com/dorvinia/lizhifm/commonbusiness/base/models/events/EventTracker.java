@@ -36,7 +36,7 @@ public class EventTracker {
     }
 
     /**
-     * This is the only call here that passes the extra arguments 1 and 1 to a_2.a.
+     * This is the only call here that passes the extra arguments 1 and 1 to UmsAgent.a.
      */
     public static void reportEventWithCount(Context context, String event, String label) {
         try {
