@@ -13,12 +13,12 @@ public class PushService extends Service {
         return null;
     }
 
-    public void processMessage(Context context, com.coloros.mcssdk.d.a message) {
+    public void processMessage(Context context, com.coloros.mcssdk.mode.AppMessage message) {
     }
 
-    public void processMessage(Context context, com.coloros.mcssdk.d.b message) {
+    public void processMessage(Context context, com.coloros.mcssdk.mode.CommandMessage message) {
     }
 
-    public void processMessage(Context context, com.coloros.mcssdk.d.d message) {
+    public void processMessage(Context context, com.coloros.mcssdk.mode.SptDataMessage message) {
     }
 }

@@ -3,15 +3,15 @@ package com.dorvinia.lizhifm.pushsdk.receiver;
 import android.content.Context;
 
 import com.coloros.mcssdk.PushService;
-import com.coloros.mcssdk.d.a;
-import com.coloros.mcssdk.d.b;
-import com.coloros.mcssdk.d.d;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
 import com.google.gson.Gson;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 public class OppoPushService extends PushService {
     @Override
-    public void processMessage(Context context, a message) {
+    public void processMessage(Context context, AppMessage message) {
         super.processMessage(context, message);
         if (message != null) {
             Gson gson = new Gson();
@@ -20,7 +20,7 @@ public class OppoPushService extends PushService {
     }
 
     @Override
-    public void processMessage(Context context, d message) {
+    public void processMessage(Context context, SptDataMessage message) {
         super.processMessage(context, message);
         if (message != null) {
             Gson gson = new Gson();
@@ -29,7 +29,7 @@ public class OppoPushService extends PushService {
     }
 
     @Override
-    public void processMessage(Context context, b message) {
+    public void processMessage(Context context, CommandMessage message) {
         super.processMessage(context, message);
         if (message != null) {
             Gson gson = new Gson();

@@ -1,8 +1,8 @@
 // Stand-in for the OPPO (ColorOS) push SDK (com.coloros.mcssdk), which no registry serves.
-// The app message the code keeps as com.coloros.mcssdk.d.a.
-package com.coloros.mcssdk.d;
+// The app message, com.coloros.mcssdk.mode.AppMessage.
+package com.coloros.mcssdk.mode;
 
-public class a {
+public class AppMessage {
     public String title;
     public String content;
 }

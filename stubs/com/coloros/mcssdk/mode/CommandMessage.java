@@ -1,8 +1,8 @@
 // Stand-in for the OPPO (ColorOS) push SDK (com.coloros.mcssdk), which no registry serves.
-// The command message the code keeps as com.coloros.mcssdk.d.b.
-package com.coloros.mcssdk.d;
+// The command message, com.coloros.mcssdk.mode.CommandMessage.
+package com.coloros.mcssdk.mode;
 
-public class b {
+public class CommandMessage {
     public int command;
     public String content;
 }
