@@ -37,7 +37,7 @@ public class EntryAuthPresenter implements EntryAuthComponent.IEntryAuthPresente
     private String merchantId;//芝麻认证入参
     private String alipayUrl;//支付宝认证链接
     private String serverCookie;//查询芝麻认证结果时使用
-    private com.zmxy.a zmCertification;
+    private com.zmxy.ZMCertification zmCertification;
     private EntryAuthComponent.IView view;
     VERCheckDualElementsCase dualElementsCase;
 
@@ -234,8 +234,8 @@ public class EntryAuthPresenter implements EntryAuthComponent.IEntryAuthPresente
      * still null.
      */
     private void startZmCertification() {
-        zmCertification = com.zmxy.a.a();
-        zmCertification.a(new ZMCertificationListener() {
+        zmCertification = com.zmxy.ZMCertification.getInstance();
+        zmCertification.setZMCertificationListener(new ZMCertificationListener() {
             @Override
             public void onFinish(boolean canSkipBack, boolean isOpen, int code) {
                 // Only canSkipBack false together with isOpen true leads to the server-side check.
@@ -250,7 +250,7 @@ public class EntryAuthPresenter implements EntryAuthComponent.IEntryAuthPresente
             }
         });
 
-        zmCertification.a(view.getActivity(), bizNo, merchantId, null);
+        zmCertification.startCertification(view.getActivity(), bizNo, merchantId, null);
     }
 
     /**
