@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.app.startup.tasks;
 
-import com.tendcloud.tenddata.a;
+import com.tendcloud.tenddata.TCAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.AppInfo;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -18,9 +18,9 @@ public class TalkingDataInitTask extends Task {
     public void run() {
         try {
             LogUtils.debug("TalkingData init");
-            a.a(AppContext.getContext(), "", AppInfo.channelName);
-            a.a = ThreadUtils.executor;
-            a.a(false);
+            TCAgent.init(AppContext.getContext(), "", AppInfo.channelName);
+            TCAgent.a = ThreadUtils.executor;
+            TCAgent.setReportUncaughtExceptions(false);
         } catch (Exception e) {
             LogUtils.error(e);
         }

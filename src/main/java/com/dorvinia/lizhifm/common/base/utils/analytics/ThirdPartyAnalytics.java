@@ -67,7 +67,7 @@ public class ThirdPartyAnalytics {
                     }
                     //use talkingdata onPause
                     try {
-                        com.tendcloud.tenddata.a.b(activity);
+                        com.tendcloud.tenddata.TCAgent.onPause(activity);
                     } catch (Exception e) {
                         LogUtils.error(e);
                         //记录上报log
@@ -126,7 +126,7 @@ public class ThirdPartyAnalytics {
                     }
                     //use talkingdata onResume
                     try {
-                        com.tendcloud.tenddata.a.a(activity);
+                        com.tendcloud.tenddata.TCAgent.onResume(activity);
                     } catch (Exception e) {
                         LogUtils.error(e);
                         //记录上报log
@@ -175,7 +175,7 @@ public class ThirdPartyAnalytics {
                     }
                     //use talkingdata onTalkingDataPageStart
                     try {
-                        com.tendcloud.tenddata.a.a(activity, pageName);
+                        com.tendcloud.tenddata.TCAgent.onPageStart(activity, pageName);
                     } catch (Exception e) {
                         LogUtils.error(e);
                         //记录上报log
@@ -202,7 +202,7 @@ public class ThirdPartyAnalytics {
                     }
                     //use talkingdata onTalkingDataPageEnd
                     try {
-                        com.tendcloud.tenddata.a.b(activity, pageName);
+                        com.tendcloud.tenddata.TCAgent.onPageEnd(activity, pageName);
                     } catch (Exception e) {
                         LogUtils.error(e);
                         //记录上报log
