@@ -77,7 +77,7 @@ public class ThirdPartyAnalytics {
                         // Only the hmt call is timed, and the gap in milliseconds goes to the
                         // debug log. For example, a start of 1000 and an end of 1012 logs 12.
                         final long hmt_pause_start = System.currentTimeMillis();
-                        com.hmt.analytics.a_2.b(activity);
+                        com.hmt.analytics.HMTAgent.onPause(activity);
                         final long hmt_pause_end = System.currentTimeMillis();
                         LogUtils.debug("ThirdAnalysis_Irmonitor_HMTAgent_onPause_count:" + (hmt_pause_end - hmt_pause_start));
                     } catch (Exception e) {
@@ -136,7 +136,7 @@ public class ThirdPartyAnalytics {
                         // Same timing as in pause: the hmt resume call's duration in milliseconds
                         // goes to the debug log.
                         final long hmt_resume_start = System.currentTimeMillis();
-                        com.hmt.analytics.a_2.d(activity);
+                        com.hmt.analytics.HMTAgent.onResume(activity);
                         final long hmt_resume_end = System.currentTimeMillis();
                         LogUtils.debug("ThirdAnalysis_Irmonitor_HMTAgent_onResume_count:" + (hmt_resume_end - hmt_resume_start));
                     } catch (Exception e) {

@@ -1,17 +1,17 @@
 // Stand-in for the HMT analytics SDK's agent (com.hmt.analytics), which no registry serves; nothing is sent anywhere.
-// As ThirdPartyAnalytics calls it: d(activity) marks a page shown, b(activity) marks it left.
+// HMTAgent, as ThirdPartyAnalytics calls it: onResume(activity) marks a page shown, onPause(activity) marks it left.
 package com.hmt.analytics;
 
 import android.content.Context;
 
-public class a_2 {
+public class HMTAgent {
     private static String shownPage;
 
-    public static synchronized void d(Context context) {
+    public static synchronized void onResume(Context context) {
         shownPage = context.getClass().getName();
     }
 
-    public static synchronized void b(Context context) {
+    public static synchronized void onPause(Context context) {
         if (context.getClass().getName().equals(shownPage)) {
             shownPage = null;
         }
