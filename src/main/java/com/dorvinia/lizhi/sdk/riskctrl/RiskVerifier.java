@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.geetest.sdk.b;
-import com.geetest.sdk.c;
+import com.geetest.sdk.GT3ErrorBean;
+import com.geetest.sdk.GT3GeetestUtils;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * 负责风控的接口请求、显示等
  */
 @NBSInstrumented
-public class RiskVerifier extends com.geetest.sdk.d {
+public class RiskVerifier extends com.geetest.sdk.GT3Listener {
 
     private static final String TAG = RiskVerifier.class.getSimpleName();
 
@@ -44,8 +44,8 @@ public class RiskVerifier extends com.geetest.sdk.d {
     private final long verifyToken;
     private final Map<String, String> headers;
 
-    private c geetestWidget;
-    private com.geetest.sdk.a config;
+    private GT3GeetestUtils geetestWidget;
+    private com.geetest.sdk.GT3ConfigBean config;
 
     private CompositeDisposable disposables;
     private SingleSubject<Integer> verifyResultSubject;
@@ -95,7 +95,7 @@ public class RiskVerifier extends com.geetest.sdk.d {
     }
 
     private void initSubjects() {
-        geetestWidget = new c(contextRef.get());
+        geetestWidget = new GT3GeetestUtils(contextRef.get());
         disposables = new CompositeDisposable();
         verifyResultSubject = SingleSubject.create();
         statisticsSubject = SingleSubject.create();
@@ -120,16 +120,16 @@ public class RiskVerifier extends com.geetest.sdk.d {
     public void start() {
         // A fresh config is built on every start, with this verifier set as its listener before it
         // is handed to the widget.
-        config = new com.geetest.sdk.a();
-        config.c(1);
-        config.b(false);
-        config.a(false);
-        config.b(null);
-        config.a(10000);
-        config.b(10000);
-        config.a(RiskVerifier.this);
-        geetestWidget.a(config);
-        geetestWidget.b();
+        config = new com.geetest.sdk.GT3ConfigBean();
+        config.setPattern(1);
+        config.setDebug(false);
+        config.setCanceledOnTouchOutside(false);
+        config.setLang(null);
+        config.setTimeout(10000);
+        config.setWebviewTimeout(10000);
+        config.setListener(RiskVerifier.this);
+        geetestWidget.init(config);
+        geetestWidget.startCustomFlow();
     }
 
 
@@ -152,7 +152,7 @@ public class RiskVerifier extends com.geetest.sdk.d {
         try {
             //销毁
             instances.remove(this);
-            geetestWidget.c();
+            geetestWidget.dismissGeetestDialog();
             statisticsSubject.onSuccess("");
             verifyResultSubject.onSuccess(1);
             disposables.dispose();
@@ -170,12 +170,12 @@ public class RiskVerifier extends com.geetest.sdk.d {
      * 验证失败回调
      */
     @Override
-    public void onFailed(b failCode) {
+    public void onFailed(GT3ErrorBean failCode) {
         // A fail code that is not numeric is recorded as -1, and the whole fail object is stored
         // as JSON.
         int num;
         try {
-            num = Integer.parseInt(failCode.a);
+            num = Integer.parseInt(failCode.errorCode);
         } catch (NumberFormatException e) {
             num = -1;
         }
@@ -198,7 +198,7 @@ public class RiskVerifier extends com.geetest.sdk.d {
     @Override
     public void onButtonClick() {
         // Asks the backend for captcha parameters with the token and headers. Every outcome calls
-        // config.a and then geetestWidget.a(), passing null on failure.
+        // config.setApi1Json and then geetestWidget.getGeetest(), passing null on failure.
         disposables.add(RiskCtrlServiceApi
                 .verifyGeetestInfo(verifyToken, headers, new RxResponseListener() {
 
@@ -218,8 +218,8 @@ public class RiskVerifier extends com.geetest.sdk.d {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        config.a(json_bytes);
-                        geetestWidget.a();
+                        config.setApi1Json(json_bytes);
+                        geetestWidget.getGeetest();
                     }
 
                     @Override
@@ -229,8 +229,8 @@ public class RiskVerifier extends com.geetest.sdk.d {
                             Toast.makeText(contextRef.get(), message,
                                     Toast.LENGTH_SHORT).show();
                         }
-                        config.a((JSONObject) null);
-                        geetestWidget.a();
+                        config.setApi1Json((JSONObject) null);
+                        geetestWidget.getGeetest();
                         riskInfo.setErrorCode(code);
                         riskInfo.setRiskInfo(message);
                         verifyResultSubject.onSuccess(1);
@@ -242,8 +242,8 @@ public class RiskVerifier extends com.geetest.sdk.d {
                                 contextRef.get().getResources()
                                         .getString(R.string.network_error_invalid),
                                 Toast.LENGTH_SHORT).show();
-                        config.a((JSONObject) null);
-                        geetestWidget.a();
+                        config.setApi1Json((JSONObject) null);
+                        geetestWidget.getGeetest();
                         riskInfo.setErrorCode(code);
                         riskInfo.setRiskInfo(message);
                         verifyResultSubject.onSuccess(1);
@@ -274,19 +274,19 @@ public class RiskVerifier extends com.geetest.sdk.d {
     @Override
     public void onDialogResult(String result) {
         // Sends the dialog result to the backend check together with the token and headers.
-        // Success shows a tip and calls d(); failure and error call e().
+        // Success shows a tip and calls showSuccessDialog(); failure and error call showFailedDialog().
         disposables.add(RiskCtrlServiceApi.verifyGeetest(verifyToken, result, headers,
                 new RxResponseListener() {
                     @Override
                     public void onSuccess(Object resp) {
                         Toast.makeText(contextRef.get(), R.string.verify_success, Toast.LENGTH_SHORT)
                                 .show();
-                        geetestWidget.d();
+                        geetestWidget.showSuccessDialog();
                     }
 
                     @Override
                     public void onFailed(int code, String message) {
-                        geetestWidget.e();
+                        geetestWidget.showFailedDialog();
                     }
 
                     @Override
@@ -295,7 +295,7 @@ public class RiskVerifier extends com.geetest.sdk.d {
                                 contextRef.get().getResources()
                                         .getString(R.string.network_error_invalid),
                                 Toast.LENGTH_SHORT).show();
-                        geetestWidget.e();
+                        geetestWidget.showFailedDialog();
                     }
                 })
         );
@@ -312,9 +312,9 @@ public class RiskVerifier extends com.geetest.sdk.d {
     public void dismiss() {
         //dismiss geetestDialog
         if (null != config) {
-            config.a((JSONObject) null);
-            geetestWidget.a();
-            geetestWidget.f();
+            config.setApi1Json((JSONObject) null);
+            geetestWidget.getGeetest();
+            geetestWidget.destory();
         }
         // The argument is not read by onClosed.
         this.onClosed(3);

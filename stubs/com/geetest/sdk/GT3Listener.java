@@ -1,8 +1,8 @@
 // Stand-in for the GeeTest captcha SDK (com.geetest.sdk), which no registry serves; no captcha can be shown or solved here.
-// The listener the code keeps as d.
+// The listener GT3Listener.
 package com.geetest.sdk;
 
-public abstract class d {
+public abstract class GT3Listener {
     public abstract void onButtonClick();
 
     public abstract void onApi1Result(String result);
@@ -19,5 +19,5 @@ public abstract class d {
 
     public abstract void onSuccess(String result);
 
-    public abstract void onFailed(b failCode);
+    public abstract void onFailed(GT3ErrorBean failCode);
 }

@@ -1,49 +1,49 @@
 // Stand-in for the GeeTest captcha SDK (com.geetest.sdk), which no registry serves; no captcha can be shown or solved here.
-// The configuration the code keeps as a: c(pattern), b(debug), a(canceledOnTouchOutside), b(language),
-// a(timeout), b(webviewTimeout), a(listener) and a(api1Json).
+// The configuration GT3ConfigBean: setPattern, setDebug, setCanceledOnTouchOutside, setLang, setTimeout,
+// setWebviewTimeout, setListener and setApi1Json.
 package com.geetest.sdk;
 
 import org.json.JSONObject;
 
-public class a {
+public class GT3ConfigBean {
     int pattern;
     boolean debug;
     boolean canceledOnTouchOutside = true;
     String language;
     int timeout = 10000;
     int webviewTimeout = 10000;
-    d listener;
+    GT3Listener listener;
     JSONObject api1Json;
 
-    public void c(int pattern) {
+    public void setPattern(int pattern) {
         this.pattern = pattern;
     }
 
-    public void b(boolean debug) {
+    public void setDebug(boolean debug) {
         this.debug = debug;
     }
 
-    public void a(boolean canceledOnTouchOutside) {
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
 
-    public void b(String language) {
+    public void setLang(String language) {
         this.language = language;
     }
 
-    public void a(int timeout) {
+    public void setTimeout(int timeout) {
         this.timeout = timeout;
     }
 
-    public void b(int webviewTimeout) {
+    public void setWebviewTimeout(int webviewTimeout) {
         this.webviewTimeout = webviewTimeout;
     }
 
-    public void a(d listener) {
+    public void setListener(GT3Listener listener) {
         this.listener = listener;
     }
 
-    public void a(JSONObject api1Json) {
+    public void setApi1Json(JSONObject api1Json) {
         this.api1Json = api1Json;
     }
 }
