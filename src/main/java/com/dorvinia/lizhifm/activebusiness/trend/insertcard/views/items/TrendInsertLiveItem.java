@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.LiveCardItem2;
+import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.TrendLiveCardItem;
 import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 import com.dorvinia.lizhifm.common.base.models.bean.live.SimpleLiveCard;
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
  *       desc ：  直播卡片 外层容器 RelativeLayout
  * </pre>
  */
-public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout, IItemView<LiveCardItem2> {
+public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout, IItemView<TrendLiveCardItem> {
 
     @BindView(R.id.live_media_card_cover)
     public ImageView mCoverView;
@@ -100,7 +100,7 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
     }
 
     @Override
-    public void setData(int newType, LiveCardItem2 soundCardItem2) {
+    public void setData(int newType, TrendLiveCardItem cardItem) {
 
         // newType 0 gets 16dp on both sides and wraps its height. Any other value gets only the
         // right margin and fills the parent height, so neighbouring cards stay 16dp apart.
@@ -115,14 +115,14 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
         }
 
         // renderCover, setCardName, renderJockey and renderStatus all accept a null liveCard.
-        renderCover(soundCardItem2.liveCard);
+        renderCover(cardItem.liveCard);
 
 
-        SimpleLiveCard simpleLiveCard = soundCardItem2.liveCard;
+        SimpleLiveCard simpleLiveCard = cardItem.liveCard;
 
         // Types 2, 3 and 4 hide the jockey name. Type 4 also gives the playing badge container its
         // own background.
-        switch (soundCardItem2.style) {
+        switch (cardItem.style) {
 
 
             case 2:

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.LiveCardItem2;
+import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.TrendLiveCardItem;
 import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 import com.dorvinia.lizhifm.common.base.models.bean.live.SimpleLiveCard;
@@ -31,7 +31,7 @@ import java.util.List;
  * This friend live card is 265 by 82dp and shows a cover, a title, tips and a row of overlapping
  * portraits.
  */
-public class TrendInsertLiveItemFriend extends ConstraintLayout implements ICustomLayout, IItemView<LiveCardItem2>{
+public class TrendInsertLiveItemFriend extends ConstraintLayout implements ICustomLayout, IItemView<TrendLiveCardItem>{
     @BindView(R.id.trend_live_card_image_cover)
     public ImageView mCoverView;
     @BindView(R.id.trend_live_card_anim)
@@ -74,7 +74,7 @@ public class TrendInsertLiveItemFriend extends ConstraintLayout implements ICust
     }
 
     @Override
-    public void setData(int position, LiveCardItem2 liveCardItem2) {
+    public void setData(int position, TrendLiveCardItem cardItem) {
         // Only position 0 gets 16dp on both sides. Every other position gets the margins set in
         // init. Both keep vertical centring in the LinearLayout parent.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mCardWidth, ScreenUtils.dpToPx(82.0F));
@@ -85,9 +85,9 @@ public class TrendInsertLiveItemFriend extends ConstraintLayout implements ICust
             layoutParams.setMargins(0, 0, mMargin, 0);
         }
         setLayoutParams(layoutParams);
-        renderCard(liveCardItem2.liveCard);
-        setTips(liveCardItem2.tips);
-        renderPortraits(liveCardItem2.portraits);
+        renderCard(cardItem.liveCard);
+        setTips(cardItem.tips);
+        renderPortraits(cardItem.portraits);
 
     }
 

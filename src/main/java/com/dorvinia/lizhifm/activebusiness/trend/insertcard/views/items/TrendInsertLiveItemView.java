@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.InsertTagItemData;
-import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.LiveCardItem2;
+import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.TrendLiveCardItem;
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.LiveMoreCardItem;
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.presenter.LiveTagPresenter;
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.component.LiveTagComponent;
@@ -110,7 +110,7 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
         ButterKnife.bind(this);
         items = new ArrayList<>();
         adapter = new ProviderAdapter(items);
-        adapter.register(LiveCardItem2.class, new BaseItemViewBinder<LiveCardItem2, TrendInsertLiveItem>() {
+        adapter.register(TrendLiveCardItem.class, new BaseItemViewBinder<TrendLiveCardItem, TrendInsertLiveItem>() {
             @Override
             protected TrendInsertLiveItem createItemView(@NonNull LayoutInflater inflater, @NonNull
                                                          ViewGroup parent) {
@@ -119,7 +119,7 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
 
             @Override
             protected void onItemClick(TrendInsertLiveItem itemView, int position,
-                                       LiveCardItem2 item) {
+                                       TrendLiveCardItem item) {
                 super.onItemClick(itemView, position, item);
                 // c is the card set in buildLiveItems. The click event uses the same position and
                 // tag fields as the exposure event.
@@ -310,11 +310,11 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
     }
 
     /**
-     * One LiveCardItem2 per card, in card order: a is the style, c the card, and e the tag when
+     * One TrendLiveCardItem per card, in card order: a is the style, c the card, and e the tag when
      * non-empty. d and b come from the liveFriends entry with the same liveId. A later duplicate
      * id in liveFriends replaces an earlier one.
      */
-    private List<LiveCardItem2> buildLiveItems(InsertLiveCardList item, String defTag) {
+    private List<TrendLiveCardItem> buildLiveItems(InsertLiveCardList item, String defTag) {
         if (item == null || item.liveCards == null) {
             return null;
         }
@@ -324,9 +324,9 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                 livesMap.put(u.liveId, u);
             }
         }
-        List<LiveCardItem2> list = new ArrayList<>();
+        List<TrendLiveCardItem> list = new ArrayList<>();
         for (SimpleLiveCard card : item.liveCards) {
-            LiveCardItem2 li = new LiveCardItem2();
+            TrendLiveCardItem li = new TrendLiveCardItem();
             li.style = item.style;
             if (!StringUtils2.isEmpty(defTag)) {
                 li.tag = defTag;
@@ -366,8 +366,8 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
 
                     for (int i = firstPos; i <= lastPos && i < snapshot.size(); i++) {
                         Item item = snapshot.get(i);
-                        if (item instanceof LiveCardItem2) {
-                            LiveCardItem2 card = (LiveCardItem2) item;
+                        if (item instanceof TrendLiveCardItem) {
+                            TrendLiveCardItem card = (TrendLiveCardItem) item;
                             // Cards without a live id, or with id 0, are never reported.
                             if (card == null || card.liveCard == null || card.liveCard.liveId == 0) {
                                 continue;

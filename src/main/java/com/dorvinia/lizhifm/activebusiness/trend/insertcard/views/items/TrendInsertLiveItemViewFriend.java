@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.LiveCardItem2;
+import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.TrendLiveCardItem;
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.LiveMoreCardItem;
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.stats.InsertLiveEventTracker;
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.managers.InsertLiveCardManager;
@@ -93,12 +93,12 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
         adapter = new ProviderAdapter(items);
         // Live cards: a click opens the live room and posts a click event with the list position,
         // the manager's cached tag for the live id and the last card request time.
-        adapter.register(LiveCardItem2.class, new BaseItemViewBinder() {
+        adapter.register(TrendLiveCardItem.class, new BaseItemViewBinder() {
 
             @Override
             protected void onItemClick(View view, int position, Item item) {
                 TrendInsertLiveItemFriend liveItem = (TrendInsertLiveItemFriend) view;
-                LiveCardItem2 liveCardItem = (LiveCardItem2) item;
+                TrendLiveCardItem liveCardItem = (TrendLiveCardItem) item;
                 handleItemClick(liveItem, position, liveCardItem);
             }
 
@@ -113,7 +113,7 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
                 return new TrendInsertLiveItemFriend(TrendInsertLiveItemViewFriend.this.getContext());
             }
 
-            protected void handleItemClick(TrendInsertLiveItemFriend view, int position, LiveCardItem2 liveCardItem) {
+            protected void handleItemClick(TrendInsertLiveItemFriend view, int position, TrendLiveCardItem liveCardItem) {
                 // The base click runs first. The cast in onItemClick relies on every view from
                 // this binder being a TrendInsertLiveItemFriend.
                 super.onItemClick(view, position, liveCardItem);
@@ -207,7 +207,7 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
         }
         if (bean != null && bean.liveCards != null && !bean.liveCards.isEmpty()) {
             items.clear();
-            List<LiveCardItem2> cardItems = buildItems(bean);
+            List<TrendLiveCardItem> cardItems = buildItems(bean);
             items.addAll(cardItems);
             // The "more" card always goes last, after the live cards, in friend style.
             items.add(new LiveMoreCardItem(true));
@@ -233,7 +233,7 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
      * card uses only the first tag. Returns null only when bean or liveCards is null, which
      * setData already excludes.
      */
-    private List<LiveCardItem2> buildItems(InsertLiveCardList bean) {
+    private List<TrendLiveCardItem> buildItems(InsertLiveCardList bean) {
         // 组装数据
         if (bean != null && bean.liveCards != null) {
 
@@ -244,10 +244,10 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
                 }
             }
 
-            List<LiveCardItem2> cardItems = new ArrayList<>();
+            List<TrendLiveCardItem> cardItems = new ArrayList<>();
 
             for (SimpleLiveCard simpleCard : bean.liveCards) {
-                LiveCardItem2 cardItem = new LiveCardItem2();
+                TrendLiveCardItem cardItem = new TrendLiveCardItem();
                 cardItem.style = bean.style;
                 if (bean.tags != null && bean.tags.size() > 0) {
                     cardItem.tag = bean.tags.get(0);
@@ -291,8 +291,8 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
                     // run past it.
                     for (int i = start; i <= end && i < snapshot.size(); i++) {
                         Item item = snapshot.get(i);
-                        if (item instanceof LiveCardItem2) {
-                            LiveCardItem2 programViewItem = (LiveCardItem2) item;
+                        if (item instanceof TrendLiveCardItem) {
+                            TrendLiveCardItem programViewItem = (TrendLiveCardItem) item;
                             // Entries with no card or with liveId 0 are never reported.
                             if (programViewItem == null || programViewItem.liveCard == null || programViewItem.liveCard.liveId == 0)
                                 continue;

@@ -10,7 +10,7 @@ import me.drakeet.multitype.Item;
  * 直播卡片
  *
  */
-public class LiveCardItem2 implements Item {
+public class TrendLiveCardItem implements Item {
 
     /**
      * Public mutable fields with no constructor; each starts null or 0 until assigned.
