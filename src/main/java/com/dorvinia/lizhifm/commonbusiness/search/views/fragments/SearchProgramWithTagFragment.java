@@ -39,7 +39,7 @@ import com.dorvinia.lizhifm.commonbusiness.R;
 import com.dorvinia.lizhifm.commonbusiness.search.presenter.TagLiveCardPresenter;
 import com.dorvinia.lizhifm.commonbusiness.search.components.TagLiveCardComponent;
 import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.SearchVoiceAdapter;
-import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.SearchVoiceAdapter2;
+import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.SearchUserVoiceAdapter;
 import com.dorvinia.lizhifm.commonbusiness.search.models.request2.SearchListRequest;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.TagKeywordList;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.TagSearch;
@@ -620,7 +620,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
 
     public TabLayoutItem.ResTabItem getCurrentTab() {
         // Falls back to DEFAULT_TAB before the adapter exists.
-        return adapter != null ? adapter.getSelectedTab() : SearchVoiceAdapter2.DEFAULT_TAB;
+        return adapter != null ? adapter.getSelectedTab() : SearchUserVoiceAdapter.DEFAULT_TAB;
     }
 
     @Override

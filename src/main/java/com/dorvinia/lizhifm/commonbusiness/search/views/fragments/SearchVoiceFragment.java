@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.common.base.views.adapters.base.AbsBaseRVAdapter;
 import com.dorvinia.lizhifm.commonbusiness.search.history.SearchCacheManager;
 import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.MultipleSearchAdapter;
 import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.SearchBaseAdapter;
-import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.SearchVoiceAdapter2;
+import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.SearchUserVoiceAdapter;
 import com.dorvinia.lizhifm.commonbusiness.search.views.items.multiple.SearchResultVoiceItemView;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 
@@ -38,7 +38,7 @@ public class SearchVoiceFragment extends BaseSearchFragment {
 
     @Override
     SearchBaseAdapter createAdapter() {
-        return new SearchVoiceAdapter2(getActivity(), new ArrayList<UserVoice>(), false, new AbsBaseRVAdapter.OnRVClickListener<UserVoice>() {
+        return new SearchUserVoiceAdapter(getActivity(), new ArrayList<UserVoice>(), false, new AbsBaseRVAdapter.OnRVClickListener<UserVoice>() {
             @Override
             public void onItemClickListener(ViewGroup parent, View v, UserVoice userVoice, int position) {
                 openVoice(userVoice, position);

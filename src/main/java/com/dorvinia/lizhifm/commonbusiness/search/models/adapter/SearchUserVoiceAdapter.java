@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.commonbusiness.search.views.items.multiple.SearchRes
 
 import java.util.List;
 
-public class SearchVoiceAdapter2 extends SearchBaseAdapter<UserVoice> {
+public class SearchUserVoiceAdapter extends SearchBaseAdapter<UserVoice> {
     /**
      * Array order is the order the sort tabs are shown in.
      */
@@ -26,7 +26,7 @@ public class SearchVoiceAdapter2 extends SearchBaseAdapter<UserVoice> {
 
     MultipleSearchAdapter.OnSearchItemClickListener itemClickListener;
 
-    public SearchVoiceAdapter2(Context context, List<UserVoice> items, boolean showLiveStatus,
+    public SearchUserVoiceAdapter(Context context, List<UserVoice> items, boolean showLiveStatus,
             AbsBaseRVAdapter.OnRVClickListener<UserVoice> clickListener,
             MultipleSearchAdapter.EmptyItemClickListener itemClickListener) {
         super(context, items, clickListener);
