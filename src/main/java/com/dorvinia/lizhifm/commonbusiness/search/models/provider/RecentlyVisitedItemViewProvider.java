@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.RecentlyVisited;
-import com.dorvinia.lizhifm.commonbusiness.search.models.scene.RecentlyVisited2;
+import com.dorvinia.lizhifm.commonbusiness.search.models.scene.RecentlyVisitedItem;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.RecentlyVisitedItemView;
 
 /**
  * 最近访问的直播或用户
  */
-public class RecentlyVisitedItemViewProvider extends LayoutProvider<RecentlyVisited2, RecentlyVisitedItemViewProvider.RecentlyVisitedViewHolder> {
+public class RecentlyVisitedItemViewProvider extends LayoutProvider<RecentlyVisitedItem, RecentlyVisitedItemViewProvider.RecentlyVisitedViewHolder> {
 
     @NonNull
     @Override
@@ -25,7 +25,7 @@ public class RecentlyVisitedItemViewProvider extends LayoutProvider<RecentlyVisi
     }
 
     @Override
-    protected void bindItem(@NonNull RecentlyVisitedViewHolder holder, @NonNull RecentlyVisited2 item, int position) {
+    protected void bindItem(@NonNull RecentlyVisitedViewHolder holder, @NonNull RecentlyVisitedItem item, int position) {
         holder.setPosition(position);
         holder.bind(item);
     }
@@ -46,7 +46,7 @@ public class RecentlyVisitedItemViewProvider extends LayoutProvider<RecentlyVisi
             this.visitedItemView = (RecentlyVisitedItemView) view;
         }
 
-        void bind(@NonNull final RecentlyVisited2 visited) {
+        void bind(@NonNull final RecentlyVisitedItem visited) {
             if (itemView != null) {
                 visitedItemView.bindVisited(visited.recentlyVisited);
                 // The listener is replaced on every bind, so a recycled row always acts on the

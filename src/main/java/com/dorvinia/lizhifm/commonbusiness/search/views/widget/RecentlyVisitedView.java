@@ -26,7 +26,7 @@ import com.dorvinia.lizhifm.commonbusiness.search.base.cobub.event.CobubEventSea
 import com.dorvinia.lizhifm.commonbusiness.search.base.cobub.event.CobubEventSearchRecentExposure;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.RecentlyVisited;
 import com.dorvinia.lizhifm.commonbusiness.search.models.provider.RecentlyVisitedItemViewProvider;
-import com.dorvinia.lizhifm.commonbusiness.search.models.scene.RecentlyVisited2;
+import com.dorvinia.lizhifm.commonbusiness.search.models.scene.RecentlyVisitedItem;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -101,9 +101,9 @@ public class RecentlyVisitedView extends RelativeLayout {
     ButterKnife.bind(this);
     adapter = new ProviderAdapter(items);
     itemProvider = new RecentlyVisitedItemViewProvider();
-    // Items must be RecentlyVisited2 wrappers, because reportExposure casts each item to that
+    // Items must be RecentlyVisitedItem wrappers, because reportExposure casts each item to that
     // type.
-    adapter.register(RecentlyVisited2.class, itemProvider);
+    adapter.register(RecentlyVisitedItem.class, itemProvider);
     layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     recyclerLayout.setHasFixedSize(true);
     recyclerLayout.setLayoutManager(layoutManager);
@@ -118,7 +118,7 @@ public class RecentlyVisitedView extends RelativeLayout {
     exposedUserIds.clear();
     items.clear();
     for (RecentlyVisited user : users) {
-      RecentlyVisited2 user2 = new RecentlyVisited2();
+      RecentlyVisitedItem user2 = new RecentlyVisitedItem();
       user2.recentlyVisited = user;
       user2.adapterListener = adapterListener;
       items.add(user2);
@@ -146,7 +146,7 @@ public class RecentlyVisitedView extends RelativeLayout {
     // Also bounded by items.size(), since visible positions can lag behind a shorter new list.
     for (int position = firstPosition; position < items.size() && position <= lastPosition;
         position++) {
-      RecentlyVisited2 visited = (RecentlyVisited2) items.get(position);
+      RecentlyVisitedItem visited = (RecentlyVisitedItem) items.get(position);
       // Each item needs a non-null visited and user here.
       if (exposedUserIds.contains(visited.recentlyVisited.user.userId)) {
         continue;

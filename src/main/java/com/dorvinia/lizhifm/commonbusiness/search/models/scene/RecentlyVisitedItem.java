@@ -8,7 +8,7 @@ import me.drakeet.multitype.Item;
 /**
  * A row of the recently visited list: the visited user and the listener its clicks go to.
  */
-public class RecentlyVisited2 implements Item {
+public class RecentlyVisitedItem implements Item {
 
     public RecentlyVisited recentlyVisited;
 
