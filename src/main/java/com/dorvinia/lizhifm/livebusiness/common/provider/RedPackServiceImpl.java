@@ -6,18 +6,18 @@ import android.support.annotation.Nullable;
 import android.widget.EditText;
 
 import com.dorvinia.lizhifm.common.base.router.provider.live.IRedPackService;
-import com.dorvinia.lizhifm.livebusiness.common.base.utils.ImageDialogHelper2;
+import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveImageDialogHelper;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
 /**
- * Forwards unchanged to ImageDialogHelper2. editView may be null, and display goes through the
+ * Forwards unchanged to LiveImageDialogHelper. editView may be null, and display goes through the
  * helper's delayed path with the supplied handler.
  */
 public class RedPackServiceImpl implements IRedPackService {
 
     @Override
     public void show(Context context, @Nullable EditText editView, long leftReference, String fromType, Handler handler, LZModelsPtlbuf.imageDialog imageDialog) {
-        ImageDialogHelper2.showImageDialogDelayed(context, editView, leftReference, fromType, handler, imageDialog);
+        LiveImageDialogHelper.showImageDialogDelayed(context, editView, leftReference, fromType, handler, imageDialog);
     }
 
 }

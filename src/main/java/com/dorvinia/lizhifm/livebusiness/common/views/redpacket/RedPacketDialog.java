@@ -22,7 +22,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.stateview.StateTextView;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.livebusiness.R;
-import com.dorvinia.lizhifm.livebusiness.common.base.utils.ImageDialogHelper2;
+import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveImageDialogHelper;
 import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveEventReporter;
 import com.dorvinia.lizhifm.livebusiness.common.models.db.RedPacketDao;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -173,7 +173,7 @@ public class RedPacketDialog extends PopupWindow {
                 LiveEventReporter.reportLiveContent(context,"EVENT_LIVE_ROOM_IMAGE_DIALOG_CLICK",redPacketId,targetId,source);
                 // The action is opened before dismiss, so the CLOSE event from the dismiss
                 // listener follows the CLICK event.
-                ImageDialogHelper2.openWebViewAction(context, redPacketId, targetId, source, action);
+                LiveImageDialogHelper.openWebViewAction(context, redPacketId, targetId, source, action);
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }

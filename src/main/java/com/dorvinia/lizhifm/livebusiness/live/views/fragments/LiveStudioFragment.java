@@ -93,7 +93,7 @@ import com.dorvinia.lizhifm.livebusiness.common.base.events.OpenUserCardEvent;
 import com.dorvinia.lizhifm.livebusiness.common.base.listeners.LiveFragmentListener;
 import com.dorvinia.lizhifm.livebusiness.common.base.listeners.LiveHitListener;
 import com.dorvinia.lizhifm.livebusiness.common.base.listeners.LivePopupListener;
-import com.dorvinia.lizhifm.livebusiness.common.base.utils.ImageDialogHelper2;
+import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveImageDialogHelper;
 import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveEventReporter;
 import com.dorvinia.lizhifm.livebusiness.common.comment.models.bean.LiveComment;
 import com.dorvinia.lizhifm.livebusiness.common.comment.models.sendcomment.task.SendLiveCommentTask;
@@ -5144,7 +5144,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         if (!disableDialog)
         {
             // The dialog is tied to the player's liveId, not this fragment's liveId.
-            ImageDialogHelper2.showImageDialogDelayed
+            LiveImageDialogHelper.showImageDialogDelayed
                     (getContext(),
                             emojiEditor
                                     .getEditText(),

@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ImageDialogHelper2 {
+public class LiveImageDialogHelper {
 
   /**
    * 展示弹框或者打开弹框中的action
@@ -96,9 +96,9 @@ public class ImageDialogHelper2 {
     public void onTarget(@NonNull Context context) {
       // With no image there is no dialog; the action is opened straight away.
       if (StringUtils2.isBlankOrNull(image)) {
-        ImageDialogHelper2.openWebViewAction(context, id, targetId, source, action);
+        LiveImageDialogHelper.openWebViewAction(context, id, targetId, source, action);
       } else {
-        ImageDialogHelper2.showImageDialogView(context, id, targetId, source, aspect, image, action,
+        LiveImageDialogHelper.showImageDialogView(context, id, targetId, source, aspect, image, action,
             showNeverRemind);
       }
     }
