@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.record.audiomixerclient.modules.AsmrFilter;
 import com.dorvinia.lizhifm.record.audiomixerclient.modules.AudioFifoFilter;
 import com.dorvinia.lizhifm.record.audiomixerclient.modules.AudioProcessFilter;
 import com.dorvinia.lizhifm.record.audiomixerclient.modules.EqualizerFilter;
-import com.dorvinia.lizhifm.record.audiomixerclient.modules.MusicChannel2;
+import com.dorvinia.lizhifm.record.audiomixerclient.modules.EffectPlayChannel;
 import com.dorvinia.lizhifm.record.audiomixerclient.modules.MusicPlayChannel;
 import com.dorvinia.lizhifm.record.audiomixerclient.modules.ReverbFilter;
 import com.dorvinia.lizhifm.record.audiomixerclient.modules.SaveReceiver;
@@ -40,7 +40,7 @@ public class AudioMixClient implements AudioRecordListener {
     private AudioManager audioManager;
 
     private MusicPlayChannel musicPlayChannel;
-    private MusicChannel2 effectPlayChannel;
+    private EffectPlayChannel effectPlayChannel;
     private EqualizerFilter equalizerFilter;
     private ReverbFilter soundConsoleFilter;
     private SaveReceiver recorderReceiver;
@@ -282,7 +282,7 @@ public class AudioMixClient implements AudioRecordListener {
         audioController.addChannel(musicPlayChannel);
 
         LogUtils.info("RecordEngine create effectPlayChannel");
-        effectPlayChannel = new MusicChannel2(audioController);
+        effectPlayChannel = new EffectPlayChannel(audioController);
         if (effectPath != null) {
             effectPlayChannel.openMusic(effectPath, effectType);
         }

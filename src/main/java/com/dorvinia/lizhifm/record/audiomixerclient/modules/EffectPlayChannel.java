@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * Channel that decodes a music file and hands out volume-scaled PCM, one block per render call.
  */
-public class MusicChannel2 implements AudioController.ChannelAction
+public class EffectPlayChannel implements AudioController.ChannelAction
 {
     private AudioController controller = null;
     
@@ -26,7 +26,7 @@ public class MusicChannel2 implements AudioController.ChannelAction
     
     private boolean playing = false;
 
-    public MusicChannel2(AudioController controller)
+    public EffectPlayChannel(AudioController controller)
     {
         this.controller = controller;
     }
