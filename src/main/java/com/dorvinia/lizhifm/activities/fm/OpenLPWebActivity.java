@@ -24,7 +24,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.ConsoleMessage2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebConsoleMessage;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.JsPromptResult;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebChromeClient;
 import com.dorvinia.lizhifm.util.HttpRedirectUtils;
@@ -219,7 +219,7 @@ public class OpenLPWebActivity extends JSWebViewActivity {
             }
 
             @Override
-            public boolean onConsoleMessage(ConsoleMessage2 consoleMessage) {
+            public boolean onConsoleMessage(LWebConsoleMessage consoleMessage) {
                 // Page console output is logged at error level so it shows up alongside other
                 // bridge logs.
                 LogUtils.error(

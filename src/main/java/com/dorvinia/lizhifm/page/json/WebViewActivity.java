@@ -97,7 +97,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.ConsoleMessage2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebConsoleMessage;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.JsPromptResult;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebChromeClient;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebDownloadListener;
@@ -370,7 +370,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
 
 
             @Override
-            public boolean onConsoleMessage(ConsoleMessage2 consoleMessage) {
+            public boolean onConsoleMessage(LWebConsoleMessage consoleMessage) {
                 return super.onConsoleMessage(consoleMessage);
             }
 

@@ -41,7 +41,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.ConsoleMessage2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebConsoleMessage;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.HitTestResult;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.JsPromptResult;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebChromeClient;
@@ -222,7 +222,7 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
             }
 
             @Override
-            public boolean onConsoleMessage( ConsoleMessage2 consoleMessage) {
+            public boolean onConsoleMessage( LWebConsoleMessage consoleMessage) {
                 return super.onConsoleMessage(consoleMessage);
             }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.dorvinia.lizhifm.common.base.models.js.LoadJavaScript;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.ConsoleMessage2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebConsoleMessage;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.JsPromptResult;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebChromeClient;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebFileChooserParams;
@@ -92,7 +92,7 @@ public class LZWebView extends LWebView implements LoadJavaScript {
         }
 
         @Override
-        public boolean onConsoleMessage(ConsoleMessage2 consoleMessage) {
+        public boolean onConsoleMessage(LWebConsoleMessage consoleMessage) {
             return mClient != null && mClient.onConsoleMessage(consoleMessage);
         }
 

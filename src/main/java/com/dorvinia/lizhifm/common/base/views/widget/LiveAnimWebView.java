@@ -25,7 +25,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StreamUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.ConsoleMessage2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebConsoleMessage;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.HitTestResult;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.JsPromptResult;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebChromeClient;
@@ -128,7 +128,7 @@ public class LiveAnimWebView extends LWebView implements LoadJavaScript {
             }
 
             @Override
-            public boolean onConsoleMessage(ConsoleMessage2 consoleMessage) {
+            public boolean onConsoleMessage(LWebConsoleMessage consoleMessage) {
                 return super.onConsoleMessage(consoleMessage);
             }
 

@@ -197,7 +197,7 @@ class AndroidWebView implements IWebView {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                return client.onConsoleMessage(new ConsoleMessage2(consoleMessage.message(), consoleMessage.sourceId()));
+                return client.onConsoleMessage(new LWebConsoleMessage(consoleMessage.message(), consoleMessage.sourceId()));
             }
 
             @Override

@@ -17,7 +17,7 @@ public abstract class LWebChromeClient {
         return false;
     }
 
-    public boolean onConsoleMessage(ConsoleMessage2 consoleMessage) {
+    public boolean onConsoleMessage(LWebConsoleMessage consoleMessage) {
         return false;
     }
 

@@ -3,11 +3,11 @@ package com.dorvinia.lizhifm.sdk.platformtools.ui.webview;
 /**
  * A line that the page wrote to its console.
  */
-public class ConsoleMessage2 {
+public class LWebConsoleMessage {
     private final String message;
     private final String sourceId;
 
-    public ConsoleMessage2(String message, String sourceId) {
+    public LWebConsoleMessage(String message, String sourceId) {
         this.message = message;
         this.sourceId = sourceId;
     }
