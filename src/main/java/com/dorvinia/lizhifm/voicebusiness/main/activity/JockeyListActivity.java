@@ -32,7 +32,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.fragment.JockeyListFragment;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.PodcastTag;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.PodcastTagList;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.PodcastTagListItem;
-import com.dorvinia.lizhifm.voicebusiness.main.presenter.JockeyListPresenter2;
+import com.dorvinia.lizhifm.voicebusiness.main.presenter.VoiceJockeyListPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class JockeyListActivity extends BaseActivity implements IVoiceJockeyList
     private String source = "";
     private int selectedIndex = 0;
 
-    private JockeyListPresenter2 presenter;
+    private VoiceJockeyListPresenter presenter;
 
     /**
      * Only "jockeyId" and "titleName" are put here; the "source" extra read in initViews is absent
@@ -107,7 +107,7 @@ public class JockeyListActivity extends BaseActivity implements IVoiceJockeyList
         jockeyId = getIntent().getLongExtra("jockeyId", 0);
         titleName = getIntent().getStringExtra("titleName");
         source = getIntent().getStringExtra("source");
-        presenter = new JockeyListPresenter2(this);
+        presenter = new VoiceJockeyListPresenter(this);
         // A null or empty title falls back to the default heading string.
         titleView.setText(StringUtils2.isEmpty(titleName) ? getString(R.string.voice_main_jockey_list_head) : titleName);
         setClick();

@@ -18,10 +18,10 @@ import java.util.List;
 /**
  * Loads jockey-list tags in pages, using the last received tag id as the cursor.
  */
-public class JockeyListPresenter2 implements IVoiceJockeyListComponent.Presenter {
+public class VoiceJockeyListPresenter implements IVoiceJockeyListComponent.Presenter {
     private IVoiceJockeyListComponent.View view;
 
-    public JockeyListPresenter2(IVoiceJockeyListComponent.View view) {
+    public VoiceJockeyListPresenter(IVoiceJockeyListComponent.View view) {
         this.view = view;
     }
 
