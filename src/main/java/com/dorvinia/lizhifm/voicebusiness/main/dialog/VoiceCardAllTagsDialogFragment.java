@@ -27,7 +27,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.activity.VoiceMainSecondActivity;
 import com.dorvinia.lizhifm.voicebusiness.main.component.IVoiceMainComponent;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.HomeTagInfo;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.PodcastTag;
-import com.dorvinia.lizhifm.voicebusiness.main.presenter.VoiceMainPresenter2;
+import com.dorvinia.lizhifm.voicebusiness.main.presenter.VoiceCardAllTagsPresenter;
 import com.dorvinia.lizhifm.voicebusiness.main.view.HomeAllTagsWrapLayout;
 import com.dorvinia.lizhifm.voicebusiness.main.view.HomeProgramTagsWrapLayout;
 
@@ -46,7 +46,7 @@ public class VoiceCardAllTagsDialogFragment extends VoiceBaseDialogFragment impl
     private DynamicPagerIndicator tabIndicator;
     private ViewPager viewPager;
 
-    private VoiceMainPresenter2 presenter;
+    private VoiceCardAllTagsPresenter presenter;
     private HomeAllTagsWrapLayout allTagsLayout;
     private HomeProgramTagsWrapLayout programTagsLayout;
 
@@ -81,7 +81,7 @@ public class VoiceCardAllTagsDialogFragment extends VoiceBaseDialogFragment impl
 
         // Created only after the views exist, since its callbacks write into allTagsLayout and
         // programTagsLayout.
-        presenter = new VoiceMainPresenter2(this);
+        presenter = new VoiceCardAllTagsPresenter(this);
 
     }
 

@@ -10,9 +10,9 @@ import java.util.List;
  * despite erasure.
  */
 class HomeTagListTypeToken extends TypeToken<List<HomeTagInfo>> {
-  final VoiceMainPresenter2 presenter;
+  final VoiceCardAllTagsPresenter presenter;
 
-  HomeTagListTypeToken(VoiceMainPresenter2 presenter) {
+  HomeTagListTypeToken(VoiceCardAllTagsPresenter presenter) {
   this.presenter = presenter;
   }
 }

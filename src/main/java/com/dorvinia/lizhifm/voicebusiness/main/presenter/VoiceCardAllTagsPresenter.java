@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @NBSInstrumented
-public class VoiceMainPresenter2 implements IVoiceMainComponent.IPresenter {
+public class VoiceCardAllTagsPresenter implements IVoiceMainComponent.IPresenter {
 
 
   /**
@@ -124,7 +124,7 @@ public class VoiceMainPresenter2 implements IVoiceMainComponent.IPresenter {
 
 
 
-  public VoiceMainPresenter2(IVoiceMainComponent.IView view) {
+  public VoiceCardAllTagsPresenter(IVoiceMainComponent.IView view) {
   this.view = view;
   }
 
