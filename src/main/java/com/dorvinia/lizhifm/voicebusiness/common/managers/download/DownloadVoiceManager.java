@@ -53,7 +53,7 @@ public class DownloadVoiceManager implements DownloadClient.DownloadServiceCallb
 
     public VoiceDownloadRemover voiceDownloadRemover;
 
-    public MaterialDownloadManager2 materialDownloadManager;
+    public MaterialDownloadHelper materialDownloadManager;
 
     public VoiceDownloadHelper downloadHelper;
     public interface OnDownloadAddedListener{
@@ -73,7 +73,7 @@ public class DownloadVoiceManager implements DownloadClient.DownloadServiceCallb
 
         voiceDownloadRemover = new VoiceDownloadRemover();
 
-        materialDownloadManager = new MaterialDownloadManager2();
+        materialDownloadManager = new MaterialDownloadHelper();
 
         downloadHelper = new VoiceDownloadHelper();
 

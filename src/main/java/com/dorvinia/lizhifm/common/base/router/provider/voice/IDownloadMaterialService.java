@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.voicedownload.DownloadingData;
 import com.dorvinia.lizhifm.voicedownload.model.Download;
 
 /**
- * 由 MaterialDownloadManager2 实现
+ * 由 MaterialDownloadHelper 实现
  */
 public interface IDownloadMaterialService extends IBaseService {
     DownloadingData getDownloadingData(long jobId);

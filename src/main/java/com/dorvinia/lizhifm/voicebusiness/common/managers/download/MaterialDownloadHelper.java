@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.voicedownload.model.Download;
  * Material实体下载任务管理,继承自{@link DownloadTaskController}
  *
  */
-public class MaterialDownloadManager2 extends DownloadTaskController implements IDownloadMaterialService {
+public class MaterialDownloadHelper extends DownloadTaskController implements IDownloadMaterialService {
 
     @Override
     public DownloadingData getDownloadingData(long jobId) {
