@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardSection;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardSectionItem;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.SpecialTopicCard;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.extendData.item.CardSpecialItemExtendData;
-import com.dorvinia.lizhifm.voicebusiness.main.view.CardSpecialItem2;
+import com.dorvinia.lizhifm.voicebusiness.main.view.CardSpecialTopicItem;
 
 import java.util.List;
 
@@ -90,17 +90,17 @@ public class CardSpecialProvider extends UpgradedLayoutProvider<SpecialTopicCard
             @NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent
     ) {
-        CardSpecialItem2 cardView = new CardSpecialItem2(parent.getContext());
+        CardSpecialTopicItem cardView = new CardSpecialTopicItem(parent.getContext());
         return new CardSpecialHolder(cardView);
     }
 
     public class CardSpecialHolder extends UpgradedLayoutProvider.BaseViewHolder {
-        public CardSpecialHolder(@NonNull CardSpecialItem2 cardView) {
+        public CardSpecialHolder(@NonNull CardSpecialTopicItem cardView) {
             super(cardView);
             this.cardView = cardView;
         }
 
-        CardSpecialItem2 cardView;
+        CardSpecialTopicItem cardView;
 
         public void bindCardData(CardSectionItem item) {
             cardView.setSpecialCardData(item);

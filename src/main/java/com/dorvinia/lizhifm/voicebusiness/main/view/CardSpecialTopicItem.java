@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * @类名 栏目卡片
  */
-public class CardSpecialItem2 extends RelativeLayout {
+public class CardSpecialTopicItem extends RelativeLayout {
 
     /**
      * Built once per view and reused on every bind. Covers are center-cropped with 10dp rounded
@@ -48,17 +48,17 @@ public class CardSpecialItem2 extends RelativeLayout {
     //反馈Icon
     private View feedbackIcon;
 
-    public CardSpecialItem2(Context context) {
+    public CardSpecialTopicItem(Context context) {
         super(context);
         initView(context);
     }
 
-    public CardSpecialItem2(Context context, @Nullable AttributeSet attrs) {
+    public CardSpecialTopicItem(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public CardSpecialItem2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public CardSpecialTopicItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }
@@ -155,7 +155,7 @@ public class CardSpecialItem2 extends RelativeLayout {
                 // Posts this card itself so subscribers can tell which view the feedback came
                 // from. The 0 is passed as is.
                 EventBus.getDefault()
-                        .post(new ViewIndexInfo(CardSpecialItem2.this, 0));
+                        .post(new ViewIndexInfo(CardSpecialTopicItem.this, 0));
                 popupWindow.dismiss();
             }
         });
