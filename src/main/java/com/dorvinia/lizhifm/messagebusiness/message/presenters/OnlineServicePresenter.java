@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.common.base.utils.ImageUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
-import com.dorvinia.lizhifm.common.presenter.BasePresenter2;
+import com.dorvinia.lizhifm.common.presenter.BaseViewPresenter;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.messagebusiness.message.base.model.EmptyModel;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * no agent is assigned.
  */
 @NBSInstrumented
-public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceComponent.IView>
+public class OnlineServicePresenter extends BaseViewPresenter<IOnlineServiceComponent.IView>
         implements IOnlineServiceComponent.IPresenter {
 
     private Context context;

@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.common.base.utils.BitUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.activitys.LZTradeActivity;
-import com.dorvinia.lizhifm.common.presenter.BasePresenter2;
+import com.dorvinia.lizhifm.common.presenter.BaseViewPresenter;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -61,7 +61,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> implements ITNetSceneEnd, VoiceRoomCallback.OnHitSeriesCallBack, IVoiceGiftComponent.IPresenter {
+public class GiftPresenter extends BaseViewPresenter<IVoiceGiftComponent.IView> implements ITNetSceneEnd, VoiceRoomCallback.OnHitSeriesCallBack, IVoiceGiftComponent.IPresenter {
     private final int sendTypeSingle;
     private final int sendTypeDouble;
     private final int sendTypeQuad;

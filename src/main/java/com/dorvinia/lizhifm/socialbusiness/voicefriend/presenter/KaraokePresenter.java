@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomUser;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomWidget;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.BitUtils;
-import com.dorvinia.lizhifm.common.presenter.BasePresenter2;
+import com.dorvinia.lizhifm.common.presenter.BaseViewPresenter;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
  * handles votes and room property pushes, and shows game emotions.
  */
 @NBSInstrumented
-public class KaraokePresenter extends BasePresenter2<IVoiceKaraokeComponent.IView> implements ITNetSceneEnd, IVoiceKaraokeComponent.IPresenter {
+public class KaraokePresenter extends BaseViewPresenter<IVoiceKaraokeComponent.IView> implements ITNetSceneEnd, IVoiceKaraokeComponent.IPresenter {
 
     /**
      * K歌对抗 当前状态,-1 初始值

@@ -44,7 +44,7 @@ import com.dorvinia.lizhifm.common.base.utils.BitUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
-import com.dorvinia.lizhifm.common.presenter.BasePresenter2;
+import com.dorvinia.lizhifm.common.presenter.BaseViewPresenter;
 import com.dorvinia.lizhifm.download.DownloadException;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.liveutilities.AudioSpeakerInfo;
@@ -123,7 +123,7 @@ import org.json.JSONObject;
  * Presenter for one voice room. It joins the audio channel that fits the user's role, runs the
  * singing stage machine, keeps lyrics in sync, saves song recordings and handles room pushes.
  */
-public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView> implements OnConnectCallBack, ITNetSceneEnd, OnVoiceFriendSceneListener, IVoiceRoomComponent.IPresenter, SocialContactEngine.SocialContactAudioListener {
+public class VoiceRoomPresenter extends BaseViewPresenter<IVoiceRoomComponent.IView> implements OnConnectCallBack, ITNetSceneEnd, OnVoiceFriendSceneListener, IVoiceRoomComponent.IPresenter, SocialContactEngine.SocialContactAudioListener {
 
     /**
      * Users with myself.type 1, 2 or 3 use voiceEngine; every other type uses audienceEngine. A

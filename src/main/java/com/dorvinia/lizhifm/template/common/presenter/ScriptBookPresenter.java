@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IMediaPlayerService;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayListManagerService;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayerStateControllerService;
-import com.dorvinia.lizhifm.common.presenter.BasePresenter2;
+import com.dorvinia.lizhifm.common.presenter.BaseViewPresenter;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.template.R;
 import com.dorvinia.lizhifm.template.common.base.analytics.EventTracker;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * remembers whether the audio has played to the end.
  */
 public class ScriptBookPresenter extends
-    BasePresenter2 implements
+    BaseViewPresenter implements
     ScriptBookComponent.IPresenter {
     private Context context;
 	/**

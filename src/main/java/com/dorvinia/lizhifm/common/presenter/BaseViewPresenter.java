@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.common.presenter;
 
 import com.dorvinia.lizhifm.common.base.mvp.IBaseView;
 
-public abstract class BasePresenter2<T extends IBaseView> implements IBasePresenter {
+public abstract class BaseViewPresenter<T extends IBaseView> implements IBasePresenter {
 
     private T view;
 
