@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.analytics.UploadEventReporter;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.storage.PhotoGroupListStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.PhotoUploadStorage;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.comment.models.bean.LiveComment;
 import com.dorvinia.lizhifm.livebusiness.common.comment.models.sendcomment.task.SendLiveCommentTask;
 import com.dorvinia.lizhifm.livebusiness.common.models.db.RedPacketDao;
@@ -31,7 +31,7 @@ import java.util.List;
  * Sends live comment tasks and tracks @-mentioned users for the next text comment. It also handles
  * send results passed back from the network core.
  */
-public class LiveCommentPresenter extends BasePresenter2 implements SendCommentComponent.IPresenter, ITNetSceneEnd {
+public class LiveCommentPresenter extends BaseMvpPresenter implements SendCommentComponent.IPresenter, ITNetSceneEnd {
 
   private final String tag = LiveCommentPresenter.class.getSimpleName();
 

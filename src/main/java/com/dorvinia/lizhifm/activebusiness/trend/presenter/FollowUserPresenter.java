@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.activebusiness.trend.presenter;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.activebusiness.common.models.interest.InterestedUser;
 import com.dorvinia.lizhifm.activebusiness.trend.contracts.FollowUserConstract;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.BusinessNetworkScenes;
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.responses.MaybeInterestedUserListResponse;
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.MaybeInterestedUserListScene;
@@ -22,7 +22,7 @@ import java.util.List;
  * Loads the "maybe interested" user list page by page, sending back the performanceId from the
  * previous reply.
  */
-public class FollowUserPresenter extends BasePresenter2 implements FollowUserConstract.IPresenter
+public class FollowUserPresenter extends BaseMvpPresenter implements FollowUserConstract.IPresenter
 {
 
     private FollowUserConstract.IView view;

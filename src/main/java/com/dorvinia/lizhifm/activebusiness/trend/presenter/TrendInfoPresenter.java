@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.activebusiness.trend.base.events.TrendItemEvent;
 import com.dorvinia.lizhifm.activebusiness.trend.contracts.TrendInfoConstract;
 import com.dorvinia.lizhifm.activebusiness.trend.models.impl.TrendInfoModel;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IVoiceModuleService;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * reports and deletes. Replies are checked by rcode: 0 is success, and where 1 is handled it shows
  * the server message if one is present.
  */
-public class TrendInfoPresenter extends BasePresenter2 implements TrendInfoConstract.IPresenter
+public class TrendInfoPresenter extends BaseMvpPresenter implements TrendInfoConstract.IPresenter
 {
 
     private static final String TAG = "TrendInfoPresenter";

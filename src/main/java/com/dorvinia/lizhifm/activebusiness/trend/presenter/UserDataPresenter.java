@@ -4,7 +4,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorvinia.lizhifm.activebusiness.trend.contracts.UserDataFragmentContract;
 import com.dorvinia.lizhifm.common.base.models.bean.Photo;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.Qun;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.commonbusiness.common.managers.network.SceneManager;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
@@ -25,7 +25,7 @@ import java.util.List;
  * Presenter for the user data fragment. It loads the medal list, the contribution ranks and the
  * fans group, and passes each result to the view.
  */
-public class UserDataPresenter extends BasePresenter2 implements UserDataFragmentContract.IPresenter {
+public class UserDataPresenter extends BaseMvpPresenter implements UserDataFragmentContract.IPresenter {
     private UserDataFragmentContract.IView view;
     private Qun fansGroup;
 

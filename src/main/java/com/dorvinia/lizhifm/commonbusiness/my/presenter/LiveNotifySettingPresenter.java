@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.commonbusiness.my.presenter;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.commonbusiness.my.component.LiveNotifySettingComponent;
 import com.dorvinia.lizhifm.commonbusiness.my.setting.model.LiveNotifySettingModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
  * Live notify setting: shows the saved state and sends changes through the live personal setting
  * request (operation 1 turns notifying on, 0 off); the new state is kept once the server accepts it.
  */
-public class LiveNotifySettingPresenter extends BasePresenter2 implements LiveNotifySettingComponent.IPresenter {
+public class LiveNotifySettingPresenter extends BaseMvpPresenter implements LiveNotifySettingComponent.IPresenter {
 
     private LiveNotifySettingComponent.IView view;
     private LiveNotifySettingComponent.IModel model;

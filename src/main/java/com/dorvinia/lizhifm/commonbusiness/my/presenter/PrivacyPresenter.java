@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.commonbusiness.my.presenter;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.commonbusiness.my.component.PrivacyComponent;
 import com.dorvinia.lizhifm.commonbusiness.my.setting.model.PrivacySettingModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
  * Privacy settings: shows the saved live personal setting and sends changes of it. Operation 2
  * turns it on, 3 turns it off; the new state is kept once the server accepts it.
  */
-public class PrivacyPresenter extends BasePresenter2 implements PrivacyComponent.IPresenter {
+public class PrivacyPresenter extends BaseMvpPresenter implements PrivacyComponent.IPresenter {
 
     private PrivacyComponent.IView view;
     private PrivacyComponent.IModel model;

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.commonbusiness.search.presenter;
 import android.support.annotation.NonNull;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.commonbusiness.search.components.MultitSearchComponent;
 import com.dorvinia.lizhifm.commonbusiness.search.models.scene.MultiSearchModel;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Passes multi-search requests from the view to MultiSearchModel and hands the response or an
  * error back to the view.
  */
-public class MultitSearchPresenter extends BasePresenter2 implements MultitSearchComponent.IPresenter {
+public class MultitSearchPresenter extends BaseMvpPresenter implements MultitSearchComponent.IPresenter {
 
     MultitSearchComponent.IView view;
 

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.commonbusiness.search.presenter;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.commonbusiness.search.components.SearchMultiThinkComponent;
 import com.dorvinia.lizhifm.commonbusiness.search.models.scene.SearchMultiThinkModel;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Requests search suggestions for a keyword and pushes each successful response to the view.
  */
-public class SearchMultiThinkPresenter extends BasePresenter2 implements SearchMultiThinkComponent.IPresenter {
+public class SearchMultiThinkPresenter extends BaseMvpPresenter implements SearchMultiThinkComponent.IPresenter {
 
     SearchMultiThinkComponent.IView view;
 

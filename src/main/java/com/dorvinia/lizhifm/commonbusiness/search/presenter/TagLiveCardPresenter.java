@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.commonbusiness.search.components.TagLiveCardComponent;
 import com.dorvinia.lizhifm.commonbusiness.search.models.scene.TagLiveCardModel;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
  * Fetches live cards for a tag group. The model receives the subscriber directly rather than
  * returning a stream.
  */
-public class TagLiveCardPresenter extends BasePresenter2 implements TagLiveCardComponent.IPresenter {
+public class TagLiveCardPresenter extends BaseMvpPresenter implements TagLiveCardComponent.IPresenter {
 
     private TagLiveCardComponent.IView view;
     private TagLiveCardComponent.IModel model;

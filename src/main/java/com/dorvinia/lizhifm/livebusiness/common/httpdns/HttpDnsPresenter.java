@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.common.httpdns;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveHttpDnsComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.live.LiveHttpDnsModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HttpDnsPresenter extends BasePresenter2 implements LiveHttpDnsComponent.IPresenter {
+public class HttpDnsPresenter extends BaseMvpPresenter implements LiveHttpDnsComponent.IPresenter {
 
     private LiveHttpDnsComponent.IView view;
     private LiveHttpDnsComponent.IModel model;

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.common.presenters;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.base.events.LiveOptimizationEvent;
 import com.dorvinia.lizhifm.livebusiness.common.component.HotLittleRocketComponent;
 import com.dorvinia.lizhifm.livebusiness.common.managers.LiveJobManager;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HotLittleRocketPresenter extends BasePresenter2 implements HotLittleRocketComponent.IPresenter {
+public class HotLittleRocketPresenter extends BaseMvpPresenter implements HotLittleRocketComponent.IPresenter {
     private HotLittleRocketComponent.IView view;
     private HotLittleRocketComponent.IModel model;
     private long liveId;

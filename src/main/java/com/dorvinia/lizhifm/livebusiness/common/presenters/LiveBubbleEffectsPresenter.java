@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveGeneralData;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.comment.bubble.BubbleEffectCache;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveBubbleEffectsComponent;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -15,7 +15,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 
-public class LiveBubbleEffectsPresenter extends BasePresenter2 implements  LiveBubbleEffectsComponent.IPresenter {
+public class LiveBubbleEffectsPresenter extends BaseMvpPresenter implements  LiveBubbleEffectsComponent.IPresenter {
 
     private LiveBubbleEffectsComponent.IModel model;
     private LiveBubbleEffectsComponent.IView view;

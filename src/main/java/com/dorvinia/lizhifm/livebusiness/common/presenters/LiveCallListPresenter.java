@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.presenters;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveCallListComponent;
 import com.dorvinia.lizhifm.livebusiness.common.managers.LiveJobManager;
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.protocol.LZCallPtlbuf;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class LiveCallListPresenter extends BasePresenter2 implements LiveCallListComponent.ILiveCallListPresenter {
+public class LiveCallListPresenter extends BaseMvpPresenter implements LiveCallListComponent.ILiveCallListPresenter {
 
     private LiveCallListComponent.ILiveCallListModel model;
     private LiveCallListComponent.ILiveCallListView view;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.utils.live.ImageLoaderHelper;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.FunModeReceiveComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.presenter.GiftEffectPresenter;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * highest weight first) and play one at a time on a full-screen effect layer. Leaving fun mode or
  * the room drops what waits.
  */
-public class LiveEffectPresenter extends BasePresenter2 {
+public class LiveEffectPresenter extends BaseMvpPresenter {
 
     private Context context;
     private EffectLayer effectLayer;

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.common.presenters;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveEmotionsComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveInfoCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveEmotion;
@@ -18,7 +18,7 @@ import java.util.List;
  * Loads the live emotion list and keeps the sync time and expiry in the shared LiveInfoCache up to
  * date.
  */
-public class LiveEmotionsPresenter extends BasePresenter2 implements LiveEmotionsComponent.IPresenter {
+public class LiveEmotionsPresenter extends BaseMvpPresenter implements LiveEmotionsComponent.IPresenter {
 
   private LiveEmotionsComponent.IView view;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveHomeComponent;
 import com.dorvinia.lizhifm.livebusiness.common.managers.TagListManager;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveCardTab;
@@ -18,7 +18,7 @@ import java.util.List;
  * Loads the live home tabs and falls back to the tags held by TagListManager when the server sends
  * none or the request fails.
  */
-public class LiveHomePresenter extends BasePresenter2 implements LiveHomeComponent.IPresenter  {
+public class LiveHomePresenter extends BaseMvpPresenter implements LiveHomeComponent.IPresenter  {
 
 
   private LiveHomeComponent.IView view;

@@ -2,14 +2,14 @@ package com.dorvinia.lizhifm.livebusiness.common.presenters;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveInputComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.live.LiveUserInfoModel;
 
 /**
  * Passes user-info requests and the live id on to a LiveUserInfoModel.
  */
-public class LiveInputPresenter extends BasePresenter2 implements LiveInputComponent.IPresenter {
+public class LiveInputPresenter extends BaseMvpPresenter implements LiveInputComponent.IPresenter {
 
   private LiveInputComponent.IModel model;
 

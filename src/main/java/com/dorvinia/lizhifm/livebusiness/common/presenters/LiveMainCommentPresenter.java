@@ -5,7 +5,7 @@ import android.content.Context;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.holder.events.WebPackageEvent;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.BaseWeakCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Polls the latest comments through LiveJobManager, adds a local enter-room line to the first
  * batch, forwards enter notices, and turns web package events into animation effects.
  */
-public class LiveMainCommentPresenter extends BasePresenter2 implements LiveMainCommentComponent.IPresenter {
+public class LiveMainCommentPresenter extends BaseMvpPresenter implements LiveMainCommentComponent.IPresenter {
 
     private static final String TAG = "LiveMainCommentPresenter";
 

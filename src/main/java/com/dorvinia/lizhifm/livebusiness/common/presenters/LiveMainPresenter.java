@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.livebusiness.R;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Presenter for the live room that owns the gift polling, JS, gift effect, fun mode and team war
  * sub-presenters and forwards lifecycle calls to whichever of them exist.
  */
-public class LiveMainPresenter extends BasePresenter2 implements LiveMainComponent.IPresenter {
+public class LiveMainPresenter extends BaseMvpPresenter implements LiveMainComponent.IPresenter {
     private Context context;
 
     private LiveMainComponent.IView view;

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.common.presenters;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveShareInfoComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveShareInfoBean;
 import com.dorvinia.lizhifm.livebusiness.common.models.live.LiveShareInfoModel;
@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Fetches share info for a room and passes it to the view.
  */
-public class LiveShareInfoPresenter extends BasePresenter2 implements LiveShareInfoComponent.IPresenter {
+public class LiveShareInfoPresenter extends BaseMvpPresenter implements LiveShareInfoComponent.IPresenter {
 
   private LiveShareInfoComponent.IView view;
 

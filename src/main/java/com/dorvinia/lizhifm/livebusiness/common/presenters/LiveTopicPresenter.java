@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.common.presenters;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveMainDataScene;
@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-public class LiveTopicPresenter extends BasePresenter2{
+public class LiveTopicPresenter extends BaseMvpPresenter{
 
     public LiveTopicPresenterInterface listener;
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveUserInfoComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
@@ -21,7 +21,7 @@ import java.util.List;
  * Loads live users of a room by id, puts them into LiveUserCache, then tells the view and the
  * callback.
  */
-public class LiveUserInfoPresenter extends BasePresenter2 implements LiveUserInfoComponent.IPresenter {
+public class LiveUserInfoPresenter extends BaseMvpPresenter implements LiveUserInfoComponent.IPresenter {
 
     private LiveUserInfoComponent.IView view;
     private LiveUserInfoComponent.IModel model;

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.common.presenters;
 
 import com.google.protobuf.ByteString;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.common.base.events.LuckBagMsgHandleEvent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LuckBagMsgNoticeComponent;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * Polls the live broadcast comment feed, queues comments by type and hands them to the view one at
  * a time, posting a LuckBagMsgHandleEvent for each attempt.
  */
-public class LuckBagMsgNoticePresenter extends BasePresenter2 implements LuckBagMsgNoticeComponent.IPresenter {
+public class LuckBagMsgNoticePresenter extends BaseMvpPresenter implements LuckBagMsgNoticeComponent.IPresenter {
     private LuckBagMsgNoticeComponent.IView view;
 
     private LinkedList<BroadcastComment> commentList = new LinkedList<>();

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.common.presenters;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveTarotCardsInfoComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveTarotCard;
 import com.dorvinia.lizhifm.livebusiness.common.models.live.LiveTarotCardsInfoModel;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Loads the tarot cards of the game, sorted by their order.
  */
-public class TarotCardsPresenter extends BasePresenter2 implements LiveTarotCardsInfoComponent.IPresenter {
+public class TarotCardsPresenter extends BaseMvpPresenter implements LiveTarotCardsInfoComponent.IPresenter {
 
     private final LiveTarotCardsInfoComponent.IView view;
     private final LiveTarotCardsInfoComponent.IModel model = new LiveTarotCardsInfoModel();

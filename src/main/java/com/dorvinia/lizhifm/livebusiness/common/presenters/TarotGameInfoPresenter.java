@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.common.presenters;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveTarotGameInfoComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.live.LiveTarotGameInfoModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
  * Loads the tarot game of the room. A failed first request is tried once more before the view is
  * told of the failure.
  */
-public class TarotGameInfoPresenter extends BasePresenter2 {
+public class TarotGameInfoPresenter extends BaseMvpPresenter {
 
     private final LiveTarotGameInfoComponent.IView view;
     private final LiveTarotGameInfoModel model = new LiveTarotGameInfoModel();

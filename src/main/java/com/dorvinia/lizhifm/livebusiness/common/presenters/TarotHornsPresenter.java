@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.common.presenters;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveTarotLotteryHornsComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.live.LiveTarotLotteryHornsModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 /**
  * Loads the winners' horn messages of the tarot game.
  */
-public class TarotHornsPresenter extends BasePresenter2 {
+public class TarotHornsPresenter extends BaseMvpPresenter {
 
     private final LiveTarotLotteryHornsComponent.IView view;
     private final LiveTarotLotteryHornsModel model = new LiveTarotLotteryHornsModel();

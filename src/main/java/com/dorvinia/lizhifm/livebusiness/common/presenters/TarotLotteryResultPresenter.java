@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveTarotLotteryResultComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.live.LiveTarotLotteryResultModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
  * Asks for the result of a paid tarot draw. The result may not be ready at once, so a failed
  * answer is asked again one second later, once; a second failure reaches the view as a time-out.
  */
-public class TarotLotteryResultPresenter extends BasePresenter2 {
+public class TarotLotteryResultPresenter extends BaseMvpPresenter {
 
     private static final long RETRY_DELAY = 1000;
 

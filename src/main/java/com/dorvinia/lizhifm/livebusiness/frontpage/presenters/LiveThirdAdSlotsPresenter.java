@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.frontpage.presenters;
 
 import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdSlot;
 import com.dorvinia.lizhifm.common.base.models.bean.ad.cache.LiveThirdAdSlotsCache;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.frontpage.ads.model.LiveThirdAdSlotsModel;
 import com.dorvinia.lizhifm.livebusiness.frontpage.component.LiveThirdAdSlotsComponent;
@@ -21,7 +21,7 @@ import java.util.List;
  * Fetches the third-party ad slots of a recommend tab and keeps them in LiveThirdAdSlotsCache
  * under the tab's exId, then tells the page to place them.
  */
-public class LiveThirdAdSlotsPresenter extends BasePresenter2 {
+public class LiveThirdAdSlotsPresenter extends BaseMvpPresenter {
 
     private final LiveThirdAdSlotsComponent.IModel model = new LiveThirdAdSlotsModel();
     private final LiveThirdAdSlotsComponent.IView view;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveGeneralData;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.utils.LongSparseArray2;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Polls fun-mode data for one live, applies only updates newer than lastTimestamp, and fans them
  * out as EventBus events.
  */
-public class FunModePresenter extends BasePresenter2 implements FunModeComponent.IPresenter {
+public class FunModePresenter extends BaseMvpPresenter implements FunModeComponent.IPresenter {
 
     private final String TAG = "FunModePresenter";
 

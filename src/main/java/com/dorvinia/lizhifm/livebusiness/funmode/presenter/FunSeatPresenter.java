@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 功能：麦位
  */
-public class FunSeatPresenter extends BasePresenter2 implements FunSeatComponent.IPresenter {
+public class FunSeatPresenter extends BaseMvpPresenter implements FunSeatComponent.IPresenter {
     /**
      * 麦位管理菜单
      */

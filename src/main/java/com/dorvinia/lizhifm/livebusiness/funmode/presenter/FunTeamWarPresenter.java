@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.presenter;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.FunTeamWarEndComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.TeamWarUser;
@@ -19,7 +19,7 @@ import java.util.List;
  * Loads the team war result for one room. The room id is fixed when the presenter is built, and
  * the model is created with it.
  */
-public class FunTeamWarPresenter extends BasePresenter2 implements FunTeamWarEndComponent.IPresenter {
+public class FunTeamWarPresenter extends BaseMvpPresenter implements FunTeamWarEndComponent.IPresenter {
 
     private final String logTag = "FunTeamWarInfoPresenter";
 

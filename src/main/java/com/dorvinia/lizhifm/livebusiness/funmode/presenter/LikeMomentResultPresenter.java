@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.utils.ImageUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -41,7 +41,7 @@ import java.util.List;
  * Builds the like-moment result screen (mutual matches, the most liked users, the login user's own
  * count) and the image that is shared from it.
  */
-public class LikeMomentResultPresenter extends BasePresenter2 implements LikeMomentResultComponent.IPresenter {
+public class LikeMomentResultPresenter extends BaseMvpPresenter implements LikeMomentResultComponent.IPresenter {
     private LikeMomentResultComponent.IView view;
     private IThirdPlatformManager shareManager;
     private String sharePath;

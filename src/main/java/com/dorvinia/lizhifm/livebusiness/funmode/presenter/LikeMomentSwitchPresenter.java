@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.presenter;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.FunLikeMomentSwitchComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.remote.FunLikeMomentSwitchModel;
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 /**
  * Sends the like-moment switch state for a live and reports the outcome to the view.
  */
-public class LikeMomentSwitchPresenter extends BasePresenter2 implements FunLikeMomentSwitchComponent.IPresenter {
+public class LikeMomentSwitchPresenter extends BaseMvpPresenter implements FunLikeMomentSwitchComponent.IPresenter {
     private FunLikeMomentSwitchComponent.IView view;
     private FunLikeMomentSwitchComponent.IModel model;
 

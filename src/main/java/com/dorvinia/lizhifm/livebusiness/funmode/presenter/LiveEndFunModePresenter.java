@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.presenter;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.MyLiveEndFunModeComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.remote.MyLiveEndFunModeModel;
@@ -14,7 +14,7 @@ import io.reactivex.annotations.NonNull;
 /**
  * Asks for the fun-mode income when a live ends and turns the reply code into a view call.
  */
-public class LiveEndFunModePresenter extends BasePresenter2 implements MyLiveEndFunModeComponent.IPresenter {
+public class LiveEndFunModePresenter extends BaseMvpPresenter implements MyLiveEndFunModeComponent.IPresenter {
 
     private String logTag = "LiveEndFunModePresenter";
     private MyLiveEndFunModeComponent.IView view;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.LiveFunHostComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.LiveFunModeManageGuestComponent;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 房间主持人 presenter
  */
-public class LiveFunHostPresenter extends BasePresenter2 implements LiveFunHostComponent.IPresenter {
+public class LiveFunHostPresenter extends BaseMvpPresenter implements LiveFunHostComponent.IPresenter {
     /**
      * The model and guest presenter exist only after init, so init must run before requestHosts,
      * changeHostPermission or onDestroy.

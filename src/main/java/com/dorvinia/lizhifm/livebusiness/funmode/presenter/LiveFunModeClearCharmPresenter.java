@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.presenter;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.LiveFunModeClearCharmComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.remote.LiveFunModeClearCharmModel;
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class LiveFunModeClearCharmPresenter extends BasePresenter2 implements LiveFunModeClearCharmComponent.IPresenter {
+public class LiveFunModeClearCharmPresenter extends BaseMvpPresenter implements LiveFunModeClearCharmComponent.IPresenter {
 
     private LiveFunModeClearCharmComponent.IView view;
     /**

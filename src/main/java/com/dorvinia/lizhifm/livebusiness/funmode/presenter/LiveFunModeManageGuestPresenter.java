@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.LiveFunModeManageGuestComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.remote.GuestManageModel;
@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Also used inside LiveFunHostPresenter to change host permissions.
  */
-public class LiveFunModeManageGuestPresenter extends BasePresenter2 implements LiveFunModeManageGuestComponent.IPresenter {
+public class LiveFunModeManageGuestPresenter extends BaseMvpPresenter implements LiveFunModeManageGuestComponent.IPresenter {
 
     private LiveFunModeManageGuestComponent.IModel model;
 

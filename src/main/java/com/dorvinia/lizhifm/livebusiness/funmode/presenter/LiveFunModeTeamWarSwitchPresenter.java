@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.presenter;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.FunTeamWarEndComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.TeamWarSwitchScene;
@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Switches team war mode for a room and reports whether the switch was an open that succeeded.
  */
-public class LiveFunModeTeamWarSwitchPresenter extends BasePresenter2 implements FunTeamWarEndComponent.IPresenter {
+public class LiveFunModeTeamWarSwitchPresenter extends BaseMvpPresenter implements FunTeamWarEndComponent.IPresenter {
 
     private TeamWarSwitchModel model;
     private BaseCallback<Boolean> callback;

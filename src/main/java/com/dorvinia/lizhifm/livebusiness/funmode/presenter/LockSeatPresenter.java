@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.presenter;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.LiveFunModeLockSeatComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.remote.LockSeatModel;
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 /**
  * The model is created in init, so init must run before onLockSeat.
  */
-public class LockSeatPresenter extends BasePresenter2 implements LiveFunModeLockSeatComponent.IPresenter {
+public class LockSeatPresenter extends BaseMvpPresenter implements LiveFunModeLockSeatComponent.IPresenter {
     private LiveFunModeLockSeatComponent.IModel model;
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveUserInfoComponent;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveUserInfoPresenter;
@@ -22,7 +22,7 @@ import java.util.List;
  * Shows the like-moment seats and sends the guest selection. init must run before
  * guestDoLikeMoment, because the model is created there.
  */
-public class MyFunDoLikeMomentPresenter extends BasePresenter2 implements MyFunDoLikeMomentComponent.IPresenter{
+public class MyFunDoLikeMomentPresenter extends BaseMvpPresenter implements MyFunDoLikeMomentComponent.IPresenter{
 
     private MyFunDoLikeMomentComponent.IView view;
     private MyFunDoLikeMomentComponent.IModel doLikeModel;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveGeneralData;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveUserInfoComponent;
 import com.dorvinia.lizhifm.livebusiness.common.managers.LiveJobManager;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 背景：
  * 给当前直播间的观众看的。可以申请上麦
  */
-public class MyLiveFunCallListPresenter extends BasePresenter2 implements MyLiveFunCallListComponent.IPresenter {
+public class MyLiveFunCallListPresenter extends BaseMvpPresenter implements MyLiveFunCallListComponent.IPresenter {
 
     private MyLiveFunCallListComponent.IView view;
     private MyLiveFunCallListComponent.IModel model;

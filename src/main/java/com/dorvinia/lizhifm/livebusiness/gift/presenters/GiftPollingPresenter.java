@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.gift.presenters;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveGeneralData;
 import com.dorvinia.lizhifm.livebusiness.common.managers.LiveJobManager;
 import com.dorvinia.lizhifm.livebusiness.funmode.managers.FunModeHelper;
@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import io.reactivex.annotations.NonNull;
 
-public class GiftPollingPresenter extends BasePresenter2 implements LiveGiftPollingComponent.IPresenter {
+public class GiftPollingPresenter extends BaseMvpPresenter implements LiveGiftPollingComponent.IPresenter {
 
     private long liveId;
     private String performanceId;

@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftProduct;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.bean.Wallet;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.utils.WeakRunnable;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 送礼物面板控制层，作为ViewModel与View的中枢枢控制二者数据交互
  */
-public class GiftPresenter extends BasePresenter2 implements LiveGiftComponent.IPresenter {
+public class GiftPresenter extends BaseMvpPresenter implements LiveGiftComponent.IPresenter {
 
     private LiveGiftComponent.IView     view;
     private LiveGiftComponent.IModel    model;

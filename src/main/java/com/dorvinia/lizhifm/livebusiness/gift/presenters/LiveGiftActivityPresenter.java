@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.gift.presenters;
 import android.support.annotation.NonNull;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.gift.component.LiveGiftActivityComponent;
 import com.dorvinia.lizhifm.livebusiness.gift.request.LiveGiftActivityModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 /**
  * Requests the gift activity banner for a live room and shows or hides its image on the view.
  */
-public class LiveGiftActivityPresenter extends BasePresenter2 implements LiveGiftActivityComponent.IPresenter {
+public class LiveGiftActivityPresenter extends BaseMvpPresenter implements LiveGiftActivityComponent.IPresenter {
 
     private LiveGiftActivityComponent.IView view;
     private LiveGiftActivityComponent.IModel model;

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.gift.presenters;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveGiftGroup;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LivePreferences;
@@ -29,7 +29,7 @@ import java.util.List;
  * always asks the server for fresh groups. The request carries the performanceId last stored for
  * the current user and source.
  */
-public class LiveGiftGroupPresenter extends BasePresenter2 implements LiveGiftProductsComponent.IPresenter {
+public class LiveGiftGroupPresenter extends BaseMvpPresenter implements LiveGiftProductsComponent.IPresenter {
 
     private LiveGiftProductsComponent.IView         view;
     private LiveGiftProductsComponent.IModel        model;

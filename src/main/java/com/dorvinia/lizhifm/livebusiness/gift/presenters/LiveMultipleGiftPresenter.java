@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.gift.presenters;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.gift.component.LiveMultipleGiftComponent;
 import com.dorvinia.lizhifm.livebusiness.gift.request.LiveMultipleGiftModel;
@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Presenter that fetches the gift count list for a live and passes the response to the view.
  */
-public class LiveMultipleGiftPresenter extends BasePresenter2 implements LiveMultipleGiftComponent.IPersenter {
+public class LiveMultipleGiftPresenter extends BaseMvpPresenter implements LiveMultipleGiftComponent.IPersenter {
 
     private LiveMultipleGiftComponent.IView view;
     private LiveMultipleGiftComponent.IModel model;

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.gift.presenters;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
@@ -30,7 +30,7 @@ import java.util.Map;
  * uid, in memory and in LivePreferences, and defaults to true. Any successful reply sets it to
  * false, so getNewUserGift does nothing more for that user.
  */
-public class LiveNewUserGiftPresenter extends BasePresenter2 implements LiveNewUserGiftComponent.IPresenter {
+public class LiveNewUserGiftPresenter extends BaseMvpPresenter implements LiveNewUserGiftComponent.IPresenter {
 
     private static final int                             CHECK_NEW_USER_GIFT_ALERT_MSG        = 1000;
     private static final int                             CHECK_PROMPT_MSG                     = 1001;

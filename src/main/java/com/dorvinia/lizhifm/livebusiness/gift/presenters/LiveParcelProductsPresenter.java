@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.gift.presenters;
 
 import android.support.annotation.NonNull;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveParcelProduct;
 import com.dorvinia.lizhifm.livebusiness.gift.component.LiveParcelProductsComponent;
@@ -19,7 +19,7 @@ import java.util.List;
  * Presenter for the parcel item list; every product it builds carries the response-level red
  * value.
  */
-public class LiveParcelProductsPresenter extends BasePresenter2 implements LiveParcelProductsComponent.IPresenter {
+public class LiveParcelProductsPresenter extends BaseMvpPresenter implements LiveParcelProductsComponent.IPresenter {
 
     private LiveParcelProductsComponent.IView  view;
     private LiveParcelProductsComponent.IModel model;

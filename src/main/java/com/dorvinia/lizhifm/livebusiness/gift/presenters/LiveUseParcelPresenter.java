@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.gift.presenters;
 
 import android.support.annotation.NonNull;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.gift.component.LiveUseParcelComponent;
 import com.dorvinia.lizhifm.livebusiness.gift.request.LiveUseParcelModel;
@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter that uses one parcel item on a target user and reports the outcome to the view.
  */
-public class LiveUseParcelPresenter extends BasePresenter2 implements LiveUseParcelComponent.IPresenter {
+public class LiveUseParcelPresenter extends BaseMvpPresenter implements LiveUseParcelComponent.IPresenter {
 
     private LiveUseParcelComponent.IView  view;
     private LiveUseParcelComponent.IModel model;

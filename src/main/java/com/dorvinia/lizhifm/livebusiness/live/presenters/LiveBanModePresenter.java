@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.live.presenters;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LivePreferences;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 
@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
  * Ban mode is kept in two places: a per-live preference and the banMode field that the view is
  * told about.
  */
-public class LiveBanModePresenter extends BasePresenter2 {
+public class LiveBanModePresenter extends BaseMvpPresenter {
     private boolean banMode = false;
     private ILiveBanModeView view;
     private String unSendText;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.live.presenters;
 
 import android.support.annotation.NonNull;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.live.component.LiveCommonCommentConponent;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
  * Asks the model for common comments and tells the view to refresh on success. The response body
  * is not passed to the view.
  */
-public class LiveCommonCommentPresenter extends BasePresenter2 implements LiveCommonCommentConponent.IPresenter {
+public class LiveCommonCommentPresenter extends BaseMvpPresenter implements LiveCommonCommentConponent.IPresenter {
     private LiveCommonCommentConponent.IModel model;
     private LiveCommonCommentConponent.IView view;
 

@@ -2,13 +2,13 @@ package com.dorvinia.lizhifm.livebusiness.live.presenters;
 
 import android.support.annotation.NonNull;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.live.component.MyFansMedalDetailComponent;
 import com.dorvinia.lizhifm.livebusiness.live.models.impl.MyFansMedalDetailModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-public class MyFansMedalDetailPresenter extends BasePresenter2 implements MyFansMedalDetailComponent.IPresenter {
+public class MyFansMedalDetailPresenter extends BaseMvpPresenter implements MyFansMedalDetailComponent.IPresenter {
     private MyFansMedalDetailComponent.IModel model;
     private MyFansMedalDetailComponent.IView view;
     private long medalId = 0;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.live.presenters;
 
 import android.support.annotation.Nullable;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.FanMedal;
 import com.dorvinia.lizhifm.livebusiness.live.component.MyFansMedalComponent;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * Holds the fetched medals and the medal from the last successful select or unselect. Every
  * selection change is also posted as a FanMedalHandleEvent on the default EventBus.
  */
-public class MyFansMedalPresenter extends BasePresenter2 implements MyFansMedalComponent.IPresenter {
+public class MyFansMedalPresenter extends BaseMvpPresenter implements MyFansMedalComponent.IPresenter {
     private MyFansMedalComponent.IModel model;
     private MyFansMedalComponent.IView view;
     private List<FanMedal> medals;

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.live.presenters;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.common.managers.LiveJobManager;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveProperty;
@@ -26,7 +26,7 @@ import java.util.Map;
  * shown. mUnReadLiveList is an ordered cache of fetched lives not yet used. Ids handed out go into
  * mReportLiveIdList and are sent with the next fetch.
  */
-public class RecommendLiveListPresenter extends BasePresenter2 implements RecommendLiveListComponent.IPresenter {
+public class RecommendLiveListPresenter extends BaseMvpPresenter implements RecommendLiveListComponent.IPresenter {
     private RecommendLiveListComponent.IModel model;
     private SyncLivesComponent.IModel syncModel;
     private RecommendLiveListComponent.IView view;

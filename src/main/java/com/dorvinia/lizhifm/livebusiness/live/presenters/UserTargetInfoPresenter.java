@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.live.presenters;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.UserTargetInfoScene;
 import com.dorvinia.lizhifm.livebusiness.live.component.UserTargetInfoComponent;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  * Sends user target info requests through the shared net core and gets the results in end(). Cmd
  * id 99 is used both to register the listener and to pick the response.
  */
-public class UserTargetInfoPresenter extends BasePresenter2 implements ITNetSceneEnd {
+public class UserTargetInfoPresenter extends BaseMvpPresenter implements ITNetSceneEnd {
 
     private UserTargetInfoScene scene;
     private UserTargetInfoComponent.IView view;

@@ -2,14 +2,14 @@ package com.dorvinia.lizhifm.livebusiness.mylive.presenter;
 
 import android.support.annotation.NonNull;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.EditBulletinComponent;
 import com.dorvinia.lizhifm.livebusiness.mylive.storage.BulletinStore;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.impl.EditBulletinModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-public class EditBulletinPresenter extends BasePresenter2 implements EditBulletinComponent.IPresenter {
+public class EditBulletinPresenter extends BaseMvpPresenter implements EditBulletinComponent.IPresenter {
     private EditBulletinComponent.IView  view;
     private EditBulletinComponent.IModel model;
 

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.presenter;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.EditMyFanMedalNameComponent;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.impl.EditMyFanMedalNameModel;
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class EditMyFanMedalNamePresenter extends BasePresenter2 implements EditMyFanMedalNameComponent.IPersenter {
+public class EditMyFanMedalNamePresenter extends BaseMvpPresenter implements EditMyFanMedalNameComponent.IPersenter {
     private EditMyFanMedalNameComponent.IView view;
     private EditMyFanMedalNameComponent.IModel model;
 

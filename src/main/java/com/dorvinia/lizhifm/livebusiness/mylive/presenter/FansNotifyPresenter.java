@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.presenter;
 
 import android.support.annotation.NonNull;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.FansNotifyComponent;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.impl.FansNotifyModel;
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 /**
  * 通知关注我的人的逻辑处理器
  */
-public class FansNotifyPresenter extends BasePresenter2 implements FansNotifyComponent.IPresenter {
+public class FansNotifyPresenter extends BaseMvpPresenter implements FansNotifyComponent.IPresenter {
 
     private FansNotifyComponent.IModel model;
     private FansNotifyComponent.IView view;

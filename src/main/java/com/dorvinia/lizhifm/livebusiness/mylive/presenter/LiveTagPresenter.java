@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.presenter;
 
 import android.support.annotation.NonNull;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.mylive.bean.CommonUseLiveTag;
@@ -22,7 +22,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class LiveTagPresenter extends BasePresenter2 implements LiveTagComponent.IPresenter {
+public class LiveTagPresenter extends BaseMvpPresenter implements LiveTagComponent.IPresenter {
     private LiveTagComponent.IView view;
     private LiveTagComponent.IModel model;
     private boolean rebuildingFromAnswer;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.presenter;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.MyLiveCoverApprovalInfoComponent;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.impl.CoverApprovalInfoModel;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class MyLiveCoverApprovalInfoPresenter extends BasePresenter2 implements MyLiveCoverApprovalInfoComponent.IPresenter {
+public class MyLiveCoverApprovalInfoPresenter extends BaseMvpPresenter implements MyLiveCoverApprovalInfoComponent.IPresenter {
     private MyLiveCoverApprovalInfoComponent.IModel model = new CoverApprovalInfoModel();
     private MyLiveCoverApprovalInfoComponent.IView view;
 

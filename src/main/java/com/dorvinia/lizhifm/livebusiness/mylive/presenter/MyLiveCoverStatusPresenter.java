@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.presenter;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.MyLiveCoverStatusComponent;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.impl.MyLiveCoverStatusModel;
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class MyLiveCoverStatusPresenter extends BasePresenter2 implements MyLiveCoverStatusComponent.IPresenter {
+public class MyLiveCoverStatusPresenter extends BaseMvpPresenter implements MyLiveCoverStatusComponent.IPresenter {
     private MyLiveCoverStatusComponent.IModel model = new MyLiveCoverStatusModel();
     private MyLiveCoverStatusComponent.IView view;
 

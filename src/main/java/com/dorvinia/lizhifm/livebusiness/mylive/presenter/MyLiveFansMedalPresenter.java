@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.presenter;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.FanMedalRank;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.MyLiveFansMedalComponent;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class MyLiveFansMedalPresenter extends BasePresenter2 implements MyLiveFansMedalComponent.IPresenter {
+public class MyLiveFansMedalPresenter extends BaseMvpPresenter implements MyLiveFansMedalComponent.IPresenter {
     private MyLiveFansMedalComponent.IModel model = new FanMedalRankModel();
     private MyLiveFansMedalComponent.IView view;
     private long   liveId;

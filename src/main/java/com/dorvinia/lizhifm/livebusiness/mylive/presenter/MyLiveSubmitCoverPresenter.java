@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.presenter;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.MyLiveSubmitCoverComponent;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.impl.MyLiveSubmitCoverModel;
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 /**
  * Submits a cropped cover image and reports to the view only whether the server accepted it.
  */
-public class MyLiveSubmitCoverPresenter extends BasePresenter2 implements MyLiveSubmitCoverComponent.IPresenter {
+public class MyLiveSubmitCoverPresenter extends BaseMvpPresenter implements MyLiveSubmitCoverComponent.IPresenter {
     private MyLiveSubmitCoverComponent.IView mIView;
     private MyLiveSubmitCoverComponent.IModel mIModel;
 

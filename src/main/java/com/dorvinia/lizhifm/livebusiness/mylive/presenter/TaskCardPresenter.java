@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.pagemodel.IMyLivePageModel;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * guide action.
  */
 @NBSInstrumented
-public class TaskCardPresenter extends BasePresenter2 implements TaskCardComponent.IPresenter {
+public class TaskCardPresenter extends BaseMvpPresenter implements TaskCardComponent.IPresenter {
 
     private TaskCardComponent.IView mTaskCardView;
     private TaskCardComponent.IModel mTaskCardModel;

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.officialchannel.channelhost;
 import android.support.annotation.NonNull;
 
 import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.base.utils.UserUtils;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * Keeps the latest accepted channel data for one live room and drives the current user's going on
  * and off the line.
  */
-public class ChannelLiveDataPresenter extends BasePresenter2 implements ChannelLiveDataComponent.IPresenter
+public class ChannelLiveDataPresenter extends BaseMvpPresenter implements ChannelLiveDataComponent.IPresenter
 {
 
     private ChannelLiveDataComponent.IModel model;

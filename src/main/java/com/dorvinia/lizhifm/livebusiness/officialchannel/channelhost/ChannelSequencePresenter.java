@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.netwoker.scenes.FollowUserScene;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  * Polls the host queue for one live room and handles queue management, host search, relations and
  * following.
  */
-public class ChannelSequencePresenter extends BasePresenter2 implements ChannelSequenceComponent.IPresenter
+public class ChannelSequencePresenter extends BaseMvpPresenter implements ChannelSequenceComponent.IPresenter
 {
 
     /**

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.officialchannel.channelhost;
 
 import android.support.annotation.NonNull;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.component.ManageScheduleComponent;
@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
  * 管理排班状态 Presenter
  *
  */
-public class SchedulePresenter extends BasePresenter2 implements ManageScheduleComponent.IPresenter {
+public class SchedulePresenter extends BaseMvpPresenter implements ManageScheduleComponent.IPresenter {
 
     private ManageScheduleComponent.IView view;
     private ManageScheduleComponent.IModel model;

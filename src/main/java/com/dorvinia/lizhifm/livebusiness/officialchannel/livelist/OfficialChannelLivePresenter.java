@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.officialchannel.livelist;
 
 import android.support.annotation.NonNull;
 
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.component.OfficialChannelLiveListComponent;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.remote.LiveListModel;
@@ -18,7 +18,7 @@ import java.util.List;
  * ClassName: OfficialChannelLivePresenter
  * 官方频道的列表数据展示
  */
-public class OfficialChannelLivePresenter extends BasePresenter2 implements OfficialChannelLiveListComponent.IPresenter
+public class OfficialChannelLivePresenter extends BaseMvpPresenter implements OfficialChannelLiveListComponent.IPresenter
 {
 
     private OfficialChannelLiveListComponent.IModel model;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.Update;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
  * Password-free login presenter for CTQuickLoginHelper. It reads the phone number for display,
  * gets a login token, sends it to the login scene and routes the response rcode to the view.
  */
-public class CTPwdFreeLoginPresenter extends BasePresenter2 implements IPwdFreeLoginComponent.IPresenter {
+public class CTPwdFreeLoginPresenter extends BaseMvpPresenter implements IPwdFreeLoginComponent.IPresenter {
 
   private IPwdFreeLoginComponent.IView view;
   private ILoginComponent.IModel model;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.common.base.holder.flag.NamedFlag;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * switch. Scenes 1 and 3 move on to the code screen. Scenes 2 and 4 bind the new number once the
  * SMS code passes.
  */
-public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhoneNumConstract.IPresenter {
+public class CheckPhoneNumPresenter extends BaseMvpPresenter implements CheckPhoneNumConstract.IPresenter {
 
     private CheckPhoneNumConstract.IView view;
 

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.Update;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
  * Drives phone, mail and third-party login for the login view. It handles the server rcodes, the
  * user sync and the post-login navigation.
  */
-public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IPresenter {
+public class LoginPresenter extends BaseMvpPresenter implements ILoginComponent.IPresenter {
     ILoginComponent.IView view;
     ILoginComponent.IModel model;
     // Certain third-party login information

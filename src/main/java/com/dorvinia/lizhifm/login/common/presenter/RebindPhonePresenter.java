@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.login.common.presenter;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.common.base.holder.flag.NamedFlag;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 换绑手机Presenter：依次校验旧手机、新手机以及是否为常用设备
  */
-public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhoneComponent.IPresenter {
+public class RebindPhonePresenter extends BaseMvpPresenter implements IRebindPhoneComponent.IPresenter {
 
     /**
      * 需要修改的手机/已绑定的手机

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.mine.minorauth.presenter;
 import android.support.annotation.NonNull;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.mine.minorauth.component.CheckUserAuthStateComponent;
 import com.dorvinia.lizhifm.mine.minorauth.models.CheckUserAuthStateModel;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  * Requests the user's auth state and passes the auth state, the minor-auth state and the minor
  * flag to the view.
  */
-public class CheckUserAuthStatePresenter extends BasePresenter2 implements CheckUserAuthStateComponent.IPresenter {
+public class CheckUserAuthStatePresenter extends BaseMvpPresenter implements CheckUserAuthStateComponent.IPresenter {
 
     private CheckUserAuthStateComponent.IView   view;
     private CheckUserAuthStateComponent.IModel mModel;

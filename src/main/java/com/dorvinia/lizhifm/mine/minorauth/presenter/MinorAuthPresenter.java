@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.mine.minorauth.component.MinorAuthComponent;
 import com.dorvinia.lizhifm.mine.minorauth.models.UploadMinorAuthModel;
 import com.dorvinia.lizhifm.model.UserAuthImage;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Uploads minor-auth images one at a time, in insertion order. The whole set counts as done only
  * when taskSize tasks exist and every one has succeeded.
  */
-public class MinorAuthPresenter extends BasePresenter2 implements MinorAuthComponent.IPresenter {
+public class MinorAuthPresenter extends BaseMvpPresenter implements MinorAuthComponent.IPresenter {
     /**
      * 上传的任务
      */

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.mine.minorauth.presenter;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.live.component.OpenLivePermissionComponent;
 import com.dorvinia.lizhifm.mine.minorauth.models.OpenLivePermissionModel;
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
  * dismisses the progress on the answer or an error. An rcode of 0 opens the live info screen; the
  * scene itself shows the server's prompt.
  */
-public class OpenLivePermissionPresenter extends BasePresenter2 implements OpenLivePermissionComponent.IPresenter {
+public class OpenLivePermissionPresenter extends BaseMvpPresenter implements OpenLivePermissionComponent.IPresenter {
 
     private OpenLivePermissionComponent.IView  view;
     private OpenLivePermissionComponent.IModel mModel;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.live.InsertLiveCardList;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
@@ -32,7 +32,7 @@ import java.util.List;
  * Also fetches the voice's operation activity and records in preferences which activities were
  * already shown.
  */
-public class PodcastVoiceInfoInsertPresenter extends BasePresenter2 implements PodcastVoiceInfoInsertComponent.IPresenter {
+public class PodcastVoiceInfoInsertPresenter extends BaseMvpPresenter implements PodcastVoiceInfoInsertComponent.IPresenter {
 
     private PodcastVoiceInfoInsertComponent.IView view;
     private int requestInterval;//拉卡间隔秒数

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.voicebusiness.voice.presenter;
 
 import com.dorvinia.lizhifm.common.base.models.bean.voice.InsertLiveCard;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -14,7 +14,7 @@ import io.reactivex.annotations.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VoiceMainTagInsertPresenter extends BasePresenter2 implements VoiceMainTagInsertComponent.IPresenter {
+public class VoiceMainTagInsertPresenter extends BaseMvpPresenter implements VoiceMainTagInsertComponent.IPresenter {
 
     private VoiceMainTagInsertComponent.IModel model;
     private VoiceMainTagInsertComponent.IView view;

@@ -24,7 +24,7 @@ public class MvpLifeCycleTest {
     public void destroyingThePresenterCancelsItsSubscribersSoLateResultsAreDropped() {
         PublishSubject<String> results = PublishSubject.create();
         final List<String> received = new ArrayList<>();
-        BasePresenter2 presenter = new BasePresenter2();
+        BaseMvpPresenter presenter = new BaseMvpPresenter();
         results.subscribe(new BaseSubscriber<String>(presenter) {
             @Override
             public void onSuccess(String s) {
@@ -43,7 +43,7 @@ public class MvpLifeCycleTest {
 
     @Test
     public void aSubscriberLeavesItsManagerOnceTheStreamEndsOrFails() {
-        BasePresenter2 presenter = new BasePresenter2();
+        BaseMvpPresenter presenter = new BaseMvpPresenter();
         final int[] destroyed = {0};
         PublishSubject<String> done = PublishSubject.create();
         done.subscribe(new BaseSubscriber<String>(presenter) {
@@ -79,7 +79,7 @@ public class MvpLifeCycleTest {
 
     @Test
     public void destroyEndsEachLifeCycleOnceEvenWhenOneRemovesItselfMeanwhile() {
-        final BasePresenter2 model = new BasePresenter2();
+        final BaseMvpPresenter model = new BaseMvpPresenter();
         final List<String> ended = new ArrayList<>();
         model.addMvpLifeCycle(new MvpLifeCycle() {
             @Override

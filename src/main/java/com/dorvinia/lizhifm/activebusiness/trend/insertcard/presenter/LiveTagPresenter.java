@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.activebusiness.trend.insertcard.managers.InsertLiveC
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.data.repository.LiveTagModel;
 import com.dorvinia.lizhifm.common.base.models.bean.ReportRawData;
 import com.dorvinia.lizhifm.common.base.models.bean.live.SimpleLiveCard;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads live cards for one tag and caches the report data that comes with them.
  */
-public class LiveTagPresenter extends BasePresenter2 implements LiveTagComponent.IPresenter {
+public class LiveTagPresenter extends BaseMvpPresenter implements LiveTagComponent.IPresenter {
 
     private LiveTagComponent.IView view;
 

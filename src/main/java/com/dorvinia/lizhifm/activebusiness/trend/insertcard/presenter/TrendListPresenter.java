@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.activebusiness.trend.insertcard.data.repository.Tren
 import com.dorvinia.lizhifm.common.base.models.bean.ReportRawData;
 import com.dorvinia.lizhifm.common.base.models.bean.live.InsertLiveCardList;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.InsertVoiceCardList;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Loads the live and voice insert cards for the trend page and caches live card report data.
  */
-public class TrendListPresenter extends BasePresenter2 implements TrendListComponent.IPresenter {
+public class TrendListPresenter extends BaseMvpPresenter implements TrendListComponent.IPresenter {
 
     private TrendListComponent.IView view;
 

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.common.base.events.upload.image.UploadImageFailEvent
 import com.dorvinia.lizhifm.common.base.events.upload.image.UploadImageSuccessEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.livebusiness.R;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ChatListPresenter extends BasePresenter2 implements LiveChatListComponent.IPresenter {
+public class ChatListPresenter extends BaseMvpPresenter implements LiveChatListComponent.IPresenter {
     private LiveChatListComponent.IView view;
     private LiveChatListComponent.IModel model;
     /**

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.dorvinia.lizhifm.common.base.holder.events.WebPackageEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveWebPackage;
-import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseMvpPresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent.IPresenter {
+public class PkPanelPresenter extends BaseMvpPresenter implements PkPanelComponent.IPresenter {
     private final String tag = "PkPanelPresenter";
     private PkPanelComponent.IModel model;
     private Context context;

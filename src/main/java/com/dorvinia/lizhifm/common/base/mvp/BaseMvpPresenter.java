@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * presenter 基类：销毁时通知其上所有生命周期对象（如 BaseSubscriber 取消订阅）
  */
-public class BasePresenter2 implements IBasePresenter, IMvpLifeCycleManager {
+public class BaseMvpPresenter implements IBasePresenter, IMvpLifeCycleManager {
 
     private final List<MvpLifeCycle> lifeCycles = new ArrayList<>();
 
