@@ -90,7 +90,7 @@ import com.dorvinia.lizhifm.share.base.platforms.BasePlatform;
 import com.dorvinia.lizhifm.share.base.platforms.BasePlatform.PlatformConfig;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.ThirdPlatform;
 import com.dorvinia.lizhifm.util.NotificationUtils;
-import com.dorvinia.lizhifm.util.QRCodesGenerator2;
+import com.dorvinia.lizhifm.util.HostQRCodesGenerator;
 import com.dorvinia.lizhifm.util.SyncWrapDispatcher;
 import com.dorvinia.lizhifm.views.banner.BannerGroupModel;
 import com.dorvinia.lizhifm.views.banner.BannerImageModel;
@@ -334,7 +334,7 @@ public class HostModuleServiceImpl implements IHostModuleService {
 
     @Override
     public IQRCodesGeneratorService getQRCodesGenerator() {
-        return QRCodesGenerator2.getInstance();
+        return HostQRCodesGenerator.getInstance();
     }
 
     @Override

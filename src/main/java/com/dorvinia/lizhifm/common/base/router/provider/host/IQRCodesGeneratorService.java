@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.listeners.OnQRCodesGeneratedListener;
 import com.dorvinia.lizhifm.common.base.router.provider.IBaseService;
 
 /**
- * 由 QRCodesGenerator2 实现
+ * 由 HostQRCodesGenerator 实现
  */
 public interface IQRCodesGeneratorService extends IBaseService {
     void generateQRCodes(String content, String text, int margin, OnQRCodesGeneratedListener listener);

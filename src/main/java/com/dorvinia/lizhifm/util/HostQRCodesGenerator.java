@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
  * later call with the same content but different text or margin gets the first bitmap.
  */
 @NBSInstrumented
-public class QRCodesGenerator2 implements IQRCodesGeneratorService {
+public class HostQRCodesGenerator implements IQRCodesGeneratorService {
     /**
      * These are read from resources when the class loads, which requires AppContext to be
      * initialised before first use.
@@ -31,7 +31,7 @@ public class QRCodesGenerator2 implements IQRCodesGeneratorService {
     private static final int qrCodeWidth = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.qrcodes_width);
     private static final int qrCodeTextMargin = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.qrcodes_text_margin);
     private static final float qrCodeTextSize = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.qrcodes_text_size);
-    private static volatile QRCodesGenerator2 instance;
+    private static volatile HostQRCodesGenerator instance;
     /**
      * The budget is 1 MiB, measured in bytes as row bytes times height. A 500 by 500 RGB_565
      * bitmap costs 1000 × 500 = 500,000 bytes, so about two fit.
@@ -51,18 +51,18 @@ public class QRCodesGenerator2 implements IQRCodesGeneratorService {
      * The instance is created lazily on first call, and the lock is taken only while it is still
      * null.
      */
-    public static QRCodesGenerator2 getInstance() {
+    public static HostQRCodesGenerator getInstance() {
         if (instance == null) {
-            synchronized (QRCodesGenerator2.class) {
+            synchronized (HostQRCodesGenerator.class) {
                 if (instance == null) {
-                    instance = new QRCodesGenerator2();
+                    instance = new HostQRCodesGenerator();
                 }
             }
         }
         return instance;
     }
 
-    private QRCodesGenerator2() {
+    private HostQRCodesGenerator() {
         //prevent new instance
     }
 
