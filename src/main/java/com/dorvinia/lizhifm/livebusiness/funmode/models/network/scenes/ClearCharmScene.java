@@ -2,13 +2,13 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4716;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeClearCharmScene;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.ClearCharmData;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class ClearCharmScene extends NetScene implements ResponseHandle {
 
-    public FunModeScene4716 request = new FunModeScene4716();
+    public FunModeClearCharmScene request = new FunModeClearCharmScene();
     public long roomId;
 
     public ClearCharmScene(long roomId) {

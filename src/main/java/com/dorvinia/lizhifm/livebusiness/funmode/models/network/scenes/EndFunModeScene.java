@@ -2,13 +2,13 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4713;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.EndFunModeResultScene;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.EndFunModeData;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class EndFunModeScene extends NetScene implements ResponseHandle {
 
-    public FunModeScene4713 request = new FunModeScene4713();
+    public EndFunModeResultScene request = new EndFunModeResultScene();
     private long roomId;
 
     public EndFunModeScene(long roomId) {

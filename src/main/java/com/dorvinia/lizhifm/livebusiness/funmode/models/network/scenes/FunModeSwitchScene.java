@@ -4,14 +4,14 @@ import android.support.annotation.Nullable;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4704;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.LiveFunModeSwitchScene;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4704Request;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
 public class FunModeSwitchScene extends NetScene implements ResponseHandle {
 
-    public FunModeScene4704 request = new FunModeScene4704();
+    public LiveFunModeSwitchScene request = new LiveFunModeSwitchScene();
     public long roomId;
     public int mode;
     public int status;

@@ -3,14 +3,14 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4709;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeGuestOperationScene;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4709Request;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
 public class GuestOperationScene extends NetScene implements ResponseHandle {
 
-    public FunModeScene4709 request = new FunModeScene4709();
+    public FunModeGuestOperationScene request = new FunModeGuestOperationScene();
     public long roomId;
     public int operation;
 

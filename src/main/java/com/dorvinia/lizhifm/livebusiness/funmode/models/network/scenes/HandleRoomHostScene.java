@@ -2,12 +2,12 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4711;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModePollingScene;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4711Request;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class HandleRoomHostScene extends NetScene implements ResponseHandle {
-    public FunModeScene4711 request = new FunModeScene4711();
+    public FunModePollingScene request = new FunModePollingScene();
     public long roomId;
     public String hostName;
     public long hostId;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4705;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeManageGuestScene;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4705Request;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -11,7 +11,7 @@ import java.lang.annotation.RetentionPolicy;
 
 public class ITLiveFunModeManageGuestScene extends NetScene implements ResponseHandle {
 
-    public FunModeScene4705 request = new FunModeScene4705();
+    public FunModeManageGuestScene request = new FunModeManageGuestScene();
     public long roomId;
     public @GuestOperation int operation;
     public long guestId;

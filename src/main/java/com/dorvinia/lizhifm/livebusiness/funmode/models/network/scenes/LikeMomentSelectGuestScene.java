@@ -2,13 +2,13 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4708;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeLikeMomentSelectGuestScene;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4708Request;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class LikeMomentSelectGuestScene extends NetScene implements ResponseHandle {
 
-    public FunModeScene4708 request = new FunModeScene4708();
+    public FunModeLikeMomentSelectGuestScene request = new FunModeLikeMomentSelectGuestScene();
     public long roomId;
     public int seatIndex;
     public long guestId;

@@ -2,13 +2,13 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4707;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeLikeMomentSwitchScene;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4707Request;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class LikeMomentSwitchScene extends NetScene implements ResponseHandle {
 
-    public FunModeScene4707 request = new FunModeScene4707();
+    public FunModeLikeMomentSwitchScene request = new FunModeLikeMomentSwitchScene();
     public long roomId;
     public int mode;
 

@@ -2,13 +2,13 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4706;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeLockSeatScene;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4706Request;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class LockSeatScene extends NetScene implements ResponseHandle {
 
-    public FunModeScene4706 request = new FunModeScene4706();
+    public FunModeLockSeatScene request = new FunModeLockSeatScene();
     public long roomId;
     public int seatIndex;
     public int lockState;

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4718Request;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4718;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeTeamWarResultScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class TeamWarResultScene extends NetScene implements ResponseHandle {
 
-    public FunModeScene4718 request = new FunModeScene4718();
+    public FunModeTeamWarResultScene request = new FunModeTeamWarResultScene();
     public long roomId;
 
     public TeamWarResultScene(long roomId) {

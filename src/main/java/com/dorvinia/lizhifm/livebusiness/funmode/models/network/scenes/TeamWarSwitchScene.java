@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4717Request;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4717;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeTeamWarSwitchScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
@@ -13,7 +13,7 @@ public class TeamWarSwitchScene extends NetScene implements ResponseHandle {
 
     public static final int TYPE_OPEN = 1;
 
-    public FunModeScene4717 request = new FunModeScene4717();
+    public FunModeTeamWarSwitchScene request = new FunModeTeamWarSwitchScene();
     public long roomId;
     public int use;
     public int teamWarId;

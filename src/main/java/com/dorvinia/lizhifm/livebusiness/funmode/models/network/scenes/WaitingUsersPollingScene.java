@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4710Request;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4710;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeWaitingUsersPollingScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class WaitingUsersPollingScene extends NetScene implements ResponseHandle {
 
-    public FunModeScene4710 request = new FunModeScene4710();
+    public FunModeWaitingUsersPollingScene request = new FunModeWaitingUsersPollingScene();
     public long roomId;
     public String callbackBuffer;
     public long version;

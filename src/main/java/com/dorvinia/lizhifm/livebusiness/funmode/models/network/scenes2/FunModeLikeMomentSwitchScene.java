@@ -1,28 +1,27 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4708Request;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LikeMomentSelectGuestResponse;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4707Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LikeMomentSwitchResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * 心动一分钟 提交选择的列表
+ * 心动一分钟 开关
  *
  */
-public class FunModeScene4708 extends SceneReqResp {
+public class FunModeLikeMomentSwitchScene extends SceneReqResp {
     /**
      * The scene keeps one request and one response object for its whole life. createRequestPacket
-     * and createResponseParser return these same instances on every call, so fields set on the
-     * request are what gets sent.
+     * and createResponseParser return these same instances on every call.
      */
-    private FunModeScene4708Request request = new FunModeScene4708Request();
-    private LikeMomentSelectGuestResponse response = new LikeMomentSelectGuestResponse();
+    private FunModeScene4707Request request = new FunModeScene4707Request();
+    private LikeMomentSwitchResponse response = new LikeMomentSwitchResponse();
 
     @Override
     public int getOP() {
-        return 4708;
+        return 4707;
     }
 
     @Override
@@ -45,10 +44,10 @@ public class FunModeScene4708 extends SceneReqResp {
         return 0;
     }
 
-    public LikeMomentSelectGuestResponse getScene() {
+    public LikeMomentSwitchResponse getScene() {
         // This must call super.buildResponse(). buildResponse() in this class calls getScene(), so
         // calling the override would recurse forever.
-        return (LikeMomentSelectGuestResponse) super.buildResponse();
+        return (LikeMomentSwitchResponse) super.buildResponse();
     }
 
     @Override

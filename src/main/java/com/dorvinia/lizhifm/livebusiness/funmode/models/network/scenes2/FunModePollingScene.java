@@ -1,27 +1,27 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4710Request;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.WaitingUsersPollingResponse;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4711Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.PollingResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * 轮播等待玩家
+ * 轮询接口
  *
  */
-public class FunModeScene4710 extends SceneReqResp {
+public class FunModePollingScene extends SceneReqResp {
     /**
      * The scene keeps one request and one response object for its whole life. The factories below
      * return these same instances on every call.
      */
-    private FunModeScene4710Request request = new FunModeScene4710Request();
-    private WaitingUsersPollingResponse response = new WaitingUsersPollingResponse();
+    private FunModeScene4711Request request = new FunModeScene4711Request();
+    private PollingResponse response = new PollingResponse();
 
     @Override
     public int getOP() {
-        return 4710;
+        return 4711;
     }
 
     @Override
@@ -41,15 +41,14 @@ public class FunModeScene4710 extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
-        // This returns 1, like the other polling scenes 4711 and 4718. The remaining scenes in
+        // This returns 1, like the other polling scenes 4710 and 4718. The remaining scenes in
         // this package return 0.
         return 1;
     }
 
-    public WaitingUsersPollingResponse getScene() {
-        // This must call super.buildResponse(), because the override below calls getScene() and
-        // would otherwise recurse.
-        return (WaitingUsersPollingResponse) super.buildResponse();
+    public PollingResponse getScene() {
+        // This must call super.buildResponse(), because the override below calls getScene().
+        return (PollingResponse) super.buildResponse();
     }
 
     @Override

@@ -1,27 +1,27 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.EndFunModeData;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.EndFunModeResponse;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4705Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.ManageGuestResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * 结束娱乐模式场次
+ * 房间 打开关闭排麦开关、房间排麦管理接口
  *
  */
-public class FunModeScene4713 extends SceneReqResp {
+public class FunModeManageGuestScene extends SceneReqResp {
     /**
      * The scene keeps one request and one response object for its whole life. createRequestPacket
      * and createResponseParser return these same instances on every call.
      */
-    private EndFunModeData request = new EndFunModeData();
-    private EndFunModeResponse response = new EndFunModeResponse();
+    private FunModeScene4705Request request = new FunModeScene4705Request();
+    private ManageGuestResponse response = new ManageGuestResponse();
 
     @Override
     public int getOP() {
-        return 4713;
+        return 4705;
     }
 
     @Override
@@ -44,10 +44,10 @@ public class FunModeScene4713 extends SceneReqResp {
         return 0;
     }
 
-    public EndFunModeResponse getScene() {
+    public ManageGuestResponse getScene() {
         // This must call super.buildResponse(). buildResponse() in this class calls getScene(), so
         // calling the override would recurse forever.
-        return (EndFunModeResponse) super.buildResponse();
+        return (ManageGuestResponse) super.buildResponse();
     }
 
     @Override

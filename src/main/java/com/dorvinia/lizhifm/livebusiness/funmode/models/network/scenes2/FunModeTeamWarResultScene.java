@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * 战队PK轮询
  */
-public class FunModeScene4718 extends SceneReqResp {
+public class FunModeTeamWarResultScene extends SceneReqResp {
     /**
      * The scene keeps one request and one response object for its whole life. The factories below
      * return these same instances on every call.

@@ -1,27 +1,27 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4709Request;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.GuestOperationResponse;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.ClearCharmData;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.ClearCharmResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * 房间控麦操作
+ * 浪漫台 清魅力值
  *
  */
-public class FunModeScene4709 extends SceneReqResp {
+public class FunModeClearCharmScene extends SceneReqResp {
     /**
      * The scene keeps one request and one response object for its whole life. createRequestPacket
      * and createResponseParser return these same instances on every call.
      */
-    private FunModeScene4709Request request = new FunModeScene4709Request();
-    private GuestOperationResponse response = new GuestOperationResponse();
+    private ClearCharmData request = new ClearCharmData();
+    private ClearCharmResponse response = new ClearCharmResponse();
 
     @Override
     public int getOP() {
-        return 4709;
+        return 4716;
     }
 
     @Override
@@ -44,10 +44,10 @@ public class FunModeScene4709 extends SceneReqResp {
         return 0;
     }
 
-    public GuestOperationResponse getScene() {
+    public ClearCharmResponse getScene() {
         // This must call super.buildResponse(). buildResponse() in this class calls getScene(), so
         // calling the override would recurse forever.
-        return (GuestOperationResponse) super.buildResponse();
+        return (ClearCharmResponse) super.buildResponse();
     }
 
     @Override

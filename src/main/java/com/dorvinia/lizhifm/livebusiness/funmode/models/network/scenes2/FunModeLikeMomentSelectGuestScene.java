@@ -1,27 +1,28 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4706Request;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LockSeatResponse;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4708Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LikeMomentSelectGuestResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * 房间锁麦
+ * 心动一分钟 提交选择的列表
  *
  */
-public class FunModeScene4706 extends SceneReqResp {
+public class FunModeLikeMomentSelectGuestScene extends SceneReqResp {
     /**
      * The scene keeps one request and one response object for its whole life. createRequestPacket
-     * and createResponseParser return these same instances on every call.
+     * and createResponseParser return these same instances on every call, so fields set on the
+     * request are what gets sent.
      */
-    private FunModeScene4706Request request = new FunModeScene4706Request();
-    private LockSeatResponse response = new LockSeatResponse();
+    private FunModeScene4708Request request = new FunModeScene4708Request();
+    private LikeMomentSelectGuestResponse response = new LikeMomentSelectGuestResponse();
 
     @Override
     public int getOP() {
-        return 4706;
+        return 4708;
     }
 
     @Override
@@ -44,10 +45,10 @@ public class FunModeScene4706 extends SceneReqResp {
         return 0;
     }
 
-    public LockSeatResponse getScene() {
+    public LikeMomentSelectGuestResponse getScene() {
         // This must call super.buildResponse(). buildResponse() in this class calls getScene(), so
         // calling the override would recurse forever.
-        return (LockSeatResponse) super.buildResponse();
+        return (LikeMomentSelectGuestResponse) super.buildResponse();
     }
 
     @Override

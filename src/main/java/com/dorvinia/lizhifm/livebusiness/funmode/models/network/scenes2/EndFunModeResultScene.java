@@ -1,27 +1,27 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4707Request;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LikeMomentSwitchResponse;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.EndFunModeData;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.EndFunModeResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * 心动一分钟 开关
+ * 结束娱乐模式场次
  *
  */
-public class FunModeScene4707 extends SceneReqResp {
+public class EndFunModeResultScene extends SceneReqResp {
     /**
      * The scene keeps one request and one response object for its whole life. createRequestPacket
      * and createResponseParser return these same instances on every call.
      */
-    private FunModeScene4707Request request = new FunModeScene4707Request();
-    private LikeMomentSwitchResponse response = new LikeMomentSwitchResponse();
+    private EndFunModeData request = new EndFunModeData();
+    private EndFunModeResponse response = new EndFunModeResponse();
 
     @Override
     public int getOP() {
-        return 4707;
+        return 4713;
     }
 
     @Override
@@ -44,10 +44,10 @@ public class FunModeScene4707 extends SceneReqResp {
         return 0;
     }
 
-    public LikeMomentSwitchResponse getScene() {
+    public EndFunModeResponse getScene() {
         // This must call super.buildResponse(). buildResponse() in this class calls getScene(), so
         // calling the override would recurse forever.
-        return (LikeMomentSwitchResponse) super.buildResponse();
+        return (EndFunModeResponse) super.buildResponse();
     }
 
     @Override

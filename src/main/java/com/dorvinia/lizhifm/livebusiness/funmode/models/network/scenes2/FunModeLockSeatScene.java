@@ -1,27 +1,27 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4705Request;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.ManageGuestResponse;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4706Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LockSeatResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * 房间 打开关闭排麦开关、房间排麦管理接口
+ * 房间锁麦
  *
  */
-public class FunModeScene4705 extends SceneReqResp {
+public class FunModeLockSeatScene extends SceneReqResp {
     /**
      * The scene keeps one request and one response object for its whole life. createRequestPacket
      * and createResponseParser return these same instances on every call.
      */
-    private FunModeScene4705Request request = new FunModeScene4705Request();
-    private ManageGuestResponse response = new ManageGuestResponse();
+    private FunModeScene4706Request request = new FunModeScene4706Request();
+    private LockSeatResponse response = new LockSeatResponse();
 
     @Override
     public int getOP() {
-        return 4705;
+        return 4706;
     }
 
     @Override
@@ -44,10 +44,10 @@ public class FunModeScene4705 extends SceneReqResp {
         return 0;
     }
 
-    public ManageGuestResponse getScene() {
+    public LockSeatResponse getScene() {
         // This must call super.buildResponse(). buildResponse() in this class calls getScene(), so
         // calling the override would recurse forever.
-        return (ManageGuestResponse) super.buildResponse();
+        return (LockSeatResponse) super.buildResponse();
     }
 
     @Override

@@ -1,26 +1,27 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4704Request;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.FunModeSwitchResponse;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4709Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.GuestOperationResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * 娱乐模式开关
+ * 房间控麦操作
+ *
  */
-public class FunModeScene4704 extends SceneReqResp {
+public class FunModeGuestOperationScene extends SceneReqResp {
     /**
      * The scene keeps one request and one response object for its whole life. createRequestPacket
      * and createResponseParser return these same instances on every call.
      */
-    private FunModeScene4704Request request = new FunModeScene4704Request();
-    private FunModeSwitchResponse response = new FunModeSwitchResponse();
+    private FunModeScene4709Request request = new FunModeScene4709Request();
+    private GuestOperationResponse response = new GuestOperationResponse();
 
     @Override
     public int getOP() {
-        return 4704;
+        return 4709;
     }
 
     @Override
@@ -43,10 +44,10 @@ public class FunModeScene4704 extends SceneReqResp {
         return 0;
     }
 
-    public FunModeSwitchResponse getScene() {
+    public GuestOperationResponse getScene() {
         // This must call super.buildResponse(). buildResponse() in this class calls getScene(), so
         // calling the override would recurse forever.
-        return (FunModeSwitchResponse) super.buildResponse();
+        return (GuestOperationResponse) super.buildResponse();
     }
 
     @Override

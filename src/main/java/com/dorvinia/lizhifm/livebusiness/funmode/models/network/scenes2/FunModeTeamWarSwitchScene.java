@@ -1,27 +1,27 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.ClearCharmData;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.ClearCharmResponse;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4717Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.TeamWarSwitchResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * 浪漫台 清魅力值
+ * 战队PK开关
  *
  */
-public class FunModeScene4716 extends SceneReqResp {
+public class FunModeTeamWarSwitchScene extends SceneReqResp {
     /**
      * The scene keeps one request and one response object for its whole life. createRequestPacket
      * and createResponseParser return these same instances on every call.
      */
-    private ClearCharmData request = new ClearCharmData();
-    private ClearCharmResponse response = new ClearCharmResponse();
+    private FunModeScene4717Request request = new FunModeScene4717Request();
+    private TeamWarSwitchResponse response = new TeamWarSwitchResponse();
 
     @Override
     public int getOP() {
-        return 4716;
+        return 4717;
     }
 
     @Override
@@ -44,10 +44,10 @@ public class FunModeScene4716 extends SceneReqResp {
         return 0;
     }
 
-    public ClearCharmResponse getScene() {
+    public TeamWarSwitchResponse getScene() {
         // This must call super.buildResponse(). buildResponse() in this class calls getScene(), so
         // calling the override would recurse forever.
-        return (ClearCharmResponse) super.buildResponse();
+        return (TeamWarSwitchResponse) super.buildResponse();
     }
 
     @Override

@@ -1,27 +1,26 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4717Request;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.TeamWarSwitchResponse;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4704Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.FunModeSwitchResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * 战队PK开关
- *
+ * 娱乐模式开关
  */
-public class FunModeScene4717 extends SceneReqResp {
+public class LiveFunModeSwitchScene extends SceneReqResp {
     /**
      * The scene keeps one request and one response object for its whole life. createRequestPacket
      * and createResponseParser return these same instances on every call.
      */
-    private FunModeScene4717Request request = new FunModeScene4717Request();
-    private TeamWarSwitchResponse response = new TeamWarSwitchResponse();
+    private FunModeScene4704Request request = new FunModeScene4704Request();
+    private FunModeSwitchResponse response = new FunModeSwitchResponse();
 
     @Override
     public int getOP() {
-        return 4717;
+        return 4704;
     }
 
     @Override
@@ -44,10 +43,10 @@ public class FunModeScene4717 extends SceneReqResp {
         return 0;
     }
 
-    public TeamWarSwitchResponse getScene() {
+    public FunModeSwitchResponse getScene() {
         // This must call super.buildResponse(). buildResponse() in this class calls getScene(), so
         // calling the override would recurse forever.
-        return (TeamWarSwitchResponse) super.buildResponse();
+        return (FunModeSwitchResponse) super.buildResponse();
     }
 
     @Override
