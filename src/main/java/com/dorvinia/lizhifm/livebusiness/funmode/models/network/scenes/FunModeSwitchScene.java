@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.LiveFunModeSwitchScene;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4704Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeSwitchRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
@@ -28,10 +28,10 @@ public class FunModeSwitchScene extends NetScene implements ResponseHandle {
      */
     @Override
     public int getSceneType() {
-        FunModeScene4704Request funModeScene4704Request = (FunModeScene4704Request) request.buildRequest();
-        funModeScene4704Request.liveId = roomId;
-        funModeScene4704Request.operation = mode;
-        funModeScene4704Request.value = status;
+        FunModeSwitchRequest funModeSwitchRequest = (FunModeSwitchRequest) request.buildRequest();
+        funModeSwitchRequest.liveId = roomId;
+        funModeSwitchRequest.operation = mode;
+        funModeSwitchRequest.value = status;
         return dispatch(request, this);
     }
 

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeGuestOperationScene;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4709Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeGuestOperationRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
@@ -25,9 +25,9 @@ public class GuestOperationScene extends NetScene implements ResponseHandle {
      */
     @Override
     public int getSceneType() {
-        FunModeScene4709Request funModeScene4709Request = (FunModeScene4709Request) request.buildRequest();
-        funModeScene4709Request.liveId = roomId;
-        funModeScene4709Request.operation = operation;
+        FunModeGuestOperationRequest funModeGuestOperationRequest = (FunModeGuestOperationRequest) request.buildRequest();
+        funModeGuestOperationRequest.liveId = roomId;
+        funModeGuestOperationRequest.operation = operation;
         return dispatch(request, this);
     }
 

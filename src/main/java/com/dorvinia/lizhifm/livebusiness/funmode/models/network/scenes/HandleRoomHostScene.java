@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModePollingScene;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4711Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModePollingRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class HandleRoomHostScene extends NetScene implements ResponseHandle {
@@ -25,10 +25,10 @@ public class HandleRoomHostScene extends NetScene implements ResponseHandle {
      */
     @Override
     public int getSceneType() {
-        FunModeScene4711Request funModeScene4711Request = (FunModeScene4711Request)request.buildRequest();
-        funModeScene4711Request.liveId = roomId;
-        funModeScene4711Request.token = hostName;
-        funModeScene4711Request.cursor = hostId;
+        FunModePollingRequest funModePollingRequest = (FunModePollingRequest)request.buildRequest();
+        funModePollingRequest.liveId = roomId;
+        funModePollingRequest.token = hostName;
+        funModePollingRequest.cursor = hostId;
         return dispatch(request, this);
     }
 

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeManageGuestScene;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4705Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeManageGuestRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 import java.lang.annotation.Retention;
@@ -28,10 +28,10 @@ public class ITLiveFunModeManageGuestScene extends NetScene implements ResponseH
      */
     @Override
     public int getSceneType() {
-        FunModeScene4705Request funModeScene4705Request = (FunModeScene4705Request) request.buildRequest();
-        funModeScene4705Request.liveId = roomId;
-        funModeScene4705Request.operation = operation;
-        funModeScene4705Request.userId = guestId;
+        FunModeManageGuestRequest funModeManageGuestRequest = (FunModeManageGuestRequest) request.buildRequest();
+        funModeManageGuestRequest.liveId = roomId;
+        funModeManageGuestRequest.operation = operation;
+        funModeManageGuestRequest.userId = guestId;
         return dispatch(request, this);
     }
 

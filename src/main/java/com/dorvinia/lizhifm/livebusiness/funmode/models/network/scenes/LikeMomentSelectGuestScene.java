@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeLikeMomentSelectGuestScene;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4708Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeLikeMomentSelectGuestRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class LikeMomentSelectGuestScene extends NetScene implements ResponseHandle {
@@ -27,11 +27,11 @@ public class LikeMomentSelectGuestScene extends NetScene implements ResponseHand
      */
     @Override
     public int getSceneType() {
-        FunModeScene4708Request funModeScene4708Request = (FunModeScene4708Request) request.buildRequest();
-        funModeScene4708Request.liveId = roomId;
-        funModeScene4708Request.operation = seatIndex;
-        funModeScene4708Request.userId = guestId;
-        funModeScene4708Request.targetUserId = momentId;
+        FunModeLikeMomentSelectGuestRequest funModeLikeMomentSelectGuestRequest = (FunModeLikeMomentSelectGuestRequest) request.buildRequest();
+        funModeLikeMomentSelectGuestRequest.liveId = roomId;
+        funModeLikeMomentSelectGuestRequest.operation = seatIndex;
+        funModeLikeMomentSelectGuestRequest.userId = guestId;
+        funModeLikeMomentSelectGuestRequest.targetUserId = momentId;
         return dispatch(request, this);
     }
 

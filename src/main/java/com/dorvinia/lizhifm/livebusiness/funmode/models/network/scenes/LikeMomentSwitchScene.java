@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeLikeMomentSwitchScene;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4707Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeLikeMomentSwitchRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class LikeMomentSwitchScene extends NetScene implements ResponseHandle {
@@ -23,9 +23,9 @@ public class LikeMomentSwitchScene extends NetScene implements ResponseHandle {
      */
     @Override
     public int getSceneType() {
-        FunModeScene4707Request funModeScene4707Request = (FunModeScene4707Request) request.buildRequest();
-        funModeScene4707Request.liveId = roomId;
-        funModeScene4707Request.operation = mode;
+        FunModeLikeMomentSwitchRequest funModeLikeMomentSwitchRequest = (FunModeLikeMomentSwitchRequest) request.buildRequest();
+        funModeLikeMomentSwitchRequest.liveId = roomId;
+        funModeLikeMomentSwitchRequest.operation = mode;
         return dispatch(request, this);
     }
 

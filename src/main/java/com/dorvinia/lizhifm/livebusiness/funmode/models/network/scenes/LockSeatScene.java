@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeLockSeatScene;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4706Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeLockSeatRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class LockSeatScene extends NetScene implements ResponseHandle {
@@ -25,10 +25,10 @@ public class LockSeatScene extends NetScene implements ResponseHandle {
      */
     @Override
     public int getSceneType() {
-        FunModeScene4706Request funModeScene4706Request = (FunModeScene4706Request) request.buildRequest();
-        funModeScene4706Request.liveId = roomId;
-        funModeScene4706Request.seatIndex = seatIndex;
-        funModeScene4706Request.operation = lockState;
+        FunModeLockSeatRequest funModeLockSeatRequest = (FunModeLockSeatRequest) request.buildRequest();
+        funModeLockSeatRequest.liveId = roomId;
+        funModeLockSeatRequest.seatIndex = seatIndex;
+        funModeLockSeatRequest.operation = lockState;
         return dispatch(request, this);
     }
 

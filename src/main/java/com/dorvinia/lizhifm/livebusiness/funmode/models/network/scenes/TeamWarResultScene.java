@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4718Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeTeamWarResultRequest;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeTeamWarResultScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -21,8 +21,8 @@ public class TeamWarResultScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        FunModeScene4718Request funModeScene4718Request = (FunModeScene4718Request) request.buildRequest();
-        funModeScene4718Request.liveId = roomId;
+        FunModeTeamWarResultRequest funModeTeamWarResultRequest = (FunModeTeamWarResultRequest) request.buildRequest();
+        funModeTeamWarResultRequest.liveId = roomId;
         return dispatch(request, this);
     }
 

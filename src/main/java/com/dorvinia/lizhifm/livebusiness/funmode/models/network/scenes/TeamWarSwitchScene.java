@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4717Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeTeamWarSwitchRequest;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeTeamWarSwitchScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -27,10 +27,10 @@ public class TeamWarSwitchScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        FunModeScene4717Request funModeScene4717Request = (FunModeScene4717Request) request.buildRequest();
-        funModeScene4717Request.liveId = roomId;
-        funModeScene4717Request.operation = use;
-        funModeScene4717Request.value = teamWarId;
+        FunModeTeamWarSwitchRequest funModeTeamWarSwitchRequest = (FunModeTeamWarSwitchRequest) request.buildRequest();
+        funModeTeamWarSwitchRequest.liveId = roomId;
+        funModeTeamWarSwitchRequest.operation = use;
+        funModeTeamWarSwitchRequest.value = teamWarId;
         return dispatch(request, this);
     }
 

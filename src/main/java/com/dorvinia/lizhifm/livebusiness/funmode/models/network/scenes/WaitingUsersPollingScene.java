@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4710Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeWaitingUsersPollingRequest;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeWaitingUsersPollingScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -26,10 +26,10 @@ public class WaitingUsersPollingScene extends NetScene implements ResponseHandle
 
     @Override
     public int getSceneType() {
-        FunModeScene4710Request funModeScene4710Request = (FunModeScene4710Request) request.buildRequest();
-        funModeScene4710Request.liveId = roomId;
-        funModeScene4710Request.token = callbackBuffer;
-        funModeScene4710Request.cursor = version;
+        FunModeWaitingUsersPollingRequest funModeWaitingUsersPollingRequest = (FunModeWaitingUsersPollingRequest) request.buildRequest();
+        funModeWaitingUsersPollingRequest.liveId = roomId;
+        funModeWaitingUsersPollingRequest.token = callbackBuffer;
+        funModeWaitingUsersPollingRequest.cursor = version;
         return dispatch(request, this);
     }
 

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4709Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeGuestOperationRequest;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.GuestOperationResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
@@ -16,7 +16,7 @@ public class FunModeGuestOperationScene extends SceneReqResp {
      * The scene keeps one request and one response object for its whole life. createRequestPacket
      * and createResponseParser return these same instances on every call.
      */
-    private FunModeScene4709Request request = new FunModeScene4709Request();
+    private FunModeGuestOperationRequest request = new FunModeGuestOperationRequest();
     private GuestOperationResponse response = new GuestOperationResponse();
 
     @Override

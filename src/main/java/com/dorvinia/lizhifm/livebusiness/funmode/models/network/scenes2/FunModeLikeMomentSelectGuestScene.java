@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4708Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeLikeMomentSelectGuestRequest;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LikeMomentSelectGuestResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
@@ -17,7 +17,7 @@ public class FunModeLikeMomentSelectGuestScene extends SceneReqResp {
      * and createResponseParser return these same instances on every call, so fields set on the
      * request are what gets sent.
      */
-    private FunModeScene4708Request request = new FunModeScene4708Request();
+    private FunModeLikeMomentSelectGuestRequest request = new FunModeLikeMomentSelectGuestRequest();
     private LikeMomentSelectGuestResponse response = new LikeMomentSelectGuestResponse();
 
     @Override

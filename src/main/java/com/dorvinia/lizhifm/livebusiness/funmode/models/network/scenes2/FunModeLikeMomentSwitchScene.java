@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4707Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeLikeMomentSwitchRequest;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LikeMomentSwitchResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
@@ -16,7 +16,7 @@ public class FunModeLikeMomentSwitchScene extends SceneReqResp {
      * The scene keeps one request and one response object for its whole life. createRequestPacket
      * and createResponseParser return these same instances on every call.
      */
-    private FunModeScene4707Request request = new FunModeScene4707Request();
+    private FunModeLikeMomentSwitchRequest request = new FunModeLikeMomentSwitchRequest();
     private LikeMomentSwitchResponse response = new LikeMomentSwitchResponse();
 
     @Override

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4706Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeLockSeatRequest;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LockSeatResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
@@ -16,7 +16,7 @@ public class FunModeLockSeatScene extends SceneReqResp {
      * The scene keeps one request and one response object for its whole life. createRequestPacket
      * and createResponseParser return these same instances on every call.
      */
-    private FunModeScene4706Request request = new FunModeScene4706Request();
+    private FunModeLockSeatRequest request = new FunModeLockSeatRequest();
     private LockSeatResponse response = new LockSeatResponse();
 
     @Override

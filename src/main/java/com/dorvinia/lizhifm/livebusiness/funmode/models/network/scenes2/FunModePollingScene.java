@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4711Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModePollingRequest;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.PollingResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
@@ -16,7 +16,7 @@ public class FunModePollingScene extends SceneReqResp {
      * The scene keeps one request and one response object for its whole life. The factories below
      * return these same instances on every call.
      */
-    private FunModeScene4711Request request = new FunModeScene4711Request();
+    private FunModePollingRequest request = new FunModePollingRequest();
     private PollingResponse response = new PollingResponse();
 
     @Override

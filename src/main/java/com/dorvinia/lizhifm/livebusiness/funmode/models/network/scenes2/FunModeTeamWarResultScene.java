@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4718Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeTeamWarResultRequest;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.TeamWarResultResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
@@ -15,7 +15,7 @@ public class FunModeTeamWarResultScene extends SceneReqResp {
      * The scene keeps one request and one response object for its whole life. The factories below
      * return these same instances on every call.
      */
-    private FunModeScene4718Request request = new FunModeScene4718Request();
+    private FunModeTeamWarResultRequest request = new FunModeTeamWarResultRequest();
     private TeamWarResultResponse response = new TeamWarResultResponse();
 
     @Override

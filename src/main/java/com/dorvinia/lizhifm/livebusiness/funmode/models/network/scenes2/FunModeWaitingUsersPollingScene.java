@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4710Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeWaitingUsersPollingRequest;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.WaitingUsersPollingResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
@@ -16,7 +16,7 @@ public class FunModeWaitingUsersPollingScene extends SceneReqResp {
      * The scene keeps one request and one response object for its whole life. The factories below
      * return these same instances on every call.
      */
-    private FunModeScene4710Request request = new FunModeScene4710Request();
+    private FunModeWaitingUsersPollingRequest request = new FunModeWaitingUsersPollingRequest();
     private WaitingUsersPollingResponse response = new WaitingUsersPollingResponse();
 
     @Override

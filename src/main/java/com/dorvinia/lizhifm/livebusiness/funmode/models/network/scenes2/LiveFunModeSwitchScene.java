@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4704Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeSwitchRequest;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.FunModeSwitchResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
@@ -15,7 +15,7 @@ public class LiveFunModeSwitchScene extends SceneReqResp {
      * The scene keeps one request and one response object for its whole life. createRequestPacket
      * and createResponseParser return these same instances on every call.
      */
-    private FunModeScene4704Request request = new FunModeScene4704Request();
+    private FunModeSwitchRequest request = new FunModeSwitchRequest();
     private FunModeSwitchResponse response = new FunModeSwitchResponse();
 
     @Override

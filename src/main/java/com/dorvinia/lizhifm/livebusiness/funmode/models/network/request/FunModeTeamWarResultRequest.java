@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-public class FunModeScene4718Request extends BaseClientPacket {
+public class FunModeTeamWarResultRequest extends BaseClientPacket {
 
     public long liveId;
 

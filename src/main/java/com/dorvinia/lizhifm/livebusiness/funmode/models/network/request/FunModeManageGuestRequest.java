@@ -4,22 +4,22 @@ import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-public class FunModeScene4704Request extends BaseClientPacket {
+public class FunModeManageGuestRequest extends BaseClientPacket {
     public int operation;
     public long liveId;
-    public int value;
+    public long userId;
 
     /**
-     * Fun-mode switch message. operation and value are always set, so 0 defaults are sent as
-     * present fields.
+     * Manage-guest message. operation, liveId and userId are always set, so a 0 userId is still
+     * sent as present.
      */
     @Override
     public byte[] write() {
-        LZLiveBusinessPtlbuf.RequestLiveFunModeSwitch.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeSwitch.newBuilder();
+        LZLiveBusinessPtlbuf.RequestLiveFunModeManageGuest.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeManageGuest.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
         builder.setLiveId(liveId);
         builder.setOperation(operation);
-        builder.setValue(value);
+        builder.setUserId(userId);
         return builder.build().toByteArray();
     }
 }

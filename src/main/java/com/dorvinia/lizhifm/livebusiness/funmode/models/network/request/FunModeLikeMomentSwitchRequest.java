@@ -4,17 +4,17 @@ import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-public class FunModeScene4709Request extends BaseClientPacket {
+public class FunModeLikeMomentSwitchRequest extends BaseClientPacket {
     public long liveId;
     public int operation;
 
     /**
-     * Guest operation message. liveId and operation are always written, so their 0 defaults are
-     * sent as present fields.
+     * Like-moment switch message. liveId and operation are always set, so 0 defaults are sent as
+     * present fields.
      */
     @Override
     public byte[] write() {
-        LZLiveBusinessPtlbuf.RequestLiveFunModeGuestOperation.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeGuestOperation.newBuilder();
+        LZLiveBusinessPtlbuf.RequestLiveFunModeLikeMomentSwitch.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeLikeMomentSwitch.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
         builder.setLiveId(liveId);
         builder.setOperation(operation);

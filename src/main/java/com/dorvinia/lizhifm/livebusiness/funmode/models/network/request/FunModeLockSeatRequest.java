@@ -4,22 +4,22 @@ import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-public class FunModeScene4705Request extends BaseClientPacket {
+public class FunModeLockSeatRequest extends BaseClientPacket {
     public int operation;
     public long liveId;
-    public long userId;
+    public int seatIndex;
 
     /**
-     * Manage-guest message. operation, liveId and userId are always set, so a 0 userId is still
-     * sent as present.
+     * Lock-seat message. seatIndex has no range check here and is always set, so index 0 is sent
+     * as present.
      */
     @Override
     public byte[] write() {
-        LZLiveBusinessPtlbuf.RequestLiveFunModeManageGuest.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeManageGuest.newBuilder();
+        LZLiveBusinessPtlbuf.RequestLiveFunModeLockSeat.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeLockSeat.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
         builder.setLiveId(liveId);
         builder.setOperation(operation);
-        builder.setUserId(userId);
+        builder.setSeatIndex(seatIndex);
         return builder.build().toByteArray();
     }
 }

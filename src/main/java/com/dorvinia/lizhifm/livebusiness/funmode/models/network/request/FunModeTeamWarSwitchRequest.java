@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-public class FunModeScene4717Request extends BaseClientPacket {
+public class FunModeTeamWarSwitchRequest extends BaseClientPacket {
     public long liveId;
     public int operation;
     public int value;

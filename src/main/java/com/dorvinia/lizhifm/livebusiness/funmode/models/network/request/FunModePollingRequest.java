@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
-public class FunModeScene4711Request extends BaseClientPacket {
+public class FunModePollingRequest extends BaseClientPacket {
     public long liveId;
     public long cursor;
     public String token;

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-public class FunModeScene4708Request extends BaseClientPacket {
+public class FunModeLikeMomentSelectGuestRequest extends BaseClientPacket {
     public int operation;
     public long liveId;
     public long userId;

@@ -4,22 +4,20 @@ import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-public class FunModeScene4706Request extends BaseClientPacket {
-    public int operation;
+public class FunModeGuestOperationRequest extends BaseClientPacket {
     public long liveId;
-    public int seatIndex;
+    public int operation;
 
     /**
-     * Lock-seat message. seatIndex has no range check here and is always set, so index 0 is sent
-     * as present.
+     * Guest operation message. liveId and operation are always written, so their 0 defaults are
+     * sent as present fields.
      */
     @Override
     public byte[] write() {
-        LZLiveBusinessPtlbuf.RequestLiveFunModeLockSeat.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeLockSeat.newBuilder();
+        LZLiveBusinessPtlbuf.RequestLiveFunModeGuestOperation.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeGuestOperation.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
         builder.setLiveId(liveId);
         builder.setOperation(operation);
-        builder.setSeatIndex(seatIndex);
         return builder.build().toByteArray();
     }
 }

@@ -4,20 +4,22 @@ import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-public class FunModeScene4707Request extends BaseClientPacket {
-    public long liveId;
+public class FunModeSwitchRequest extends BaseClientPacket {
     public int operation;
+    public long liveId;
+    public int value;
 
     /**
-     * Like-moment switch message. liveId and operation are always set, so 0 defaults are sent as
+     * Fun-mode switch message. operation and value are always set, so 0 defaults are sent as
      * present fields.
      */
     @Override
     public byte[] write() {
-        LZLiveBusinessPtlbuf.RequestLiveFunModeLikeMomentSwitch.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeLikeMomentSwitch.newBuilder();
+        LZLiveBusinessPtlbuf.RequestLiveFunModeSwitch.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeSwitch.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
         builder.setLiveId(liveId);
         builder.setOperation(operation);
+        builder.setValue(value);
         return builder.build().toByteArray();
     }
 }
