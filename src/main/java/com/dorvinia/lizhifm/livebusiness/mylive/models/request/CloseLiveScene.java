@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.CloseLiveResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene375;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.CloseLiveReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -18,11 +18,11 @@ public class CloseLiveScene extends NetScene implements ResponseHandle
 {
     private long liveId;
 
-    public LiveScene375 request;
+    public CloseLiveReqResp request;
 
     public CloseLiveScene(long liveId)
     {
-        request = new LiveScene375();
+        request = new CloseLiveReqResp();
         this.liveId = liveId;
     }
 

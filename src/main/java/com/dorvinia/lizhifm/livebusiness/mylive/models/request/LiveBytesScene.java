@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4647;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.MyLiveSubmitCoverReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SubmitCoverScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * 提交图片修改封面
  */
 public class LiveBytesScene extends NetScene implements ResponseHandle {
-    public LiveScene4647 request;
+    public MyLiveSubmitCoverReqResp request;
     /**
      * The array is held by reference, so changes made to it before sending alter the uploaded
      * cover.
@@ -18,7 +18,7 @@ public class LiveBytesScene extends NetScene implements ResponseHandle {
     public byte[] bytes;
 
     public LiveBytesScene(byte[] bytes) {
-        request = new LiveScene4647();
+        request = new MyLiveSubmitCoverReqResp();
         this.bytes = bytes;
     }
 

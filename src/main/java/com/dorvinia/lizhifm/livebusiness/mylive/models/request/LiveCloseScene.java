@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4645;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.MyLiveCoverStatusReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.MyLiveCoverStatusScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -10,13 +10,13 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * 获取挂墙直播的状态
  */
 public class LiveCloseScene extends NetScene implements ResponseHandle {
-    public LiveScene4645 request;
+    public MyLiveCoverStatusReqResp request;
 
     /**
      * No parameters are needed to ask for the status, so nothing but the request is created.
      */
     public LiveCloseScene() {
-        request = new LiveScene4645();
+        request = new MyLiveCoverStatusReqResp();
     }
 
     @Override

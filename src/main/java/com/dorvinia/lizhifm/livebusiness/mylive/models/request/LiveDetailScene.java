@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4755;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.FanMedalRankReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.FanMedalRankScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  *
  */
 public class LiveDetailScene extends NetScene implements ResponseHandle {
-    public LiveScene4755 request;
+    public FanMedalRankReqResp request;
 
     public long liveId;
 
@@ -19,7 +19,7 @@ public class LiveDetailScene extends NetScene implements ResponseHandle {
      * liveId picks which room's fan medal ranking is asked for.
      */
     public LiveDetailScene(long liveId) {
-        request = new LiveScene4755();
+        request = new FanMedalRankReqResp();
         this.liveId = liveId;
     }
 

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4646;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.MyLiveCoverApprovalInfoReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.CoverApprovalInfoScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -11,13 +11,13 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  *
  */
 public class LiveMetaScene extends NetScene implements ResponseHandle {
-    public LiveScene4646 request;
+    public MyLiveCoverApprovalInfoReqResp request;
 
     /**
      * This request takes no parameters, so the constructor only creates the request object.
      */
     public LiveMetaScene() {
-        request = new LiveScene4646();
+        request = new MyLiveCoverApprovalInfoReqResp();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4637;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.MyLiveTagListReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.MyLiveTagListScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -10,14 +10,14 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * 获取标签列表
  */
 public class LiveNameScene extends NetScene implements ResponseHandle {
-    public LiveScene4637 request;
+    public MyLiveTagListReqResp request;
     private String name;
 
     /**
      * The tag name is kept in name and sent as the tagName filter of the tag list request.
      */
     public LiveNameScene(String tagName) {
-        request = new LiveScene4637();
+        request = new MyLiveTagListReqResp();
         this.name = tagName;
     }
 

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4638;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.MyLiveTaskCardInfoReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.TaskCardInfoScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * 获取我的表演
  */
 public class LiveOpenScene extends NetScene implements ResponseHandle {
-    public LiveScene4638 request;
+    public MyLiveTaskCardInfoReqResp request;
 
     public String name;
     public long liveId;
@@ -20,7 +20,7 @@ public class LiveOpenScene extends NetScene implements ResponseHandle {
      * performance.
      */
     public LiveOpenScene(String performanceId, long liveId) {
-        request = new LiveScene4638();
+        request = new MyLiveTaskCardInfoReqResp();
         this.name = performanceId;
         this.liveId = liveId;
     }

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4632;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveSetManagerReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SetManagerScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * 设置管理（设为取消管理）
  */
 public class LiveRoomScene extends NetScene implements ResponseHandle {
-    public LiveScene4632 request;
+    public LiveSetManagerReqResp request;
 
 
     public long roomId;
@@ -21,7 +21,7 @@ public class LiveRoomScene extends NetScene implements ResponseHandle {
      * flag is sent as the role value of the request.
      */
     public LiveRoomScene(long roomId, long userId, int flag) {
-        request = new LiveScene4632();
+        request = new LiveSetManagerReqResp();
         this.roomId = roomId;
         this.userId = userId;
         this.flag = flag;

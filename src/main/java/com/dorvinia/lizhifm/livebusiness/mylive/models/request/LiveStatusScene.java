@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4640;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveGetBanUserListReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.BanUserListScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * 禁言列表
  */
 public class LiveStatusScene extends NetScene implements ResponseHandle {
-    public LiveScene4640 request;
+    public LiveGetBanUserListReqResp request;
 
     public String name;
     public int count;
@@ -19,7 +19,7 @@ public class LiveStatusScene extends NetScene implements ResponseHandle {
      * The cursor is kept in name and sent back as the paging cursor, together with count.
      */
     public LiveStatusScene(String cursor, int count) {
-        request = new LiveScene4640();
+        request = new LiveGetBanUserListReqResp();
         this.name = cursor;
         this.count = count;
     }

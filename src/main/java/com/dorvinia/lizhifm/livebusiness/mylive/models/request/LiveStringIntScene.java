@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4756;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.EditMyFanMedalNameReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.EditFanMedalNameScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * 修改粉丝牌名称
  */
 public class LiveStringIntScene extends NetScene implements ResponseHandle {
-    public LiveScene4756 request;
+    public EditMyFanMedalNameReqResp request;
 
     public String title;
     public int count;
@@ -19,7 +19,7 @@ public class LiveStringIntScene extends NetScene implements ResponseHandle {
      * name is sent as the new fan medal name and count is sent as medalId.
      */
     public LiveStringIntScene(String name, int count) {
-        request = new LiveScene4756();
+        request = new EditMyFanMedalNameReqResp();
         this.title = name;
         this.count = count;
     }

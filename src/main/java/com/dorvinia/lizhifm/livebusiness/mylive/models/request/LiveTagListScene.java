@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4620;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.EditBulletinReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.EditBulletinScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.EditBulletinResponse;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -20,7 +20,7 @@ public class LiveTagListScene extends NetScene implements ResponseHandle {
      * The request object supplies the command id and the request body, so one instance serves both
      * getCmdId and getSceneType.
      */
-    public LiveScene4620 request;
+    public EditBulletinReqResp request;
     private String tagName;
     private long liveId;
 
@@ -29,7 +29,7 @@ public class LiveTagListScene extends NetScene implements ResponseHandle {
      * after construction still changes what is sent.
      */
     public LiveTagListScene(String tagName, long liveId) {
-        request = new LiveScene4620();
+        request = new EditBulletinReqResp();
         this.tagName = tagName;
         this.liveId = liveId;
 

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4622;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.FansNotifyStateReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
@@ -12,11 +12,11 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class LiveTagListScene2 extends NetScene implements ResponseHandle
 {
-    public LiveScene4622 request;
+    public FansNotifyStateReqResp request;
 
     public LiveTagListScene2()
     {
-        request = new LiveScene4622();
+        request = new FansNotifyStateReqResp();
     }
 
     @Override

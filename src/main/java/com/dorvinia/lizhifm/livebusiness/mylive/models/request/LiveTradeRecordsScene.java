@@ -2,13 +2,13 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene376;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveTradeRecordsReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.TradeRecordsScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 public class LiveTradeRecordsScene extends NetScene implements ResponseHandle {
-    public LiveScene376 request;
+    public LiveTradeRecordsReqResp request;
 
     public long liveId;
     public int type;
@@ -23,7 +23,7 @@ public class LiveTradeRecordsScene extends NetScene implements ResponseHandle {
      * type becomes the request start, userId is kept as liveId, and live is sent as the cursor.
      */
     public LiveTradeRecordsScene(int type, long userId, String live) {
-        request = new LiveScene376();
+        request = new LiveTradeRecordsReqResp();
         this.liveId = userId;
         this.type = type;
         this.content = live;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4633;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveGetManagerListReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.ManagerListScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * 管理员列表
  */
 public class LiveUpdateScene extends NetScene implements ResponseHandle {
-    public LiveScene4633 request;
+    public LiveGetManagerListReqResp request;
 
     public String name;
     public long liveId;
@@ -21,7 +21,7 @@ public class LiveUpdateScene extends NetScene implements ResponseHandle {
      * manager list query.
      */
     public LiveUpdateScene(String keyWord, long liveId, int page) {
-        request = new LiveScene4633();
+        request = new LiveGetManagerListReqResp();
         this.name = keyWord;
         this.liveId = liveId;
         this.type = page;

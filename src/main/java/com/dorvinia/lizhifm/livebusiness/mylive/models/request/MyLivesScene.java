@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.MyLiveCache;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene372;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.MyLivesReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLivesResponse;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
@@ -19,14 +19,14 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  *
  */
 public class MyLivesScene extends NetScene implements ResponseHandle {
-    public LiveScene372 request;
+    public MyLivesReqResp request;
     private int type;
 
     /**
      * page is kept in type and sent as the page number of the list request.
      */
     public MyLivesScene(int page) {
-        request = new LiveScene372();
+        request = new MyLivesReqResp();
         this.type = page;
     }
 

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.MyLiveCache;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene374;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.OpenLiveReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.OpenLiveResponse;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
  * 开启直播间
  */
 public class OpenLiveScene extends NetScene implements ResponseHandle {
-    public LiveScene374 request;
+    public OpenLiveReqResp request;
     public long liveId;
     public boolean isPay;
     public int type;
@@ -26,7 +26,7 @@ public class OpenLiveScene extends NetScene implements ResponseHandle {
      * flag, and type as the live type.
      */
     public OpenLiveScene(long userId, boolean isPrivate, int type) {
-        request = new LiveScene374();
+        request = new OpenLiveReqResp();
         this.liveId = userId;
         this.isPay = isPrivate;
         this.type = type;

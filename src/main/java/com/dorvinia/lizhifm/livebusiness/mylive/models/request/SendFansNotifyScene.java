@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.SendFansNotifyResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4623;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.SendFansNotifyReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -18,11 +18,11 @@ public class SendFansNotifyScene extends NetScene implements ResponseHandle
 {
     private long liveId;
 
-    public LiveScene4623 request;
+    public SendFansNotifyReqResp request;
 
     public SendFansNotifyScene(long liveId)
     {
-        request = new LiveScene4623();
+        request = new SendFansNotifyReqResp();
         this.liveId = liveId;
     }
 

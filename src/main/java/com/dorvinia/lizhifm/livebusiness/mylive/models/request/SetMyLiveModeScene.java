@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LivePreferences;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.SetMyLiveModeResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4612;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.SetMyLiveModeReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
@@ -15,14 +15,14 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
  */
 public class SetMyLiveModeScene extends NetScene implements ResponseHandle
 {
-    public LiveScene4612 request;
+    public SetMyLiveModeReqResp request;
     public long liveId;
     public boolean enabled;
     public SetMyLiveModeScene(long liveId,boolean enabled)
     {
         this.liveId=liveId;
         this.enabled=enabled;
-        request = new LiveScene4612();
+        request = new SetMyLiveModeReqResp();
     }
 
     @Override

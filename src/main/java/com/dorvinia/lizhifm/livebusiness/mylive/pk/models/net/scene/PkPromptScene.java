@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.scene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.UserSwitchPkScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene381;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.UserSwitchPkReqResp;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkPromptEvent;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class PkPromptScene extends NetScene implements ResponseHandle {
 
-    public LiveScene381 stateModel = new LiveScene381();
+    public UserSwitchPkReqResp stateModel = new UserSwitchPkReqResp();
     public int pkId;
     public int type;
 

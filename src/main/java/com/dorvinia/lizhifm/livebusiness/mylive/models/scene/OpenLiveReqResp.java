@@ -1,33 +1,33 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.models.scene;
 
-import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.CloseLiveScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.response.CloseLiveResponse;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.OpenLiveScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.OpenLiveResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Pairs one CloseLiveScene with one CloseLiveResponse. Both are built once in the constructor and
- * returned by the create methods on every call.
+ * Pairs one OpenLiveScene with one OpenLiveResponse for the scene's lifetime. Callers of
+ * buildResponse get the base type and must cast it.
  */
-public class LiveScene375 extends SceneReqResp {
-    private CloseLiveScene request;
-    private CloseLiveResponse response;
+public class OpenLiveReqResp extends SceneReqResp {
+    private OpenLiveScene request;
+    private OpenLiveResponse response;
 
-    public LiveScene375() {
+    public OpenLiveReqResp() {
         super();
-        request = new CloseLiveScene();
-        response = new CloseLiveResponse();
+        request = new OpenLiveScene();
+        response = new OpenLiveResponse();
     }
 
     @Override
     public int getOP() {
-        return 375;
+        return 374;
     }
 
     @Override
     public String getUri() {
-        // No URI is given here, so callers of getUri must accept null.
+        // Always null for this scene, so callers of getUri must handle it.
         return null;
     }
 

@@ -1,29 +1,29 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.models.scene;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.EditBulletinScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.response.EditBulletinResponse;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SendFansNotifyScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.SendFansNotifyResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Each scene makes one EditBulletinScene and one EditBulletinResponse. createRequestPacket and
- * createResponseParser return these same objects every time.
+ * SendFansNotifyScene and SendFansNotifyResponse are built once per scene and reused each time the
+ * create methods run.
  */
-public class LiveScene4620 extends SceneReqResp {
-    private EditBulletinScene request;
-    private EditBulletinResponse response;
+public class SendFansNotifyReqResp extends SceneReqResp {
+    private SendFansNotifyScene request;
+    private SendFansNotifyResponse response;
 
-    public LiveScene4620() {
+    public SendFansNotifyReqResp() {
         super();
-        request = new EditBulletinScene();
-        response = new EditBulletinResponse();
+        request = new SendFansNotifyScene();
+        response = new SendFansNotifyResponse();
     }
 
     @Override
     public int getOP() {
-        return 4620;
+        return 4623;
     }
 
     @Override
@@ -56,9 +56,9 @@ public class LiveScene4620 extends SceneReqResp {
         return getResponseScene();
     }
 
-    public EditBulletinResponse getResponseScene() {
-        // The super call is required. buildResponse here delegates back to this method, so a plain
-        // call would recurse until the stack overflows.
-        return (EditBulletinResponse) super.buildResponse();
+    public SendFansNotifyResponse getResponseScene() {
+        // The super qualifier is required because buildResponse above calls this method, and an
+        // unqualified call would recurse forever. The cast throws on any other response class.
+        return (SendFansNotifyResponse) super.buildResponse();
     }
 }

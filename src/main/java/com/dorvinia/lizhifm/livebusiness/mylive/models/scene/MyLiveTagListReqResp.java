@@ -1,29 +1,29 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.models.scene;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.EditFanMedalNameScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.response.EditMyFanMedalNameResponse;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.MyLiveTagListScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveTagListResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * The request and response objects last as long as the scene. The create methods never build new
- * ones, so a reused scene shares them.
+ * The tag list request and response are created once here, so repeated createRequestPacket or
+ * createResponseParser calls share them.
  */
-public class LiveScene4756 extends SceneReqResp {
-    private EditFanMedalNameScene request;
-    private EditMyFanMedalNameResponse response;
+public class MyLiveTagListReqResp extends SceneReqResp {
+    private MyLiveTagListScene request;
+    private MyLiveTagListResponse response;
 
-    public LiveScene4756() {
+    public MyLiveTagListReqResp() {
         super();
-        request = new EditFanMedalNameScene();
-        response = new EditMyFanMedalNameResponse();
+        request = new MyLiveTagListScene();
+        response = new MyLiveTagListResponse();
     }
 
     @Override
     public int getOP() {
-        return 4756;
+        return 4637;
     }
 
     @Override
@@ -56,9 +56,9 @@ public class LiveScene4756 extends SceneReqResp {
         return getResponseScene();
     }
 
-    public EditMyFanMedalNameResponse getResponseScene() {
-        // Only super.buildResponse breaks the loop with the override above. The cast throws
-        // ClassCastException if the base result is not this response type.
-        return (EditMyFanMedalNameResponse) super.buildResponse();
+    public MyLiveTagListResponse getResponseScene() {
+        // super keeps this method from re-entering the buildResponse override above. The cast
+        // passes null through but throws on any other type.
+        return (MyLiveTagListResponse) super.buildResponse();
     }
 }

@@ -7,11 +7,11 @@ import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 
-public class LiveScene381 extends SceneReqResp {
+public class UserSwitchPkReqResp extends SceneReqResp {
     private UserSwitchPkScene request;
     private UserSwitchPKResponse response;
 
-    public LiveScene381() {
+    public UserSwitchPkReqResp() {
         super();
         request = new UserSwitchPkScene();
         response = new UserSwitchPKResponse();
@@ -29,7 +29,7 @@ public class LiveScene381 extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
-        // Returns 1, as LiveScene4755 does, while the other scenes here return 0.
+        // Returns 1, as FanMedalRankReqResp does, while the other scenes here return 0.
         return 1;
     }
 

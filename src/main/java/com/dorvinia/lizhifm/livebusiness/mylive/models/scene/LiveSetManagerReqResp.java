@@ -1,25 +1,29 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.models.scene;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.FanMedalRankScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.response.FanMedalRankResponse;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SetManagerScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.LiveSetManagerResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class LiveScene4755 extends SceneReqResp {
-    private FanMedalRankScene request;
-    private FanMedalRankResponse response;
+/**
+ * The SetManagerScene and LiveSetManagerResponse fields are set only in the constructor and
+ * returned by the create methods each time.
+ */
+public class LiveSetManagerReqResp extends SceneReqResp {
+    private SetManagerScene request;
+    private LiveSetManagerResponse response;
 
-    public LiveScene4755() {
+    public LiveSetManagerReqResp() {
         super();
-        request = new FanMedalRankScene();
-        response = new FanMedalRankResponse();
+        request = new SetManagerScene();
+        response = new LiveSetManagerResponse();
     }
 
     @Override
     public int getOP() {
-        return 4755;
+        return 4632;
     }
 
     @Override
@@ -29,9 +33,7 @@ public class LiveScene4755 extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
-        // Returns 1 while most sibling scenes return 0, so this body cannot be copied between
-        // scenes unchanged.
-        return 1;
+        return 0;
     }
 
     @Override
@@ -54,9 +56,9 @@ public class LiveScene4755 extends SceneReqResp {
         return getResponseScene();
     }
 
-    public FanMedalRankResponse getResponseScene() {
-        // Qualified with super so the buildResponse override does not call itself back. A null
-        // base result passes through the cast as null.
-        return (FanMedalRankResponse) super.buildResponse();
+    public LiveSetManagerResponse getResponseScene() {
+        // super is what stops buildResponse and this method from recursing into each other. A null
+        // base result is returned as null.
+        return (LiveSetManagerResponse) super.buildResponse();
     }
 }

@@ -11,11 +11,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * The request and parser are created once per instance and returned as they are by
  * createRequestPacket and createResponseParser.
  */
-public class LiveScene4640 extends SceneReqResp {
+public class LiveGetBanUserListReqResp extends SceneReqResp {
     private BanUserListScene request;
     private LiveGetBanUserListResponse response;
 
-    public LiveScene4640() {
+    public LiveGetBanUserListReqResp() {
         super();
         request = new BanUserListScene();
         response = new LiveGetBanUserListResponse();

@@ -11,11 +11,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Each scene owns one CoverApprovalInfoScene and one MyLiveCoverApprovalInfoResponse, created in
  * the constructor and returned unchanged by createRequestPacket and createResponseParser.
  */
-public class LiveScene4646 extends SceneReqResp {
+public class MyLiveCoverApprovalInfoReqResp extends SceneReqResp {
     private CoverApprovalInfoScene request;
     private MyLiveCoverApprovalInfoResponse response;
 
-    public LiveScene4646() {
+    public MyLiveCoverApprovalInfoReqResp() {
         super();
         request = new CoverApprovalInfoScene();
         response = new MyLiveCoverApprovalInfoResponse();

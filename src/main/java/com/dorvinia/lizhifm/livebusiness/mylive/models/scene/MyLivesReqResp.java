@@ -10,11 +10,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * The request and response are made once in the constructor and returned by each create call.
  * There is no buildResponse override, so results come back as the base type.
  */
-public class LiveScene372 extends SceneReqResp {
+public class MyLivesReqResp extends SceneReqResp {
     private MyLivesScene request;
     private MyLivesResponse response;
 
-    public LiveScene372() {
+    public MyLivesReqResp() {
         super();
         request = new MyLivesScene();
         response = new MyLivesResponse();

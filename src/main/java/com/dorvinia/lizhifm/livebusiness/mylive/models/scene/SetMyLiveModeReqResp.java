@@ -11,11 +11,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Uses mReq and mResp as the single request and parser for the scene. Both are set in the
  * constructor and returned as they are.
  */
-public class LiveScene4612 extends SceneReqResp {
+public class SetMyLiveModeReqResp extends SceneReqResp {
     private SetLiveModeScene mReq;
     private SetMyLiveModeResponse mResp;
 
-    public LiveScene4612() {
+    public SetMyLiveModeReqResp() {
         super();
         mReq = new SetLiveModeScene();
         mResp = new SetMyLiveModeResponse();

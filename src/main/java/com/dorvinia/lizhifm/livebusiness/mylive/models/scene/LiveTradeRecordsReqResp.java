@@ -10,11 +10,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * The request and response are built once and reused by the create methods. There is no
  * buildResponse override, so callers receive the base type and cast it themselves.
  */
-public class LiveScene376 extends SceneReqResp {
+public class LiveTradeRecordsReqResp extends SceneReqResp {
     private TradeRecordsScene request;
     private LiveTradeRecordsResponse response;
 
-    public LiveScene376() {
+    public LiveTradeRecordsReqResp() {
         super();
 
         request = new TradeRecordsScene();

@@ -1,29 +1,29 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.models.scene;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SetManagerScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.response.LiveSetManagerResponse;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SubmitCoverScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveSubmitCoverResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * The SetManagerScene and LiveSetManagerResponse fields are set only in the constructor and
- * returned by the create methods each time.
+ * Each instance owns one SubmitCoverScene and one MyLiveSubmitCoverResponse, made in the
+ * constructor and reused by every create call.
  */
-public class LiveScene4632 extends SceneReqResp {
-    private SetManagerScene request;
-    private LiveSetManagerResponse response;
+public class MyLiveSubmitCoverReqResp extends SceneReqResp {
+    private SubmitCoverScene request;
+    private MyLiveSubmitCoverResponse response;
 
-    public LiveScene4632() {
+    public MyLiveSubmitCoverReqResp() {
         super();
-        request = new SetManagerScene();
-        response = new LiveSetManagerResponse();
+        request = new SubmitCoverScene();
+        response = new MyLiveSubmitCoverResponse();
     }
 
     @Override
     public int getOP() {
-        return 4632;
+        return 4647;
     }
 
     @Override
@@ -56,9 +56,9 @@ public class LiveScene4632 extends SceneReqResp {
         return getResponseScene();
     }
 
-    public LiveSetManagerResponse getResponseScene() {
-        // super is what stops buildResponse and this method from recursing into each other. A null
-        // base result is returned as null.
-        return (LiveSetManagerResponse) super.buildResponse();
+    public MyLiveSubmitCoverResponse getResponseScene() {
+        // Without super, this method and the buildResponse override would call each other without
+        // end. A wrong base result type throws ClassCastException.
+        return (MyLiveSubmitCoverResponse) super.buildResponse();
     }
 }

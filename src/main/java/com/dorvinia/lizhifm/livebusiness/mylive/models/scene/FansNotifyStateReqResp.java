@@ -1,29 +1,29 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.models.scene;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.TaskCardInfoScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveTaskCardInfoResponse;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.FansNotifyStateScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.FansNotifyStateResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Holds one TaskCardInfoScene and one MyLiveTaskCardInfoResponse for its whole life. The create
- * methods return these fields directly.
+ * Holds a single FansNotifyStateScene and FansNotifyStateResponse, created in the constructor and
+ * handed out by the create methods.
  */
-public class LiveScene4638 extends SceneReqResp {
-    private TaskCardInfoScene request;
-    private MyLiveTaskCardInfoResponse response;
+public class FansNotifyStateReqResp extends SceneReqResp {
+    private FansNotifyStateScene request;
+    private FansNotifyStateResponse response;
 
-    public LiveScene4638() {
+    public FansNotifyStateReqResp() {
         super();
-        request = new TaskCardInfoScene();
-        response = new MyLiveTaskCardInfoResponse();
+        request = new FansNotifyStateScene();
+        response = new FansNotifyStateResponse();
     }
 
     @Override
     public int getOP() {
-        return 4638;
+        return 4622;
     }
 
     @Override
@@ -56,9 +56,9 @@ public class LiveScene4638 extends SceneReqResp {
         return getResponseScene();
     }
 
-    public MyLiveTaskCardInfoResponse getResponseScene() {
-        // Must call the base version. buildResponse here forwards to this method, so removing
-        // super gives endless recursion. The cast fails on a mismatched type.
-        return (MyLiveTaskCardInfoResponse) super.buildResponse();
+    public FansNotifyStateResponse getResponseScene() {
+        // This must stay super.buildResponse. The override above calls this method, so dropping
+        // super causes endless recursion. The cast fails if another type comes back.
+        return (FansNotifyStateResponse) super.buildResponse();
     }
 }

@@ -1,29 +1,25 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.models.scene;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.MyLiveTagListScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveTagListResponse;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.FanMedalRankScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.FanMedalRankResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-/**
- * The tag list request and response are created once here, so repeated createRequestPacket or
- * createResponseParser calls share them.
- */
-public class LiveScene4637 extends SceneReqResp {
-    private MyLiveTagListScene request;
-    private MyLiveTagListResponse response;
+public class FanMedalRankReqResp extends SceneReqResp {
+    private FanMedalRankScene request;
+    private FanMedalRankResponse response;
 
-    public LiveScene4637() {
+    public FanMedalRankReqResp() {
         super();
-        request = new MyLiveTagListScene();
-        response = new MyLiveTagListResponse();
+        request = new FanMedalRankScene();
+        response = new FanMedalRankResponse();
     }
 
     @Override
     public int getOP() {
-        return 4637;
+        return 4755;
     }
 
     @Override
@@ -33,7 +29,9 @@ public class LiveScene4637 extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
-        return 0;
+        // Returns 1 while most sibling scenes return 0, so this body cannot be copied between
+        // scenes unchanged.
+        return 1;
     }
 
     @Override
@@ -56,9 +54,9 @@ public class LiveScene4637 extends SceneReqResp {
         return getResponseScene();
     }
 
-    public MyLiveTagListResponse getResponseScene() {
-        // super keeps this method from re-entering the buildResponse override above. The cast
-        // passes null through but throws on any other type.
-        return (MyLiveTagListResponse) super.buildResponse();
+    public FanMedalRankResponse getResponseScene() {
+        // Qualified with super so the buildResponse override does not call itself back. A null
+        // base result passes through the cast as null.
+        return (FanMedalRankResponse) super.buildResponse();
     }
 }

@@ -11,11 +11,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * The request and parser objects are fixed at construction. The create methods hand back the same
  * two instances on each call.
  */
-public class LiveScene4645 extends SceneReqResp {
+public class MyLiveCoverStatusReqResp extends SceneReqResp {
     private MyLiveCoverStatusScene request;
     private MyLiveCoverStatusResponse response;
 
-    public LiveScene4645() {
+    public MyLiveCoverStatusReqResp() {
         super();
         request = new MyLiveCoverStatusScene();
         response = new MyLiveCoverStatusResponse();

@@ -11,11 +11,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Builds one ManagerListScene and one LiveGetManagerListResponse up front. Every call to the
  * create methods returns those same objects.
  */
-public class LiveScene4633 extends SceneReqResp {
+public class LiveGetManagerListReqResp extends SceneReqResp {
     private ManagerListScene request;
     private LiveGetManagerListResponse response;
 
-    public LiveScene4633() {
+    public LiveGetManagerListReqResp() {
         super();
         request = new ManagerListScene();
         response = new LiveGetManagerListResponse();

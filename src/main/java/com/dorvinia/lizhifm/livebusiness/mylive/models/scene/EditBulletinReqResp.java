@@ -1,29 +1,29 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.models.scene;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SendFansNotifyScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.response.SendFansNotifyResponse;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.EditBulletinScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.EditBulletinResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * SendFansNotifyScene and SendFansNotifyResponse are built once per scene and reused each time the
- * create methods run.
+ * Each scene makes one EditBulletinScene and one EditBulletinResponse. createRequestPacket and
+ * createResponseParser return these same objects every time.
  */
-public class LiveScene4623 extends SceneReqResp {
-    private SendFansNotifyScene request;
-    private SendFansNotifyResponse response;
+public class EditBulletinReqResp extends SceneReqResp {
+    private EditBulletinScene request;
+    private EditBulletinResponse response;
 
-    public LiveScene4623() {
+    public EditBulletinReqResp() {
         super();
-        request = new SendFansNotifyScene();
-        response = new SendFansNotifyResponse();
+        request = new EditBulletinScene();
+        response = new EditBulletinResponse();
     }
 
     @Override
     public int getOP() {
-        return 4623;
+        return 4620;
     }
 
     @Override
@@ -56,9 +56,9 @@ public class LiveScene4623 extends SceneReqResp {
         return getResponseScene();
     }
 
-    public SendFansNotifyResponse getResponseScene() {
-        // The super qualifier is required because buildResponse above calls this method, and an
-        // unqualified call would recurse forever. The cast throws on any other response class.
-        return (SendFansNotifyResponse) super.buildResponse();
+    public EditBulletinResponse getResponseScene() {
+        // The super call is required. buildResponse here delegates back to this method, so a plain
+        // call would recurse until the stack overflows.
+        return (EditBulletinResponse) super.buildResponse();
     }
 }
