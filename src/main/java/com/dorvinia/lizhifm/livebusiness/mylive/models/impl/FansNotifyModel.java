@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.FansNotifyComponent;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveTagListScene2;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveFansNotifyStateScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.request.SendFansNotifyScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -26,7 +26,7 @@ public class FansNotifyModel extends BaseModel implements FansNotifyComponent.IM
      * Separate fields let a state request and a send request stay pending together without
      * cancelling each other.
      */
-    private LiveTagListScene2 fansNotifyRequest;
+    private LiveFansNotifyStateScene fansNotifyRequest;
     private SendFansNotifyScene sendNotifyRequest ;
 
     @Override
@@ -38,7 +38,7 @@ public class FansNotifyModel extends BaseModel implements FansNotifyComponent.IM
                 // A new state subscription cancels the earlier state request before replacing it.
                 cancelScene(fansNotifyRequest);
 
-                fansNotifyRequest = new LiveTagListScene2();
+                fansNotifyRequest = new LiveFansNotifyStateScene();
 
                 // The listener is registered before send, so a fast reply still reaches this
                 // emitter.
@@ -49,7 +49,7 @@ public class FansNotifyModel extends BaseModel implements FansNotifyComponent.IM
                         // Only error types 0 and 4 with a code below 246 count as a delivered
                         // reply; other results error at once.
                         if ((pErrType == 0 || pErrType == 4) && pErrCode < 246) {
-                            ResponseFansNotifyState fansNotifyState = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.FansNotifyStateResponse) ((LiveTagListScene2) pScene).request.getResponse()).response122;
+                            ResponseFansNotifyState fansNotifyState = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.FansNotifyStateResponse) ((LiveFansNotifyStateScene) pScene).request.getResponse()).response122;
                             // Only the presence of rcode is checked; its value is left to the
                             // observer.
                             if (fansNotifyState != null && fansNotifyState.hasRcode()) {

@@ -7,14 +7,14 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
- * Network scene for the tag-list request. It sets no request fields, and onResponse only logs and
- * forwards, so the reply is read by whoever receives the end callback.
+ * Network scene for the fans-notify-state request. It sets no request fields, and onResponse only
+ * logs and forwards, so the reply is read by whoever receives the end callback.
  */
-public class LiveTagListScene2 extends NetScene implements ResponseHandle
+public class LiveFansNotifyStateScene extends NetScene implements ResponseHandle
 {
     public FansNotifyStateReqResp request;
 
-    public LiveTagListScene2()
+    public LiveFansNotifyStateScene()
     {
         request = new FansNotifyStateReqResp();
     }
