@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.common.base.utils.live.ConnectStat;
 import com.dorvinia.lizhifm.common.base.utils.live.RdsReporter;
 import com.dorvinia.lizhifm.common.base.utils.live.SessionStats;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveFunctionItem;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op379Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveOperationActivitiesProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveOperationActivitiesRequest;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveOperationActivitiesScene;
 import com.dorvinia.lizhifm.livebusiness.common.views.LiveActivitiesWebView;
@@ -340,7 +340,7 @@ public class LiveActivitiesManager implements ITNetSceneEnd {
             mScene = null;
             switch (scene.getCmdId()) {
                 case 379: {
-                    Op379Scene reqResp = ((LiveOperationActivitiesScene) scene).packet;
+                    LiveOperationActivitiesProtocol reqResp = ((LiveOperationActivitiesScene) scene).packet;
                     // Responses whose request carried another live id, such as one sent before
                     // setLiveId changed it, are dropped.
                     if ((errType == 0 || errType == 4) &&

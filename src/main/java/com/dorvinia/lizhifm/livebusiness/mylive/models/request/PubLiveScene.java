@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.base.bean.PubLive;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op373Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.PubLiveProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.PubLiveRequest;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 public class PubLiveScene extends NetScene implements ResponseHandle {
-    public Op373Scene request;
+    public PubLiveProtocol request;
     public int type;
     public PubLive live;
     public long liveId;
@@ -25,7 +25,7 @@ public class PubLiveScene extends NetScene implements ResponseHandle {
      * read.
      */
     public PubLiveScene(int liveType, PubLive editingLive, long roomId) {
-        request = new Op373Scene();
+        request = new PubLiveProtocol();
         if (editingLive == null) {
             editingLive = new PubLive();
         }

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4625Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveEmotionsProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveEmotionsRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class EmotionsScene extends NetScene implements ResponseHandle {
 
-    public Op4625Scene packet = new Op4625Scene();
+    public LiveEmotionsProtocol packet = new LiveEmotionsProtocol();
 
     public String emotion;
 

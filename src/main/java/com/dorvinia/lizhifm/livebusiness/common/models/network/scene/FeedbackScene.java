@@ -5,7 +5,7 @@ import android.os.Build;
 import com.google.protobuf.ByteString;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op8Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.FeedBackProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.FeedBackRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -18,7 +18,7 @@ public class FeedbackScene extends NetScene implements ResponseHandle {
     public long timeout = 0;
     public String deviceModel;
 
-    public Op8Scene packet = new Op8Scene();
+    public FeedBackProtocol packet = new FeedBackProtocol();
 
     public FeedbackScene(String id, String content, ByteString data) {
         this.feedBackId = id;

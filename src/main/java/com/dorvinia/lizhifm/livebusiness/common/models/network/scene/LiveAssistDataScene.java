@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.base.bean.UserStatus;
 import com.dorvinia.lizhifm.livebusiness.common.managers.CacheRegistry;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4617Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveAssistDataProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveAssistDataRequest;
 import com.dorvinia.lizhifm.livebusiness.common.role.RoleManager;
 import com.dorvinia.lizhifm.livebusiness.common.utils.IntimacyRankIntroCache;
@@ -23,7 +23,7 @@ public class LiveAssistDataScene extends NetScene implements ResponseHandle {
     private String  performanceId;
     private int     rFlag;
 
-    public Op4617Scene packet = new Op4617Scene();
+    public LiveAssistDataProtocol packet = new LiveAssistDataProtocol();
 
     public LiveAssistDataScene(long liveid, String performanceId, int rFlag) {
         this.liveId = liveid;
@@ -51,7 +51,7 @@ public class LiveAssistDataScene extends NetScene implements ResponseHandle {
         if (errType == 0 || (errType == 4 && response != null)) {
             //解析数据
             LZLiveBusinessPtlbuf.ResponseLiveAssistData responseLiveAssistData =
-                    ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveAssistDataScene) ((Op4617Scene) response).buildResponse()).response;
+                    ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveAssistDataScene) ((LiveAssistDataProtocol) response).buildResponse()).response;
             // A missing payload or a nonzero rcode leaves all managers untouched.
             if (responseLiveAssistData != null && responseLiveAssistData.getRcode() == 0) {
                 // Each block runs only when its optional field is present, so an absent field

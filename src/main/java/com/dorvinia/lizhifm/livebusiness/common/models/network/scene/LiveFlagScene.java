@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4648Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveHttpDnsProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveHttpDnsRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class LiveFlagScene extends NetScene implements ResponseHandle {
 
-    public Op4648Scene packet = new Op4648Scene();
+    public LiveHttpDnsProtocol packet = new LiveHttpDnsProtocol();
 
     public LiveFlagScene() {
     }

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4621Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveShareInfoProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveShareInfoRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class LiveIdScene extends NetScene implements ResponseHandle {
 
-    public Op4621Scene packet = new Op4621Scene();
+    public LiveShareInfoProtocol packet = new LiveShareInfoProtocol();
 
     public long id;
 

@@ -4,14 +4,14 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveCommentsBundle;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveCommentsWrapper;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4618Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveLatestCommentsProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveLatestCommentsRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
 public class LiveLatestCommentsScene extends NetScene implements ResponseHandle {
 
-    public Op4618Scene packet = new Op4618Scene();
+    public LiveLatestCommentsProtocol packet = new LiveLatestCommentsProtocol();
 
     private long liveId;
     private String performanceId;

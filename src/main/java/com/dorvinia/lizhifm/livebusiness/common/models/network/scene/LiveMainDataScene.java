@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.MyLiveCache;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4616Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveMainDataProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveMainDataRequest;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -24,7 +24,7 @@ public class LiveMainDataScene extends NetScene implements ResponseHandle {
     private int     netFlag;
     private int     rFlag;
 
-    public Op4616Scene packet = new Op4616Scene();
+    public LiveMainDataProtocol packet = new LiveMainDataProtocol();
 
     public LiveMainDataScene(long liveid, String performanceId, long entryTime, int flag, int rFlag) {
         this.liveId = liveid;
@@ -61,7 +61,7 @@ public class LiveMainDataScene extends NetScene implements ResponseHandle {
         if (errType == 0 || (errType == 4 && response != null)) {
             //解析数据
             LZLiveBusinessPtlbuf.ResponseLiveMainData responseLiveMainData =
-                    ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveMainDataScene) ((Op4616Scene) response).buildResponse()).response;
+                    ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveMainDataScene) ((LiveMainDataProtocol) response).buildResponse()).response;
 
             // A missing payload or a nonzero rcode changes no cache.
             if (responseLiveMainData != null && responseLiveMainData.getRcode() == 0) {

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op379Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveOperationActivitiesProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveOperationActivitiesRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 //活动
 public class LiveOperationActivitiesScene extends NetScene implements ResponseHandle {
 
-    public Op379Scene packet = new Op379Scene();
+    public LiveOperationActivitiesProtocol packet = new LiveOperationActivitiesProtocol();
     public static int STATUS_NONE = 0;
     public static int STATUS_ACTIVE = 1;
 

@@ -2,17 +2,17 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op159Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.PropFansOfferRanksProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.PropFansOfferRanksRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
- * Builds one Op159Scene request from the four stored values. Every outcome, success or failure,
- * goes straight to endCallback.
+ * Builds one PropFansOfferRanksProtocol request from the four stored values. Every outcome,
+ * success or failure, goes straight to endCallback.
  */
 public class LiveRequestScene extends NetScene implements ResponseHandle {
 
-    public Op159Scene model;
+    public PropFansOfferRanksProtocol model;
 
     public long liveId;
 
@@ -23,7 +23,7 @@ public class LiveRequestScene extends NetScene implements ResponseHandle {
     public int role;
 
     public LiveRequestScene(long liveId, int type, int source, int role) {
-        this.model = new Op159Scene();
+        this.model = new PropFansOfferRanksProtocol();
         this.liveId = liveId;
         this.type = type;
         this.source = source;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4642Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveBroadcastCommentsProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveBroadcastCommentsRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class LiveSettingScene extends NetScene implements ResponseHandle {
 
-    public Op4642Scene packet = new Op4642Scene();
+    public LiveBroadcastCommentsProtocol packet = new LiveBroadcastCommentsProtocol();
 
     public long liveId;
     public String inputContent;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4619Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveHotProgressProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveHotProgressRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class LiveTimeoutScene extends NetScene implements ResponseHandle {
 
-    public Op4619Scene packet = new Op4619Scene();
+    public LiveHotProgressProtocol packet = new LiveHotProgressProtocol();
 
     public long liveId;
     public String description;

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4614Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveUserInfoProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveUserInfoRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -17,7 +17,7 @@ public class LiveUserInfoScene extends NetScene implements ResponseHandle {
 
     public long userId, liveId;
     public List<Long> userIds = new ArrayList<>();
-    public Op4614Scene packet = new Op4614Scene();
+    public LiveUserInfoProtocol packet = new LiveUserInfoProtocol();
 
     public LiveUserInfoScene(long user_id, long live_id, List<Long> user_ids) {
         this.liveId = live_id;

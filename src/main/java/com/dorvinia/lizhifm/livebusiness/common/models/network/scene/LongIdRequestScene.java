@@ -2,20 +2,20 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4818Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.TarotLotteryResultProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.TarotLotteryResultRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
- * Requests the lottery result for one id through an Op4818Scene. onResponse only forwards the
- * outcome to endCallback.
+ * Requests the lottery result for one id through a TarotLotteryResultProtocol. onResponse only
+ * forwards the outcome to endCallback.
  */
 public class LongIdRequestScene extends NetScene implements ResponseHandle {
-    public Op4818Scene model ;
+    public TarotLotteryResultProtocol model ;
     public long id;
 
     public LongIdRequestScene(long id) {
-        model  = new Op4818Scene();
+        model  = new TarotLotteryResultProtocol();
         this.id = id;
     }
 

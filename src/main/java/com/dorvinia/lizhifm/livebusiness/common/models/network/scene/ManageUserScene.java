@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op100Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.ManageUserProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.ManageUserRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class ManageUserScene extends NetScene implements ResponseHandle {
 
-    public Op100Scene packet = new Op100Scene();
+    public ManageUserProtocol packet = new ManageUserProtocol();
 
     public long    userId;
     public int     operation;

@@ -2,20 +2,20 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4819Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.TarotLotteryHornsProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.TarotLotteryHornsRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
- * Sends an Op4819Scene request with no fields set by this class. onResponse only forwards the
- * error values to endCallback.
+ * Sends a TarotLotteryHornsProtocol request with no fields set by this class. onResponse only
+ * forwards the error values to endCallback.
  */
 public class QueryRequestScene extends NetScene implements ResponseHandle {
-    public Op4819Scene model ;
+    public TarotLotteryHornsProtocol model ;
 
     public QueryRequestScene() {
         // Each scene gets its own model, so separate instances dispatch separate requests.
-        model  = new Op4819Scene();
+        model  = new TarotLotteryHornsProtocol();
     }
 
     @Override

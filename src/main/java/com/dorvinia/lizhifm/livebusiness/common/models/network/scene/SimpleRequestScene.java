@@ -2,20 +2,20 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4817Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.TarotGameInfoProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.TarotGameInfoRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
- * Sends an Op4817Scene request with no fields set by this class. onResponse only forwards the
- * error values to endCallback.
+ * Sends a TarotGameInfoProtocol request with no fields set by this class. onResponse only forwards
+ * the error values to endCallback.
  */
 public class SimpleRequestScene extends NetScene implements ResponseHandle {
-    public Op4817Scene model ;
+    public TarotGameInfoProtocol model ;
 
     public SimpleRequestScene() {
         // Each scene gets its own model, so separate instances dispatch separate requests.
-        model  = new Op4817Scene();
+        model  = new TarotGameInfoProtocol();
     }
 
     @Override

@@ -2,20 +2,20 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4816Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.TarotCardsInfoProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.TarotCardsInfoRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
- * Sends the held string as the query of an Op4816Scene request. onResponse only forwards the
- * result to endCallback.
+ * Sends the held string as the query of a TarotCardsInfoProtocol request. onResponse only
+ * forwards the result to endCallback.
  */
 public class StringRequestScene extends NetScene implements ResponseHandle {
     public String content;
-    public Op4816Scene model ;
+    public TarotCardsInfoProtocol model ;
 
     public StringRequestScene(String content) {
-        model  = new Op4816Scene();
+        model  = new TarotCardsInfoProtocol();
         this.content = content;
     }
 

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4609Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.SyncLiveCommentsProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.SyncLiveCommentsRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -16,10 +16,10 @@ import java.util.List;
 public class SyncLiveCommentsScene extends NetScene implements ResponseHandle {
     private List<Long> commentIds;
     private long liveId;
-    public Op4609Scene model;
+    public SyncLiveCommentsProtocol model;
 
     public SyncLiveCommentsScene(long liveId, List<Long> commendIds) {
-        model = new Op4609Scene();
+        model = new SyncLiveCommentsProtocol();
         commentIds = new ArrayList<>();
         // Copying detaches the request from later changes to the caller's list. A null list, or a
         // null element during unboxing, throws here.

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op369Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.SyncLivesProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.SyncLivesRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
@@ -18,10 +18,10 @@ import java.util.List;
 public class SyncLivesScene extends NetScene implements ResponseHandle {
     public List<Long> liveIds;
     public int type;
-    public Op369Scene model;
+    public SyncLivesProtocol model;
 
     public SyncLivesScene(List<Long> liveId, int type) {
-        model = new Op369Scene();
+        model = new SyncLivesProtocol();
         this.liveIds = liveId;
         this.type = type;
     }

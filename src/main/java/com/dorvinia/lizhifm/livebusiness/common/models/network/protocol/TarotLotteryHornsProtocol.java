@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4819 pairing TarotLotteryHornsRequest with TarotLotteryHornsScene. Both are built
  * once and reused on every call.
  */
-public class Op4819Scene extends SceneReqResp {
+public class TarotLotteryHornsProtocol extends SceneReqResp {
 
 	private TarotLotteryHornsRequest request = new TarotLotteryHornsRequest();
 	private TarotLotteryHornsScene response = new TarotLotteryHornsScene();

@@ -1,22 +1,22 @@
 package com.dorvinia.lizhifm.livebusiness.common.models.network.protocol;
 
-import com.dorvinia.lizhifm.livebusiness.common.models.network.request.PropFansOfferRanksRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.PropFansOfferRanksScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.FeedBackRequest;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.FeedBackScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Scene for op 159 pairing PropFansOfferRanksRequest with PropFansOfferRanksScene. There is no
- * typed getter, so callers must cast the base ProtoScene themselves.
+ * Scene for op 8 pairing a FeedBackRequest with a FeedBackScene parser. Each scene instance
+ * creates both once and keeps them.
  */
-public class Op159Scene extends SceneReqResp {
-	private PropFansOfferRanksRequest request = new PropFansOfferRanksRequest();
-	private PropFansOfferRanksScene response = new PropFansOfferRanksScene();
-	
+public class FeedBackProtocol extends SceneReqResp {
+    private FeedBackRequest request = new FeedBackRequest();
+	private FeedBackScene response = new FeedBackScene();
+
 	@Override
 	public int getOP() {
-		return 159;
+		return 8;
 	}
 
 	@Override

@@ -1,23 +1,25 @@
 package com.dorvinia.lizhifm.livebusiness.common.models.network.protocol;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveLatestCommentsRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveLatestCommentsScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.TarotCardsInfoRequest;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.TarotCardsInfoScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Scene for op 4618 with a typed LiveLatestCommentsScene getter. Its request and parser instances
- * are fixed for the life of the scene.
+ * Scene for op 4816 exposing a typed TarotCardsInfoScene. The request and parser are single
+ * instances kept for the life of the scene.
  */
-public class Op4618Scene extends SceneReqResp {
-	private LiveLatestCommentsRequest request = new LiveLatestCommentsRequest();
-	private LiveLatestCommentsScene response = new LiveLatestCommentsScene();
+public class TarotCardsInfoProtocol extends SceneReqResp {
+
+	private TarotCardsInfoRequest request = new TarotCardsInfoRequest();
+	private TarotCardsInfoScene response = new TarotCardsInfoScene();
+
 
 	/**
 	 * Goes through getResponseScene, whose super.buildResponse call keeps this override from
-	 * recursing into itself.
+	 * calling itself.
 	 */
 	@Override
 	public ProtoScene buildResponse() {
@@ -25,7 +27,7 @@ public class Op4618Scene extends SceneReqResp {
 	}
 
 	/**
-	 * Returns the same object as buildResponse, typed as NetResponse.
+	 * Same object as buildResponse, returned as a NetResponse.
 	 */
 	@Override
 	public NetResponse getResponse() {
@@ -34,7 +36,7 @@ public class Op4618Scene extends SceneReqResp {
 
 	@Override
 	public int getOP() {
-		return 4618;
+		return 4816;
 	}
 
 	@Override
@@ -52,13 +54,14 @@ public class Op4618Scene extends SceneReqResp {
 		return response;
 	}
 
+
 	@Override
 	public int reqRespFlag() {
 		return 1;
 	}
 
-	public LiveLatestCommentsScene getResponseScene() {
-		// The cast throws ClassCastException if the base result is not a LiveLatestCommentsScene.
-		return (LiveLatestCommentsScene) super.buildResponse();
+	public TarotCardsInfoScene getResponseScene() {
+		// Throws ClassCastException if the base result is not a TarotCardsInfoScene.
+		return (TarotCardsInfoScene) super.buildResponse();
 	}
 }

@@ -1,23 +1,23 @@
 package com.dorvinia.lizhifm.livebusiness.common.models.network.protocol;
 
-import com.dorvinia.lizhifm.livebusiness.common.models.network.request.PubLiveRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.PubLiveScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.ManageUserRequest;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.ManageUserScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Scene for op 373. Its request and parser are created once and reused, with no typed response
- * getter.
+ * Scene for op 100. Its fields are declared with base types, so ManageUserRequest-specific members
+ * need a cast here.
  */
-public class Op373Scene extends SceneReqResp {
-	
-	private PubLiveRequest request = new PubLiveRequest();
-	private PubLiveScene response = new PubLiveScene();
+public class ManageUserProtocol extends SceneReqResp {
+
+	private BaseClientPacket request = new ManageUserRequest();
+	private ProtoScene response = new ManageUserScene();
 	
 	@Override
 	public int getOP() {
-		return 373;
+		return 100;
 	}
 
 	@Override

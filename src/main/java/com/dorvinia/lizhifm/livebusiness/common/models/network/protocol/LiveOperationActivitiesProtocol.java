@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 379. Without a typed getter, callers receive the base ProtoScene and must cast to
  * LiveOperationActivitiesScene themselves.
  */
-public class Op379Scene extends SceneReqResp {
+public class LiveOperationActivitiesProtocol extends SceneReqResp {
 
 	private LiveOperationActivitiesRequest request = new LiveOperationActivitiesRequest();
 	private LiveOperationActivitiesScene response = new LiveOperationActivitiesScene();

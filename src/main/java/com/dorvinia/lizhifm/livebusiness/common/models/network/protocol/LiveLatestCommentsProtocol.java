@@ -1,25 +1,23 @@
 package com.dorvinia.lizhifm.livebusiness.common.models.network.protocol;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.request.TarotCardsInfoRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.TarotCardsInfoScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveLatestCommentsRequest;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveLatestCommentsScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Scene for op 4816 exposing a typed TarotCardsInfoScene. The request and parser are single
- * instances kept for the life of the scene.
+ * Scene for op 4618 with a typed LiveLatestCommentsScene getter. Its request and parser instances
+ * are fixed for the life of the scene.
  */
-public class Op4816Scene extends SceneReqResp {
-
-	private TarotCardsInfoRequest request = new TarotCardsInfoRequest();
-	private TarotCardsInfoScene response = new TarotCardsInfoScene();
-
+public class LiveLatestCommentsProtocol extends SceneReqResp {
+	private LiveLatestCommentsRequest request = new LiveLatestCommentsRequest();
+	private LiveLatestCommentsScene response = new LiveLatestCommentsScene();
 
 	/**
 	 * Goes through getResponseScene, whose super.buildResponse call keeps this override from
-	 * calling itself.
+	 * recursing into itself.
 	 */
 	@Override
 	public ProtoScene buildResponse() {
@@ -27,7 +25,7 @@ public class Op4816Scene extends SceneReqResp {
 	}
 
 	/**
-	 * Same object as buildResponse, returned as a NetResponse.
+	 * Returns the same object as buildResponse, typed as NetResponse.
 	 */
 	@Override
 	public NetResponse getResponse() {
@@ -36,7 +34,7 @@ public class Op4816Scene extends SceneReqResp {
 
 	@Override
 	public int getOP() {
-		return 4816;
+		return 4618;
 	}
 
 	@Override
@@ -54,14 +52,13 @@ public class Op4816Scene extends SceneReqResp {
 		return response;
 	}
 
-
 	@Override
 	public int reqRespFlag() {
 		return 1;
 	}
 
-	public TarotCardsInfoScene getResponseScene() {
-		// Throws ClassCastException if the base result is not a TarotCardsInfoScene.
-		return (TarotCardsInfoScene) super.buildResponse();
+	public LiveLatestCommentsScene getResponseScene() {
+		// The cast throws ClassCastException if the base result is not a LiveLatestCommentsScene.
+		return (LiveLatestCommentsScene) super.buildResponse();
 	}
 }

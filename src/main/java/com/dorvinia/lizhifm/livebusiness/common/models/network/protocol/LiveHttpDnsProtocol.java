@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4648 pairing LiveHttpDnsRequest with LiveHttpDnsScene. Both objects are created
  * once per scene and returned unchanged on each call.
  */
-public class Op4648Scene extends SceneReqResp {
+public class LiveHttpDnsProtocol extends SceneReqResp {
 
     private LiveHttpDnsRequest request = new LiveHttpDnsRequest();
     private LiveHttpDnsScene response = new LiveHttpDnsScene();

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4617. Request and parser are created once per instance and exposed through typed
  * getters.
  */
-public class Op4617Scene extends SceneReqResp {
+public class LiveAssistDataProtocol extends SceneReqResp {
 	private LiveAssistDataRequest request = new LiveAssistDataRequest();
 	private LiveAssistDataScene response = new LiveAssistDataScene();
 

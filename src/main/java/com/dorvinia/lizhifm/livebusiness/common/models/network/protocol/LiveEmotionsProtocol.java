@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4625 with typed access to its LiveEmotionsScene response. Request and parser are
  * single instances owned by this scene.
  */
-public class Op4625Scene extends SceneReqResp {
+public class LiveEmotionsProtocol extends SceneReqResp {
 
     private LiveEmotionsRequest request = new LiveEmotionsRequest();
     private LiveEmotionsScene response = new LiveEmotionsScene();

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4614. It has no typed getter, so callers get the base ProtoScene and must cast to
  * LiveUserInfoScene.
  */
-public class Op4614Scene extends SceneReqResp {
+public class LiveUserInfoProtocol extends SceneReqResp {
 
 	private LiveUserInfoRequest request = new LiveUserInfoRequest();
 	private LiveUserInfoScene response = new LiveUserInfoScene();

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4609. It has no typed getter, so callers receive the base ProtoScene and must cast
  * to SyncLiveCommentsScene.
  */
-public class Op4609Scene extends SceneReqResp {
+public class SyncLiveCommentsProtocol extends SceneReqResp {
 
 	private SyncLiveCommentsRequest request = new SyncLiveCommentsRequest();
 	private SyncLiveCommentsScene response = new SyncLiveCommentsScene();

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4642 pairing LiveBroadcastCommentsRequest with LiveBroadcastCommentsScene. Both
  * objects live as long as the scene and are reused on every call.
  */
-public class Op4642Scene extends SceneReqResp {
+public class LiveBroadcastCommentsProtocol extends SceneReqResp {
 
     private LiveBroadcastCommentsRequest request = new LiveBroadcastCommentsRequest();
     private LiveBroadcastCommentsScene response = new LiveBroadcastCommentsScene();

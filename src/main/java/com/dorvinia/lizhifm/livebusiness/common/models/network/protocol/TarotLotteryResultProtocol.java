@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4818 with a typed TarotLotteryResultScene getter. The request and parser are single
  * instances owned by the scene.
  */
-public class Op4818Scene extends SceneReqResp {
+public class TarotLotteryResultProtocol extends SceneReqResp {
 
 	private TarotLotteryResultRequest request = new TarotLotteryResultRequest();
 	private TarotLotteryResultScene response = new TarotLotteryResultScene();

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4616 pairing LiveMainDataRequest with LiveMainDataScene. Both are built once and
  * reused for every request from this instance.
  */
-public class Op4616Scene extends SceneReqResp {
+public class LiveMainDataProtocol extends SceneReqResp {
 	private LiveMainDataRequest request = new LiveMainDataRequest();
 	private LiveMainDataScene response = new LiveMainDataScene();
 

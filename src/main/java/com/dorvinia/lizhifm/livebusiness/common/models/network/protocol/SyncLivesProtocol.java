@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 369 exposing a typed SyncLivesScene. Its request and parser are created once and
  * kept for the life of the scene.
  */
-public class Op369Scene extends SceneReqResp {
+public class SyncLivesProtocol extends SceneReqResp {
 
 	private SyncLivesRequest request = new SyncLivesRequest();
 	private SyncLivesScene response = new SyncLivesScene();

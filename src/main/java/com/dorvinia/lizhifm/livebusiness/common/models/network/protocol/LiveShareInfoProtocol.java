@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4621 with a typed LiveShareInfoScene getter. The request and parser are single
  * instances owned by this scene.
  */
-public class Op4621Scene extends SceneReqResp {
+public class LiveShareInfoProtocol extends SceneReqResp {
 
 	private LiveShareInfoRequest request = new LiveShareInfoRequest();
 	private LiveShareInfoScene response = new LiveShareInfoScene();

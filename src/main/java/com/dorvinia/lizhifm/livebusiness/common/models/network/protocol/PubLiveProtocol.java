@@ -1,22 +1,23 @@
 package com.dorvinia.lizhifm.livebusiness.common.models.network.protocol;
 
-import com.dorvinia.lizhifm.livebusiness.common.models.network.request.FeedBackRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.FeedBackScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.PubLiveRequest;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.PubLiveScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Scene for op 8 pairing a FeedBackRequest with a FeedBackScene parser. Each scene instance
- * creates both once and keeps them.
+ * Scene for op 373. Its request and parser are created once and reused, with no typed response
+ * getter.
  */
-public class Op8Scene extends SceneReqResp {
-    private FeedBackRequest request = new FeedBackRequest();
-	private FeedBackScene response = new FeedBackScene();
-
+public class PubLiveProtocol extends SceneReqResp {
+	
+	private PubLiveRequest request = new PubLiveRequest();
+	private PubLiveScene response = new PubLiveScene();
+	
 	@Override
 	public int getOP() {
-		return 8;
+		return 373;
 	}
 
 	@Override
@@ -36,6 +37,6 @@ public class Op8Scene extends SceneReqResp {
 
 	@Override
 	public int reqRespFlag() {
-		return 1;
+		return 0;
 	}
 }

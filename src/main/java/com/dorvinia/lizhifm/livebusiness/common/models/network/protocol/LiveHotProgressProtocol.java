@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4619. Its response getters hand back the typed GetLiveHotProgressScene rather than
  * the base types.
  */
-public class Op4619Scene extends SceneReqResp {
+public class LiveHotProgressProtocol extends SceneReqResp {
 	private LiveHotProgressRequest request = new LiveHotProgressRequest();
 	private GetLiveHotProgressScene response = new GetLiveHotProgressScene();
 

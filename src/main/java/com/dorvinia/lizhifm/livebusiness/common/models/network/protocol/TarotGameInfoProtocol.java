@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 4817 with a typed TarotGameInfoScene getter. Its request and parser are fixed per
  * instance.
  */
-public class Op4817Scene extends SceneReqResp {
+public class TarotGameInfoProtocol extends SceneReqResp {
 
 	private TarotGameInfoRequest request = new TarotGameInfoRequest();
 	private TarotGameInfoScene response = new TarotGameInfoScene();
