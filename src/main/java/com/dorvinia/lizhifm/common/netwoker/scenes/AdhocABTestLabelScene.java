@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
-import com.dorvinia.lizhifm.common.netwoker.scenes2.SceneOp7191;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.AdhocABTestLabelReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -9,10 +9,10 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * Fetches the user's A/B test label (op 7191); the result goes to the end listeners.
  */
 public class AdhocABTestLabelScene extends NetScene implements ResponseHandle {
-    public SceneOp7191 request;
+    public AdhocABTestLabelReqResp request;
 
     public AdhocABTestLabelScene() {
-        this.request = new SceneOp7191();
+        this.request = new AdhocABTestLabelReqResp();
         setReqResp(request);
     }
 

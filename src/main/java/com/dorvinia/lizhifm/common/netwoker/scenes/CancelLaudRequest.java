@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.netwoker.packets.UnlaudPacket;
 import com.dorvinia.lizhifm.common.netwoker.responses.UnlaudScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.SceneOp146;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.UnlaudReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CancelLaudRequest extends NetScene implements ResponseHandle {
 
-    public SceneOp146 scene = new SceneOp146();
+    public UnlaudReqResp scene = new UnlaudReqResp();
     public long programId = 0L;
     public long momentId = 0L;
     public long generalCommentId = 0L;

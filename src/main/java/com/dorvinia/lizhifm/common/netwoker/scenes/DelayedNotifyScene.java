@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
-import com.dorvinia.lizhifm.common.netwoker.scenes2.SceneOp9;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.LogoutReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -13,10 +13,10 @@ import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
  */
 public class DelayedNotifyScene extends NetScene implements ResponseHandle {
     
-    public SceneOp9 request;
+    public LogoutReqResp request;
     
     public DelayedNotifyScene() {
-        request = new SceneOp9();
+        request = new LogoutReqResp();
     }
     
     @Override

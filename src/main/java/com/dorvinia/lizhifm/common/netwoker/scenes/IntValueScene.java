@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.SocialSettingsPacket;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.SceneOp1559;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.UpdatePersonalSocialSettingsReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
  */
 public class IntValueScene extends NetScene implements ResponseHandle {
 
-	public SceneOp1559 request = new SceneOp1559();
+	public UpdatePersonalSocialSettingsReqResp request = new UpdatePersonalSocialSettingsReqResp();
 	public int flag;
 
 	public IntValueScene(int flag) {

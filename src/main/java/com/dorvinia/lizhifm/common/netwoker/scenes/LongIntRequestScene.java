@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.RadioPropRankDetailRequest;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.SceneOp162;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.RadioPropRankDetailReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * RadioPropRankDetailScene response from request.
  */
 public class LongIntRequestScene extends NetScene implements ResponseHandle {
-    public SceneOp162 request;
+    public RadioPropRankDetailReqResp request;
     public long radioId;
     public int start;
     public int limit;
@@ -20,7 +20,7 @@ public class LongIntRequestScene extends NetScene implements ResponseHandle {
         this.radioId = radioId;
         this.start = start;
         this.limit = limit;
-        this.request = new SceneOp162();
+        this.request = new RadioPropRankDetailReqResp();
         setReqResp(request);
     }
 

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
-import com.dorvinia.lizhifm.common.netwoker.scenes2.SceneOp378;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.OpenLiveRoomReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -10,10 +10,10 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * openLiveRequest.
  */
 public class OpenLiveRoomScene extends NetScene implements ResponseHandle {
-    public SceneOp378 openLiveRequest;
+    public OpenLiveRoomReqResp openLiveRequest;
 
     public OpenLiveRoomScene() {
-        this.openLiveRequest = new SceneOp378();
+        this.openLiveRequest = new OpenLiveRoomReqResp();
         setReqResp(openLiveRequest);
     }
 

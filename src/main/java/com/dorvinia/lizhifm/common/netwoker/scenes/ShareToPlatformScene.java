@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.common.netwoker.scenes;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.ShareReportPacket;
 import com.dorvinia.lizhifm.common.netwoker.responses.ShareReportScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.SceneOp144;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.ShareReportReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class ShareToPlatformScene extends NetScene implements ResponseHandle {
 
-    public SceneOp144 scene = new SceneOp144();
+    public ShareReportReqResp scene = new ShareReportReqResp();
     public long userId;
     public String title;
     public int type;

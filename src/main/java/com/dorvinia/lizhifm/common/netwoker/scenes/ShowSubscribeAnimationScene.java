@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.SubscribeAnimationPacket;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.SceneOp5760;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.ShowSubscribeAnimationReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -19,7 +19,7 @@ public class ShowSubscribeAnimationScene extends NetScene<LZPodcastBusinessPtlbu
     public ShowSubscribeAnimationScene(long programId, long userId){
         this.programId = programId;
         this.userId = userId;
-        setReqResp(new SceneOp5760());
+        setReqResp(new ShowSubscribeAnimationReqResp());
     }
 
     @Override

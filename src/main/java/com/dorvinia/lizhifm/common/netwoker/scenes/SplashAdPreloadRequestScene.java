@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
 import com.dorvinia.lizhifm.common.managers.ad.SplashAdManager;
 import com.dorvinia.lizhifm.common.netwoker.packets.SplashAdPreloadPacket;
 import com.dorvinia.lizhifm.common.netwoker.responses.SplashAdPreloadDataScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.SceneOp835;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.SplashAdPreloadDataReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -26,10 +26,10 @@ public class SplashAdPreloadRequestScene extends NetScene implements ResponseHan
     public int timestamp;
     public int screenWidth;
     public int screenHeight;
-    public SceneOp835 scene;
+    public SplashAdPreloadDataReqResp scene;
 
     public SplashAdPreloadRequestScene(int adTypeId, int adsPositionlid, int count) {
-        scene = new SceneOp835();
+        scene = new SplashAdPreloadDataReqResp();
         this.timestamp = adTypeId;
         this.screenWidth = adsPositionlid;
         this.screenHeight = count;

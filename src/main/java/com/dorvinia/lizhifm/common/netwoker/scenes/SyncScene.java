@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.models.storage.OplogStorage;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.netwoker.packets.NetSceneSyncRequest;
 import com.dorvinia.lizhifm.common.netwoker.responses.NetSceneSyncScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.SceneOp128;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.NetSceneSyncReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
  * came, with errType 4.
  */
 public class SyncScene extends NetScene implements ResponseHandle {
-    public SceneOp128 syncRequest;
+    public NetSceneSyncReqResp syncRequest;
     public long initialSelector;
     private final int selector;
     private final boolean autoFlow;
@@ -37,7 +37,7 @@ public class SyncScene extends NetScene implements ResponseHandle {
     public SyncScene(int selector, boolean autoFlow) {
         this.selector = selector;
         this.autoFlow = autoFlow;
-        this.syncRequest = new SceneOp128();
+        this.syncRequest = new NetSceneSyncReqResp();
         setReqResp(syncRequest);
     }
 
@@ -53,7 +53,7 @@ public class SyncScene extends NetScene implements ResponseHandle {
         this.selector = selector;
         this.autoFlow = false;
         this.forcePush = true;
-        this.syncRequest = new SceneOp128(pushed);
+        this.syncRequest = new NetSceneSyncReqResp(pushed);
         setReqResp(syncRequest);
     }
 

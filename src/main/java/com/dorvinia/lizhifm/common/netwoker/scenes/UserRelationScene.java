@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.UserRelationPacket;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.SceneOp5147;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.UpdateUserRelationReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
  */
 public class UserRelationScene extends NetScene<LZCommonBusinessPtlbuf.ResponseUpdateUserRelation> implements ResponseHandle {
 
-	public SceneOp5147 request;
+	public UpdateUserRelationReqResp request;
 
 	public long targetId;
 
@@ -26,7 +26,7 @@ public class UserRelationScene extends NetScene<LZCommonBusinessPtlbuf.ResponseU
 	 */
 	public UserRelationScene(long userId, long targetId, int relation) {
 		super();
-		request = new SceneOp5147();
+		request = new UpdateUserRelationReqResp();
 		this.userId = userId;
 		this.targetId = targetId;
 		this.relation = relation;

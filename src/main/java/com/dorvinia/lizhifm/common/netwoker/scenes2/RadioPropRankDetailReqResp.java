@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Scene for op 162. The packet and parser are created once per scene object and reused.
  */
-public class SceneOp162 extends SceneReqResp
+public class RadioPropRankDetailReqResp extends SceneReqResp
 {
 	private RadioPropRankDetailRequest requestPacket = new RadioPropRankDetailRequest();
 	private RadioPropRankDetailScene response = new RadioPropRankDetailScene();

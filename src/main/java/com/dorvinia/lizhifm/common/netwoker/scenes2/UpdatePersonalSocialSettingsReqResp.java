@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Scene for op 1559 that pairs a SocialSettingsPacket with an UpdatePersonalSocialSettingsScene
  * parser.
  */
-public class SceneOp1559 extends SceneReqResp
+public class UpdatePersonalSocialSettingsReqResp extends SceneReqResp
 {
 	private SocialSettingsPacket requestPacket = new SocialSettingsPacket();
 	private UpdatePersonalSocialSettingsScene response = new UpdatePersonalSocialSettingsScene();

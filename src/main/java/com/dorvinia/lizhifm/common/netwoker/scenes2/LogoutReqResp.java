@@ -1,24 +1,24 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.UnlaudPacket;
-import com.dorvinia.lizhifm.common.netwoker.responses.UnlaudScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.LogoutRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.LogoutScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Scene for op 146 that pairs an UnlaudPacket with an UnlaudScene. reqRespFlag is not overridden,
- * so the base class value applies.
+ * Pairs a LogoutRequest with a LogoutScene parser. reqRespFlag is not overridden, so the base
+ * class value applies.
  */
-public class SceneOp146 extends SceneReqResp
+public class LogoutReqResp extends SceneReqResp
 {
-	private UnlaudPacket requestPacket = new UnlaudPacket();
-	private UnlaudScene response = new UnlaudScene();
+	private LogoutRequest requestPacket = new LogoutRequest();
+	private LogoutScene response = new LogoutScene();
 	
 	@Override
 	public int getOP()
 	{
-		return 146;
+		return 9;
 	}
 
 	@Override
@@ -27,6 +27,9 @@ public class SceneOp146 extends SceneReqResp
 		return null;
 	}
 
+	/**
+	 * Returns the same packet instance on every call.
+	 */
 	@Override
 	protected BaseClientPacket createRequestPacket()
 	{
@@ -38,5 +41,4 @@ public class SceneOp146 extends SceneReqResp
 	{
 		return response;
 	}
-
 }

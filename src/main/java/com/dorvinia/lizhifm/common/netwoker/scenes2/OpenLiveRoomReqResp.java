@@ -1,23 +1,28 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.UserRelationPacket;
-import com.dorvinia.lizhifm.common.netwoker.responses.UpdateUserRelationScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.OpenLiveRoomRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.OpenLiveRoomResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Scene for op 5147 that pairs a UserRelationPacket with an UpdateUserRelationScene parser.
+ * Scene for op 378 that pairs an OpenLiveRoomRequest with an OpenLiveRoomResponse parser.
  */
-public class SceneOp5147 extends SceneReqResp
+public class OpenLiveRoomReqResp extends SceneReqResp
 {
-	private UserRelationPacket requestPacket = new UserRelationPacket();
-	private UpdateUserRelationScene response = new UpdateUserRelationScene();
+	private OpenLiveRoomRequest requestPacket = new OpenLiveRoomRequest();
+	private OpenLiveRoomResponse response = new OpenLiveRoomResponse();
+	
+	public OpenLiveRoomReqResp()
+	{
+		
+	}
 	
 	@Override
 	public int getOP()
 	{
-		return 5147;
+		return 378;
 	}
 
 	@Override
@@ -42,8 +47,8 @@ public class SceneOp5147 extends SceneReqResp
 	 * Returns 0, unlike most scenes in this package, which return 1.
 	 */
 	@Override
-	public int reqRespFlag()
-	{
+	public int reqRespFlag() {
 		return 0;
 	}
+
 }

@@ -1,30 +1,23 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.ProductsRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.ProductsScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.SplashAdPreloadPacket;
+import com.dorvinia.lizhifm.common.netwoker.responses.SplashAdPreloadDataScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Scene for op 262 that pairs a ProductsRequest with a ProductsScene parser.
+ * Scene for op 835 that pairs a SplashAdPreloadPacket with a SplashAdPreloadDataScene parser.
  */
-public class SceneOp262 extends SceneReqResp
+public class SplashAdPreloadDataReqResp extends SceneReqResp
 {
-	private ProductsRequest requestPacket;
-	private ProductsScene response;
-	
-	public SceneOp262()
-	{
-		requestPacket = new ProductsRequest();
-		response = new ProductsScene();
-		
-	}
+	private SplashAdPreloadPacket requestPacket = new SplashAdPreloadPacket();
+	private SplashAdPreloadDataScene response = new SplashAdPreloadDataScene();
 	
 	@Override
 	public int getOP()
 	{
-		return 262;
+		return 835;
 	}
 
 	@Override
@@ -39,19 +32,18 @@ public class SceneOp262 extends SceneReqResp
 		return requestPacket;
 	}
 
+	/**
+	 * Returns the parser field created with the scene, not a fresh one per call.
+	 */
 	@Override
 	protected ProtoScene createResponseParser()
 	{
 		return response;
 	}
 	
-	/**
-	 * Overrides the base class flag with 1, as most scenes in this package do.
-	 */
 	@Override
 	public int reqRespFlag()
 	{
 		return 1;
 	}
-	
 }

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Scene for op 7191 that pairs an AdhocABTestRequest with an AdhocAbTestLabelScene parser.
  */
-public class SceneOp7191 extends SceneReqResp
+public class AdhocABTestLabelReqResp extends SceneReqResp
 {
 	private AdhocABTestRequest requestPacket = new AdhocABTestRequest();
 	private AdhocAbTestLabelScene response = new AdhocAbTestLabelScene();

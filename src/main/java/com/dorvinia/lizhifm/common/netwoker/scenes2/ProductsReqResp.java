@@ -1,23 +1,30 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.SplashAdPreloadPacket;
-import com.dorvinia.lizhifm.common.netwoker.responses.SplashAdPreloadDataScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.ProductsRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.ProductsScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Scene for op 835 that pairs a SplashAdPreloadPacket with a SplashAdPreloadDataScene parser.
+ * Scene for op 262 that pairs a ProductsRequest with a ProductsScene parser.
  */
-public class SceneOp835 extends SceneReqResp
+public class ProductsReqResp extends SceneReqResp
 {
-	private SplashAdPreloadPacket requestPacket = new SplashAdPreloadPacket();
-	private SplashAdPreloadDataScene response = new SplashAdPreloadDataScene();
+	private ProductsRequest requestPacket;
+	private ProductsScene response;
+	
+	public ProductsReqResp()
+	{
+		requestPacket = new ProductsRequest();
+		response = new ProductsScene();
+		
+	}
 	
 	@Override
 	public int getOP()
 	{
-		return 835;
+		return 262;
 	}
 
 	@Override
@@ -32,18 +39,19 @@ public class SceneOp835 extends SceneReqResp
 		return requestPacket;
 	}
 
-	/**
-	 * Returns the parser field created with the scene, not a fresh one per call.
-	 */
 	@Override
 	protected ProtoScene createResponseParser()
 	{
 		return response;
 	}
 	
+	/**
+	 * Overrides the base class flag with 1, as most scenes in this package do.
+	 */
 	@Override
 	public int reqRespFlag()
 	{
 		return 1;
 	}
+	
 }

@@ -1,24 +1,24 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.LogoutRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.LogoutScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.UnlaudPacket;
+import com.dorvinia.lizhifm.common.netwoker.responses.UnlaudScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Pairs a LogoutRequest with a LogoutScene parser. reqRespFlag is not overridden, so the base
- * class value applies.
+ * Scene for op 146 that pairs an UnlaudPacket with an UnlaudScene. reqRespFlag is not overridden,
+ * so the base class value applies.
  */
-public class SceneOp9 extends SceneReqResp
+public class UnlaudReqResp extends SceneReqResp
 {
-	private LogoutRequest requestPacket = new LogoutRequest();
-	private LogoutScene response = new LogoutScene();
+	private UnlaudPacket requestPacket = new UnlaudPacket();
+	private UnlaudScene response = new UnlaudScene();
 	
 	@Override
 	public int getOP()
 	{
-		return 9;
+		return 146;
 	}
 
 	@Override
@@ -27,9 +27,6 @@ public class SceneOp9 extends SceneReqResp
 		return null;
 	}
 
-	/**
-	 * Returns the same packet instance on every call.
-	 */
 	@Override
 	protected BaseClientPacket createRequestPacket()
 	{
@@ -41,4 +38,5 @@ public class SceneOp9 extends SceneReqResp
 	{
 		return response;
 	}
+
 }

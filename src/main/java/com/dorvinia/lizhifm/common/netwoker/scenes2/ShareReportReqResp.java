@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Scene for op 144 that pairs a ShareReportPacket with a ShareReportScene parser.
  */
-public class SceneOp144 extends SceneReqResp{
+public class ShareReportReqResp extends SceneReqResp{
 
 	private ShareReportPacket requestPacket = new ShareReportPacket();
 	private ShareReportScene response = new ShareReportScene();

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp5760 extends SceneReqResp
+public class ShowSubscribeAnimationReqResp extends SceneReqResp
 {
 	private SubscribeAnimationPacket requestPacket = new SubscribeAnimationPacket();
 	private ShowSubscribeAnimationResponse response = new ShowSubscribeAnimationResponse();

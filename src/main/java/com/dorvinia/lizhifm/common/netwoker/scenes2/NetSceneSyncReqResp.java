@@ -9,12 +9,12 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * The op number is fixed at 128. Both constructors share the same request packet instance.
  */
-public class SceneOp128 extends SceneReqResp
+public class NetSceneSyncReqResp extends SceneReqResp
 {
 	private NetSceneSyncRequest requestPacket = new NetSceneSyncRequest();
 	private NetSceneSyncScene response;
 	
-	public SceneOp128()
+	public NetSceneSyncReqResp()
 	{
 		response = new NetSceneSyncScene();
 	}
@@ -23,7 +23,7 @@ public class SceneOp128 extends SceneReqResp
 	 * Keeps the caller's parser by reference, not as a copy. Passing null makes
 	 * createResponseParser return null.
 	 */
-	public SceneOp128(NetSceneSyncScene response)
+	public NetSceneSyncReqResp(NetSceneSyncScene response)
 	{
 		this.response = response;
 	}
