@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.BindPlatformRequest;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.Op147Scene;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.BindPlatformReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -12,14 +12,14 @@ import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
  * the result from bindResponse.
  */
 public class BindPlatformScene extends NetScene implements ResponseHandle {
-    public Op147Scene bindResponse;
+    public BindPlatformReqResp bindResponse;
     public int platformType;
     public BindPlatformInfo account;
 
     public BindPlatformScene(int platformType, BindPlatformInfo account) {
         this.platformType = platformType;
         this.account = account;
-        this.bindResponse = new Op147Scene();
+        this.bindResponse = new BindPlatformReqResp();
         setReqResp(bindResponse);
     }
 

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.CheckUploadVoiceStatusRequest;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.Op5671Scene;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.CheckUploadVoiceStatusReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -18,7 +18,7 @@ public class CheckUploadVoiceStatusScene extends NetScene<LZPodcastBusinessPtlbu
     private List<Long> voiceIds;
 
     public CheckUploadVoiceStatusScene(List<Long> voiceIds) {
-        setReqResp(new Op5671Scene());
+        setReqResp(new CheckUploadVoiceStatusReqResp());
         this.voiceIds = voiceIds;
     }
 

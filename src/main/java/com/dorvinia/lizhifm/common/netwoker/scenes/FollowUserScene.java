@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.netwoker.packets.FollowUserRequest;
 import com.dorvinia.lizhifm.common.netwoker.responses.FollowUserResponse;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.Op5133Scene;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.FollowUserReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class FollowUserScene extends NetScene<LZCommonBusinessPtlbuf.ResponseFollowUser> implements ResponseHandle {
 
-    public Op5133Scene request;
+    public FollowUserReqResp request;
 
     public int operation;
 
@@ -49,7 +49,7 @@ public class FollowUserScene extends NetScene<LZCommonBusinessPtlbuf.ResponseFol
      * source is sent as 0 for this constructor.
      */
     public FollowUserScene(int op, long userID) {
-        this.request = new Op5133Scene();
+        this.request = new FollowUserReqResp();
         this.operation = op;
         this.userId = userID;
         this.source = 0;
@@ -57,7 +57,7 @@ public class FollowUserScene extends NetScene<LZCommonBusinessPtlbuf.ResponseFol
     }
 
     public FollowUserScene(int op, long userID, int source, String extraInfo) {
-        this.request = new Op5133Scene();
+        this.request = new FollowUserReqResp();
         this.operation = op;
         this.userId = userID;
         this.source = source;

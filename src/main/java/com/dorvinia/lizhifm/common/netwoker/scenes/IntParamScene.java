@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.CheckVersionRequest;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.Op10Scene;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.CheckVersionReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -12,12 +12,12 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class IntParamScene extends NetScene implements ResponseHandle {
 
-	public Op10Scene request;
+	public CheckVersionReqResp request;
 
 	public int value;
 
 	public IntParamScene(int value){
-		request = new Op10Scene();
+		request = new CheckVersionReqResp();
 		this.value = value;
 	}
 

@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.common.base.models.storage.MomentStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.netwoker.packets.LaudRequest;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.Op145Scene;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.LaudReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class LaudVoiceScene extends NetScene implements ResponseHandle {
 
-    public Op145Scene request;
+    public LaudReqResp request;
 
     public long voiceId = 0;
 
@@ -37,7 +37,7 @@ public class LaudVoiceScene extends NetScene implements ResponseHandle {
      * so only the programId branch in onResponse can run.
      */
     public LaudVoiceScene(long voiceId) {
-        this.request = new Op145Scene();
+        this.request = new LaudReqResp();
         this.programId = voiceId;
     }
 
@@ -46,7 +46,7 @@ public class LaudVoiceScene extends NetScene implements ResponseHandle {
      * is posted.
      */
     public LaudVoiceScene(long voiceId, long userId) {
-        this.request = new Op145Scene();
+        this.request = new LaudReqResp();
         this.voiceId = voiceId;
         this.userId = userId;
     }

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.GeneralCommentRemoveRequest;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.Op5146Scene;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.GeneralCommentRemoveReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -12,14 +12,14 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class PairIdScene extends NetScene implements ResponseHandle {
 
-	public Op5146Scene request;
+	public GeneralCommentRemoveReqResp request;
 
 	public int type;
 
 	public long targetId;
 
 	public PairIdScene(int type, long targetId){
-		this.request = new Op5146Scene();
+		this.request = new GeneralCommentRemoveReqResp();
 		this.type = type;
 		this.targetId = targetId;
 		setReqResp(request);

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.models.storage.GroupStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.PhotoGroupListStorage;
 import com.dorvinia.lizhifm.common.netwoker.packets.UserGroupDataRequest;
 import com.dorvinia.lizhifm.common.netwoker.responses.UserGroupDataScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.Op88Scene;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.UserGroupDataReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
  */
 public class PictureListScene extends NetScene implements ResponseHandle {
 
-    public Op88Scene request = new Op88Scene();
+    public UserGroupDataReqResp request = new UserGroupDataReqResp();
     public long userId;
     public int index;
     public long timeStamp;

@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.common.base.utils.PhotoUploadUtils;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.netwoker.packets.UploadProgramRequest;
 import com.dorvinia.lizhifm.common.netwoker.responses.UploadProgramResponse;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.Op40Scene;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.UploadProgramReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -65,7 +65,7 @@ public class UploadProgramScene extends NetScene
             this.uploadType = type;
             this.enabled=enabled;
             this.saveRecord = saveRecord;
-            setReqResp(new Op40Scene());
+            setReqResp(new UploadProgramReqResp());
         }
     }
 

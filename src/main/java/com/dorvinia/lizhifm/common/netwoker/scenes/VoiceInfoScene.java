@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.netwoker.packets.VoiceInfoRequest;
-import com.dorvinia.lizhifm.common.netwoker.scenes2.Op5641Scene;
+import com.dorvinia.lizhifm.common.netwoker.scenes2.VoiceInfoReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class VoiceInfoScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseVoiceInfo> implements ResponseHandle {
 
-    public Op5641Scene request;
+    public VoiceInfoReqResp request;
 
     public long voiceId;
 
@@ -40,7 +40,7 @@ public class VoiceInfoScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseVoi
     }
 
     public VoiceInfoScene(long voiceId) {
-        this.request = new Op5641Scene();
+        this.request = new VoiceInfoReqResp();
         this.voiceId = voiceId;
         setReqResp(request);
     }
@@ -50,14 +50,14 @@ public class VoiceInfoScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseVoi
      * it 0.
      */
     public VoiceInfoScene(long voiceId, long relationId) {
-        this.request = new Op5641Scene();
+        this.request = new VoiceInfoReqResp();
         this.voiceId = voiceId;
         this.relationId = relationId;
         setReqResp(request);
     }
     
     public VoiceInfoScene(long voiceId, long relationId, boolean subscribed) {
-        this.request = new Op5641Scene();
+        this.request = new VoiceInfoReqResp();
         this.voiceId = voiceId;
         this.relationId = relationId;
         this.subscribed = subscribed;

@@ -1,31 +1,31 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.UserGroupDataRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.UserGroupDataScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.GeneralCommentRemoveRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.GeneralCommentRemoveScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 88 to a UserGroupDataRequest packet and a UserGroupDataScene parser.
+ * Binds op 5146 to a GeneralCommentRemoveRequest packet and a GeneralCommentRemoveScene parser.
  */
-public class Op88Scene extends SceneReqResp {
-    private UserGroupDataRequest request;
-    private UserGroupDataScene response;
+public class GeneralCommentRemoveReqResp extends SceneReqResp {
+    private GeneralCommentRemoveRequest request;
+    private GeneralCommentRemoveScene response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op88Scene() {
-        this.request = new UserGroupDataRequest();
-        this.response = new UserGroupDataScene();
+    public GeneralCommentRemoveReqResp() {
+        this.request = new GeneralCommentRemoveRequest();
+        this.response = new GeneralCommentRemoveScene();
     }
 
 
     @Override
     public int getOP() {
-        return 88;
+        return 5146;
     }
 
     @Override
@@ -45,6 +45,6 @@ public class Op88Scene extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
-        return 1;
+        return 0;
     }
 }

@@ -1,31 +1,31 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.VoiceInfoRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.VoiceInfoResponse;
+import com.dorvinia.lizhifm.common.netwoker.packets.UserGroupDataRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.UserGroupDataScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 5641 to a VoiceInfoRequest packet and a VoiceInfoResponse parser.
+ * Binds op 88 to a UserGroupDataRequest packet and a UserGroupDataScene parser.
  */
-public class Op5641Scene extends SceneReqResp {
-    private VoiceInfoRequest request;
-    private VoiceInfoResponse response;
+public class UserGroupDataReqResp extends SceneReqResp {
+    private UserGroupDataRequest request;
+    private UserGroupDataScene response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op5641Scene() {
-        this.request = new VoiceInfoRequest();
-        this.response = new VoiceInfoResponse();
+    public UserGroupDataReqResp() {
+        this.request = new UserGroupDataRequest();
+        this.response = new UserGroupDataScene();
     }
 
 
     @Override
     public int getOP() {
-        return 5641;
+        return 88;
     }
 
     @Override

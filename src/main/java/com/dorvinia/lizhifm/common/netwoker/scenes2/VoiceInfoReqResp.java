@@ -1,31 +1,31 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.CheckVersionRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.CheckVersionScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.VoiceInfoRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.VoiceInfoResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 10 to a CheckVersionRequest packet and a CheckVersionScene parser.
+ * Binds op 5641 to a VoiceInfoRequest packet and a VoiceInfoResponse parser.
  */
-public class Op10Scene extends SceneReqResp {
-    private CheckVersionRequest request;
-    private CheckVersionScene response;
+public class VoiceInfoReqResp extends SceneReqResp {
+    private VoiceInfoRequest request;
+    private VoiceInfoResponse response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op10Scene() {
-        this.request = new CheckVersionRequest();
-        this.response = new CheckVersionScene();
+    public VoiceInfoReqResp() {
+        this.request = new VoiceInfoRequest();
+        this.response = new VoiceInfoResponse();
     }
 
 
     @Override
     public int getOP() {
-        return 10;
+        return 5641;
     }
 
     @Override

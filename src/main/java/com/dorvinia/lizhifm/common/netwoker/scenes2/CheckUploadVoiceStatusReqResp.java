@@ -11,11 +11,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Binds op 5671 to CheckUploadVoiceStatusRequest. Unlike the other scenes here, it hands out its
  * parsed response typed as CheckUploadVoiceStatusScene.
  */
-public class Op5671Scene extends SceneReqResp {
+public class CheckUploadVoiceStatusReqResp extends SceneReqResp {
     private CheckUploadVoiceStatusRequest request;
     private CheckUploadVoiceStatusScene response;
 
-    public Op5671Scene() {
+    public CheckUploadVoiceStatusReqResp() {
         this.request = new CheckUploadVoiceStatusRequest();
         this.response = new CheckUploadVoiceStatusScene();
     }

@@ -1,31 +1,31 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.BindPlatformRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.BindPlatformResponse;
+import com.dorvinia.lizhifm.common.netwoker.packets.CheckVersionRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.CheckVersionScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 147 to a BindPlatformRequest packet and a BindPlatformResponse parser.
+ * Binds op 10 to a CheckVersionRequest packet and a CheckVersionScene parser.
  */
-public class Op147Scene extends SceneReqResp {
-    private BindPlatformRequest request;
-    private BindPlatformResponse response;
+public class CheckVersionReqResp extends SceneReqResp {
+    private CheckVersionRequest request;
+    private CheckVersionScene response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op147Scene() {
-        this.request = new BindPlatformRequest();
-        this.response = new BindPlatformResponse();
+    public CheckVersionReqResp() {
+        this.request = new CheckVersionRequest();
+        this.response = new CheckVersionScene();
     }
 
 
     @Override
     public int getOP() {
-        return 147;
+        return 10;
     }
 
     @Override
@@ -45,6 +45,6 @@ public class Op147Scene extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
-        return 0;
+        return 1;
     }
 }

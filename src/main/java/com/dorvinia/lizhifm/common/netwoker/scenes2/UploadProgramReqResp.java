@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Binds op 40 to an UploadProgramRequest packet and an UploadProgramResponse parser.
  */
-public class Op40Scene extends SceneReqResp {
+public class UploadProgramReqResp extends SceneReqResp {
     private UploadProgramRequest request;
     private UploadProgramResponse response;
 
@@ -17,7 +17,7 @@ public class Op40Scene extends SceneReqResp {
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op40Scene() {
+    public UploadProgramReqResp() {
         this.request = new UploadProgramRequest();
         this.response = new UploadProgramResponse();
     }

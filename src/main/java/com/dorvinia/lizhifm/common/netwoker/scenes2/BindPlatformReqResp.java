@@ -1,31 +1,31 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.GeneralCommentRemoveRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.GeneralCommentRemoveScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.BindPlatformRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.BindPlatformResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 5146 to a GeneralCommentRemoveRequest packet and a GeneralCommentRemoveScene parser.
+ * Binds op 147 to a BindPlatformRequest packet and a BindPlatformResponse parser.
  */
-public class Op5146Scene extends SceneReqResp {
-    private GeneralCommentRemoveRequest request;
-    private GeneralCommentRemoveScene response;
+public class BindPlatformReqResp extends SceneReqResp {
+    private BindPlatformRequest request;
+    private BindPlatformResponse response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op5146Scene() {
-        this.request = new GeneralCommentRemoveRequest();
-        this.response = new GeneralCommentRemoveScene();
+    public BindPlatformReqResp() {
+        this.request = new BindPlatformRequest();
+        this.response = new BindPlatformResponse();
     }
 
 
     @Override
     public int getOP() {
-        return 5146;
+        return 147;
     }
 
     @Override

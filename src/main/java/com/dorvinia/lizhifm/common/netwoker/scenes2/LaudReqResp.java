@@ -10,14 +10,14 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Binds op 145 to LaudRequest and LaudScene. It has no reqRespFlag override, so it keeps whatever
  * SceneReqResp supplies.
  */
-public class Op145Scene extends SceneReqResp {
+public class LaudReqResp extends SceneReqResp {
     private LaudRequest request;
     private LaudScene response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance.
      */
-    public Op145Scene() {
+    public LaudReqResp() {
         this.request = new LaudRequest();
         this.response = new LaudScene();
     }

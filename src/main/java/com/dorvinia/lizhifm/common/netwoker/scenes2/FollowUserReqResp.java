@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Binds op 5133 to a FollowUserRequest packet and a FollowUserResponse parser.
  */
-public class Op5133Scene extends SceneReqResp {
+public class FollowUserReqResp extends SceneReqResp {
     private FollowUserRequest request;
     private FollowUserResponse response;
 
@@ -17,7 +17,7 @@ public class Op5133Scene extends SceneReqResp {
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op5133Scene() {
+    public FollowUserReqResp() {
         this.request = new FollowUserRequest();
         this.response = new FollowUserResponse();
     }
