@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.model.publicer.ABTestConfig;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.ABTestListRequest;
-import com.dorvinia.lizhifm.network.request2.Op514Scene;
+import com.dorvinia.lizhifm.network.request2.ABTestListReqResp;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class ABTestConfigScene extends NetScene implements ResponseHandle {
 
-    public Op514Scene request;
+    public ABTestListReqResp request;
     public String sessionId;
 
     public ABTestConfigScene() {
 
-        request = new Op514Scene();
+        request = new ABTestListReqResp();
         // Read only once, at construction; an id saved later is not seen by this instance.
         sessionId = AppPreferences.getAbTestListPerformanceId();
     }

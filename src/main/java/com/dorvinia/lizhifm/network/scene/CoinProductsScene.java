@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.CoinProductsRequest;
-import com.dorvinia.lizhifm.network.request2.Op266Scene;
+import com.dorvinia.lizhifm.network.request2.CoinProductsReqResp;
 import com.dorvinia.lizhifm.network.response.CoinProductsResponse;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPayPtlbuf;
@@ -23,12 +23,12 @@ import java.util.List;
  * names, promote text and performance id locally.
  */
 public class CoinProductsScene extends NetScene implements ResponseHandle {
-    public Op266Scene request;
+    public CoinProductsReqResp request;
     private String key;
     private int type;
 
     public CoinProductsScene(int type) {
-        this.request = new Op266Scene();
+        this.request = new CoinProductsReqResp();
         this.type = type;
         // The stored performance id is read once here and sent as channel. An id saved by a later
         // response is picked up only by scenes created afterwards.

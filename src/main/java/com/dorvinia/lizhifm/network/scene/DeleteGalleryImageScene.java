@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.DeleteGalleryImageRequest;
-import com.dorvinia.lizhifm.network.request2.Op96Scene;
+import com.dorvinia.lizhifm.network.request2.DeleteGalleryImageReqResp;
 import com.dorvinia.lizhifm.network.response.DeleteGalleryImageResponse;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -14,12 +14,12 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  * Deletes a gallery image on the server and removes the local copy once the server confirms.
  */
 public class DeleteGalleryImageScene extends NetScene implements ResponseHandle {
-    public Op96Scene request;
+    public DeleteGalleryImageReqResp request;
     public int galleryId;
     public long pictureId;
 
     public DeleteGalleryImageScene(int galleryId, long pictureId) {
-        this.request = new Op96Scene();
+        this.request = new DeleteGalleryImageReqResp();
         this.galleryId = galleryId;
         this.pictureId = pictureId;
         LogUtils.error("ITRequestDeleteGalleryImageScene galleryId=%s,pictureId=%s", new Object[]{galleryId, pictureId});

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.AddFriendRequest;
-import com.dorvinia.lizhifm.network.request2.Op85Scene;
+import com.dorvinia.lizhifm.network.request2.AddFriendReqResp;
 import com.dorvinia.lizhifm.network.response.AddFriendScene;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper
  * Adds or removes a friend on the server and mirrors the change in the local friend storage.
  */
 public class FriendOperationScene extends NetScene implements ResponseHandle {
-    public Op85Scene request;
+    public AddFriendReqResp request;
     public int action;
     public long friendId;
     public int flag;
@@ -26,7 +26,7 @@ public class FriendOperationScene extends NetScene implements ResponseHandle {
     IMessageModuleDBService messageService = ServiceLocator.MessageServices.messageModuleDB;
 
     public FriendOperationScene(int action, long friendId, int flag) {
-        this.request = new Op85Scene();
+        this.request = new AddFriendReqResp();
         this.action = action;
         this.friendId = friendId;
         this.flag = flag;

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.request2.Op148Scene;
+import com.dorvinia.lizhifm.network.request2.GeneralCommentsReqResp;
 import com.dorvinia.lizhifm.network.response.GeneralCommentsResponse;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
@@ -18,14 +18,14 @@ import java.util.Iterator;
  * and loads hot comments.
  */
 public class GeneralCommentsScene extends NetScene implements ResponseHandle {
-    public Op148Scene request;
+    public GeneralCommentsReqResp request;
     private long targetId;
     private String text;
     private int type;
     private int offset;
 
     public GeneralCommentsScene(long targetId, String text, int type, int offset) {
-        this.request = new Op148Scene();
+        this.request = new GeneralCommentsReqResp();
         this.targetId = targetId;
         this.text = text;
         this.type = type;

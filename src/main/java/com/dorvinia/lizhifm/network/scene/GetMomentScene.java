@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.MomentRequest;
-import com.dorvinia.lizhifm.network.request2.Op353Request;
+import com.dorvinia.lizhifm.network.request2.MomentReqResp;
 import com.dorvinia.lizhifm.network.response.MomentScene;
 import com.dorvinia.lizhifm.protocol.LZMomentPtlbuf;
 
@@ -15,10 +15,10 @@ import com.dorvinia.lizhifm.protocol.LZMomentPtlbuf;
  */
 public class GetMomentScene extends NetScene implements ResponseHandle {
     private long momentId;
-    public Op353Request request;
+    public MomentReqResp request;
 
     public GetMomentScene(long momentId) {
-        this.request = new Op353Request();
+        this.request = new MomentReqResp();
         this.momentId = momentId;
     }
 

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.H5ParamsRequest;
-import com.dorvinia.lizhifm.network.request2.Op20Request;
+import com.dorvinia.lizhifm.network.request2.H5ParamsReqResp;
 import com.dorvinia.lizhifm.network.response.H5ParamsResponse;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -15,10 +15,10 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class H5ParamsScene extends NetScene implements ResponseHandle {
     private String param;
-    public Op20Request request;
+    public H5ParamsReqResp request;
 
     public H5ParamsScene(String param) {
-        this.request = new Op20Request();
+        this.request = new H5ParamsReqResp();
         this.param = param;
     }
 

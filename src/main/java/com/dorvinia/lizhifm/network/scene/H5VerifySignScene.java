@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.H5VerifySignRequest;
-import com.dorvinia.lizhifm.network.request2.Op771Request;
+import com.dorvinia.lizhifm.network.request2.H5VerifySignReqResp;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  * the callback.
  */
 public class H5VerifySignScene extends NetScene implements ResponseHandle {
-    public Op771Request request;
+    public H5VerifySignReqResp request;
     private String url;
     private String appId;
     private String signParams;
@@ -23,7 +23,7 @@ public class H5VerifySignScene extends NetScene implements ResponseHandle {
      * because both are Strings.
      */
     public H5VerifySignScene(String appId, String url, String signParams, String signature) {
-        this.request = new Op771Request();
+        this.request = new H5VerifySignReqResp();
         this.appId = appId;
         this.url = url;
         this.signParams = signParams;

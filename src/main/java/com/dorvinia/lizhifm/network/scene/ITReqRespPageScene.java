@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.CdnHostListRequest;
-import com.dorvinia.lizhifm.network.request2.Op16Scene;
+import com.dorvinia.lizhifm.network.request2.CdnHostListReqResp;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
@@ -13,11 +13,11 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class ITReqRespPageScene extends NetScene implements ResponseHandle {
 
-    public Op16Scene request;
+    public CdnHostListReqResp request;
     public String text;
 
     public ITReqRespPageScene(String text){
-        request = new Op16Scene();
+        request = new CdnHostListReqResp();
         this.text = text;
     }
 

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.PropFansOfferRanksRequest;
-import com.dorvinia.lizhifm.network.request2.Op159Request;
+import com.dorvinia.lizhifm.network.request2.PropFansOfferRanksReqResp;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
 
 /**
@@ -28,7 +28,7 @@ public class ITRequestPropFansOfferRanksScene extends NetScene<LZSocialSendMsgPt
         this.limit = limit;
         this.offset = offset;
         // Kept in reqResp, which both getSceneType and getCmdId read.
-        setReqResp(new Op159Request());
+        setReqResp(new PropFansOfferRanksReqResp());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.SearchRelatedUserRequest;
-import com.dorvinia.lizhifm.network.request2.Op5138Scene;
+import com.dorvinia.lizhifm.network.request2.SearchRelatedUserReqResp;
 import com.dorvinia.lizhifm.network.response.SearchRelatedUserResponse;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -18,7 +18,7 @@ public class ITRequestSearchRelatedUserScene extends NetScene implements Respons
     public static int RELATION_DEFAULT = RELATION_FOLLOW;
     public static int RELATION_NONE = 0;
 
-    public Op5138Scene request;
+    public SearchRelatedUserReqResp request;
     public String content;
     public int relation;
     public String performanceId;
@@ -36,7 +36,7 @@ public class ITRequestSearchRelatedUserScene extends NetScene implements Respons
      */
     public ITRequestSearchRelatedUserScene(String content, long userId, int relation,
                                            String performanceId, long rFlag) {
-        request = new Op5138Scene();
+        request = new SearchRelatedUserReqResp();
         this.content = content;
         this.userId = userId;
         this.relation = relation;

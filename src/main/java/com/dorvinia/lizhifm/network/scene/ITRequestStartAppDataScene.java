@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.model.sk.PushAd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.StartAppDataRequest;
-import com.dorvinia.lizhifm.network.request2.Op386Scene;
+import com.dorvinia.lizhifm.network.request2.StartAppDataReqResp;
 import com.dorvinia.lizhifm.network.response.StartAppDataResponse;
 import com.dorvinia.lizhifm.protocol.LZAdPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -15,12 +15,12 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  * 请求启动数据，返回推送广告时进行展示
  */
 public class ITRequestStartAppDataScene extends NetScene implements ResponseHandle {
-    public Op386Scene request;
+    public StartAppDataReqResp request;
     public int startType;
     public int version;
 
     public ITRequestStartAppDataScene(int startType, int version) {
-        request = new Op386Scene();
+        request = new StartAppDataReqResp();
         this.startType = startType;
         this.version = version;
         LogUtils.debug(ShadowlessKick.TAG + " ITRequestStartAppDataScene startType=%s,ver=%s", startType, version);

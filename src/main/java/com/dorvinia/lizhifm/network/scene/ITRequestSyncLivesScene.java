@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.SyncLivesRequest;
-import com.dorvinia.lizhifm.network.request2.Op369Scene;
+import com.dorvinia.lizhifm.network.request2.SyncLivesReqResp;
 import com.dorvinia.lizhifm.network.response.SyncLivesResponse;
 import com.dorvinia.lizhifm.page.json.utils.LiveCardCache;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
@@ -17,12 +17,12 @@ import java.util.List;
  * 直播同步客户端已有电台的属性
  */
 public class ITRequestSyncLivesScene extends NetScene implements ResponseHandle {
-    public Op369Scene request;
+    public SyncLivesReqResp request;
     public List<Long> ids;
     public int type;
 
     public ITRequestSyncLivesScene(List<Long> ids, int type) {
-        request = new Op369Scene();
+        request = new SyncLivesReqResp();
         this.ids = ids;
         this.type = type;
     }

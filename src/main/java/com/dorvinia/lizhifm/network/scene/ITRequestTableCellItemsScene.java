@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.TableCellItemsRequest;
-import com.dorvinia.lizhifm.network.request2.Op512Scene;
+import com.dorvinia.lizhifm.network.request2.TableCellItemsReqResp;
 import com.dorvinia.lizhifm.network.response.TableCellItemsResponse;
 import com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -15,12 +15,12 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class ITRequestTableCellItemsScene extends NetScene implements ResponseHandle {
 
-    public Op512Scene request;
+    public TableCellItemsReqResp request;
     public int type;
     public String performanceId;
 
     public ITRequestTableCellItemsScene(int type) {
-        request = new Op512Scene();
+        request = new TableCellItemsReqResp();
         this.type = type;
         // Read under the key pair 0, 2; the response writes back under the same pair.
         performanceId = AppDbManager.getInstance().getDatabase().getPlaylistStorage().getPerformanceId(0L, 2L);

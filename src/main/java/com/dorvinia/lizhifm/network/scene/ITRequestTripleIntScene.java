@@ -4,17 +4,17 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.PlatformUsersRequest;
-import com.dorvinia.lizhifm.network.request2.Op84Request;
+import com.dorvinia.lizhifm.network.request2.PlatformUsersReqResp;
 
 public class ITRequestTripleIntScene extends NetScene implements ResponseHandle {
 
-    public Op84Request request;
+    public PlatformUsersReqResp request;
     private int platformType;
     private int page;
     private int pageSize;
 
     public ITRequestTripleIntScene(int platformType, int page, int pageSize) {
-        request = new Op84Request();
+        request = new PlatformUsersReqResp();
         this.platformType = platformType;
         this.page = page;
         this.pageSize = pageSize;

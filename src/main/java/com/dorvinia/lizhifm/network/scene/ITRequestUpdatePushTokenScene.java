@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.network.scene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.request2.Op770Scene;
+import com.dorvinia.lizhifm.network.request2.UpdatePushTokenReqResp;
 import com.dorvinia.lizhifm.network.request.UpdatePushTokenRequest;
 import com.dorvinia.lizhifm.network.response.UpdatePushTokenResponse;
 import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 public class ITRequestUpdatePushTokenScene extends NetScene implements ResponseHandle {
 
-    public Op770Scene request = new Op770Scene();
+    public UpdatePushTokenReqResp request = new UpdatePushTokenReqResp();
     public int act;
     public String token; // 代表push的token
     public String model;

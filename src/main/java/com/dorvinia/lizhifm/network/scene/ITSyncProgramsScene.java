@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.SyncProgramsRequest;
-import com.dorvinia.lizhifm.network.request2.Op47Scene;
+import com.dorvinia.lizhifm.network.request2.SyncProgramsReqResp;
 import com.dorvinia.lizhifm.network.response.SyncProgramsResponse;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class ITSyncProgramsScene extends NetScene implements ResponseHandle {
 
-    public Op47Scene request = new Op47Scene();
+    public SyncProgramsReqResp request = new SyncProgramsReqResp();
     private List<Long> programIds;
 
     /**

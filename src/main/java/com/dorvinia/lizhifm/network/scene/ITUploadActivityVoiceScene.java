@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.model.upload.ActivityVoiceUpload;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.UploadActivityVoiceRequest;
-import com.dorvinia.lizhifm.network.request2.Op322Scene;
+import com.dorvinia.lizhifm.network.request2.UploadActivityVoiceReqResp;
 import com.dorvinia.lizhifm.network.response.UploadActivityVoiceResponse;
 import com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -17,10 +17,10 @@ import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 import java.io.File;
 
 public class ITUploadActivityVoiceScene extends NetScene implements ResponseHandle {
-    public Op322Scene request;
+    public UploadActivityVoiceReqResp request;
     private ActivityVoiceUpload upload;
     public ITUploadActivityVoiceScene(){
-        request = new Op322Scene();
+        request = new UploadActivityVoiceReqResp();
     }
 
     /**

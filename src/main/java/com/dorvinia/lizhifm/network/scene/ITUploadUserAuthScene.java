@@ -7,19 +7,19 @@ import com.dorvinia.lizhifm.model.UserAuthImage;
 import com.dorvinia.lizhifm.model.UserAuthInfo;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.UploadAuthRequest;
-import com.dorvinia.lizhifm.network.request2.Op101Scene;
+import com.dorvinia.lizhifm.network.request2.UploadAuthReqResp;
 import com.dorvinia.lizhifm.network.response.UploadAuthResponse;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 public class ITUploadUserAuthScene extends NetScene implements ResponseHandle {
-    public Op101Scene request;
+    public UploadAuthReqResp request;
     public UserAuthImage image;
     public UserAuthInfo authInfo;
     public boolean autoPrompt;
 
     public ITUploadUserAuthScene(UserAuthImage authImage, UserAuthInfo authInfo, boolean autoPrompt) {
-        this.request = new Op101Scene();
+        this.request = new UploadAuthReqResp();
         this.image = authImage;
         this.authInfo = authInfo;
         this.autoPrompt = autoPrompt;

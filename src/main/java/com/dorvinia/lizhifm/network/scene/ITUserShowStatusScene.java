@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.UserShowStatusListRequest;
-import com.dorvinia.lizhifm.network.request2.Op5134Scene;
+import com.dorvinia.lizhifm.network.request2.UserShowStatusListReqResp;
 import com.dorvinia.lizhifm.network.response.UserShowStatusListResponse;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
 
-    public Op5134Scene request = new Op5134Scene();
+    public UserShowStatusListReqResp request = new UserShowStatusListReqResp();
     public int type;
     public String target;
 
@@ -55,7 +55,7 @@ public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
                 if (response.hasPerformanceId()) {
                     long uid = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
                     // The performance id is stored per logged-in uid under key 5134L, the same
-                    // number as the op in Op5134Scene.
+                    // number as the op in UserShowStatusListReqResp.
                     AppDbManager.getInstance().getDatabase().getPlaylistStorage().savePerformance(uid, 5134L,
                         String.valueOf(response.getPerformanceId()), 0, 0);
                 }

@@ -5,13 +5,13 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.UserTargetInfoRequest;
-import com.dorvinia.lizhifm.network.request2.Op99Scene;
+import com.dorvinia.lizhifm.network.request2.UserTargetInfoReqResp;
 import com.dorvinia.lizhifm.network.response.UserTargetInfoResponse;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 public class ITUserTargetInfoScene extends NetScene implements ResponseHandle {
-    public Op99Scene request;
+    public UserTargetInfoReqResp request;
     public long userId;
     public long targetId;
     public int page;
@@ -19,7 +19,7 @@ public class ITUserTargetInfoScene extends NetScene implements ResponseHandle {
     public int sort;
 
     public ITUserTargetInfoScene(long userId, long targetId, int page, int pageSize, int sort) {
-        this.request = new Op99Scene();
+        this.request = new UserTargetInfoReqResp();
         this.userId = userId;
         this.targetId = targetId;
         this.page = page;

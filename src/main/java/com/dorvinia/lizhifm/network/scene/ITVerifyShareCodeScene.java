@@ -8,18 +8,18 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.VerifyShareCodeRequest;
-import com.dorvinia.lizhifm.network.request2.Op772Scene;
+import com.dorvinia.lizhifm.network.request2.VerifyShareCodeReqResp;
 import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 public class ITVerifyShareCodeScene extends NetScene implements ResponseHandle {
-    public Op772Scene request;
+    public VerifyShareCodeReqResp request;
 
     private String shareCode;
 
     public ITVerifyShareCodeScene(String shareCode) {
-        request = new Op772Scene();
+        request = new VerifyShareCodeReqResp();
         LogUtils.debug("ITVerifyShareCodeScene code=%s", shareCode);
         this.shareCode = shareCode;
     }

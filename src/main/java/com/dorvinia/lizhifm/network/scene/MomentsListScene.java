@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.MomentsRequest;
-import com.dorvinia.lizhifm.network.request2.Op352Request;
+import com.dorvinia.lizhifm.network.request2.MomentsReqResp;
 import com.dorvinia.lizhifm.network.response.MomentsScene;
 import com.dorvinia.lizhifm.protocol.LZMomentPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.util.AppPreferences;
  * list, also writes it to the database.
  */
 public class MomentsListScene extends NetScene implements ResponseHandle {
-    public Op352Request request = new Op352Request();
+    public MomentsReqResp request = new MomentsReqResp();
 
     private long userId;
     private String tag;

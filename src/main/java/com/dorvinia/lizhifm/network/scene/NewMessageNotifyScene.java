@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.NewMessageNotifyRequest;
-import com.dorvinia.lizhifm.network.request2.Op5203Request;
+import com.dorvinia.lizhifm.network.request2.NewMessageNotifyReqResp;
 import com.dorvinia.lizhifm.network.response.NewMessageNotifyResponse;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class NewMessageNotifyScene extends NetScene implements ResponseHandle {
 
-    public Op5203Request request;
+    public NewMessageNotifyReqResp request;
 
     public NewMessageNotifyScene() {
-        request = new Op5203Request();
+        request = new NewMessageNotifyReqResp();
         // Also registered as this scene's ReqResp, besides being kept in the request field.
         setReqResp(request);
     }

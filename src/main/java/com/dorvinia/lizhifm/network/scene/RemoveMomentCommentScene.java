@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.RemoveMomentCommentRequest;
-import com.dorvinia.lizhifm.network.request2.Op355Scene;
+import com.dorvinia.lizhifm.network.request2.RemoveMomentCommentReqResp;
 import com.dorvinia.lizhifm.network.response.RemoveMomentCommentResponse;
 import com.dorvinia.lizhifm.protocol.LZMomentPtlbuf;
 
@@ -15,10 +15,10 @@ import com.dorvinia.lizhifm.protocol.LZMomentPtlbuf;
 public class RemoveMomentCommentScene extends NetScene implements ResponseHandle {
     private long momentId;
     private long commentId;
-    public Op355Scene request;
+    public RemoveMomentCommentReqResp request;
 
     public RemoveMomentCommentScene(long momentId, long commentId) {
-        this.request = new Op355Scene();
+        this.request = new RemoveMomentCommentReqResp();
         this.momentId = momentId;
         this.commentId = commentId;
     }

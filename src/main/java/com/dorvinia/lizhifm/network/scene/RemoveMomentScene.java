@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.RemoveMomentRequest;
-import com.dorvinia.lizhifm.network.request2.Op354Scene;
+import com.dorvinia.lizhifm.network.request2.RemoveMomentReqResp;
 import com.dorvinia.lizhifm.network.response.RemoveMomentResponse;
 import com.dorvinia.lizhifm.protocol.LZMomentPtlbuf;
 
@@ -16,10 +16,10 @@ import com.dorvinia.lizhifm.protocol.LZMomentPtlbuf;
  */
 public class RemoveMomentScene extends NetScene implements ResponseHandle {
     private long momentId;
-    public Op354Scene request;
+    public RemoveMomentReqResp request;
 
     public RemoveMomentScene(long momentId) {
-        this.request = new Op354Scene();
+        this.request = new RemoveMomentReqResp();
         this.momentId = momentId;
     }
 

@@ -4,18 +4,18 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.MiniPropRanksRequest;
-import com.dorvinia.lizhifm.network.request2.Op164Request;
+import com.dorvinia.lizhifm.network.request2.MiniPropRanksReqResp;
 
 /**
  * Sends value as propId with a fixed rankType of 3. The response body is not read.
  */
 public class StringRequestScene extends NetScene implements ResponseHandle {
-    public Op164Request request;
+    public MiniPropRanksReqResp request;
     public String value;
     private int type;
 
     public StringRequestScene(String value) {
-        this.request = new Op164Request();
+        this.request = new MiniPropRanksReqResp();
         this.value = value;
         // type is set only here, so every request from this scene uses the same value.
         this.type = 3;

@@ -3,16 +3,16 @@ package com.dorvinia.lizhifm.network.scene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.request2.Op263Scene;
+import com.dorvinia.lizhifm.network.request2.TransactionRecordsReqResp;
 
 /**
- * Scene for an Op263Scene request. The public fields are copied into the request packet only when
+ * Scene for a TransactionRecordsReqResp request. The public fields are copied into the request packet only when
  * the scene runs, so later changes to them are what get sent. That includes sessionId, which the
  * constructor never sets.
  */
 public class SyncTaskScene extends NetScene implements ResponseHandle {
 
-    public Op263Scene request = new Op263Scene();
+    public TransactionRecordsReqResp request = new TransactionRecordsReqResp();
 
     public int flag;
     public int status;

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request.RecommendLiveMediaCardsRequest;
-import com.dorvinia.lizhifm.network.request2.Op4611Scene;
+import com.dorvinia.lizhifm.network.request2.RecommendLiveMediaCardsReqResp;
 import com.dorvinia.lizhifm.network.response.RecommendLiveMediaCardsResponse;
 import com.dorvinia.lizhifm.page.json.utils.LiveCardCache;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -47,7 +47,7 @@ public class RecommendLiveMediaCardsScene extends NetScene<LZLiveBusinessPtlbuf.
         // Location is read once at construction. If it is missing or invalid, latitude and
         // longitude stay 0.0.
         loadLocation();
-        setReqResp(new Op4611Scene());
+        setReqResp(new RecommendLiveMediaCardsReqResp());
     }
 
     private void loadLocation() {

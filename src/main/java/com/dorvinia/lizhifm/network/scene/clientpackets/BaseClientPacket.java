@@ -132,7 +132,7 @@ public abstract class BaseClientPacket extends RequestPacket{
 	public static final int REQUEST_MINI_PROP_RANKS 	= 164;
 	/**
 	 * MOMENT, MOMENTS and the two REMOVE_MOMENT ops form the block from 352 to 355.
-	 * MomentsListScene is built on an Op352Request.
+	 * MomentsListScene is built on a MomentsReqResp.
 	 */
 	public static final int REQUEST_MOMENT              = 353;
 	public static final int REQUEST_MOMENTS             = 352;
