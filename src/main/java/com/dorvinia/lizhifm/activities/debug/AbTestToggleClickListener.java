@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to onLeakMonitorToggle. The Enter and Exit calls wrap the handler, so the
+ * Forwards clicks to onAbTestToggle. The Enter and Exit calls wrap the handler, so the
  * instrumentation records exactly this click.
  */
 @NBSInstrumented
-final class DebugClickListener03 implements View.OnClickListener {
+final class AbTestToggleClickListener implements View.OnClickListener {
     private final DebugSettingActivity activity;
 
-    DebugClickListener03(DebugSettingActivity activity) {
+    AbTestToggleClickListener(DebugSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.onLeakMonitorToggle(view);
+        this.activity.onAbTestToggle(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

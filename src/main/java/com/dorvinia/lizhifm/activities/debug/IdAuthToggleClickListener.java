@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to onBackClick. The Enter and Exit calls wrap the handler, so the
+ * Forwards clicks to onIdAuthToggle. The Enter and Exit calls wrap the handler, so the
  * instrumentation records exactly this click.
  */
 @NBSInstrumented
-final class DebugClickListener07 implements View.OnClickListener {
+final class IdAuthToggleClickListener implements View.OnClickListener {
     private final DebugSettingActivity activity;
 
-    DebugClickListener07(DebugSettingActivity activity) {
+    IdAuthToggleClickListener(DebugSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.onBackClick(view);
+        this.activity.onIdAuthToggle(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to onFpsToggle. The Enter and Exit calls wrap the handler, so the
+ * Forwards clicks to onAppDnsClick. The Enter and Exit calls wrap the handler, so the
  * instrumentation records exactly this click.
  */
 @NBSInstrumented
-final class DebugClickListener02 implements View.OnClickListener {
+final class AppDnsClickListener implements View.OnClickListener {
     private final DebugSettingActivity activity;
 
-    DebugClickListener02(DebugSettingActivity activity) {
+    AppDnsClickListener(DebugSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.onFpsToggle(view);
+        this.activity.onAppDnsClick(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

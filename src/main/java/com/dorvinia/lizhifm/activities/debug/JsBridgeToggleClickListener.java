@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to onRocketToggle. The Enter and Exit calls wrap the handler, so the
+ * Forwards clicks to onJsBridgeToggle. The Enter and Exit calls wrap the handler, so the
  * instrumentation records exactly this click.
  */
 @NBSInstrumented
-final class DebugClickListener11 implements View.OnClickListener {
+final class JsBridgeToggleClickListener implements View.OnClickListener {
     private final DebugSettingActivity activity;
 
-    DebugClickListener11(DebugSettingActivity activity) {
+    JsBridgeToggleClickListener(DebugSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.onRocketToggle(view);
+        this.activity.onJsBridgeToggle(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to onAppDnsClick. The Enter and Exit calls wrap the handler, so the
+ * Forwards clicks to onActivityCoverageToggle. The Enter and Exit calls wrap the handler, so the
  * instrumentation records exactly this click.
  */
 @NBSInstrumented
-final class DebugClickListener09 implements View.OnClickListener {
+final class ActivityCoverageToggleClickListener implements View.OnClickListener {
     private final DebugSettingActivity activity;
 
-    DebugClickListener09(DebugSettingActivity activity) {
+    ActivityCoverageToggleClickListener(DebugSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.onAppDnsClick(view);
+        this.activity.onActivityCoverageToggle(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to onActivityCoverageToggle. The Enter and Exit calls wrap the handler, so the
+ * Forwards clicks to onLeakMonitorToggle. The Enter and Exit calls wrap the handler, so the
  * instrumentation records exactly this click.
  */
 @NBSInstrumented
-final class DebugClickListener06 implements View.OnClickListener {
+final class LeakMonitorToggleClickListener implements View.OnClickListener {
     private final DebugSettingActivity activity;
 
-    DebugClickListener06(DebugSettingActivity activity) {
+    LeakMonitorToggleClickListener(DebugSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.onActivityCoverageToggle(view);
+        this.activity.onLeakMonitorToggle(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to onHookerToggle. The Enter and Exit calls wrap the handler, so the
+ * Forwards clicks to onFpsToggle. The Enter and Exit calls wrap the handler, so the
  * instrumentation records exactly this click.
  */
 @NBSInstrumented
-final class DebugClickListener04 implements View.OnClickListener {
+final class FpsToggleClickListener implements View.OnClickListener {
     private final DebugSettingActivity activity;
 
-    DebugClickListener04(DebugSettingActivity activity) {
+    FpsToggleClickListener(DebugSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.onHookerToggle(view);
+        this.activity.onFpsToggle(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

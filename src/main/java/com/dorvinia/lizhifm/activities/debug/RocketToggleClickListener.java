@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to onJacocoToggle. The Enter and Exit calls wrap the handler, so the
+ * Forwards clicks to onRocketToggle. The Enter and Exit calls wrap the handler, so the
  * instrumentation records exactly this click.
  */
 @NBSInstrumented
-final class DebugClickListener05 implements View.OnClickListener {
+final class RocketToggleClickListener implements View.OnClickListener {
     private final DebugSettingActivity activity;
 
-    DebugClickListener05(DebugSettingActivity activity) {
+    RocketToggleClickListener(DebugSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.onJacocoToggle(view);
+        this.activity.onRocketToggle(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

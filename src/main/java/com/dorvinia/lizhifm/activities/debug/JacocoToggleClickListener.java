@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to onIdAuthToggle. The Enter and Exit calls wrap the handler, so the
+ * Forwards clicks to onJacocoToggle. The Enter and Exit calls wrap the handler, so the
  * instrumentation records exactly this click.
  */
 @NBSInstrumented
-final class DebugClickListener01 implements View.OnClickListener {
+final class JacocoToggleClickListener implements View.OnClickListener {
     private final DebugSettingActivity activity;
 
-    DebugClickListener01(DebugSettingActivity activity) {
+    JacocoToggleClickListener(DebugSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.onIdAuthToggle(view);
+        this.activity.onJacocoToggle(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to onJsBridgeToggle. The Enter and Exit calls wrap the handler, so the
+ * Forwards clicks to onHookerToggle. The Enter and Exit calls wrap the handler, so the
  * instrumentation records exactly this click.
  */
 @NBSInstrumented
-final class DebugClickListener08 implements View.OnClickListener {
+final class HookerToggleClickListener implements View.OnClickListener {
     private final DebugSettingActivity activity;
 
-    DebugClickListener08(DebugSettingActivity activity) {
+    HookerToggleClickListener(DebugSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.onJsBridgeToggle(view);
+        this.activity.onHookerToggle(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to onAbTestToggle. The Enter and Exit calls wrap the handler, so the
+ * Forwards clicks to onBackClick. The Enter and Exit calls wrap the handler, so the
  * instrumentation records exactly this click.
  */
 @NBSInstrumented
-final class DebugClickListener10 implements View.OnClickListener {
+final class HeaderBackClickListener implements View.OnClickListener {
     private final DebugSettingActivity activity;
 
-    DebugClickListener10(DebugSettingActivity activity) {
+    HeaderBackClickListener(DebugSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.onAbTestToggle(view);
+        this.activity.onBackClick(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }
