@@ -14,7 +14,7 @@ public class StatsReporter {
 
 
     /**
-     * type is used both as the event id passed to a_2.a and as the action field in the payload.
+     * type is used both as the event id passed to UmsAgent.a and as the action field in the payload.
      * Failures are logged and swallowed.
      */
     public static final void reportItemEvent(Context context, String type, long id, long position, int style) {
