@@ -4,14 +4,14 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetVoiceChatRoomExtraInfoRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4199;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceChatRoomExtraInfoReqResp;
 
 /**
- * Sends VoiceFriendScene4199 for one room and only forwards the result.
+ * Sends VoiceChatRoomExtraInfoReqResp for one room and only forwards the result.
  */
 public class ChatRoomGiftCountScene extends NetScene implements ResponseHandle {
 
-    public VoiceFriendScene4199 protocol = new VoiceFriendScene4199();
+    public VoiceChatRoomExtraInfoReqResp protocol = new VoiceChatRoomExtraInfoReqResp();
     /**
      * Only set by the constructor, so the room is fixed for the instance.
      */

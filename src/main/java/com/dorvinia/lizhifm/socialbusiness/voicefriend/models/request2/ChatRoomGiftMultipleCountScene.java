@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetChatRoomGiftMultipleCountRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4219;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ChatRoomGiftMultipleCountReqResp;
 
 /**
  * 获取聊天室礼物倍数数量
@@ -19,7 +19,7 @@ public class ChatRoomGiftMultipleCountScene extends NetScene<LZGamePtlbuf.Respon
     private String content;
 
     public ChatRoomGiftMultipleCountScene(long roomId, String content) {
-        setReqResp(new VoiceFriendScene4219());
+        setReqResp(new ChatRoomGiftMultipleCountReqResp());
         this.roomId = roomId;
         this.content = content;
     }

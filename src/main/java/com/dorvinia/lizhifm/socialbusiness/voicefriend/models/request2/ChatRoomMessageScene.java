@@ -4,10 +4,10 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetVoiceChatRoomGiftListRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4173;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceChatRoomGiftListReqResp;
 
 /**
- * Sends VoiceFriendScene4173 and only forwards the result.
+ * Sends VoiceChatRoomGiftListReqResp and only forwards the result.
  */
 public class ChatRoomMessageScene extends NetScene implements ResponseHandle {
 
@@ -20,7 +20,7 @@ public class ChatRoomMessageScene extends NetScene implements ResponseHandle {
      * Fields are private and fixed after construction.
      */
     public ChatRoomMessageScene(long roomId, int count, String content) {
-        setReqResp(new VoiceFriendScene4173());
+        setReqResp(new VoiceChatRoomGiftListReqResp());
         this.roomId = roomId;
         this.content = content;
         this.count = count;

@@ -5,10 +5,10 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetSingingProcessRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4191;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SingingProcessReqResp;
 
 /**
- * Sends VoiceFriendScene4191 and only forwards the result.
+ * Sends SingingProcessReqResp and only forwards the result.
  */
 public class FriendRemarkScene extends ProtoNetScene implements ResponseHandle {
 
@@ -21,7 +21,7 @@ public class FriendRemarkScene extends ProtoNetScene implements ResponseHandle {
      * Argument order is userId, content, targetId, which differs from the order of the fields.
      */
     public FriendRemarkScene(long userId, String content, long targetId) {
-        super(new VoiceFriendScene4191());
+        super(new SingingProcessReqResp());
         this.userId = userId;
         this.content = content;
         this.targetId = targetId;

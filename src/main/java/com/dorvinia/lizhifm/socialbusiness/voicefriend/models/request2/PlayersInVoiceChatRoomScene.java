@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetPlayersInVoiceChatRoomRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4177;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.PlayersInVoiceChatRoomReqResp;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class PlayersInVoiceChatRoomScene extends NetScene<LZGamePtlbuf.ResponseG
      * null list is passed through as is.
      */
     public PlayersInVoiceChatRoomScene(List<Long> userIds, long roomId) {
-        setReqResp(new VoiceFriendScene4177());
+        setReqResp(new PlayersInVoiceChatRoomReqResp());
         this.roomId = roomId;
         this.userIds = userIds;
     }

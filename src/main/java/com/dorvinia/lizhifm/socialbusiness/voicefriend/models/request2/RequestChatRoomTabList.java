@@ -5,10 +5,10 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetChatRoomTabListRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4211;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ChatRoomTabListReqResp;
 
 /**
- * Sends one tab name through VoiceFriendScene4211. name is private and is set only by the
+ * Sends one tab name through ChatRoomTabListReqResp. name is private and is set only by the
  * constructor.
  */
 public class RequestChatRoomTabList extends NetScene<LZGamePtlbuf.ResponseGetChatRoomTabList> implements ResponseHandle {
@@ -16,7 +16,7 @@ public class RequestChatRoomTabList extends NetScene<LZGamePtlbuf.ResponseGetCha
     private String name;
 
     public RequestChatRoomTabList(String name) {
-        setReqResp(new VoiceFriendScene4211());
+        setReqResp(new ChatRoomTabListReqResp());
         this.name = name;
     }
 

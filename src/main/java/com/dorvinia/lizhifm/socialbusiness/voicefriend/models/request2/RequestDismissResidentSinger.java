@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.DismissResidentSingerRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4208;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.DismissResidentSingerReqResp;
 
 /**
  * Typed to ResponseDismissResidentSinger. The scene is attached with setReqResp in the constructor
@@ -16,7 +16,7 @@ public class RequestDismissResidentSinger extends NetScene<LZGamePtlbuf.Response
     public long userId;
     public long targetId;
     public RequestDismissResidentSinger(long userId, long targetId) {
-        setReqResp(new VoiceFriendScene4208());
+        setReqResp(new DismissResidentSingerReqResp());
         this.userId = userId;
         this.targetId = targetId;
     }

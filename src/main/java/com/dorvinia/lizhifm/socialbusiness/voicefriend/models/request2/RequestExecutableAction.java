@@ -4,16 +4,16 @@ import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4215;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ExecutableActionReqResp;
 
 /**
- * Typed to ResponseGetExecutableAction and carries no fields, so VoiceFriendScene4215 supplies the
+ * Typed to ResponseGetExecutableAction and carries no fields, so ExecutableActionReqResp supplies the
  * whole request.
  */
 public class RequestExecutableAction extends NetScene<LZGamePtlbuf.ResponseGetExecutableAction> implements ResponseHandle {
 
     public RequestExecutableAction() {
-        setReqResp(new VoiceFriendScene4215());
+        setReqResp(new ExecutableActionReqResp());
     }
 
     /**

@@ -4,15 +4,15 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.SubscribedChatRoomListRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4201;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SubscribedChatRoomListReqResp;
 
 /**
- * Sends name as the keyword of a VoiceFriendScene4201 request, using the scene field for both
+ * Sends name as the keyword of a SubscribedChatRoomListReqResp request, using the scene field for both
  * dispatch and getCmdId.
  */
 public class RequestSearchVoiceFriend extends NetScene implements ResponseHandle {
 
-    public VoiceFriendScene4201 scene = new VoiceFriendScene4201();
+    public SubscribedChatRoomListReqResp scene = new SubscribedChatRoomListReqResp();
     public String name;
 
 

@@ -5,16 +5,16 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.DeleteSelectedSongsRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4187;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.DeleteSelectedSongsReqResp;
 
 import java.util.List;
 
 /**
- * Sends one id and a list of song entries through VoiceFriendScene4187.
+ * Sends one id and a list of song entries through DeleteSelectedSongsReqResp.
  */
 public class RequestVoiceFriendBatch extends NetScene implements ResponseHandle {
 
-    public VoiceFriendScene4187 scene = new VoiceFriendScene4187();
+    public DeleteSelectedSongsReqResp scene = new DeleteSelectedSongsReqResp();
     public long userId;
     public List<UserIdWithSongId> songList;
 

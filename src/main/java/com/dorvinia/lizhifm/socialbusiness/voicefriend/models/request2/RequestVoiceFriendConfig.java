@@ -4,15 +4,15 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetChatRoomListGroupsRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4213;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ChatRoomListGroupsReqResp;
 
 /**
- * Sends a VoiceFriendScene4213 request. This class sets no request fields, and its constructor
+ * Sends a ChatRoomListGroupsReqResp request. This class sets no request fields, and its constructor
  * takes no arguments.
  */
 public class RequestVoiceFriendConfig extends NetScene implements ResponseHandle {
 
-    public VoiceFriendScene4213 scene = new VoiceFriendScene4213();
+    public ChatRoomListGroupsReqResp scene = new ChatRoomListGroupsReqResp();
 
     public RequestVoiceFriendConfig(){
     }

@@ -5,16 +5,16 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetChatRoomUserPopularityRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4210;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ChatRoomUserPopularityReqResp;
 
 /**
- * Sends one id through the VoiceFriendScene4210 passed to the ProtoNetScene constructor.
+ * Sends one id through the ChatRoomUserPopularityReqResp passed to the ProtoNetScene constructor.
  */
 public class RequestVoiceFriendDelete extends ProtoNetScene implements ResponseHandle {
     public long userId;
 
     public RequestVoiceFriendDelete(long userId) {
-        super(new VoiceFriendScene4210());
+        super(new ChatRoomUserPopularityReqResp());
         this.userId = userId;
     }
 

@@ -4,14 +4,14 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.SubscribeChatRoomRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4202;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SubscribeChatRoomReqResp;
 
 /**
- * Uses its own VoiceFriendScene4202 field for both dispatch and getCmdId.
+ * Uses its own SubscribeChatRoomReqResp field for both dispatch and getCmdId.
  */
 public class RequestVoiceFriendDetail extends NetScene implements ResponseHandle {
 
-    public VoiceFriendScene4202 scene = new VoiceFriendScene4202();
+    public SubscribeChatRoomReqResp scene = new SubscribeChatRoomReqResp();
     public long userId;
     public int count;
 

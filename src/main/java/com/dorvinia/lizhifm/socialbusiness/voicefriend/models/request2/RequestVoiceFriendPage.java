@@ -4,15 +4,15 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.SetUserRoleInChatRoomRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4183;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SetUserRoleInChatRoomReqResp;
 
 /**
- * Holds its own VoiceFriendScene4183 in scene. Both dispatch and getCmdId use that field, so
+ * Holds its own SetUserRoleInChatRoomReqResp in scene. Both dispatch and getCmdId use that field, so
  * replacing it between the two calls would give a mismatched op code.
  */
 public class RequestVoiceFriendPage extends NetScene implements ResponseHandle {
 
-    public VoiceFriendScene4183 scene = new VoiceFriendScene4183();
+    public SetUserRoleInChatRoomReqResp scene = new SetUserRoleInChatRoomReqResp();
     public long userId;
     public int count;
     public long timestamp;

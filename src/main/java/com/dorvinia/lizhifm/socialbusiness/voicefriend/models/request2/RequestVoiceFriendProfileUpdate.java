@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.UpdateVoiceChatRoomRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4162;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.UpdateVoiceChatRoomReqResp;
 
 /**
  * Built with the no-arg constructor and then filled field by field. Every field is written into
@@ -35,7 +35,7 @@ public class RequestVoiceFriendProfileUpdate extends ProtoNetScene implements Re
     public Boolean hidePopularity;
 
     public RequestVoiceFriendProfileUpdate() {
-        super(new VoiceFriendScene4162());
+        super(new UpdateVoiceChatRoomReqResp());
     }
 
     @Override

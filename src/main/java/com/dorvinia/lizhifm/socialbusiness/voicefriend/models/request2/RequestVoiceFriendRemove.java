@@ -4,14 +4,14 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.VoteUserGroupRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4196;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoteUserGroupReqResp;
 
 /**
- * Sends two ids through its own VoiceFriendScene4196 field.
+ * Sends two ids through its own VoteUserGroupReqResp field.
  */
 public class RequestVoiceFriendRemove extends NetScene implements ResponseHandle {
 
-    public VoiceFriendScene4196 scene = new VoiceFriendScene4196();
+    public VoteUserGroupReqResp scene = new VoteUserGroupReqResp();
     public long userId;
     public long targetId;
 

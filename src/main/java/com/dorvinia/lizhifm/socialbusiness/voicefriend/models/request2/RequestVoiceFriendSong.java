@@ -5,14 +5,14 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.TopSelectedSongRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4189;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.TopSelectedSongReqResp;
 
 /**
- * Sends one song entry for one id through the VoiceFriendScene4189 held in scene.
+ * Sends one song entry for one id through the TopSelectedSongReqResp held in scene.
  */
 public class RequestVoiceFriendSong extends NetScene implements ResponseHandle {
 
-    public VoiceFriendScene4189 scene = new VoiceFriendScene4189();
+    public TopSelectedSongReqResp scene = new TopSelectedSongReqResp();
     public long userId;
     public UserIdWithSongId songInfo;
 

@@ -5,10 +5,10 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.VoiceChatRoomListRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4160;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceChatRoomListReqResp;
 
 /**
- * Sends a VoiceFriendScene4160 list request built from the four constructor values.
+ * Sends a VoiceChatRoomListReqResp list request built from the four constructor values.
  */
 public class RequestVoiceFriendSubmit extends ProtoNetScene implements ResponseHandle {
     public int channelId;
@@ -17,7 +17,7 @@ public class RequestVoiceFriendSubmit extends ProtoNetScene implements ResponseH
     public int flag;
 
     public RequestVoiceFriendSubmit(int channelId, int type, String title, int flag) {
-        super(new VoiceFriendScene4160());
+        super(new VoiceChatRoomListReqResp());
         this.channelId = channelId;
         this.type = type;
         this.title = title;

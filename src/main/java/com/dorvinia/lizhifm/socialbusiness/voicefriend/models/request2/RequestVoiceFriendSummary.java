@@ -4,15 +4,15 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetChatRoomTypeRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4184;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ChatRoomTypeReqResp;
 
 /**
- * Sends a VoiceFriendScene4184 request with no fields of its own. The scene field serves both
+ * Sends a ChatRoomTypeReqResp request with no fields of its own. The scene field serves both
  * dispatch and getCmdId.
  */
 public class RequestVoiceFriendSummary extends NetScene implements ResponseHandle {
 
-    public VoiceFriendScene4184 scene = new VoiceFriendScene4184();
+    public ChatRoomTypeReqResp scene = new ChatRoomTypeReqResp();
 
 
     public RequestVoiceFriendSummary(){

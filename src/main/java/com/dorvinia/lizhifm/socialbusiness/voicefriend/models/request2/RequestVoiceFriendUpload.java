@@ -5,14 +5,14 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.CreateVoiceChatRoomRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4161;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.CreateVoiceChatRoomReqResp;
 
 /**
- * Sends name, type and photo through its own VoiceFriendScene4161 field, which both dispatch and
+ * Sends name, type and photo through its own CreateVoiceChatRoomReqResp field, which both dispatch and
  * getCmdId use.
  */
 public class RequestVoiceFriendUpload extends NetScene implements ResponseHandle {
-    public VoiceFriendScene4161 scene = new VoiceFriendScene4161();
+    public CreateVoiceChatRoomReqResp scene = new CreateVoiceChatRoomReqResp();
     public String name;
     public int type;
     public LZModelsPtlbuf.photoReqUpload photo;

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetResidentSingerListRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4206;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ResidentSingerListReqResp;
 
 /**
  * 获取固定歌手列表
@@ -18,7 +18,7 @@ public class ResidentSingerListScene extends NetScene<LZGamePtlbuf.ResponseGetRe
     private long userId;
 
     public ResidentSingerListScene(long userId) {
-        setReqResp(new VoiceFriendScene4206());
+        setReqResp(new ResidentSingerListReqResp());
         this.userId = userId;
     }
 

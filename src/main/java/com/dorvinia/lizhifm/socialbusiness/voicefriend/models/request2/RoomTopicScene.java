@@ -5,10 +5,10 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetVoiceChatRoomDataRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4170;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceChatRoomDataReqResp;
 
 /**
- * Sends VoiceFriendScene4170 and only forwards the result.
+ * Sends VoiceChatRoomDataReqResp and only forwards the result.
  */
 public class RoomTopicScene extends ProtoNetScene implements ResponseHandle {
 
@@ -21,11 +21,11 @@ public class RoomTopicScene extends ProtoNetScene implements ResponseHandle {
      * Leaves userId and count at 0 and content null; those values are sent unless set first.
      */
     public RoomTopicScene() {
-        super(new VoiceFriendScene4170());
+        super(new VoiceChatRoomDataReqResp());
     }
 
     public RoomTopicScene(long userId, String content, long count) {
-        super(new VoiceFriendScene4170());
+        super(new VoiceChatRoomDataReqResp());
         this.userId = userId;
         this.content = content;
         this.count = count;

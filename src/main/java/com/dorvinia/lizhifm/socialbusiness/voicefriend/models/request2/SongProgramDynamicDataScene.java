@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetSongProgramDynamicDataRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4216;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SongProgramDynamicDataReqResp;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class SongProgramDynamicDataScene extends NetScene<LZGamePtlbuf.ResponseG
     public List<Long> programIds;
 
     public SongProgramDynamicDataScene(List<Long> programIds) {
-        setReqResp(new VoiceFriendScene4216());
+        setReqResp(new SongProgramDynamicDataReqResp());
         this.programIds = programIds;
     }
 

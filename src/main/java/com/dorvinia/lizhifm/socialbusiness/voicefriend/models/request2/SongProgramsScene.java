@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetSongProgramsRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4214;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SongProgramsReqResp;
 
 /**
  * 歌曲列表
@@ -24,7 +24,7 @@ public class SongProgramsScene extends NetScene<LZGamePtlbuf.ResponseGetSongProg
      * The third argument is stored as keyword.
      */
     public SongProgramsScene(int pageNo, int pageSize, String str) {
-        setReqResp(new VoiceFriendScene4214());
+        setReqResp(new SongProgramsReqResp());
         this.pageNo = pageNo;
         this.pageSize = pageSize;
         this.keyword = str;

@@ -5,17 +5,17 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetUserCreatedChatRoomRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4182;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.UserCreatedChatRoomReqResp;
 
 /**
- * Sends VoiceFriendScene4182 with one user id and only forwards the result.
+ * Sends UserCreatedChatRoomReqResp with one user id and only forwards the result.
  */
 public class UserDoingCountScene extends ProtoNetScene implements ResponseHandle {
 
     public long userId;
 
     public UserDoingCountScene(long userId) {
-        super(new VoiceFriendScene4182());
+        super(new UserCreatedChatRoomReqResp());
         this.userId = userId;
     }
 

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetUserDoingThingsRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene1561;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.UserDoingThingsReqResp;
 
 /**
  * 获取用户正在做的事
@@ -18,7 +18,7 @@ public class UserDoingThingsScene extends NetScene<LZSNSBusinessPtlbuf.ResponseG
     private long userId;
 
     public UserDoingThingsScene(long userId) {
-        setReqResp(new VoiceFriendScene1561());
+        setReqResp(new UserDoingThingsReqResp());
         this.userId = userId;
     }
 

@@ -4,19 +4,19 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetRoomDynamicDataRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4203;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.RoomDynamicDataReqResp;
 
 import java.util.List;
 
 /**
- * Sends VoiceFriendScene4203 with a list of ids and only forwards the result.
+ * Sends RoomDynamicDataReqResp with a list of ids and only forwards the result.
  */
 public class UserIdListScene extends NetScene implements ResponseHandle {
 
     /**
      * Each instance owns its protocol; getCmdId reads its opcode.
      */
-    public VoiceFriendScene4203 protocol = new VoiceFriendScene4203();
+    public RoomDynamicDataReqResp protocol = new RoomDynamicDataReqResp();
     public List<Long> userIds;
 
     public UserIdListScene(List<Long> list) {

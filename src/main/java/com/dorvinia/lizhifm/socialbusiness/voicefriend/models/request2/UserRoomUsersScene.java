@@ -5,12 +5,12 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetUsersWidgetRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4218;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.UsersWidgetReqResp;
 
 import java.util.List;
 
 /**
- * Sends VoiceFriendScene4218 and only forwards the result.
+ * Sends UsersWidgetReqResp and only forwards the result.
  */
 public class UserRoomUsersScene extends ProtoNetScene implements ResponseHandle {
 
@@ -21,7 +21,7 @@ public class UserRoomUsersScene extends ProtoNetScene implements ResponseHandle 
      * The second parameter, named userId, is stored in roomId; the list is kept by reference.
      */
     public UserRoomUsersScene(List<Long> list, long userId) {
-        super(new VoiceFriendScene4218());
+        super(new UsersWidgetReqResp());
         this.roomId = userId;
         this.userIds = list;
     }

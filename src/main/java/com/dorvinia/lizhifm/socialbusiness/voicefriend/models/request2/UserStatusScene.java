@@ -5,17 +5,17 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetSelectedSongsRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4192;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SelectedSongsReqResp;
 
 /**
- * Sends VoiceFriendScene4192 with one id and only forwards the result.
+ * Sends SelectedSongsReqResp with one id and only forwards the result.
  */
 public class UserStatusScene extends ProtoNetScene implements ResponseHandle {
 
     public long userId;
 
     public UserStatusScene(long userId) {
-        super(new VoiceFriendScene4192());
+        super(new SelectedSongsReqResp());
         this.userId = userId;
     }
 

@@ -5,10 +5,10 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetKaraokeCompetitionProcessRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4195;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.KaraokeCompetitionProcessReqResp;
 
 /**
- * Sends VoiceFriendScene4195 with the constructor's values; the response is only forwarded to the
+ * Sends KaraokeCompetitionProcessReqResp with the constructor's values; the response is only forwarded to the
  * listener.
  */
 public class VoiceFriendInfoScene extends ProtoNetScene implements ResponseHandle {
@@ -20,7 +20,7 @@ public class VoiceFriendInfoScene extends ProtoNetScene implements ResponseHandl
 
 
     public VoiceFriendInfoScene(long friendId, int status, String remark, long updateTime) {
-        super(new VoiceFriendScene4195());
+        super(new KaraokeCompetitionProcessReqResp());
         this.friendId = friendId;
         this.status = status;
         this.remark = remark;

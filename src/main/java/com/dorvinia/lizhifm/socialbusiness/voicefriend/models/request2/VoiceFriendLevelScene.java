@@ -3,17 +3,17 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4174;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceChatRoomListActivityReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetVoiceChatRoomListActivityRequest;
 
 /**
- * Sends a VoiceFriendScene4174 request whose activityType is taken from level.
+ * Sends a VoiceChatRoomListActivityReqResp request whose activityType is taken from level.
  */
 public class VoiceFriendLevelScene extends NetScene implements ResponseHandle {
-    public VoiceFriendScene4174 protocol;
+    public VoiceChatRoomListActivityReqResp protocol;
     public int level;
     public VoiceFriendLevelScene(int count) {
-        protocol = new VoiceFriendScene4174();
+        protocol = new VoiceChatRoomListActivityReqResp();
         level = count;
     }
 

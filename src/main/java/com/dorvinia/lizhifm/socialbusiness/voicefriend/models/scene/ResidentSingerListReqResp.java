@@ -4,22 +4,22 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetExecutableActionRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.ExecutableActionScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetResidentSingerListRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.ResidentSingerListScene;
 
 /**
- * 获取可执行动作接口
+ * 获取驻唱歌手列表接口
  */
-public class VoiceFriendScene4215 extends SceneReqResp {
+public class ResidentSingerListReqResp extends SceneReqResp {
     /**
-     * The packets are created once per instance and reused on every factory call.
+     * The packets are per instance and reused, so the factory methods never return new copies.
      */
-    private GetExecutableActionRequest requestPacket = new GetExecutableActionRequest();
-    private ExecutableActionScene scenePacket = new ExecutableActionScene();
+    private GetResidentSingerListRequest requestPacket = new GetResidentSingerListRequest();
+    private ResidentSingerListScene scenePacket = new ResidentSingerListScene();
 
     /**
      * This only forwards to the base and returns an untyped ProtoScene. Code needing
-     * ExecutableActionScene must cast it.
+     * ResidentSingerListScene must cast it.
      */
     @Override
     public ProtoScene buildResponse() {
@@ -27,8 +27,8 @@ public class VoiceFriendScene4215 extends SceneReqResp {
     }
 
     /**
-     * Routed through this.buildResponse, so overriding buildResponse in a subclass also changes
-     * getResponse.
+     * Goes through this.buildResponse, so a subclass override of buildResponse also changes this
+     * result.
      */
     @Override
     public NetResponse getResponse() {
@@ -37,7 +37,7 @@ public class VoiceFriendScene4215 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 4215;
+        return 4206;
     }
 
     @Override
@@ -57,6 +57,6 @@ public class VoiceFriendScene4215 extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
-        return 1;
+        return 0;
     }
 }

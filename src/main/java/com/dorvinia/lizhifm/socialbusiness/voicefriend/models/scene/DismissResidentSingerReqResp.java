@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 /**
  * 撤销驻唱歌手接口
  */
-public class VoiceFriendScene4208 extends SceneReqResp {
+public class DismissResidentSingerReqResp extends SceneReqResp {
     /**
      * One request and one parser per scene. The factory methods below always return these two
      * objects.

@@ -4,26 +4,27 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.UsersWidgetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetUsersWidgetRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SongProgramDynamicDataScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetSongProgramDynamicDataRequest;
 
 /**
- * Op 4218 scene pairing a GetUsersWidgetRequest with a UsersWidgetScene, one of each per instance.
+ * Op 4216 scene pairing a GetSongProgramDynamicDataRequest with a SongProgramDynamicDataScene.
+ * Each is made once per instance.
  */
-public class VoiceFriendScene4218 extends SceneReqResp {
-    private GetUsersWidgetRequest requestPacket = new GetUsersWidgetRequest();
-    private UsersWidgetScene responseScene = new UsersWidgetScene();
+public class SongProgramDynamicDataReqResp extends SceneReqResp {
+    private GetSongProgramDynamicDataRequest requestPacket = new GetSongProgramDynamicDataRequest();
+    private SongProgramDynamicDataScene responseScene = new SongProgramDynamicDataScene();
 
     @Override
     public NetResponse getResponse() {
-        // Returns buildResponse(), which only defers to the base, as an NetResponse. Callers
-        // cast it to UsersWidgetScene.
+        // This compiles because ProtoScene is assignable to NetResponse. The result is not
+        // narrowed, so callers cast to SongProgramDynamicDataScene themselves.
         return buildResponse();
     }
 
     @Override
     public int getOP() {
-        return 4218;
+        return 4216;
     }
 
     @Override
@@ -48,7 +49,7 @@ public class VoiceFriendScene4218 extends SceneReqResp {
 
     @Override
     public ProtoScene buildResponse() {
-        // A pass-through. A typed version here must call super.buildResponse() to avoid recursion.
+        // Adds nothing over the inherited method.
         return super.buildResponse();
     }
 }

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
  * 语音聊天房列表
  */
 
-public class VoiceFriendScene4160 extends SceneReqResp {
+public class VoiceChatRoomListReqResp extends SceneReqResp {
     /**
      * The same request and parser pair is reused for every send from this instance.
      */

@@ -4,22 +4,22 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetChatRoomTabListRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.GetChatRoomTabListScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetExecutableActionRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.ExecutableActionScene;
 
 /**
- * 房间内Tab列表接口
+ * 获取可执行动作接口
  */
-public class VoiceFriendScene4211 extends SceneReqResp {
+public class ExecutableActionReqResp extends SceneReqResp {
     /**
-     * The packets are created once per instance and returned by the factory methods on every call.
+     * The packets are created once per instance and reused on every factory call.
      */
-    private GetChatRoomTabListRequest requestPacket = new GetChatRoomTabListRequest();
-    private GetChatRoomTabListScene scenePacket = new GetChatRoomTabListScene();
+    private GetExecutableActionRequest requestPacket = new GetExecutableActionRequest();
+    private ExecutableActionScene scenePacket = new ExecutableActionScene();
 
     /**
-     * This only forwards to the base, so the result is an untyped ProtoScene. Code needing
-     * GetChatRoomTabListScene must cast it.
+     * This only forwards to the base and returns an untyped ProtoScene. Code needing
+     * ExecutableActionScene must cast it.
      */
     @Override
     public ProtoScene buildResponse() {
@@ -27,7 +27,7 @@ public class VoiceFriendScene4211 extends SceneReqResp {
     }
 
     /**
-     * This goes through this.buildResponse, so a subclass override of buildResponse also changes
+     * Routed through this.buildResponse, so overriding buildResponse in a subclass also changes
      * getResponse.
      */
     @Override
@@ -37,7 +37,7 @@ public class VoiceFriendScene4211 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 4211;
+        return 4215;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetVoiceCh
  * Op 4170 scene: a GetVoiceChatRoomDataRequest goes out and a VoiceChatRoomDataScene parses the
  * reply. Response access is inherited unchanged from SceneReqResp.
  */
-public class VoiceFriendScene4170 extends SceneReqResp {
+public class VoiceChatRoomDataReqResp extends SceneReqResp {
     private GetVoiceChatRoomDataRequest requestPacket = new GetVoiceChatRoomDataRequest();
     private VoiceChatRoomDataScene responseScene = new VoiceChatRoomDataScene();
 

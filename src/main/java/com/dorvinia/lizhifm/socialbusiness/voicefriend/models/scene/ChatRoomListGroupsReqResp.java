@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 /**
  * 房间内组列表接口
  */
-public class VoiceFriendScene4213 extends SceneReqResp {
+public class ChatRoomListGroupsReqResp extends SceneReqResp {
     /**
      * Created once per instance and shared by every call to the factory methods.
      */

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 /**
  * 获取房间动态数据接口
  */
-public class VoiceFriendScene4203 extends SceneReqResp {
+public class RoomDynamicDataReqResp extends SceneReqResp {
     /**
      * One request and one parser per scene, both returned unchanged by the factory methods.
      */

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetVoiceCh
  * Op 4174 scene pairing a GetVoiceChatRoomListActivityRequest with a
  * VoiceChatRoomListActivityScene. Response access is inherited.
  */
-public class VoiceFriendScene4174 extends SceneReqResp {
+public class VoiceChatRoomListActivityReqResp extends SceneReqResp {
     private GetVoiceChatRoomListActivityRequest requestPacket = new GetVoiceChatRoomListActivityRequest();
     private VoiceChatRoomListActivityScene responseScene = new VoiceChatRoomListActivityScene();
 

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetSinging
  * Sends a GetSingingProcessRequest under op 4191 and reads the reply with a SingingProcessScene.
  * There is one of each per instance.
  */
-public class VoiceFriendScene4191 extends SceneReqResp {
+public class SingingProcessReqResp extends SceneReqResp {
     private GetSingingProcessRequest requestPacket = new GetSingingProcessRequest();
     private SingingProcessScene responseScene = new SingingProcessScene();
 

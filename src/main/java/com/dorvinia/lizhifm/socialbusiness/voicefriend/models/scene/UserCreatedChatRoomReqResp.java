@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetUserCre
  * Op 4182 scene for a GetUserCreatedChatRoomRequest and a UserCreatedChatRoomScene. buildResponse
  * and getResponse are left to SceneReqResp.
  */
-public class VoiceFriendScene4182 extends SceneReqResp {
+public class UserCreatedChatRoomReqResp extends SceneReqResp {
     private GetUserCreatedChatRoomRequest requestPacket = new GetUserCreatedChatRoomRequest();
     private UserCreatedChatRoomScene responseScene = new UserCreatedChatRoomScene();
 

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetSelecte
  * Pairs a GetSelectedSongsRequest with a SelectedSongsScene parser for op 4192. Each is created
  * once per instance.
  */
-public class VoiceFriendScene4192 extends SceneReqResp {
+public class SelectedSongsReqResp extends SceneReqResp {
     private GetSelectedSongsRequest requestPacket = new GetSelectedSongsRequest();
     private SelectedSongsScene responseScene = new SelectedSongsScene();
 

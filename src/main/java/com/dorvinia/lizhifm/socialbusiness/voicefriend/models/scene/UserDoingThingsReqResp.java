@@ -4,27 +4,26 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SongProgramsScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetSongProgramsRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.UserDoingThingsScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetUserDoingThingsRequest;
 
 /**
- * Op 4214 scene: a GetSongProgramsRequest goes out and a SongProgramsScene parses the reply. One
- * of each lives as long as the scene.
+ * Op 1561 scene: a GetUserDoingThingsRequest goes out and a UserDoingThingsScene parses the reply.
+ * Both fields are fixed per instance.
  */
-public class VoiceFriendScene4214 extends SceneReqResp {
-    private GetSongProgramsRequest requestPacket = new GetSongProgramsRequest();
-    private SongProgramsScene responseScene = new SongProgramsScene();
+public class UserDoingThingsReqResp extends SceneReqResp {
+    private GetUserDoingThingsRequest requestPacket = new GetUserDoingThingsRequest();
+    private UserDoingThingsScene responseScene = new UserDoingThingsScene();
 
     @Override
     public NetResponse getResponse() {
-        // The same object as buildResponse(), widened to NetResponse, so callers cast it to
-        // SongProgramsScene.
+        // Widened to NetResponse, so callers expecting a UserDoingThingsScene must cast.
         return buildResponse();
     }
 
     @Override
     public int getOP() {
-        return 4214;
+        return 1561;
     }
 
     @Override
@@ -34,6 +33,8 @@ public class VoiceFriendScene4214 extends SceneReqResp {
 
     @Override
     protected BaseClientPacket createRequestPacket() {
+        // The same packet is returned each time, so values written to it persist across builds of
+        // this scene.
         return requestPacket;
     }
 
@@ -44,10 +45,12 @@ public class VoiceFriendScene4214 extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
-        // Flag 1, as in most scenes here, while 4182 and 4199 use 0.
         return 1;
     }
 
+    /**
+     * 获取构建的响应数据包对象
+     */
     @Override
     public ProtoScene buildResponse() {
         return super.buildResponse();

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetVoiceCh
  * Op 4199 scene that returns a typed VoiceChatRoomExtraInfoScene. It is one of the two scenes here
  * with flag 0.
  */
-public class VoiceFriendScene4199 extends SceneReqResp {
+public class VoiceChatRoomExtraInfoReqResp extends SceneReqResp {
     private GetVoiceChatRoomExtraInfoRequest requestPacket = new GetVoiceChatRoomExtraInfoRequest();
     private VoiceChatRoomExtraInfoScene  responseScene = new VoiceChatRoomExtraInfoScene();
 

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetVoiceCh
  * Op 4173 scene: a GetVoiceChatRoomGiftListRequest goes out and a VoiceChatRoomGiftListScene
  * parses the reply. Response access comes from SceneReqResp.
  */
-public class VoiceFriendScene4173 extends SceneReqResp {
+public class VoiceChatRoomGiftListReqResp extends SceneReqResp {
     private GetVoiceChatRoomGiftListRequest requestPacket = new GetVoiceChatRoomGiftListRequest();
     private VoiceChatRoomGiftListScene responseScene = new VoiceChatRoomGiftListScene();
 

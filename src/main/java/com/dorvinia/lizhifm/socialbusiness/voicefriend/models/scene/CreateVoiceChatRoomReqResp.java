@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
  * 创建语音聊天房
  */
 
-public class VoiceFriendScene4161 extends SceneReqResp {
+public class CreateVoiceChatRoomReqResp extends SceneReqResp {
     /**
      * There is one request and one parser per instance. Reusing the scene sends the same packet
      * objects again.

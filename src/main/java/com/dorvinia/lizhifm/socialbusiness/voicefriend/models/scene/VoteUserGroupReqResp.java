@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
  * 房间用户群组投票接口
  */
 
-public class VoiceFriendScene4196 extends SceneReqResp {
+public class VoteUserGroupReqResp extends SceneReqResp {
     /**
      * The request is VoteUserGroupRequest and the parser is VoteChatRoomUserGroupScene. The names
      * differ, but they are this scene's pair.

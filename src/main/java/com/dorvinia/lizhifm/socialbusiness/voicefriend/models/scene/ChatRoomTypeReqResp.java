@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 /**
  * 查询房间类型接口
  */
-public class VoiceFriendScene4184 extends SceneReqResp {
+public class ChatRoomTypeReqResp extends SceneReqResp {
     /**
      * One request and one parser per scene, both reused by the factory methods below.
      */

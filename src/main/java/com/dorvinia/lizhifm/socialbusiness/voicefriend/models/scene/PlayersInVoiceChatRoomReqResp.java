@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
  * 获取语音聊天房内玩家信息
  */
 
-public class VoiceFriendScene4177 extends SceneReqResp {
+public class PlayersInVoiceChatRoomReqResp extends SceneReqResp {
     /**
      * Created once with the scene and shared by every call to the factory methods.
      */

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 /**
  * 房间角色设置接口
  */
-public class VoiceFriendScene4183 extends SceneReqResp {
+public class SetUserRoleInChatRoomReqResp extends SceneReqResp {
     /**
      * Both packets are built once per scene. createRequestPacket and createResponseParser return
      * these same objects on every call.

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetChatRoo
  * Op 4219 scene pairing a GetChatRoomGiftMultipleCountRequest with a
  * ChatRoomGiftMultipleCountScene. No response accessor is overridden.
  */
-public class VoiceFriendScene4219 extends SceneReqResp {
+public class ChatRoomGiftMultipleCountReqResp extends SceneReqResp {
     private GetChatRoomGiftMultipleCountRequest requestPacket = new GetChatRoomGiftMultipleCountRequest();
     private ChatRoomGiftMultipleCountScene responseScene = new ChatRoomGiftMultipleCountScene();
 

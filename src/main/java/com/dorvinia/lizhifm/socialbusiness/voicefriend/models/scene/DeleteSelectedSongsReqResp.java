@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 /**
  * 房间删除点歌列表接口
  */
-public class VoiceFriendScene4187 extends SceneReqResp {
+public class DeleteSelectedSongsReqResp extends SceneReqResp {
     /**
      * The packets are built once per scene, and both factory methods hand back these same objects
      * every time.

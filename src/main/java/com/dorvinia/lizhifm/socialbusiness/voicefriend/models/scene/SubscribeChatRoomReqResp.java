@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 /**
  * 订阅房间接口
  */
-public class VoiceFriendScene4202 extends SceneReqResp {
+public class SubscribeChatRoomReqResp extends SceneReqResp {
     /**
      * The request and parser are created with the scene and reused by every call below, so
      * anything written into them stays.

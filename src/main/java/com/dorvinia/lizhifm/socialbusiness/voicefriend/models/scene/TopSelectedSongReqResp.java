@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 /**
  * 房间点歌列表顶置接口
  */
-public class VoiceFriendScene4189 extends SceneReqResp {
+public class TopSelectedSongReqResp extends SceneReqResp {
     /**
      * Each instance owns one request and one parser. The factory methods below return these, never
      * new copies.

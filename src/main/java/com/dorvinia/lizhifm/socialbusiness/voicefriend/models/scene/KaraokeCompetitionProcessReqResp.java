@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 /**
  * 获取比赛状态接口
  */
-public class VoiceFriendScene4195 extends SceneReqResp {
+public class KaraokeCompetitionProcessReqResp extends SceneReqResp {
     /**
      * One request and one parser per instance. The factory methods return these same objects on
      * every call.

@@ -4,22 +4,22 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetResidentSingerListRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.ResidentSingerListScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetChatRoomTabListRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.GetChatRoomTabListScene;
 
 /**
- * 获取驻唱歌手列表接口
+ * 房间内Tab列表接口
  */
-public class VoiceFriendScene4206 extends SceneReqResp {
+public class ChatRoomTabListReqResp extends SceneReqResp {
     /**
-     * The packets are per instance and reused, so the factory methods never return new copies.
+     * The packets are created once per instance and returned by the factory methods on every call.
      */
-    private GetResidentSingerListRequest requestPacket = new GetResidentSingerListRequest();
-    private ResidentSingerListScene scenePacket = new ResidentSingerListScene();
+    private GetChatRoomTabListRequest requestPacket = new GetChatRoomTabListRequest();
+    private GetChatRoomTabListScene scenePacket = new GetChatRoomTabListScene();
 
     /**
-     * This only forwards to the base and returns an untyped ProtoScene. Code needing
-     * ResidentSingerListScene must cast it.
+     * This only forwards to the base, so the result is an untyped ProtoScene. Code needing
+     * GetChatRoomTabListScene must cast it.
      */
     @Override
     public ProtoScene buildResponse() {
@@ -27,8 +27,8 @@ public class VoiceFriendScene4206 extends SceneReqResp {
     }
 
     /**
-     * Goes through this.buildResponse, so a subclass override of buildResponse also changes this
-     * result.
+     * This goes through this.buildResponse, so a subclass override of buildResponse also changes
+     * getResponse.
      */
     @Override
     public NetResponse getResponse() {
@@ -37,7 +37,7 @@ public class VoiceFriendScene4206 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 4206;
+        return 4211;
     }
 
     @Override
@@ -57,6 +57,6 @@ public class VoiceFriendScene4206 extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
-        return 0;
+        return 1;
     }
 }

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 /**
  * 订阅的房间列表接口
  */
-public class VoiceFriendScene4201 extends SceneReqResp {
+public class SubscribedChatRoomListReqResp extends SceneReqResp {
     /**
      * The packets belong to this instance and are reused. A fresh request object means a new scene
      * object.

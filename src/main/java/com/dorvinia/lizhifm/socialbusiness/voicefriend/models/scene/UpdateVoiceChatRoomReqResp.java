@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
  * 修改语音聊天房信息
  */
 
-public class VoiceFriendScene4162 extends SceneReqResp {
+public class UpdateVoiceChatRoomReqResp extends SceneReqResp {
     /**
      * Created once with the scene. createRequestPacket and createResponseParser return these same
      * instances.

@@ -4,27 +4,27 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SongProgramDynamicDataScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetSongProgramDynamicDataRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SongProgramsScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetSongProgramsRequest;
 
 /**
- * Op 4216 scene pairing a GetSongProgramDynamicDataRequest with a SongProgramDynamicDataScene.
- * Each is made once per instance.
+ * Op 4214 scene: a GetSongProgramsRequest goes out and a SongProgramsScene parses the reply. One
+ * of each lives as long as the scene.
  */
-public class VoiceFriendScene4216 extends SceneReqResp {
-    private GetSongProgramDynamicDataRequest requestPacket = new GetSongProgramDynamicDataRequest();
-    private SongProgramDynamicDataScene responseScene = new SongProgramDynamicDataScene();
+public class SongProgramsReqResp extends SceneReqResp {
+    private GetSongProgramsRequest requestPacket = new GetSongProgramsRequest();
+    private SongProgramsScene responseScene = new SongProgramsScene();
 
     @Override
     public NetResponse getResponse() {
-        // This compiles because ProtoScene is assignable to NetResponse. The result is not
-        // narrowed, so callers cast to SongProgramDynamicDataScene themselves.
+        // The same object as buildResponse(), widened to NetResponse, so callers cast it to
+        // SongProgramsScene.
         return buildResponse();
     }
 
     @Override
     public int getOP() {
-        return 4216;
+        return 4214;
     }
 
     @Override
@@ -44,12 +44,12 @@ public class VoiceFriendScene4216 extends SceneReqResp {
 
     @Override
     public int reqRespFlag() {
+        // Flag 1, as in most scenes here, while 4182 and 4199 use 0.
         return 1;
     }
 
     @Override
     public ProtoScene buildResponse() {
-        // Adds nothing over the inherited method.
         return super.buildResponse();
     }
 }

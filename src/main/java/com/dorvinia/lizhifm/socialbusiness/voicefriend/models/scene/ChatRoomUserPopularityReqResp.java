@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 /**
  * 查询用户人气值接口
  */
-public class VoiceFriendScene4210 extends SceneReqResp {
+public class ChatRoomUserPopularityReqResp extends SceneReqResp {
     /**
      * Each scene owns this pair, and every call to the factory methods returns the same two
      * objects.

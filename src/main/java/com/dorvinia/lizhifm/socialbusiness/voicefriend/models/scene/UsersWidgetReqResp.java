@@ -4,26 +4,26 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.UserDoingThingsScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetUserDoingThingsRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.UsersWidgetScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetUsersWidgetRequest;
 
 /**
- * Op 1561 scene: a GetUserDoingThingsRequest goes out and a UserDoingThingsScene parses the reply.
- * Both fields are fixed per instance.
+ * Op 4218 scene pairing a GetUsersWidgetRequest with a UsersWidgetScene, one of each per instance.
  */
-public class VoiceFriendScene1561 extends SceneReqResp {
-    private GetUserDoingThingsRequest requestPacket = new GetUserDoingThingsRequest();
-    private UserDoingThingsScene responseScene = new UserDoingThingsScene();
+public class UsersWidgetReqResp extends SceneReqResp {
+    private GetUsersWidgetRequest requestPacket = new GetUsersWidgetRequest();
+    private UsersWidgetScene responseScene = new UsersWidgetScene();
 
     @Override
     public NetResponse getResponse() {
-        // Widened to NetResponse, so callers expecting a UserDoingThingsScene must cast.
+        // Returns buildResponse(), which only defers to the base, as an NetResponse. Callers
+        // cast it to UsersWidgetScene.
         return buildResponse();
     }
 
     @Override
     public int getOP() {
-        return 1561;
+        return 4218;
     }
 
     @Override
@@ -33,8 +33,6 @@ public class VoiceFriendScene1561 extends SceneReqResp {
 
     @Override
     protected BaseClientPacket createRequestPacket() {
-        // The same packet is returned each time, so values written to it persist across builds of
-        // this scene.
         return requestPacket;
     }
 
@@ -48,11 +46,9 @@ public class VoiceFriendScene1561 extends SceneReqResp {
         return 1;
     }
 
-    /**
-     * 获取构建的响应数据包对象
-     */
     @Override
     public ProtoScene buildResponse() {
+        // A pass-through. A typed version here must call super.buildResponse() to avoid recursion.
         return super.buildResponse();
     }
 }
