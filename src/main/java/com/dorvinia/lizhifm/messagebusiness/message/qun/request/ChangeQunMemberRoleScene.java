@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1538;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.ChangeQunMemberRoleReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.ChangeQunMemberRoleParser;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -17,7 +17,7 @@ public class ChangeQunMemberRoleScene extends NetScene implements ResponseHandle
      * Sends a role change for one member of a qun and mirrors it into QunUserRoleStorage only
      * after the server accepts it.
      */
-    public SceneOp1538 scene = new SceneOp1538();
+    public ChangeQunMemberRoleReqResp scene = new ChangeQunMemberRoleReqResp();
     public long qunId;
     public long userId;
     public int role;

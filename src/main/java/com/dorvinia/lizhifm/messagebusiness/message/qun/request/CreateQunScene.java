@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.Qun;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1536;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.CreateQunReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.CreateQunParser;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
@@ -19,7 +19,7 @@ public class CreateQunScene extends NetScene implements ResponseHandle {
     /**
      * Creates a qun; the request carries no fields from this scene.
      */
-    public SceneOp1536 scene = new SceneOp1536();
+    public CreateQunReqResp scene = new CreateQunReqResp();
 
 
     @Override

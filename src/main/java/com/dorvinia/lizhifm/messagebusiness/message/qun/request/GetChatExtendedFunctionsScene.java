@@ -5,7 +5,7 @@ import android.support.v4.util.LongSparseArray;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.ChatExtendedFunction;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1556;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.ChatExtendedFunctionsReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetChatExtendedFunctionsParser;
 import com.dorvinia.lizhifm.messagebusiness.message.db.storage.ChatExtendedFunctionStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -20,7 +20,7 @@ public class GetChatExtendedFunctionsScene extends NetScene implements ResponseH
     /**
      * Fetches the extended functions of one type, sending the last stored timestamp for that type.
      */
-    public SceneOp1556 scene = new SceneOp1556();
+    public ChatExtendedFunctionsReqResp scene = new ChatExtendedFunctionsReqResp();
 
     public GetChatExtendedFunctionsScene(int type) {
         this.type = type;

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.Qun;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1541;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.JoinedQunsReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetJoinedQunsParser;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
@@ -21,7 +21,7 @@ public class GetJoinedQunsScene extends NetScene implements ResponseHandle {
      * Syncs the quns the session user has joined, with that user's role in each, keyed by a
      * timestamp.
      */
-    public SceneOp1541 scene = new SceneOp1541();
+    public JoinedQunsReqResp scene = new JoinedQunsReqResp();
 
     public GetJoinedQunsScene() {
         if (SessionDbHolder.getSessionDb().isLoggedIn()) {

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.Qun;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1537;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.QunInfoReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetQunInfoParser;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
@@ -19,7 +19,7 @@ public class GetQunInfoScene extends NetScene implements ResponseHandle {
     /**
      * Loads one qun's details and the session user's role in it.
      */
-    public SceneOp1537 scene = new SceneOp1537();
+    public QunInfoReqResp scene = new QunInfoReqResp();
     public long qunId;
 
     public GetQunInfoScene(long qunId) {

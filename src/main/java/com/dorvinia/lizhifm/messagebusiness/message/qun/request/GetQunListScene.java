@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5171;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.HasOnlineServiceReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class GetQunListScene extends NetScene implements ResponseHandle {
@@ -10,7 +10,7 @@ public class GetQunListScene extends NetScene implements ResponseHandle {
      * Asks whether online service is available (op 5171), with no parameters, and stores nothing; the result reaches the
      * caller only through endCallback.
      */
-    public SceneOp5171 scene = new SceneOp5171();
+    public HasOnlineServiceReqResp scene = new HasOnlineServiceReqResp();
 
 
     @Override

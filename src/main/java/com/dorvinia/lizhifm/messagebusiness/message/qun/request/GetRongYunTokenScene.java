@@ -2,14 +2,14 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1542;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.RongYunTokenReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetRongYunTokenParser;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
 public class GetRongYunTokenScene extends NetScene implements ResponseHandle {
-    public SceneOp1542 scene = new SceneOp1542();
+    public RongYunTokenReqResp scene = new RongYunTokenReqResp();
     /**
      * Only forwarded in the request; this class does not otherwise use it.
      */

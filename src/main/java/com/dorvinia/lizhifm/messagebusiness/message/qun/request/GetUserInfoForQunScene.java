@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.UserInfoForQun;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1543;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.UserInfoForQunReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetUserInfoForQunParser;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -16,7 +16,7 @@ public class GetUserInfoForQunScene extends NetScene implements ResponseHandle {
     /**
      * Requests qun-specific info for some users of one qun and saves each returned entry.
      */
-    public SceneOp1543 scene = new SceneOp1543();
+    public UserInfoForQunReqResp scene = new UserInfoForQunReqResp();
 
     public GetUserInfoForQunScene(long qunId, List<Long> userIds) {
         this.qunId = qunId;

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.common.base.report.MessageEventReporter;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.JoinOrExitQunParser;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1539;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.JoinOrExitQunReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.db.ConversationStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -35,7 +35,7 @@ public class JoinOrExitQunScene extends NetScene implements ResponseHandle
 	{
 		this.qunId = qunId;
 		this.operation = operation;
-		setReqResp(new SceneOp1539());
+		setReqResp(new JoinOrExitQunReqResp());
 	}
 
 	@Override

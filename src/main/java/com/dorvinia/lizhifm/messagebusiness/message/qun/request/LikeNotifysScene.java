@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5202;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.LikeNotifysReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
@@ -11,14 +11,14 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class LikeNotifysScene extends NetScene implements ResponseHandle
 {
-	public SceneOp5202 request;
+	public LikeNotifysReqResp request;
 	
 	public int start;
 	public int count;
 	public String cursor;
 	public LikeNotifysScene(int start, int count, String cursor)
 	{
-		request = new SceneOp5202();
+		request = new LikeNotifysReqResp();
 		this.start = start;
 		this.count = count;
 		this.cursor = cursor;

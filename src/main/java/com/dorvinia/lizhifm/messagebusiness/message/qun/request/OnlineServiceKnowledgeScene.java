@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5168;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.OnlineServiceKnowledgeReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
@@ -11,10 +11,10 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class OnlineServiceKnowledgeScene extends NetScene implements ResponseHandle {
 
-    public SceneOp5168 request;
+    public OnlineServiceKnowledgeReqResp request;
 
     public OnlineServiceKnowledgeScene() {
-        request = new SceneOp5168();
+        request = new OnlineServiceKnowledgeReqResp();
     }
 
     @Override

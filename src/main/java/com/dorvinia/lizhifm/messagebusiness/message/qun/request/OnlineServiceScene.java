@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5169;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.OnlineServiceReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
@@ -10,10 +10,10 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class OnlineServiceScene extends NetScene implements ResponseHandle {
 
-    public SceneOp5169 request;
+    public OnlineServiceReqResp request;
 
     public OnlineServiceScene() {
-        request = new SceneOp5169();
+        request = new OnlineServiceReqResp();
     }
 
     @Override

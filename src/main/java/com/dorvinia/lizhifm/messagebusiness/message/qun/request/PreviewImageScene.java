@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1552;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.PreviewImageReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
@@ -10,11 +10,11 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class PreviewImageScene extends NetScene implements ResponseHandle {
 
-    public SceneOp1552 request;
+    public PreviewImageReqResp request;
     public String content;
 
     public PreviewImageScene(String content) {
-        request = new SceneOp1552();
+        request = new PreviewImageReqResp();
         this.content = content;
     }
 

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetCanSendMsgRelationScene;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5754;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.CanSendMsgRelationReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class QuitQunScene extends NetScene implements ResponseHandle {
@@ -11,7 +11,7 @@ public class QuitQunScene extends NetScene implements ResponseHandle {
      * Asks whether messages may be sent to the user whose id is held in qunId (op 5754). Nothing
      * local is changed here.
      */
-    public SceneOp5754 scene = new SceneOp5754();
+    public CanSendMsgRelationReqResp scene = new CanSendMsgRelationReqResp();
 
     public QuitQunScene(long qunId) {
         this.qunId = qunId;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5170;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SendOnlineServiceEvaluationReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 import java.util.List;
@@ -18,10 +18,10 @@ public class SendOnlineServiceEvaluationScene extends NetScene implements Respon
     private List<String> tags;
     private int score;
 
-    public SceneOp5170 request;
+    public SendOnlineServiceEvaluationReqResp request;
 
     public SendOnlineServiceEvaluationScene(long evaluationId, long operatorId, List<String> tags, int score) {
-        request = new SceneOp5170();
+        request = new SendOnlineServiceEvaluationReqResp();
         this.evaluationId = evaluationId;
         this.operatorId = operatorId;
         // The list is kept by reference, so changes made to it before getSceneType runs are sent

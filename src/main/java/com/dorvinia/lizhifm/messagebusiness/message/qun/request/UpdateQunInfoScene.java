@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.social.msg.Qun;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.UpdateQunInfoParser;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1540;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.UpdateQunInfoReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
@@ -18,11 +18,11 @@ public class UpdateQunInfoScene extends NetScene implements ResponseHandle
 	public String qunName;
 	public String qunDescription;
 	
-	public SceneOp1540 request;
+	public UpdateQunInfoReqResp request;
 	
 	public UpdateQunInfoScene(long qunId, String qunName, String qunDescription)
 	{
-		request = new SceneOp1540();
+		request = new UpdateQunInfoReqResp();
 		this.qunId = qunId;
 		this.qunName = qunName;
 		this.qunDescription = qunDescription;

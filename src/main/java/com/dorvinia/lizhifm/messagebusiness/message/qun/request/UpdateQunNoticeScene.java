@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.FansNotifysScene;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5201;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.FansNotifysReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class UpdateQunNoticeScene extends NetScene implements ResponseHandle {
@@ -11,7 +11,7 @@ public class UpdateQunNoticeScene extends NetScene implements ResponseHandle {
      * Fetches a page of fan notifications (op 5201): type, role and notice go out as start, count
      * and cursor; nothing is stored locally.
      */
-    public SceneOp5201 scene = new SceneOp5201();
+    public FansNotifysReqResp scene = new FansNotifysReqResp();
 
     public UpdateQunNoticeScene(int type, int role, String notice) {
         this.type = type;

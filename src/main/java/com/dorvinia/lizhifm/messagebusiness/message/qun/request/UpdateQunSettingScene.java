@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CommentNotifysScene;
-import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5200;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.CommentNotifysReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class UpdateQunSettingScene extends NetScene implements ResponseHandle {
@@ -11,7 +11,7 @@ public class UpdateQunSettingScene extends NetScene implements ResponseHandle {
      * Fetches a page of comment notifications (op 5200): type, value and name go out as start,
      * count and cursor; nothing is written locally on response.
      */
-    public SceneOp5200 scene = new SceneOp5200();
+    public CommentNotifysReqResp scene = new CommentNotifysReqResp();
 
     public UpdateQunSettingScene(int type, int value, String name) {
         this.type = type;

@@ -1,12 +1,10 @@
 package com.dorvinia.lizhifm.messagebusiness.message.models.network.scene;
 
-import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.SendOnlineServiceEvaluationScene;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.SendOnlineServiceEvaluationParser;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp5170 extends SceneReqResp {
+public class JoinedQunsReqResp extends SceneReqResp {
 
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -20,7 +18,7 @@ public class SceneOp5170 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 5170;
+        return 1541;
     }
 
     @Override
@@ -29,17 +27,16 @@ public class SceneOp5170 extends SceneReqResp {
     }
 
     /**
-     * Created once per scene; createRequestPacket returns this instance, never a new one.
+     * Created once with the scene; createRequestPacket returns this exact instance each time.
      */
-    private SendOnlineServiceEvaluationScene request = new SendOnlineServiceEvaluationScene();
+    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetJoinedQunsScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetJoinedQunsScene();
     /**
-     * Created once per scene and returned by createResponseParser on every call.
+     * Created once with the scene and returned by createResponseParser on every call.
      */
-    private SendOnlineServiceEvaluationParser response = new SendOnlineServiceEvaluationParser();
-
+    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetJoinedQunsParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetJoinedQunsParser();
 
     @Override
     public int reqRespFlag() {
-        return 0;
+        return 1;
     }
 }

@@ -4,11 +4,11 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp5201 extends SceneReqResp {
+public class CreateQunReqResp extends SceneReqResp {
 
     /**
-     * Returns the field as is; it stays null until the SceneReqResp constructor has returned and
-     * the field initializers have run.
+     * Every call returns the packet created with this object, never a fresh one, so its fields
+     * persist between calls.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -16,7 +16,7 @@ public class SceneOp5201 extends SceneReqResp {
     }
 
     /**
-     * One FansNotifysParser per scene, shared across calls.
+     * The response parser follows the same rule: created once, returned as is.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -25,7 +25,7 @@ public class SceneOp5201 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 5201;
+        return 1536;
     }
 
     @Override
@@ -36,11 +36,11 @@ public class SceneOp5201 extends SceneReqResp {
     /**
      * 请求数据包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.FansNotifysScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.FansNotifysScene();
+    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CreateQunScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CreateQunScene();
     /**
      * 解析响应包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.FansNotifysParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.FansNotifysParser();
+    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.CreateQunParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.CreateQunParser();
 
     @Override
     public int reqRespFlag() {

@@ -1,16 +1,15 @@
 package com.dorvinia.lizhifm.messagebusiness.message.models.network.scene;
 
-import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.HasOnlineServiceScene;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.HasOnlineServiceParser;
+import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.OnlineServiceScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.OnlineServiceParser;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp5171 extends SceneReqResp {
+public class OnlineServiceReqResp extends SceneReqResp {
 
     /**
-     * Always returns the packet created with this object; that field is initialized after the
-     * superclass constructor.
+     * Same request packet for the life of this object.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -18,7 +17,8 @@ public class SceneOp5171 extends SceneReqResp {
     }
 
     /**
-     * The same single parser comes back on every call.
+     * Same parser for the life of this object; both fields are set after the SceneReqResp
+     * constructor returns.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -27,7 +27,7 @@ public class SceneOp5171 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 5171;
+        return 5169;
     }
 
     @Override
@@ -35,8 +35,8 @@ public class SceneOp5171 extends SceneReqResp {
         return null;
     }
 
-    private HasOnlineServiceScene request = new HasOnlineServiceScene();
-    private HasOnlineServiceParser response = new HasOnlineServiceParser();
+    private OnlineServiceScene request = new OnlineServiceScene();
+    private OnlineServiceParser response = new OnlineServiceParser();
 
 
     @Override

@@ -4,11 +4,10 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp1536 extends SceneReqResp {
+public class CanSendMsgRelationReqResp extends SceneReqResp {
 
     /**
-     * Every call returns the packet created with this object, never a fresh one, so its fields
-     * persist between calls.
+     * Same packet object on every call, created when this scene is constructed.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -16,7 +15,8 @@ public class SceneOp1536 extends SceneReqResp {
     }
 
     /**
-     * The response parser follows the same rule: created once, returned as is.
+     * The parser is likewise a single instance tied to this scene object, returned unchanged each
+     * time.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -25,7 +25,7 @@ public class SceneOp1536 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 1536;
+        return 5754;
     }
 
     @Override
@@ -36,11 +36,11 @@ public class SceneOp1536 extends SceneReqResp {
     /**
      * 请求数据包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CreateQunScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CreateQunScene();
+    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetCanSendMsgRelationScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetCanSendMsgRelationScene();
     /**
      * 解析响应包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.CreateQunParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.CreateQunParser();
+    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetCanSendMsgRelationParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetCanSendMsgRelationParser();
 
     @Override
     public int reqRespFlag() {

@@ -4,11 +4,11 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp1539 extends SceneReqResp {
+public class RongYunTokenReqResp extends SceneReqResp {
 
     /**
-     * Returns the same JoinOrExitQunScene on each call; nothing here reassigns it, so its contents
-     * carry over between calls.
+     * The packet exists from construction on and is never replaced, since nothing in this class
+     * reassigns the field.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -16,7 +16,7 @@ public class SceneOp1539 extends SceneReqResp {
     }
 
     /**
-     * The parser is likewise fixed for the life of this object.
+     * Returns the one GetRongYunTokenParser built with this scene.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -25,7 +25,7 @@ public class SceneOp1539 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 1539;
+        return 1542;
     }
 
     @Override
@@ -36,11 +36,11 @@ public class SceneOp1539 extends SceneReqResp {
     /**
      * 请求数据包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.JoinOrExitQunScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.JoinOrExitQunScene();
+    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetRongYunTokenScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetRongYunTokenScene();
     /**
      * 解析响应包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.JoinOrExitQunParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.JoinOrExitQunParser();
+    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetRongYunTokenParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetRongYunTokenParser();
 
     @Override
     public int reqRespFlag() {

@@ -5,12 +5,13 @@ import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- *群信息更新
+ *群成员角色设置
  */
-public class SceneOp1540 extends SceneReqResp {
+public class ChangeQunMemberRoleReqResp extends SceneReqResp {
 
     /**
-     * The same UpdateQunInfoScene comes back on every call, so fields set on it stay set.
+     * Returns the one packet created with this scene rather than a new one, so callers fill in and
+     * send the same instance.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -18,7 +19,7 @@ public class SceneOp1540 extends SceneReqResp {
     }
 
     /**
-     * One parser per scene, returned unchanged.
+     * The parser is also created once per scene and reused on every call.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -27,7 +28,7 @@ public class SceneOp1540 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 1540;
+        return 1538;
     }
 
     @Override
@@ -38,11 +39,11 @@ public class SceneOp1540 extends SceneReqResp {
     /**
      * 请求数据包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.UpdateQunInfoScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.UpdateQunInfoScene();
+    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.ChangeQunMemberRoleScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.ChangeQunMemberRoleScene();
     /**
      * 解析响应包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.UpdateQunInfoParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.UpdateQunInfoParser();
+    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.ChangeQunMemberRoleParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.ChangeQunMemberRoleParser();
 
     @Override
     public int reqRespFlag() {

@@ -4,10 +4,10 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp5754 extends SceneReqResp {
+public class PreviewImageReqResp extends SceneReqResp {
 
     /**
-     * Same packet object on every call, created when this scene is constructed.
+     * Returns the PreviewImageScene created with this object, the same one every time.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -15,8 +15,7 @@ public class SceneOp5754 extends SceneReqResp {
     }
 
     /**
-     * The parser is likewise a single instance tied to this scene object, returned unchanged each
-     * time.
+     * Likewise a single parser; both fields are null while the SceneReqResp constructor runs.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -25,7 +24,7 @@ public class SceneOp5754 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 5754;
+        return 1552;
     }
 
     @Override
@@ -36,14 +35,14 @@ public class SceneOp5754 extends SceneReqResp {
     /**
      * 请求数据包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetCanSendMsgRelationScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetCanSendMsgRelationScene();
+    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.PreviewImageScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.PreviewImageScene();
     /**
      * 解析响应包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetCanSendMsgRelationParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetCanSendMsgRelationParser();
+    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.PreviewImageParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.PreviewImageParser();
 
     @Override
     public int reqRespFlag() {
-        return 0;
+        return 1;
     }
 }

@@ -4,11 +4,11 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp1542 extends SceneReqResp {
+public class FansNotifysReqResp extends SceneReqResp {
 
     /**
-     * The packet exists from construction on and is never replaced, since nothing in this class
-     * reassigns the field.
+     * Returns the field as is; it stays null until the SceneReqResp constructor has returned and
+     * the field initializers have run.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -16,7 +16,7 @@ public class SceneOp1542 extends SceneReqResp {
     }
 
     /**
-     * Returns the one GetRongYunTokenParser built with this scene.
+     * One FansNotifysParser per scene, shared across calls.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -25,7 +25,7 @@ public class SceneOp1542 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 1542;
+        return 5201;
     }
 
     @Override
@@ -36,14 +36,14 @@ public class SceneOp1542 extends SceneReqResp {
     /**
      * 请求数据包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetRongYunTokenScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetRongYunTokenScene();
+    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.FansNotifysScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.FansNotifysScene();
     /**
      * 解析响应包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetRongYunTokenParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetRongYunTokenParser();
+    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.FansNotifysParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.FansNotifysParser();
 
     @Override
     public int reqRespFlag() {
-        return 1;
+        return 0;
     }
 }

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp5168 extends SceneReqResp {
+public class OnlineServiceKnowledgeReqResp extends SceneReqResp {
 
     @Override
     protected BaseClientPacket createRequestPacket() {

@@ -4,14 +4,10 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-/**
- *群成员角色设置
- */
-public class SceneOp1538 extends SceneReqResp {
+public class LikeNotifysReqResp extends SceneReqResp {
 
     /**
-     * Returns the one packet created with this scene rather than a new one, so callers fill in and
-     * send the same instance.
+     * Hands back the packet built with this scene, not a new one per call.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -19,7 +15,8 @@ public class SceneOp1538 extends SceneReqResp {
     }
 
     /**
-     * The parser is also created once per scene and reused on every call.
+     * One LikeNotifysParser per scene; it is null only before field initializers run, which
+     * happens after the superclass constructor.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -28,7 +25,7 @@ public class SceneOp1538 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 1538;
+        return 5202;
     }
 
     @Override
@@ -39,14 +36,14 @@ public class SceneOp1538 extends SceneReqResp {
     /**
      * 请求数据包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.ChangeQunMemberRoleScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.ChangeQunMemberRoleScene();
+    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.LikeNotifysScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.LikeNotifysScene();
     /**
      * 解析响应包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.ChangeQunMemberRoleParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.ChangeQunMemberRoleParser();
+    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.LikeNotifysParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.LikeNotifysParser();
 
     @Override
     public int reqRespFlag() {
-        return 1;
+        return 0;
     }
 }

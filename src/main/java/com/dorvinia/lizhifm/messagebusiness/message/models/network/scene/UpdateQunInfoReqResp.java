@@ -4,11 +4,13 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp1556 extends SceneReqResp {
+/**
+ *群信息更新
+ */
+public class UpdateQunInfoReqResp extends SceneReqResp {
 
     /**
-     * Field initializers run after the superclass constructor, so this returns null if called
-     * during SceneReqResp construction; afterward it is always the same packet.
+     * The same UpdateQunInfoScene comes back on every call, so fields set on it stay set.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -16,7 +18,7 @@ public class SceneOp1556 extends SceneReqResp {
     }
 
     /**
-     * The parser is likewise created once and returned unchanged.
+     * One parser per scene, returned unchanged.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -25,7 +27,7 @@ public class SceneOp1556 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 1556;
+        return 1540;
     }
 
     @Override
@@ -36,11 +38,11 @@ public class SceneOp1556 extends SceneReqResp {
     /**
      * 请求数据包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetChatExtendedFunctionsScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetChatExtendedFunctionsScene();
+    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.UpdateQunInfoScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.UpdateQunInfoScene();
     /**
      * 解析响应包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetChatExtendedFunctionsParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetChatExtendedFunctionsParser();
+    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.UpdateQunInfoParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.UpdateQunInfoParser();
 
     @Override
     public int reqRespFlag() {

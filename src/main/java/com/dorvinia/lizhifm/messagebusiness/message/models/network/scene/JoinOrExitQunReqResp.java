@@ -4,11 +4,11 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp5200 extends SceneReqResp {
+public class JoinOrExitQunReqResp extends SceneReqResp {
 
     /**
-     * The field is assigned only after the SceneReqResp constructor finishes, so a call made from
-     * that constructor would get null.
+     * Returns the same JoinOrExitQunScene on each call; nothing here reassigns it, so its contents
+     * carry over between calls.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -16,7 +16,7 @@ public class SceneOp5200 extends SceneReqResp {
     }
 
     /**
-     * One parser per scene object; each call returns that same instance.
+     * The parser is likewise fixed for the life of this object.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -25,7 +25,7 @@ public class SceneOp5200 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 5200;
+        return 1539;
     }
 
     @Override
@@ -36,14 +36,14 @@ public class SceneOp5200 extends SceneReqResp {
     /**
      * 请求数据包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CommentNotifysScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CommentNotifysScene();
+    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.JoinOrExitQunScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.JoinOrExitQunScene();
     /**
      * 解析响应包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.CommentNotifysParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.CommentNotifysParser();
+    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.JoinOrExitQunParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.JoinOrExitQunParser();
 
     @Override
     public int reqRespFlag() {
-        return 0;
+        return 1;
     }
 }

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp1543 extends SceneReqResp {
+public class UserInfoForQunReqResp extends SceneReqResp {
 
     @Override
     protected BaseClientPacket createRequestPacket() {

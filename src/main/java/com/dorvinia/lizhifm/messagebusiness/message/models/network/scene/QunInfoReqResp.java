@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  *群信息获取,网络请求操作封装
  */
-public class SceneOp1537 extends SceneReqResp {
+public class QunInfoReqResp extends SceneReqResp {
 
     /**
      * Returns the single GetQunInfoScene held by this object, not a copy or a new packet.

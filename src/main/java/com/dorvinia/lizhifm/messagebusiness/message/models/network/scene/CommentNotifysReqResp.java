@@ -4,10 +4,11 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp5202 extends SceneReqResp {
+public class CommentNotifysReqResp extends SceneReqResp {
 
     /**
-     * Hands back the packet built with this scene, not a new one per call.
+     * The field is assigned only after the SceneReqResp constructor finishes, so a call made from
+     * that constructor would get null.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -15,8 +16,7 @@ public class SceneOp5202 extends SceneReqResp {
     }
 
     /**
-     * One LikeNotifysParser per scene; it is null only before field initializers run, which
-     * happens after the superclass constructor.
+     * One parser per scene object; each call returns that same instance.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -25,7 +25,7 @@ public class SceneOp5202 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 5202;
+        return 5200;
     }
 
     @Override
@@ -36,11 +36,11 @@ public class SceneOp5202 extends SceneReqResp {
     /**
      * 请求数据包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.LikeNotifysScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.LikeNotifysScene();
+    private com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CommentNotifysScene request = new com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CommentNotifysScene();
     /**
      * 解析响应包
      */
-    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.LikeNotifysParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.LikeNotifysParser();
+    private com.dorvinia.lizhifm.messagebusiness.message.qun.parser.CommentNotifysParser response = new com.dorvinia.lizhifm.messagebusiness.message.qun.parser.CommentNotifysParser();
 
     @Override
     public int reqRespFlag() {

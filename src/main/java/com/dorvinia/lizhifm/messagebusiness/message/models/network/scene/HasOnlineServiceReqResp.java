@@ -1,15 +1,16 @@
 package com.dorvinia.lizhifm.messagebusiness.message.models.network.scene;
 
-import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.OnlineServiceScene;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.OnlineServiceParser;
+import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.HasOnlineServiceScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.HasOnlineServiceParser;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp5169 extends SceneReqResp {
+public class HasOnlineServiceReqResp extends SceneReqResp {
 
     /**
-     * Same request packet for the life of this object.
+     * Always returns the packet created with this object; that field is initialized after the
+     * superclass constructor.
      */
     @Override
     protected BaseClientPacket createRequestPacket() {
@@ -17,8 +18,7 @@ public class SceneOp5169 extends SceneReqResp {
     }
 
     /**
-     * Same parser for the life of this object; both fields are set after the SceneReqResp
-     * constructor returns.
+     * The same single parser comes back on every call.
      */
     @Override
     protected ProtoScene createResponseParser() {
@@ -27,7 +27,7 @@ public class SceneOp5169 extends SceneReqResp {
 
     @Override
     public int getOP() {
-        return 5169;
+        return 5171;
     }
 
     @Override
@@ -35,8 +35,8 @@ public class SceneOp5169 extends SceneReqResp {
         return null;
     }
 
-    private OnlineServiceScene request = new OnlineServiceScene();
-    private OnlineServiceParser response = new OnlineServiceParser();
+    private HasOnlineServiceScene request = new HasOnlineServiceScene();
+    private HasOnlineServiceParser response = new HasOnlineServiceParser();
 
 
     @Override
