@@ -70,7 +70,7 @@ public class TrendInfoModel extends BaseModel
             if (!(json instanceof JSONObject)) {
                 requestBody = json.toString();
             } else {
-                requestBody = NBSJSONObjectInstrumentation.toString((JSONObject) json);
+                requestBody = NBSJSONObjectInstrumentation.toString(json);
             }
         } catch (JSONException e) {
             // A JSONException is only logged. The report still goes out, carrying the body value

@@ -576,19 +576,19 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
         // fragment refreshes now; a hidden one clears isLoaded so it loads again later.
         if (isAdded()) {
             removeHeaderItem();
-            if (flagHolder.value != null && !((FlagHolder.BoolFlag) flagHolder.value).enabled) {
+            if (flagHolder.value != null && !flagHolder.value.enabled) {
                 AppDbManager.getInstance().getDatabase().getPlaylistStorage()
                         .savePerformance(userId, 5120L, "", 0, 0);
             }
             if (flagHolder != null && flagHolder.value != null) {
                 userId = CommonSystemUtils.getCurrentUserId();
-                if (((FlagHolder.BoolFlag) flagHolder.value).enabled) {
+                if (flagHolder.value.enabled) {
                     AppDbManager.getInstance().getDatabase().getPlaylistStorage()
                             .savePerformance(userId, 5134L, "", 0, 0);
                 }
                 boolean userVisibleHint = getUserVisibleHint();
                 LzLogger.log((Object) ("onAccountChanged userVisibleHint = "
-                        + userVisibleHint + ", isLogin =" + ((FlagHolder.BoolFlag) flagHolder.value).enabled));
+                        + userVisibleHint + ", isLogin =" + flagHolder.value.enabled));
                 if (userVisibleHint) {
                     updateRefreshState();
                 } else {

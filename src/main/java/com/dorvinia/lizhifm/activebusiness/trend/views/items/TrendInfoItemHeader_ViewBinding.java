@@ -37,7 +37,7 @@ public class TrendInfoItemHeader_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClick((UserIconHollowImageView) Utils.castParam(v, "doClick", 0, "onClick", 0, UserIconHollowImageView.class));
+                target.onClick(Utils.castParam(v, "doClick", 0, "onClick", 0, UserIconHollowImageView.class));
             }
         });
         target.mUserName = Utils.findRequiredViewAsType(source, R.id.trend_card_item_header_user_name, "field 'mUserName'", TextView.class);
@@ -48,7 +48,7 @@ public class TrendInfoItemHeader_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 // The TextView cast selects the delete overload of onClick, not the avatar one.
-                target.onClick((TextView) Utils.castParam(v, "doClick", 0, "onClick", 0, TextView.class));
+                target.onClick(Utils.castParam(v, "doClick", 0, "onClick", 0, TextView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.trend_card_item_header_follow, "field 'mFollowView' and method 'follow'");

@@ -39,7 +39,7 @@ public class TrendInfoItemShareHeader_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // The ImageView cast selects the avatar overload of onClick.
-        target.onClick((ImageView) Utils.castParam(v, "doClick", 0, "onClick", 0, ImageView.class));
+        target.onClick(Utils.castParam(v, "doClick", 0, "onClick", 0, ImageView.class));
       }
     });
     target.mUserName = Utils.findRequiredViewAsType(source, R.id.trend_card_item_header_user_name, "field 'mUserName'", EmojiTextView.class);
@@ -49,7 +49,7 @@ public class TrendInfoItemShareHeader_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick((TextView) Utils.castParam(v, "doClick", 0, "onClick", 0, TextView.class));
+        target.onClick(Utils.castParam(v, "doClick", 0, "onClick", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.trend_card_item_header_follow, "field 'mFollowView' and method 'follow'");

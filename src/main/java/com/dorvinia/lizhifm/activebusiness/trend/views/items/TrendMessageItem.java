@@ -134,7 +134,7 @@ public class TrendMessageItem extends FrameLayout {
                 user = data.likeInfo.likeUsers.get(0);
             }
             if (data.likeInfo.likeCount > likeNum) {
-                likeNum = (int) data.likeInfo.likeCount;
+                likeNum = data.likeInfo.likeCount;
             }
         }
         LogUtils.debug("onClick likeIcons size=%s", likeNum);

@@ -41,13 +41,13 @@ public class TrendCardProgramView_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClick((EmojiTextView) Utils.castParam(v, "doClick", 0, "onClick", 0, EmojiTextView.class));
+                target.onClick(Utils.castParam(v, "doClick", 0, "onClick", 0, EmojiTextView.class));
             }
         });
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return target.onLongClick((EmojiTextView) Utils.castParam(v, "onLongClick", 0, "onLongClick", 0, EmojiTextView.class));
+                return target.onLongClick(Utils.castParam(v, "onLongClick", 0, "onLongClick", 0, EmojiTextView.class));
             }
         });
         target.mProgramCover = Utils.findRequiredViewAsType(source, R.id.trend_card_program_cover, "field 'mProgramCover'", ImageView.class);
