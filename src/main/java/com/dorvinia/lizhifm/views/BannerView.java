@@ -236,7 +236,7 @@ public class BannerView extends FrameLayout {
       if (isExposed && this.model.getChildModels().size() > 0) {
          startScroll();
          BasePageModel model =
-               (BasePageModel) this.model.getChildModels()
+               this.model.getChildModels()
                      .get(viewPager.getCurrentItem() % this.model.getChildModels().size());
          if (model instanceof NeedCheckViewsVisibility) {
             ((NeedCheckViewsVisibility) model).checkViewsVisibility();
@@ -305,7 +305,7 @@ public class BannerView extends FrameLayout {
 
             if (holder == null || holder.view == null) {
                holder = new PageHolder();
-               holder.view = ((BasePageModel) BannerView.this.model.getChildModels().get(index)).getView();
+               holder.view = BannerView.this.model.getChildModels().get(index).getView();
                holders.put(index, holder);
             }
 
@@ -314,7 +314,7 @@ public class BannerView extends FrameLayout {
             if (view != null && view.getParent() != null) {
                if (holder.cachedView == null) {
                   //make another
-                  view = ((BasePageModel) BannerView.this.model.getChildModels().get(index)).getView();
+                  view = BannerView.this.model.getChildModels().get(index).getView();
                   holder.cachedView = view;
                } else {
                   view = holder.cachedView;
@@ -376,7 +376,7 @@ public class BannerView extends FrameLayout {
          setCurPosition(position);
          if (exposed) {
             BasePageModel model =
-                  (BasePageModel) BannerView.this.model.getChildModels()
+                  BannerView.this.model.getChildModels()
                         .get(position % BannerView.this.model.getChildModels().size());
             if (model instanceof NeedCheckViewsVisibility) {
                ((NeedCheckViewsVisibility) model).checkViewsVisibility();

@@ -60,7 +60,7 @@ public class LiveMediaCardAdapter extends BaseItemProvider<LiveMediaCard, LiveMe
                 String jsonText = config.config;
                 Gson gson = new Gson();
                 // gson is always a Gson here, so the instrumented fromJson path is the one taken.
-                itemElementsConfig = (LiveItemElementsConfig) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, jsonText, LiveItemElementsConfig.class) : gson.fromJson(jsonText, LiveItemElementsConfig.class));
+                itemElementsConfig = (gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, jsonText, LiveItemElementsConfig.class) : gson.fromJson(jsonText, LiveItemElementsConfig.class));
             }
         } catch (Exception e) {
             // A bad or unparsable config is only printed. The adapter keeps working with a null

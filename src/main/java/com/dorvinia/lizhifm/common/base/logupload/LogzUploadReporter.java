@@ -54,7 +54,7 @@ public class LogzUploadReporter {
             // only the fields set before the failure.
             RDSAgent.postEvent(AppContext.getContext(), "EVENT_SUPPORT_LOGZ_UPLOAD_START",
                     !(jsonObject instanceof JSONObject) ? jsonObject.toString()
-                    : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject));
+                    : NBSJSONObjectInstrumentation.toString(jsonObject));
         }
     }
 
@@ -72,7 +72,7 @@ public class LogzUploadReporter {
             // start.
             RDSAgent.postEvent(AppContext.getContext(), "EVENT_SUPPORT_LOGZ_UPLOAD_SUCCESS",
                     !(jsonObject instanceof JSONObject) ? jsonObject.toString()
-                    : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject));
+                    : NBSJSONObjectInstrumentation.toString(jsonObject));
         }
     }
 
@@ -91,7 +91,7 @@ public class LogzUploadReporter {
             // put threw.
             RDSAgent.postEvent(AppContext.getContext(), "EVENT_SUPPORT_LOGZ_UPLOAD_FAIL",
                     !(jsonObject instanceof JSONObject) ? jsonObject.toString()
-                    : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject));
+                    : NBSJSONObjectInstrumentation.toString(jsonObject));
         }
     }
 

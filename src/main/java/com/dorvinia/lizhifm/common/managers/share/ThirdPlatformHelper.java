@@ -91,7 +91,7 @@ public class ThirdPlatformHelper {
                         // platformManager is already assigned above, so this list holds the
                         // PlatformWrapper objects and leaves out ids 0 and 29. Stored properties
                         // are keyed by the platform id as a string.
-                        ThirdPlatform[] platforms = ((IThirdPlatformManager) platformManager).getPlatforms();
+                        ThirdPlatform[] platforms = platformManager.getPlatforms();
                         if (platforms != null && platforms.length != 0) {
                             for (ThirdPlatform platform : platforms) {
                                 String data = (String) properties.get(String.valueOf(platform.getId()));
@@ -113,8 +113,8 @@ public class ThirdPlatformHelper {
                         }
 
                         // keep the account data of platforms 24 and 6 in sync
-                        ThirdPlatform platform = ((IThirdPlatformManager) platformManager).getPlatform(24);
-                        ThirdPlatform linkedPlatform = ((IThirdPlatformManager) platformManager).getPlatform(6);
+                        ThirdPlatform platform = platformManager.getPlatform(24);
+                        ThirdPlatform linkedPlatform = platformManager.getPlatform(6);
                         // Whichever of ids 24 and 6 holds a valid account copies its exported data
                         // into the other. When both or neither are valid, nothing is copied.
                         if (platform.isValid() && !linkedPlatform.isValid()) {

@@ -123,7 +123,7 @@ public class HumanVoiceUpload extends BaseUpload implements Parcelable {
         super.writeToParcel(dest, flags);
         dest.writeLong(this.voiceId);
         dest.writeString(this.name);
-        dest.writeInt((int) this.size);
+        dest.writeInt(this.size);
         dest.writeString(this.format);
         dest.writeInt(this.sampleRate);
         dest.writeInt(this.bitRate);

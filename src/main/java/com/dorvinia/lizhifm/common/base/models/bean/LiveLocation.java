@@ -38,6 +38,6 @@ public class LiveLocation {
 
   public String toJsonString() {
     Gson gson = new Gson();
-    return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson((Gson) gson, this);
+    return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson(gson, this);
   }
 }

@@ -124,7 +124,7 @@ public class PlayList implements Item {
 
   public String toJson() {
     Gson gson = new Gson();
-    return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson((Gson) gson, this);
+    return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson(gson, this);
   }
 
   /**
@@ -135,7 +135,7 @@ public class PlayList implements Item {
     try {
       Gson gson = new Gson();
       playlist = !(gson instanceof Gson) ? gson.fromJson(jsonString, PlayList.class)
-              : NBSGsonInstrumentation.fromJson((Gson) gson, jsonString, PlayList.class);
+              : NBSGsonInstrumentation.fromJson(gson, jsonString, PlayList.class);
     } catch (Exception e) {
       LogUtils.error(e);
     }

@@ -70,7 +70,7 @@ public class SystemMessage {
         try {
             JSONObject json = NBSJSONObjectInstrumentation.init(data);
             String logInfo = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(
-                    (JSONObject) json);
+                    json);
             LogUtils.error("NotifyMessage json=%s,time=%s", logInfo, systemMessage.time);
             if (json.has("fromUser")) {
                 JSONObject jsonObj = json.getJSONObject("fromUser");

@@ -144,7 +144,7 @@ public class Voice implements Serializable, Item {
       Voice voice = null;
       if (jsonOjb != null) {
          voice = new Voice();
-         LogUtils.debug("parseJson json=%s", jsonOjb instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)jsonOjb) : jsonOjb.toString());
+         LogUtils.debug("parseJson json=%s", jsonOjb instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonOjb) : jsonOjb.toString());
 
          try {
             if (jsonOjb.has("createTime")) {

@@ -183,7 +183,7 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
 
         SessionDBHelper helper = SessionDbHolder.getSessionDb();
         if (helper.isLoggedIn()) {
-            setCookie(".webhost.example", "sessionKey=" + ((String) helper.getValueOrDefault(14, "")));
+            setCookie(".webhost.example", "sessionKey=" + helper.getValueOrDefault(14, ""));
             LzLogger.tag("WebView").i("JSWebViewActivity WebView load config setCookie : url > .webhost.example");
         }
 

@@ -426,8 +426,8 @@ public class AddToPlaylistViewDialogFragment extends DialogFragment implements A
                     String playlistJson = intent.getStringExtra("ACTIVITY_RESULT_KEY_PLAYLIST");
                     // Both branches decode the JSON extra into a PlayList. The instrumented call
                     // wraps the same Gson parse.
-                    PlayList playlist = (PlayList) (!(gson instanceof Gson) ? gson.fromJson(playlistJson, PlayList.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, playlistJson, PlayList.class));
+                    PlayList playlist = (!(gson instanceof Gson) ? gson.fromJson(playlistJson, PlayList.class)
+                            : NBSGsonInstrumentation.fromJson(gson, playlistJson, PlayList.class));
                     onPlayListClick(playlist);
                 }
                 break;

@@ -134,7 +134,7 @@ public class RecycleBin {
         if(size > 0) {
             for(int key = 0; key < size; ++key) {
                 int index = scrapViews.keyAt(key);
-                View view = (View)scrapViews.get(index);
+                View view = scrapViews.get(index);
                 if(index == position) {
                     scrapViews.remove(index);
                     return view;
@@ -142,7 +142,7 @@ public class RecycleBin {
             }
 
             int lastIndex = size - 1;
-            View lastView = (View)scrapViews.valueAt(lastIndex);
+            View lastView = scrapViews.valueAt(lastIndex);
             scrapViews.remove(scrapViews.keyAt(lastIndex));
             return lastView;
         } else {

@@ -155,6 +155,6 @@ public class ChatRoomShareProvider extends BaseShareProvider {
             LogUtils.error(e);
         }
         JSONObject jsonObject = chatLinkCard.toJson();
-        return  !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
+        return  !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject);
     }
 }

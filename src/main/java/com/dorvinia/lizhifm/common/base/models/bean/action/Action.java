@@ -258,7 +258,7 @@ public class Action implements Serializable {
         Action action = new Action();
         // Logs the whole raw input before any field is read, so malformed input still shows up in
         // the debug log.
-        LogUtils.debug("Action parseJson =%s", (jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)
+        LogUtils.debug("Action parseJson =%s", (jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject)
                 : jsonObject.toString()));
         try {
             if (jsonObject.has("id")) {
@@ -421,7 +421,7 @@ public class Action implements Serializable {
 
     public String toJsonString() {
         JSONObject jsonObject = toJson();
-        return (jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)
+        return (jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject)
                 : jsonObject.toString());
     }
 }

@@ -42,7 +42,7 @@ public class TemplateRecord implements Parcelable {
             // stay filled, so one bad payload does not stop the record from being built.
             try {
                 Gson gson = new Gson();
-                recordData = (TemplateRecordData) NBSGsonInstrumentation.fromJson(gson, record.getRecordData(), TemplateRecordData.class);
+                recordData = NBSGsonInstrumentation.fromJson(gson, record.getRecordData(), TemplateRecordData.class);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -207,9 +207,9 @@ public class SwipeLoadNestedListGrid extends SwipeLoadListView
 					// = 326. The screen width is used, not the list's measured width.
 					if (SwipeLoadNestedListGrid.this.getLayoutParams() instanceof MarginLayoutParams) {
 						MarginLayoutParams marginLayoutParams = (MarginLayoutParams)SwipeLoadNestedListGrid.this.getLayoutParams();
-						subItemParams.width = (int)((DensityUtils2.getScreenWidth(getContext()) - marginLayoutParams.leftMargin - marginLayoutParams.rightMargin - itemPaddingLeft - itemPaddingRight - itemColMargin * (cols-1)) / cols);
+						subItemParams.width = ((DensityUtils2.getScreenWidth(getContext()) - marginLayoutParams.leftMargin - marginLayoutParams.rightMargin - itemPaddingLeft - itemPaddingRight - itemColMargin * (cols-1)) / cols);
 					} else {
-						subItemParams.width = (int)((DensityUtils2.getScreenWidth(getContext()) - itemPaddingLeft - itemPaddingRight - itemColMargin * (cols-1)) / cols);
+						subItemParams.width = ((DensityUtils2.getScreenWidth(getContext()) - itemPaddingLeft - itemPaddingRight - itemColMargin * (cols-1)) / cols);
 					}
 					// Gaps go only between columns, so the first column has no left margin.
 					if (i > 0) {
