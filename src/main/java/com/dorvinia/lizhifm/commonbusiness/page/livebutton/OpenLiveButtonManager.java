@@ -46,7 +46,7 @@ public class OpenLiveButtonManager {
         String data = PrefsUtil.getStorage().getString("MMKV_OPEN_LIVE_BUTTON_KEY", "");
         if (!StringUtils2.isEmpty(data)) {
           Gson gson = new Gson();
-          button = (OpenLiveButton) NBSGsonInstrumentation.fromJson(gson, data, OpenLiveButton.class);
+          button = NBSGsonInstrumentation.fromJson(gson, data, OpenLiveButton.class);
         }
         // Never returns null. Empty storage or a failed parse gives a new OpenLiveButton.
         return button == null ? new OpenLiveButton() : button;
@@ -78,7 +78,7 @@ public class OpenLiveButtonManager {
     String data = PrefsUtil.getStorage().getString("MMKV_OPEN_LIVE_BUTTON_KEY", "");
     if (!StringUtils2.isEmpty(data)) {
       Gson gson = new Gson();
-      button = (OpenLiveButton) NBSGsonInstrumentation.fromJson(gson, data, OpenLiveButton.class);
+      button = NBSGsonInstrumentation.fromJson(gson, data, OpenLiveButton.class);
     }
     return button == null ? new OpenLiveButton() : button;
   }

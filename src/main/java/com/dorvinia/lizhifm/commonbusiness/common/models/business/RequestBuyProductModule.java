@@ -101,7 +101,7 @@ public class RequestBuyProductModule implements NotificationObserver, ITNetScene
         if (event != null
                 && event.value != null
                 && orderId != 0
-                && ((Order) event.value).id == orderId
+                && event.value.id == orderId
                 && !StringUtils2.isBlankOrNull(orderTag)
                 && !event.success) {
             notifyListener(4, orderId, orderTag, "Payment failure");
@@ -173,11 +173,11 @@ public class RequestBuyProductModule implements NotificationObserver, ITNetScene
                     Gson gson = new Gson();
                     List<ProductIdCount> orderStorageList = new ProductIdCountList(productIdCounts).list;
                     String orderStorageJson = !(gson instanceof Gson) ? gson.toJson(orderStorageList)
-                            : NBSGsonInstrumentation.toJson((Gson) gson, orderStorageList);
+                            : NBSGsonInstrumentation.toJson(gson, orderStorageList);
                     Gson gson2 = new Gson();
                     List<ProductIdCount> requestList = requestPacket.productIds;
                     String listJson = !(gson2 instanceof Gson) ? gson2.toJson(requestList)
-                            : NBSGsonInstrumentation.toJson((Gson) gson2, requestList);
+                            : NBSGsonInstrumentation.toJson(gson2, requestList);
                     // The response is used only if the JSON of the request's product list contains
                     // the JSON of this module's list, which ties the answer to this module's
                     // purchase.

@@ -40,7 +40,7 @@ public class ScreenShotBitmapInfoStore {
         if (bitmapInfo != null) {
             Gson gson = new Gson();
             String infoStr = !(gson instanceof Gson) ? gson.toJson(bitmapInfo)
-                    : NBSGsonInstrumentation.toJson((Gson) gson, bitmapInfo);
+                    : NBSGsonInstrumentation.toJson(gson, bitmapInfo);
             editor.putString("bitmapInfo", infoStr);
         }
         // commit() writes synchronously, but its result is ignored and the method always returns

@@ -146,7 +146,7 @@ public class DownloadMaterialWebActivity extends JSWebViewActivity {
         hashMap.put("status", String.valueOf(status));
         Gson gson = new Gson();
         String data = !(gson instanceof Gson) ? gson.toJson(hashMap)
-                : NBSGsonInstrumentation.toJson((Gson) gson, hashMap);
+                : NBSGsonInstrumentation.toJson(gson, hashMap);
         sendJsEvent("downloadMaterial:status", data);
     }
 
@@ -159,7 +159,7 @@ public class DownloadMaterialWebActivity extends JSWebViewActivity {
         hashMap.put("status", status);
         Gson gson = new Gson();
         String data = !(gson instanceof Gson) ? gson.toJson(hashMap)
-                : NBSGsonInstrumentation.toJson((Gson) gson, hashMap);
+                : NBSGsonInstrumentation.toJson(gson, hashMap);
         sendJsEvent("selectedSong:status", data);
     }
 

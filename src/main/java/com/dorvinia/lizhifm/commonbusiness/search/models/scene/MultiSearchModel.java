@@ -59,7 +59,7 @@ public class MultiSearchModel extends BaseModel implements MultitSearchComponent
                         // fires at most once per listener.
                         NetworkState.getNetCore().removeNetSceneEndListener(searchScene.getCmdId(), this);
                         if (searchScene.reqResp != null && (searchScene.reqResp.getResponse() != null && ((com.dorvinia.lizhifm.commonbusiness.search.models.scene3.MultitSearchScene) searchScene.reqResp.getResponse()).response != null)) {
-                            LZPodcastBusinessPtlbuf.ResponseMultitSearch response = (LZPodcastBusinessPtlbuf.ResponseMultitSearch) ((com.dorvinia.lizhifm.commonbusiness.search.models.scene3.MultitSearchScene) searchScene.reqResp.getResponse()).response;
+                            LZPodcastBusinessPtlbuf.ResponseMultitSearch response = ((com.dorvinia.lizhifm.commonbusiness.search.models.scene3.MultitSearchScene) searchScene.reqResp.getResponse()).response;
                             // Any prompt is shown before the rcode check, on success and failure
                             // alike.
                             if (response.hasPrompt()) {
