@@ -368,7 +368,7 @@ public class AdhocUtils {
         }
         JSONObject object = new JSONObject(map);
         if (object instanceof JSONObject) {
-            return NBSJSONObjectInstrumentation.toString((JSONObject) object);
+            return NBSJSONObjectInstrumentation.toString(object);
         }else{
             return object.toString();
         }

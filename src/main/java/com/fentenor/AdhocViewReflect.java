@@ -270,7 +270,7 @@ public class AdhocViewReflect
                         Object delegate = ReflectUtil.getFieldValue(field, pager);
                         if (delegate != null) {
                             if (!(delegate instanceof AdhocPageChangeListener)) {
-                                ((AdhocPageChangeListener) listener).setDelegate((ViewPager.OnPageChangeListener) delegate);
+                                listener.setDelegate((ViewPager.OnPageChangeListener) delegate);
                                 ReflectUtil.setFieldValue(field, pager, listener);
                             }
                         } else {

@@ -58,7 +58,7 @@ public class StatEvent extends PathBase {
             boolean isDialog = json.optBoolean("dialog", false);
             event.setStatKey(statKey);
             event.setDialog(isDialog);
-            event.setName(!(posArray instanceof JSONArray) ? posArray.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) posArray));
+            event.setName(!(posArray instanceof JSONArray) ? posArray.toString() : NBSJSONArrayInstrumentation.toString(posArray));
             ViewPosition[] positions = ViewPosition.arrayFromJson(event,posArray);
             event.setPositions(positions);
             event.setLabel(event.buildPathKey(event).toString());
@@ -92,7 +92,7 @@ public class StatEvent extends PathBase {
                 boolean isDialog = obj.optBoolean("dialog", false);
                 eventBean.setStatKey(key);
                 eventBean.setDialog(isDialog);
-                eventBean.setName(!(positions instanceof JSONArray) ? positions.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) positions));
+                eventBean.setName(!(positions instanceof JSONArray) ? positions.toString() : NBSJSONArrayInstrumentation.toString(positions));
                 ViewPosition[] positionArray = ViewPosition.arrayFromJson(eventBean,positions);
                 eventBean.setPositions(positionArray);
                 eventBean.setLabel(eventBean.buildPathKey(eventBean).toString());

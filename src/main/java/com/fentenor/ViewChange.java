@@ -67,7 +67,7 @@ public class ViewChange extends PathBase implements Parcelable {
         viewChange.setPositions(positions);
         // posArray is non-null here, so the instrumented toString branch is taken; the name is the
         // JSON text of the whole position array.
-        viewChange.setName(!(posArray instanceof JSONArray) ? posArray.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) posArray));
+        viewChange.setName(!(posArray instanceof JSONArray) ? posArray.toString() : NBSJSONArrayInstrumentation.toString(posArray));
         viewChange.setLabel(viewChange.buildPathKey(viewChange).toString());
         return viewChange;
     }
@@ -98,7 +98,7 @@ public class ViewChange extends PathBase implements Parcelable {
                 viewChange.revert = obj.optBoolean("revert");
                 viewChange.preview = obj.optBoolean("preview");
                 viewChange.setPositions(ViewPosition.arrayFromJson(viewChange, positions));
-                viewChange.setName(!(positions instanceof JSONArray) ? positions.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) positions));
+                viewChange.setName(!(positions instanceof JSONArray) ? positions.toString() : NBSJSONArrayInstrumentation.toString(positions));
                 viewChange.setLabel(viewChange.buildPathKey(viewChange).toString());
                 changeList.add(viewChange);
             }
@@ -155,7 +155,7 @@ public class ViewChange extends PathBase implements Parcelable {
         } catch (JSONException e) {
             AdhocLog.printError(e);
         }
-        return !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
+        return !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ViewInspector {
 		try {
 			Field[] fields;
 			if (fieldCache.containsKey(className)) {
-				fields = (Field[]) fieldCache.get(className);
+				fields = fieldCache.get(className);
 			} else {
 				Class classPointer = Class.forName(className);
 				fields = classPointer.getFields();
@@ -177,7 +177,7 @@ public class ViewInspector {
 		try {
 			Field[] fields;
 			if (fieldCache.containsKey(className)) {
-				fields = (Field[]) fieldCache.get(className);
+				fields = fieldCache.get(className);
 			} else {
 				Class classPointer = Class.forName(className);
 				fields = classPointer.getFields();

@@ -39,7 +39,7 @@ public class CellLocationTask extends Task {
         try {
             Object object = new Mirror().on(AppContext.getContext()).invoke().method(CellKeys.lookup("")).withArgs(CellKeys.lookup(""));
             type = CellKeys.lookup("");
-            CellLocation location = (CellLocation) getCellLocation();
+            CellLocation location = getCellLocation();
 
             if (location == null && object != null) {
                 location = (CellLocation) new Mirror().on(object).invoke().method(CellKeys.lookup("")).withoutArgs();
