@@ -293,7 +293,7 @@ public class LiveActivitiesManager implements ITNetSceneEnd {
         // Only events for this manager's room trigger a refresh, and funSwitch is assumed to be a
         // LiveFunSwitch.
         if (event != null && event.value != null) {
-            if (mLiveId == ((LiveFunSwitch) event.value).liveId ) {
+            if (mLiveId == event.value.liveId ) {
                 refreshVisibility();
             }
         }

@@ -195,7 +195,7 @@ public class LiveJobManager {
             if (null != tasks) {
                 // Walks backwards so removals do not shift the indices still to be visited.
                 for (int i = tasks.size() - 1; i >= 0; i--) {
-                    Job job = (Job) tasks.get(i);
+                    Job job = tasks.get(i);
                     if ((job != null) && (removeTask.canRemove(job))) {
                         job.setDestroyed(true);
                         tasks.remove(job);

@@ -543,7 +543,7 @@ public class LiveAnimEffectPresenter implements LiveBigGiftComponent.IPresenter 
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onBigLiveGiftEffectsEvent(BigLiveGiftEffectsEvent event) {
-    addGiftEffects((List<LZModelsPtlbuf.liveGiftEffect>) event.value);
+    addGiftEffects(event.value);
   }
 
   public void addGiftEffects(List<LZModelsPtlbuf.liveGiftEffect> liveGiftEffectList) {

@@ -363,7 +363,7 @@ public class LiveMainCommentPresenter extends BaseMvpPresenter implements LiveMa
         if (event.data.liveId != liveId || event.data.timestamp <= lastTimestamp) {
             return;
         }
-        LiveWebPackage webPackage = (LiveWebPackage) event.data;
+        LiveWebPackage webPackage = event.data;
         lastTimestamp = webPackage.timestamp;
         LiveWebAnimEffect effect = new LiveWebAnimEffect();
         // SVGA packages use svgaPackageId, resource type 3 and a config path; all others use

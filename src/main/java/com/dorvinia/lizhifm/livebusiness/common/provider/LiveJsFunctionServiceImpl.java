@@ -41,7 +41,7 @@ public class LiveJsFunctionServiceImpl implements ILiveJsFuntionService {
         // Both branches yield the JSON text. The instrumented calls route it through the NBS
         // wrappers.
         String gsonData = data instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(data) : data.toString();
-        PkConfig config = (PkConfig) (gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, gsonData, PkConfig.class) : gson.fromJson(gsonData, PkConfig.class));
+        PkConfig config = (gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, gsonData, PkConfig.class) : gson.fromJson(gsonData, PkConfig.class));
         // The parsed config replaces the PK manager's current config.
         LiveBusinessManager.getInstance().getPkManager().setPkConfig(config);
     }

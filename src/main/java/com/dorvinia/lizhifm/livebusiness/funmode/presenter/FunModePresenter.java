@@ -463,7 +463,7 @@ public class FunModePresenter extends BaseMvpPresenter implements FunModeCompone
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFunModeLiveGiftEffectsEvent(GiftRepeatEvent giftRepeatEvent) {
-        List<LZModelsPtlbuf.liveGiftEffect> liveGiftEffects = (List<LZModelsPtlbuf.liveGiftEffect>) giftRepeatEvent.value;
+        List<LZModelsPtlbuf.liveGiftEffect> liveGiftEffects = giftRepeatEvent.value;
         List<LZModelsPtlbuf.liveGiftEffect> contents = new ArrayList<>();
         for (LZModelsPtlbuf.liveGiftEffect liveGiftEffect : liveGiftEffects) {
             // Only effects tagged with the current liveId pass; an empty result is still

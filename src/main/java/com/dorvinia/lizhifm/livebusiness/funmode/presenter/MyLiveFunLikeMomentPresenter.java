@@ -87,14 +87,14 @@ public class MyLiveFunLikeMomentPresenter implements MyLiveFunLikeMomentComponen
 
         // An empty or missing result list is ignored, leaving the previous view data and
         // visibility as they are.
-        if (((LiveFunLikeMomentBean)event.value).likeMomentResults != null && ((LiveFunLikeMomentBean)event.value).likeMomentResults.size() > 0 ){
-            setLikeMomentState(((LiveFunLikeMomentBean)event.value).likeMomentState);
+        if (event.value.likeMomentResults != null && event.value.likeMomentResults.size() > 0 ){
+            setLikeMomentState(event.value.likeMomentState);
 
-            List<LiveFunGuestLikeMoment> list = ((LiveFunLikeMomentBean)event.value).likeMomentResults;
+            List<LiveFunGuestLikeMoment> list = event.value.likeMomentResults;
             // Sorting by seat fixes the display order; the filter keeps that order.
             Collections.sort( list, new LikeMomentSeatComparator());
-             ((LiveFunLikeMomentBean)event.value).likeMomentResults = filterSelectedResults(list);
-            view.setData( buildLikeMomentItems(((LiveFunLikeMomentBean)event.value).likeMomentResults) );
+             event.value.likeMomentResults = filterSelectedResults(list);
+            view.setData( buildLikeMomentItems(event.value.likeMomentResults) );
         }
     }
 

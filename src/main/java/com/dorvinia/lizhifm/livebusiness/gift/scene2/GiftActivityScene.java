@@ -20,7 +20,7 @@ public class GiftActivityScene extends BaseLiveScene {
         // The cast throws ClassCastException unless getRequest() returns a
         // LiveGiftActivityRequest.
         LiveGiftActivityRequest request = (LiveGiftActivityRequest) getRequest();
-        ((LiveGiftActivityRequest) request).activityId   = activity;
+        request.activityId   = activity;
     }
 
     protected LiveGiftActivityScene createProtocol() {

@@ -70,7 +70,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
             if (!map.containsValue(userId) && userId > 0) {
                 // 判断user的缓存，如果有缓存，可以判断基于上次更新小窗的时间，是否需要重新拉取小窗
                 if (UserWidgetManager.getInstance().getWidgetCache(widgetType) != null) {
-                    ChatRoomUserWidget widget = (ChatRoomUserWidget) UserWidgetManager.getInstance().getWidgetCache(widgetType).get(userId);
+                    ChatRoomUserWidget widget = UserWidgetManager.getInstance().getWidgetCache(widgetType).get(userId);
                     long currentTimeMillis = System.currentTimeMillis();
                     if (widget == null || currentTimeMillis - widget.addTime > UserWidgetManager.getInstance().getTimeout(widgetType)) {
                         tempUserIds.add(userId);

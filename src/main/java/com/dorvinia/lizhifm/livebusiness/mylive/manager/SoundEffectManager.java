@@ -53,7 +53,7 @@ public class SoundEffectManager {
       Type type = new TypeToken<List<SongInfo>>() {}.getType();
       soundEffects =
           gson instanceof Gson
-              ? NBSGsonInstrumentation.fromJson((Gson) gson, jsonStr, type)
+              ? NBSGsonInstrumentation.fromJson(gson, jsonStr, type)
               : gson.fromJson(jsonStr, type);
       LogUtils.debug("getSoundEffects is not empty, song is %s" + soundEffects.toString());
     }
@@ -68,7 +68,7 @@ public class SoundEffectManager {
     Gson gson = new Gson();
     String tagsJson =
         gson instanceof Gson
-            ? NBSGsonInstrumentation.toJson((Gson) gson, soundEffects)
+            ? NBSGsonInstrumentation.toJson(gson, soundEffects)
             : gson.toJson(soundEffects);
     AppPrefs.setLiveSoundEffects(tagsJson);
   }

@@ -134,8 +134,8 @@ public class TaskCardPresenter extends BaseMvpPresenter implements TaskCardCompo
                     String pGuideAction = (String) o;
                     // gson is a freshly built Gson, so the instanceof test is always true and the
                     // instrumented fromJson path is the one taken.
-                    return (Action) (!(gson instanceof Gson) ? gson.fromJson(pGuideAction, Action.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, pGuideAction, Action.class));
+                    return (!(gson instanceof Gson) ? gson.fromJson(pGuideAction, Action.class)
+                            : NBSGsonInstrumentation.fromJson(gson, pGuideAction, Action.class));
                 }
 
                 public void bindGuideAction(Action action) {

@@ -59,7 +59,7 @@ public class LiveTagStore {
       // gson is always a Gson here, so the instrumented branch is the one taken.
       commonUsedTags =
           gson instanceof Gson
-              ? NBSGsonInstrumentation.fromJson((Gson) gson, jsonStr, type)
+              ? NBSGsonInstrumentation.fromJson(gson, jsonStr, type)
               : gson.fromJson(jsonStr, type);
     }
     return commonUsedTags;
@@ -82,7 +82,7 @@ public class LiveTagStore {
     Gson gson = new Gson();
     SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
     String tagsJson = gson instanceof Gson
-        ? NBSGsonInstrumentation.toJson((Gson) gson, commonUsedTags)
+        ? NBSGsonInstrumentation.toJson(gson, commonUsedTags)
         : gson.toJson(commonUsedTags);
     // Must build the same per-user key as getCommonUsedTags, or saved tags are never read back.
     LivePreferences.putString(
@@ -181,7 +181,7 @@ public class LiveTagStore {
       Type type = new TypeToken<List<LiveTagGroup>>() {}.getType();
       liveTags =
           gson instanceof Gson
-              ? NBSGsonInstrumentation.fromJson((Gson) gson, jsonStr, type)
+              ? NBSGsonInstrumentation.fromJson(gson, jsonStr, type)
               : gson.fromJson(jsonStr, type);
     }
     return liveTags;
@@ -191,7 +191,7 @@ public class LiveTagStore {
     Gson gson = new Gson();
     LivePreferences.putString(
         LIVETAG_LIST_KEY,
-        gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, liveTags) : gson.toJson(liveTags));
+        gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, liveTags) : gson.toJson(liveTags));
   }
 
   public static String getPerformanceId() {
@@ -210,7 +210,7 @@ public class LiveTagStore {
       Gson gson = new Gson();
       liveTag =
           gson instanceof Gson
-              ? NBSGsonInstrumentation.fromJson((Gson) gson, jsonStr, CommonUseLiveTag.class)
+              ? NBSGsonInstrumentation.fromJson(gson, jsonStr, CommonUseLiveTag.class)
               : gson.fromJson(jsonStr, CommonUseLiveTag.class);
     }
     return liveTag;
@@ -224,7 +224,7 @@ public class LiveTagStore {
       Gson gson = new Gson();
       LivePreferences.putString(
           LIVETAG_LAST_PUB_SELECTED,
-          gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, pubTag) : gson.toJson(pubTag));
+          gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, pubTag) : gson.toJson(pubTag));
     }
   }
 
@@ -235,7 +235,7 @@ public class LiveTagStore {
       Gson gson = new Gson();
       LivePreferences.putString(
           LIVETAG_SAVE_MORETAG,
-          gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, moreTag) : gson.toJson(moreTag));
+          gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, moreTag) : gson.toJson(moreTag));
     }
   }
 
@@ -246,7 +246,7 @@ public class LiveTagStore {
       Gson gson = new Gson();
       liveTag =
           gson instanceof Gson
-              ? NBSGsonInstrumentation.fromJson((Gson) gson, jsonStr, LiveTag.class)
+              ? NBSGsonInstrumentation.fromJson(gson, jsonStr, LiveTag.class)
               : gson.fromJson(jsonStr, LiveTag.class);
     }
     return liveTag;

@@ -62,6 +62,6 @@ public class FanMedal implements Item {
     @Override
     public String toString() {
         Gson gson = LiveUtils.getGson();
-        return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson((Gson) gson, this);
+        return !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson(gson, this);
     }
 }

@@ -429,8 +429,8 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
                 // null becomes a default OpenLiveButton.
                 if (!StringUtils2.isEmpty(json)) {
                     Gson gson = new Gson();
-                    button = (OpenLiveButton) (!(gson instanceof Gson) ? gson.fromJson(json, OpenLiveButton.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, OpenLiveButton.class));
+                    button = (!(gson instanceof Gson) ? gson.fromJson(json, OpenLiveButton.class)
+                            : NBSGsonInstrumentation.fromJson(gson, json, OpenLiveButton.class));
                     if (button == null) {
                         button = new OpenLiveButton();
                     }

@@ -505,9 +505,9 @@ public class TarotAnimationDelegate {
             int y_position = location[1];
             // Moves the card's centre to the screen centre. For a screen 1080 wide and a card at x
             // 100 that is 200 wide: 540 - 100 - 100 = 340 px.
-            final int x_deltax = (int) ((mScreenWidth / 2) - x_position - (tarotWidget.getWidth() / 2));
+            final int x_deltax = ((mScreenWidth / 2) - x_position - (tarotWidget.getWidth() / 2));
             // Same for the height, then 40 dp higher so the enlarged card sits above the centre.
-            final int y_deltax = (int) ((mScreenHeight / 2) - y_position - (tarotWidget.getHeight() / 2) - ScreenUtils.dpToPx(mContext, 40));
+            final int y_deltax = ((mScreenHeight / 2) - y_position - (tarotWidget.getHeight() / 2) - ScreenUtils.dpToPx(mContext, 40));
 
             final ObjectAnimator translateAnimationX = ObjectAnimator
                     .ofFloat(presentView, "translationX", inSide ? 0 : x_deltax, inSide ? x_deltax : 0f);//X,Y轴平移动画

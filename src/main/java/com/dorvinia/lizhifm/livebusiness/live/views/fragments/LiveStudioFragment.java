@@ -5232,10 +5232,10 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         LogUtils.error(liveGuideMsgEvent.toString() + "======currentLiveId=" + liveId);
         // Guides for any room other than the current liveId are dropped. Types 0, 1 and 2 each
         // anchor their popup to a different view, and any other type is ignored.
-        if (liveGuideMsgEvent.value != null && ((LiveGuide) liveGuideMsgEvent.value).liveId == liveId
+        if (liveGuideMsgEvent.value != null && liveGuideMsgEvent.value.liveId == liveId
                 && popupListener != null)
         {
-            switch (((LiveGuide) liveGuideMsgEvent.value).guideType)
+            switch (liveGuideMsgEvent.value.guideType)
             {
                 case 0:
                     popupListener.showFansMedalPopup(liveGuideMsgEvent.value, fanMedalTextEntry);
@@ -5284,7 +5284,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         LogUtils.debug("onChannelLiveData push = %s", channelLiveDataEvent.value.toString());
         // Channel data is applied only when it belongs to the room this fragment currently shows.
         if (channelLiveDataPresenter != null && channelLiveDataEvent.value != null
-                && ((ChannelLiveData) channelLiveDataEvent.value).liveId == liveId)
+                && channelLiveDataEvent.value.liveId == liveId)
         {
             channelLiveDataPresenter.setChannelLiveData(channelLiveDataEvent.value);
         }
@@ -5300,10 +5300,10 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                 .toString());
         // Unlike the other handlers, this one matches against the player's liveId rather than the
         // fragment's liveId.
-        if (channelLineUpStatusEvent.value != null && ((ChannelLineUpStatus) channelLineUpStatusEvent.value).liveId
+        if (channelLineUpStatusEvent.value != null && channelLineUpStatusEvent.value.liveId
                 == LivePlayerHelper.getInstance().getLiveId() && schedulePresenter != null)
         {
-            switch (((ChannelLineUpStatus) channelLineUpStatusEvent.value).status)
+            switch (channelLineUpStatusEvent.value.status)
             {
                 // Only status 5 is acted on, and only for the logged-in user. A logged-out session
                 // yields userId 0, which never matches.
@@ -5318,9 +5318,9 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                     {
                         userId = 0L;
                     }
-                    if (userId != 0L && userId == ((ChannelLineUpStatus) channelLineUpStatusEvent.value).userId)
+                    if (userId != 0L && userId == channelLineUpStatusEvent.value.userId)
                     {
-                        schedulePresenter.setCurrentSchedule(((ChannelLineUpStatus) channelLineUpStatusEvent.value).status);
+                        schedulePresenter.setCurrentSchedule(channelLineUpStatusEvent.value.status);
                     }
                     break;
                 default:

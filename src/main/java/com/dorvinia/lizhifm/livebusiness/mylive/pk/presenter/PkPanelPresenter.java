@@ -728,12 +728,12 @@ public class PkPanelPresenter extends BaseMvpPresenter implements PkPanelCompone
         // A push is handled only when the message's b equals this liveId and its a is above
         // lastMsgSeq; anything else falls through to a full refetch below. With no ThreadMode this
         // runs on the posting thread, unlike the MAIN handlers.
-        if (event.value != null && ((LivePkMsg) event.value).b == liveId && ((LivePkMsg) event.value).a > lastMsgSeq) {  // 当是正确的推送序列时
+        if (event.value != null && event.value.b == liveId && event.value.a > lastMsgSeq) {  // 当是正确的推送序列时
             // This fails whenever pkInfo is null, as it is during rank matching after
             // resetPkState, so pushes in that state always go to the refetch branch instead of the
             // switch.
-            if (isPkIdValid(((LivePkMsg) event.value).d)) {  // 当pk的id有效时
-                LivePkMsg pkMsg = (LivePkMsg) event.value;
+            if (isPkIdValid(event.value.d)) {  // 当pk的id有效时
+                LivePkMsg pkMsg = event.value;
                 if (!isPkPanelAllowed()) {
                     hidePkPanel();
                 }
@@ -791,11 +791,11 @@ public class PkPanelPresenter extends BaseMvpPresenter implements PkPanelCompone
                 LogUtils.debug("%s onLivePkMsgEvent invalid push, %d, %d,  %s", tag, liveId, lastMsgSeq, event.value);
                 // A rejected push with c == 7 still asks fetchPkInfo to show the timeout toast if
                 // the server then reports no PK.
-                fetchPkInfo(event.value != null && ((LivePkMsg) event.value).c == 7);
+                fetchPkInfo(event.value != null && event.value.c == 7);
             }
         } else {
             LogUtils.debug("%s onLivePkMsgEvent invalid push, %d, %d,  %s", tag, liveId, lastMsgSeq, event.value);
-            fetchPkInfo(event.value != null && ((LivePkMsg) event.value).c == 7);
+            fetchPkInfo(event.value != null && event.value.c == 7);
         }
     }
 
@@ -845,14 +845,14 @@ public class PkPanelPresenter extends BaseMvpPresenter implements PkPanelCompone
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPkCancel(PkCancelEvent event) {
-        if (LivePkManager.getInstance().isPkInvite((PkInfo) event.value) &&
-                !LivePkManager.getInstance().isPkCancelled(((PkInfo) event.value).pkId)) {
+        if (LivePkManager.getInstance().isPkInvite(event.value) &&
+                !LivePkManager.getInstance().isPkCancelled(event.value.pkId)) {
             // The dialog is built on whichever activity is currently resumed; dismissing it
             // finishes that activity only if it is a LivePkActivity.
             final Activity activity = ActivityTracker.getInstance().getResumedActivity();
             // Marked ignored before the dialog is shown, so handling does not depend on the
             // dialog's outcome.
-            LivePkManager.getInstance().ignorePk(((PkInfo) event.value).pkId);
+            LivePkManager.getInstance().ignorePk(event.value.pkId);
             final Dialog dialog = CommonDialog.showConfirmDialogCancelable(activity,
                     activity.getResources().getString(R.string.prompt_title),
                     activity.getResources().getString(R.string.pk_cancel_comfirm),

@@ -221,7 +221,7 @@ public class LivePkActivity extends BaseWrapperActivity {
             public void run() {
                 // event.data must be a Prompt; any other type throws ClassCastException on the
                 // main thread.
-                PromptUtil.getInstance().showPrompt((LZModelsPtlbuf.Prompt) event.value, LivePkActivity.this);
+                PromptUtil.getInstance().showPrompt(event.value, LivePkActivity.this);
             }
         });
     }

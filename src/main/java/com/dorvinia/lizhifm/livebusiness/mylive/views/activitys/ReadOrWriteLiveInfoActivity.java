@@ -255,7 +255,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
         header.setTitleColor(R.color.color_ffffff);
         header.setRightBtnText(R.string.ic_live_bulletin);
         header.setRightBtnTextColor(R.color.color_ffffff);
-        fragmentLayout = (View) findViewById(R.id.fragment_layout);
+        fragmentLayout = findViewById(R.id.fragment_layout);
         makeLiveNowButton = (TextView) findViewById(R.id.make_live_now);
         makeLiveNowButton.setVisibility(View.VISIBLE);
         saveNowButton = (TextView) findViewById(R.id.save_now);
