@@ -184,7 +184,7 @@ public class RiskVerifier extends com.geetest.sdk.GT3Listener {
         riskInfo.setRiskInfo(
                 // result to String
                 !(gson instanceof Gson) ? gson.toJson(failCode)
-                        : NBSGsonInstrumentation.toJson((Gson) gson, failCode)
+                        : NBSGsonInstrumentation.toJson(gson, failCode)
         );
 
         // Counts only if no result has been emitted yet for this verifier.
@@ -214,7 +214,7 @@ public class RiskVerifier extends com.geetest.sdk.GT3Listener {
                         try {
                             Gson gson = new Gson();
                             json_bytes = NBSJSONObjectInstrumentation.init(!(gson instanceof Gson) ? gson.toJson(resp)
-                                    : NBSGsonInstrumentation.toJson((Gson) gson, resp));
+                                    : NBSGsonInstrumentation.toJson(gson, resp));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

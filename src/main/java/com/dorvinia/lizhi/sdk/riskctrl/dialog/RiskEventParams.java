@@ -72,6 +72,6 @@ public class RiskEventParams {
         // result to String
         Gson gson = new Gson();
         return !(gson instanceof Gson) ? gson.toJson(this)
-                : NBSGsonInstrumentation.toJson((Gson) gson, this);
+                : NBSGsonInstrumentation.toJson(gson, this);
     }
 }

@@ -321,7 +321,7 @@ public class CMPwdFreeLoginPresenter extends BaseMvpPresenter implements IPwdFre
   }
 
   private void startCompleteUserInfo(String psw) {
-    new ActivityResultRequest((Activity) view.getContext())
+    new ActivityResultRequest(view.getContext())
         .startActivityForResult(CompleteUserInfoActivity.intentFor(view.getContext(), 33, psw), new ActivityResultRequest.Callback() {
           @Override
           public void onActivityResult(int resultCode, Intent data) {

@@ -314,7 +314,7 @@ public class CTPwdFreeLoginPresenter extends BaseMvpPresenter implements IPwdFre
   }
 
   private void startCompleteUserInfo(String psw) {
-    new ActivityResultRequest((Activity) view.getContext())
+    new ActivityResultRequest(view.getContext())
         .startActivityForResult(CompleteUserInfoActivity.intentFor(view.getContext(), 34, psw), new ActivityResultRequest.Callback() {
           @Override
           public void onActivityResult(int resultCode, Intent data) {

@@ -381,7 +381,7 @@ public class LoginPresenter extends BaseMvpPresenter implements ILoginComponent.
                     // bind-phone screen opens. A RESULT_OK there finishes this activity with the
                     // same result.
                     LizhiSecret.LiZhiSecretKey = response.getKey();
-                    new ActivityResultRequest((Activity) view.getContext())
+                    new ActivityResultRequest(view.getContext())
                             .startActivityForResult(BindPhoneActivity.intentFor(view.getContext(), thirdPlatformUserData), new ActivityResultRequest.Callback() {
                                 @Override
                                 public void onActivityResult(int resultCode, Intent data) {
@@ -455,7 +455,7 @@ public class LoginPresenter extends BaseMvpPresenter implements ILoginComponent.
         // result comes back. Only a bound account posts the success notification and event, marks
         // the client authenticated, and returns RESULT_OK.
         if (!isBindPhone) {
-            new ActivityResultRequest((Activity) view.getContext())
+            new ActivityResultRequest(view.getContext())
                     .startActivityForResult(BindPhoneActivity.intentFor(view.getContext()), (resultCode, data) -> view.getContext().finish());
         } else {
             NotificationCenter.getInstance().postNotification("notifiLoginOk");

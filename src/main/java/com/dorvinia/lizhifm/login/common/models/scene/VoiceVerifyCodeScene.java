@@ -73,7 +73,7 @@ public class VoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSe
         {
             // The response is taken from this scene's own reqResp, not the reqResp argument. The
             // argument only gates the null check above.
-            LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode response = (LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode) this.reqResp.buildResponse().response;
+            LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode response = this.reqResp.buildResponse().response;
 
             if (response != null && response.hasRcode())
             {

@@ -69,7 +69,7 @@ public class CountryCodeAdapter extends BaseAdapter implements SectionIndexer {
             viewholder = (ViewHolder) convertView.getTag();
         }
         if (this.countryCodes != null && position < this.countryCodes.size()) {
-            AccountInfo countryCode = (AccountInfo) this.countryCodes.get(position);
+            AccountInfo countryCode = this.countryCodes.get(position);
             if (countryCode != null) {
                 viewholder.nameView.setText(countryCode.name);
                 // The tick shows only when the name matches exactly. A blank or null selection
@@ -122,7 +122,7 @@ public class CountryCodeAdapter extends BaseAdapter implements SectionIndexer {
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             if (this.countryCodes.get(i) != null) {
-                String sortStr = ((AccountInfo) this.countryCodes.get(i)).value;
+                String sortStr = this.countryCodes.get(i).value;
                 if (sortStr != null && sortStr.toUpperCase().charAt(0) == section) {
                     return i;
                 }
@@ -134,6 +134,6 @@ public class CountryCodeAdapter extends BaseAdapter implements SectionIndexer {
     // The section is the first character of the value as an int, without upper-casing. It is 0
     // when the list, the item or its value is null.
     public int getSectionForPosition(int position) {
-        return (this.countryCodes == null || this.countryCodes.get(position) == null || ((AccountInfo) this.countryCodes.get(position)).value == null) ? 0 : ((AccountInfo) this.countryCodes.get(position)).value.charAt(0);
+        return (this.countryCodes == null || this.countryCodes.get(position) == null || this.countryCodes.get(position).value == null) ? 0 : this.countryCodes.get(position).value.charAt(0);
     }
 }
