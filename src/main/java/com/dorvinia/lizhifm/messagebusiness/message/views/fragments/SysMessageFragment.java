@@ -64,7 +64,7 @@ public class SysMessageFragment extends Fragment {
                 // markAsRead runs only when the adapter holds at least one message. The tapped
                 // position indexes straight into getMessages.
                 if (adapter != null && null != adapter.getMessages() && adapter.getMessages().size() > 0) {
-                    NotifyStorage.getInstance().markAsRead((SystemMessage) adapter.getMessages().get(position));
+                    NotifyStorage.getInstance().markAsRead(adapter.getMessages().get(position));
                 }
                 NBSActionInstrumentation.onItemClickExit();
             }
@@ -77,7 +77,7 @@ public class SysMessageFragment extends Fragment {
                     public void run() {
                         // The message is looked up only when the dialog is confirmed, using the
                         // position captured at the long press.
-                        NotifyStorage.getInstance().deleteMessage((SystemMessage) adapter.getMessages().get(position));
+                        NotifyStorage.getInstance().deleteMessage(adapter.getMessages().get(position));
                     }
                 }).show();
                 // Returning true consumes the long press, so onItemClick does not also fire for
