@@ -200,8 +200,8 @@ public class DnsResolver {
         String m = sp.getString(key, "");
 
         Gson gson = new Gson();
-        DnsCacheModel dnsCacheModel = (DnsCacheModel) (!(gson instanceof Gson) ? gson.fromJson(m, DnsCacheModel.class)
-                : NBSGsonInstrumentation.fromJson((Gson) gson, m, DnsCacheModel.class));
+        DnsCacheModel dnsCacheModel = (!(gson instanceof Gson) ? gson.fromJson(m, DnsCacheModel.class)
+                : NBSGsonInstrumentation.fromJson(gson, m, DnsCacheModel.class));
         if (dnsCacheModel != null) {
             if (NetUtils.getSyncedTimeMillis() > (dnsCacheModel.expireTime - DateUtils.MINUTE_IN_MILLIS * 10)
                     || (dnsCacheModel.inAddresses != null && !Arrays.equals(inetAddresses, dnsCacheModel.inAddresses))) {
@@ -214,7 +214,7 @@ public class DnsResolver {
 
         dnsCacheModel.inAddresses = inetAddresses;
         String value = !(gson instanceof Gson) ? gson.toJson(dnsCacheModel)
-                : NBSGsonInstrumentation.toJson((Gson) gson, dnsCacheModel);
+                : NBSGsonInstrumentation.toJson(gson, dnsCacheModel);
         if (!m.equals(value)) {
             LOGGER.info("saveDnsCache key = {}, value = {}", key, value);
             sp.edit().putString(key, value).apply();
@@ -229,8 +229,8 @@ public class DnsResolver {
         String m = sp.getString(key, "");
         LOGGER.info("getDnsCache key = {}, value = {} ", key, m);
         Gson gson = new Gson();
-        DnsCacheModel dnsCacheModel = (DnsCacheModel) (!(gson instanceof Gson) ? gson.fromJson(m, DnsCacheModel.class)
-                : NBSGsonInstrumentation.fromJson((Gson) gson, m, DnsCacheModel.class));
+        DnsCacheModel dnsCacheModel = (!(gson instanceof Gson) ? gson.fromJson(m, DnsCacheModel.class)
+                : NBSGsonInstrumentation.fromJson(gson, m, DnsCacheModel.class));
         if (dnsCacheModel != null) {
             if (dnsCacheModel.expireTime < NetUtils.getSyncedTimeMillis()) {
                 sp.edit().putString(key, "").apply();
@@ -450,7 +450,7 @@ public class DnsResolver {
 
                 for (int j = 0; j < adrJson.length(); ++j) {
                     try {
-                        JSONObject addJson = (JSONObject) adrJson.getJSONObject(j);
+                        JSONObject addJson = adrJson.getJSONObject(j);
                         if (getStringOrDefault(addJson,
                                 "appId",
                                 "0")
@@ -577,7 +577,7 @@ public class DnsResolver {
             call = client.newCall(request);
         } else {
             call = NBSOkHttp3Instrumentation
-                    .newCall((OkHttpClient) client, request);
+                    .newCall(client, request);
         }
         return call;
     }

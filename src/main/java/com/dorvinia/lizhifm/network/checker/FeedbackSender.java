@@ -39,7 +39,7 @@ public class FeedbackSender
             JSONObject feedbackInfo = new JSONObject();
             feedbackInfo.put("type", 11);
             feedbackInfo.put("content", email);
-            feedbackJson = feedbackInfo instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) feedbackInfo) : feedbackInfo.toString();
+            feedbackJson = feedbackInfo instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(feedbackInfo) : feedbackInfo.toString();
         } catch (Exception e)
         {
             LogUtils.error(e);

@@ -288,7 +288,7 @@ public class NetCheckerActivity extends BaseActivity {
         }else {
             // checkResult is declared as JSONObject, so any non-null value takes the instrumented
             // toString branch.
-            String result = checkResult instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)checkResult) : checkResult.toString();
+            String result = checkResult instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(checkResult) : checkResult.toString();
             FeedBackTask feedBackTask = new FeedBackTask(this, result, checkAddress, new FeedBackTask.FeedBackListener() {
                 @Override
                 public void onStart() {

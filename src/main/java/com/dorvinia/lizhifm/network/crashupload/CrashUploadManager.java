@@ -222,7 +222,7 @@ public class CrashUploadManager {
       if (!(authParams instanceof JSONObject)) {
         jsonStr = authParams.toString();
       } else {
-        jsonStr = NBSJSONObjectInstrumentation.toString((JSONObject) authParams);
+        jsonStr = NBSJSONObjectInstrumentation.toString(authParams);
       }
       // The body is sent as UTF-8 bytes with an explicit application/json content type.
       ByteArrayEntity entity = new ByteArrayEntity(jsonStr.getBytes("UTF-8"));

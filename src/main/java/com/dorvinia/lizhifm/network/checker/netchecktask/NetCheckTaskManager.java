@@ -225,7 +225,7 @@ public class NetCheckTaskManager implements INetCheckTaskManager, NetCheckResult
             mAutoTriggerTime = interval * 1000;
         }
         long second = System.currentTimeMillis() - netCheckStartTime;
-        RdsReporter.postNetCheck(CheckAddressBean.CDN_LIST_URL, responseCode, second, jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject) : jsonObject.toString());
+        RdsReporter.postNetCheck(CheckAddressBean.CDN_LIST_URL, responseCode, second, jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
     }
 
     @Override

@@ -58,7 +58,7 @@ public class PrediagnosisTask {
             @Override
             public void onSuccess(JSONObject jsonObject, String mCDNHost, String mResultIP, int responseCode, int interval) {
                 long second = System.currentTimeMillis() - preTime;
-                RdsReporter.postPreNetCheck(CheckAddressBean.PREDIAGNOSIS_URL, responseCode, second, jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject) : jsonObject.toString());
+                RdsReporter.postPreNetCheck(CheckAddressBean.PREDIAGNOSIS_URL, responseCode, second, jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
                 if (null != mNetCheckResultListener) {
                     mNetCheckResultListener.onSuccess(jsonObject,mCDNHost,mResultIP,responseCode,interval);
                 }
