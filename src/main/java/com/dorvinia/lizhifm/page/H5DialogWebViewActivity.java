@@ -271,7 +271,7 @@ public class H5DialogWebViewActivity extends JSWebViewActivity {
                 jsonObject.put("udid", udid);
                 if (mWebView != null) {
                     mWebView.triggerJsEvent("payFinish",
-                            !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject));
+                            !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject));
                 }
             } catch (JSONException e) {
                 LzLogger.tag("WebView").e("H5DialogWebViewActivity occur exception, e=%s", e.toString());

@@ -43,7 +43,7 @@ public class PayHttpsUtil {
         }
         Request.Builder builder1 = new Request.Builder().url(targetUrl);
         request = builder1.build();
-        Call call = !(client instanceof OkHttpClient) ? client.newCall(request) : NBSOkHttp3Instrumentation.newCall((OkHttpClient) client, request);
+        Call call = !(client instanceof OkHttpClient) ? client.newCall(request) : NBSOkHttp3Instrumentation.newCall(client, request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -86,7 +86,7 @@ public class H5PaymentActivity extends Activity {
 		};
 		if (webView instanceof WebView) {
 			// Registered through the instrumentation helper so that page loads are tracked.
-			NBSWebLoadInstrument.setWebViewClient((WebView) webView, client);
+			NBSWebLoadInstrument.setWebViewClient(webView, client);
 		} else {
 			webView.setWebViewClient(client);
 		}

@@ -119,7 +119,7 @@ public class RequestBuyScene extends NetScene implements ResponseHandle
 									BuyRequestPacket buyRequestPacket = (BuyRequestPacket) packet.buildRequest();
 									String payparam = LizhiSecret.decrypt(privateKey, response.getPayParam());
 									JSONObject json = NBSJSONObjectInstrumentation.init(payparam);
-									LogUtils.debug("ITRequestBuyScene json:" + (!(json instanceof JSONObject)?json.toString():NBSJSONObjectInstrumentation.toString((JSONObject) json)));
+									LogUtils.debug("ITRequestBuyScene json:" + (!(json instanceof JSONObject)?json.toString():NBSJSONObjectInstrumentation.toString(json)));
 									if (json.has("wxpay")) {
 										JSONObject jsonObject = json.getJSONObject("wxpay");
 										PayParams.WxPayParams.parse(jsonObject);
@@ -135,7 +135,7 @@ public class RequestBuyScene extends NetScene implements ResponseHandle
 									} else if(json.has("qqpay")){
 										JSONObject jsonObject = json.getJSONObject("qqpay");
 										PayParams.QWalletParams.parse(jsonObject);
-										LogUtils.info("qwalletJsonObject : %s", (!(jsonObject instanceof JSONObject)?jsonObject.toString():NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
+										LogUtils.info("qwalletJsonObject : %s", (!(jsonObject instanceof JSONObject)?jsonObject.toString():NBSJSONObjectInstrumentation.toString(jsonObject)));
 									} else if (json.has("paypalH5")) { // H5
 										JSONObject jsonObject = json.getJSONObject("paypalH5");
 										PayParams.PayConfig.sdkName = jsonObject.getString("url");

@@ -39,7 +39,7 @@ public class TradeDialogHelper implements TradeActivityWrapper {
         // A dialog already showing is reused. Its message, cancelability and cancel action are
         // replaced, so only the latest callback runs; a null callback removes the old one.
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = (DialogController) new DialogController(activity, DialogFactory.createProgressDialog(activity, R.style.CommonDialog, message, canCancel, disCallback));
+            progressDialog = new DialogController(activity, DialogFactory.createProgressDialog(activity, R.style.CommonDialog, message, canCancel, disCallback));
             progressDialog.show();
         } else {
             progressDialog.setMessage(message);
@@ -61,7 +61,7 @@ public class TradeDialogHelper implements TradeActivityWrapper {
 
     @Override
     public DialogController showPosiNaviDialog(String title, String msg, String posiBtn, String naviBtn, final Runnable posiAction) {
-        DialogController dialog = (DialogController) new DialogController(activity, DialogFactory.createCommonDialog(activity, title, msg, posiBtn, null, naviBtn, posiAction));
+        DialogController dialog = new DialogController(activity, DialogFactory.createCommonDialog(activity, title, msg, posiBtn, null, naviBtn, posiAction));
         dialog.show();
         return dialog;
     }

@@ -171,7 +171,7 @@ public class GlideImageLoader extends BaseImageLoader {
                     if (activity != null) {
                         // Integer.MIN_VALUE for both sizes is Glide's original-size value, so the
                         // image is fetched without resizing.
-                        final FutureTarget<File> futureTarget = com.bumptech.glide.Glide.with((Activity) activity)
+                        final FutureTarget<File> futureTarget = com.bumptech.glide.Glide.with(activity)
                                 .using(new ProgressModelLoaderFactory(progressCallback))
                                 .load(new GlideUrl(path))
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);

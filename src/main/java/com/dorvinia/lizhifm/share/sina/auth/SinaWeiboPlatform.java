@@ -222,7 +222,7 @@ public class SinaWeiboPlatform
       text = (paramHashMap.get("text") != null ? paramHashMap.get("text") : "") + " " + (paramHashMap.get("url") != null ? paramHashMap.get("url") : "");
     } else {
       // Other share types send the text alone, which may be null.
-      text = (String)paramHashMap.get("text");
+      text = paramHashMap.get("text");
     }
     RequestListener shareListener = new RequestListener()
     {
@@ -248,7 +248,7 @@ public class SinaWeiboPlatform
     // imageUrl takes precedence over raw image data, which takes precedence over text only.
     if (paramHashMap.containsKey("imageUrl"))
     {
-      String imageUrl = (String)paramHashMap.get("imageUrl");
+      String imageUrl = paramHashMap.get("imageUrl");
       if ((!TextUtils.isEmpty(imageUrl)) && (imageUrl.startsWith("https"))) {
         imageUrl = "http" + imageUrl.substring(5);
       }
@@ -266,9 +266,9 @@ public class SinaWeiboPlatform
           byte[] nRawData = null;
           // imageRawData wins when both keys are present; flag 0 is Base64.DEFAULT.
           if (paramHashMap.containsKey("imageRawData")) {
-            nRawData = Base64.decode((String)paramHashMap.get("imageRawData"), 0);
+            nRawData = Base64.decode(paramHashMap.get("imageRawData"), 0);
           } else if (paramHashMap.containsKey("imageData")) {
-            nRawData = Base64.decode((String)paramHashMap.get("imageData"), 0);
+            nRawData = Base64.decode(paramHashMap.get("imageData"), 0);
           }
           String tStr = text;
           // Empty text gets a fixed caption, so an image share always carries text.

@@ -197,7 +197,7 @@ public class JSFunctionBridage implements JSFunction.OnFunctionResultInvokedList
                                 retJson);
                 // Example of the call built here:
                 // javascript:LizhiJSBridge._handleMessageFromLizhi({"__msg_type":"callback","__callback_id":"7","__params":{"status":"success"}}).
-                String retStr = "javascript:LizhiJSBridge._handleMessageFromLizhi(" + (!(retJson instanceof JSONObject) ? retJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) retJson)) + ")";
+                String retStr = "javascript:LizhiJSBridge._handleMessageFromLizhi(" + (!(retJson instanceof JSONObject) ? retJson.toString() : NBSJSONObjectInstrumentation.toString(retJson)) + ")";
                 // U+2028 and U+2029 are legal inside JSON strings but count as line terminators in
                 // older JavaScript, so left raw they would split the script and break it.
                 String functionCall = retStr.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");

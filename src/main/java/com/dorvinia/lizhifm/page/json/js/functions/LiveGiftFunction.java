@@ -49,7 +49,7 @@ public class LiveGiftFunction extends JSFunction {
             jsonObject.put("status", "success");
             jsonObject.put("url", animEffectRes.url);
             jsonObject.put("data", animEffectRes.data);
-            ret = !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
+            ret = !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject);
         } catch (Exception e) {
             LogUtils.error(e);
             ret = "";

@@ -85,10 +85,10 @@ class RequestBuyProductFunction extends JSFunction {
             LZPayActivity payActivity = (LZPayActivity) activity;
             try {
                 Gson gson = new Gson();
-                String paramsStr = !(params instanceof JSONObject) ? params.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) params);
-                RequestParam request = !(gson instanceof Gson) ? gson.fromJson(paramsStr, RequestParam.class) : NBSGsonInstrumentation.fromJson((Gson) gson, paramsStr, RequestParam.class);
+                String paramsStr = !(params instanceof JSONObject) ? params.toString() : NBSJSONObjectInstrumentation.toString(params);
+                RequestParam request = !(gson instanceof Gson) ? gson.fromJson(paramsStr, RequestParam.class) : NBSGsonInstrumentation.fromJson(gson, paramsStr, RequestParam.class);
                 Gson logGson = new Gson();
-                LzLogger.tag("JSFunction").i("RequestBuyProductFunction request %s", !(logGson instanceof Gson) ? logGson.toJson(request) : NBSGsonInstrumentation.toJson((Gson) logGson, request));
+                LzLogger.tag("JSFunction").i("RequestBuyProductFunction request %s", !(logGson instanceof Gson) ? logGson.toJson(request) : NBSGsonInstrumentation.toJson(logGson, request));
                 // A null request or an invalid payment type gives "paymentTypeNotSupported". Any
                 // exception in this block leaves the result as "failed".
                 if (request != null && PayManager.isValidPayType(request.paymentType)) {
@@ -198,13 +198,13 @@ class RequestBuyProductFunction extends JSFunction {
             // A failure is reported only for the pending order whose payment did not succeed. The
             // pending state is not cleared here. event.value is cast to Order without a type check.
             if (mWebViewActivity != null && event != null && event.value != null && mOrderId != 0
-                    && ((Order) event.value).id == mOrderId
+                    && event.value.id == mOrderId
                     && !StringUtils2.isBlankOrNull(mUdid)) {
                 if (!event.success){
                     mWebViewActivity.triggerPayFinishJs(false, mOrderId, mUdid);
                 }
             } else if(mLiveRedPacketWebViewActivity != null && event != null && event.value != null && mOrderId != 0
-                    && ((Order) event.value).id == mOrderId
+                    && event.value.id == mOrderId
                     && !StringUtils2.isBlankOrNull(mUdid) && !event.success){
                 mLiveRedPacketWebViewActivity.triggerPayFinishJs(false, mOrderId, mUdid);
             }
@@ -256,10 +256,10 @@ class RequestBuyProductFunction extends JSFunction {
                         BuyRequestPacket request = (BuyRequestPacket) requestBuyScene.packet.getRequest();
                         Gson requestGson = new Gson();
                         List<ProductIdCount> requestList = new ProductIdCountList(mProductList).list;
-                        String productRequest = !(requestGson instanceof Gson) ? requestGson.toJson(requestList) : NBSGsonInstrumentation.toJson((Gson) requestGson, requestList);
+                        String productRequest = !(requestGson instanceof Gson) ? requestGson.toJson(requestList) : NBSGsonInstrumentation.toJson(requestGson, requestList);
                         Gson responseGson = new Gson();
                         List<ProductIdCount> responseList = request.productIds;
-                        String productResponse = !(responseGson instanceof Gson) ? responseGson.toJson(responseList) : NBSGsonInstrumentation.toJson((Gson) responseGson, responseList);
+                        String productResponse = !(responseGson instanceof Gson) ? responseGson.toJson(responseList) : NBSGsonInstrumentation.toJson(responseGson, responseList);
                         // The request's product list must appear as a substring of the scene's
                         // product JSON. Buy scenes started elsewhere therefore do not set
                         // mOrderId.

@@ -68,7 +68,7 @@ public class StartRecordVoiceFunction extends JSFunction {
             Config config = null;
             // A blank or absent config leaves config null rather than an empty Config.
             if (!StringUtils2.isBlankOrNull(configStr)) {
-                config = (Config) NBSGsonInstrumentation.fromJson(new Gson(), configStr, Config.class);
+                config = NBSGsonInstrumentation.fromJson(new Gson(), configStr, Config.class);
             }
 
             if (activity instanceof WebViewActivity) {
