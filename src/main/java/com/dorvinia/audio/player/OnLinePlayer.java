@@ -184,7 +184,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
                     URL url = new URL(task.getRequest().getUrl());
                     // Stat reporting is best effort. A bad URL or a failed host lookup is only
                     // logged. getByName does a DNS lookup on this callback's thread.
-                    EventBus.getDefault().post(new NetworkEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 3, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "Error: errType: " + errType + ";errCode: " + errCode, (String) task.getRequest().getHeaders().get("Range")));
+                    EventBus.getDefault().post(new NetworkEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 3, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "Error: errType: " + errType + ";errCode: " + errCode, task.getRequest().getHeaders().get("Range")));
                 } catch (Exception ex) {
                     LzLogger.log(ex.getMessage());
                 }
@@ -270,7 +270,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
 
                 try {
                     URL url = new URL(task.getRequest().getUrl());
-                    EventBus.getDefault().post(new NetworkEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 2, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "", (String) task.getRequest().getHeaders().get("Range")));
+                    EventBus.getDefault().post(new NetworkEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 2, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "", task.getRequest().getHeaders().get("Range")));
                 } catch (Exception ex) {
                     LzLogger.log(ex.getMessage());
                 }
@@ -322,7 +322,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
                     case 2:
                         try {
                             URL url = new URL(task.getRequest().getUrl());
-                            EventBus.getDefault().post(new NetworkEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 0, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "", (String) task.getRequest().getHeaders().get("Range")));
+                            EventBus.getDefault().post(new NetworkEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 0, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "", task.getRequest().getHeaders().get("Range")));
                         } catch (Exception ex) {
                             LzLogger.log(ex.getMessage());
                         }
@@ -330,7 +330,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
                     case 3:
                         try {
                             URL url = new URL(task.getRequest().getUrl());
-                            EventBus.getDefault().post(new NetworkEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 1, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "", (String) task.getRequest().getHeaders().get("Range")));
+                            EventBus.getDefault().post(new NetworkEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 1, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "", task.getRequest().getHeaders().get("Range")));
                         } catch (Exception ex) {
                             LzLogger.log(ex.getMessage());
                         }

@@ -84,7 +84,7 @@ public class Order {
     public static Order parseJson(JSONObject json) throws JSONException {
         Order order = new Order();
 
-        LzLogger.log("Order copyFrom json=%s", json instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject)json) : json.toString());
+        LzLogger.log("Order copyFrom json=%s", json instanceof JSONObject?NBSJSONObjectInstrumentation.toString(json) : json.toString());
         if (json.has("id")) {
             order.id = json.getLong("id");
         }

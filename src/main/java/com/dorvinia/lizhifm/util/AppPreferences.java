@@ -384,7 +384,7 @@ public class AppPreferences
             // leaves behind.
             if (!StringUtils2.isEmpty(json))
             {
-                ImageDialog imageDialog = (ImageDialog) NBSGsonInstrumentation.fromJson(new Gson(),
+                ImageDialog imageDialog = NBSGsonInstrumentation.fromJson(new Gson(),
                         json, ImageDialog.class);
                 return imageDialog;
             }

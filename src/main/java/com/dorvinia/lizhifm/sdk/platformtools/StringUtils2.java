@@ -144,8 +144,8 @@ public class StringUtils2 {
                     result = divideValue.floatValue() + "万";
                 }
             } else {
-                BigDecimal aboveYi = new BigDecimal(((long) count / 100000000));
-                BigDecimal underYi = new BigDecimal(((long) count % 100000000));
+                BigDecimal aboveYi = new BigDecimal((count / 100000000));
+                BigDecimal underYi = new BigDecimal((count % 100000000));
                 result = aboveYi.intValue() + "亿" + new BigDecimal(((float) underYi.intValue() / 10000)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + "万";
             }
         } catch (StringIndexOutOfBoundsException e) {
@@ -171,8 +171,8 @@ public class StringUtils2 {
                     result = divideValue.floatValue() + "万";
                 }
             } else {
-                BigDecimal aboveYi = new BigDecimal(((long) count / 100000000));
-                BigDecimal underYi = new BigDecimal(((long) count % 100000000));
+                BigDecimal aboveYi = new BigDecimal((count / 100000000));
+                BigDecimal underYi = new BigDecimal((count % 100000000));
                 result = aboveYi.intValue() + "亿" + new BigDecimal(((float) underYi.intValue() / 10000)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + "万";
             }
         } catch (StringIndexOutOfBoundsException e) {

@@ -87,7 +87,7 @@ public class GeneralCommentUtil {
         jsonObject.put("imageReq", imageReq);
       }
       result = !(jsonObject instanceof JSONObject) ? jsonObject.toString()
-          : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
+          : NBSJSONObjectInstrumentation.toString(jsonObject);
     } catch (Exception e) {
       LogUtils.error("send message error!" + e);
     }
@@ -228,7 +228,7 @@ public class GeneralCommentUtil {
         jsonObject.put("type", 4);
         jsonObject.put("commentId", commentId);
         String str = !(jsonObject instanceof JSONObject) ? jsonObject.toString()
-            : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
+            : NBSJSONObjectInstrumentation.toString(jsonObject);
         FeedBackScene scene = new FeedBackScene(null, str, null);
         // The listener is registered before send so the end callback is not missed. It ignores
         // other scenes and removes itself after its own scene ends, giving one toast per report.

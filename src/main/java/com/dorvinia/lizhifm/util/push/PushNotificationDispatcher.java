@@ -93,7 +93,7 @@ public class PushNotificationDispatcher {
         // The long id is narrowed to its low 32 bits, e.g. 4294967297 becomes 1. The same int is
         // the PendingIntent request code and the notify id, so pushes whose ids share the low 32
         // bits replace each other.
-        int requestCode = (int) cmd.getNotificationId();
+        int requestCode = cmd.getNotificationId();
         // 用指定类创建PendingIntent
         IntentBuilder intentBuilder = new IntentBuilder(AppContext.getContext(), LzLocalNotifyDispatchActivity.class);
         intentBuilder.putExtra("action", cmd.getAction());
@@ -171,7 +171,7 @@ public class PushNotificationDispatcher {
         // If the manager is unavailable, the notification is dropped and only the log records it.
         if (notifyManager != null) {
             // 展示通知栏数据
-            notifyManager.notify((int) cmd.getNotificationId(), builder.build());
+            notifyManager.notify(cmd.getNotificationId(), builder.build());
         }
     }
 }

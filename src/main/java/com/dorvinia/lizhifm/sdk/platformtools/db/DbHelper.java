@@ -42,7 +42,7 @@ public class DbHelper
         if (!(db instanceof SQLiteDatabase)) {
             row = db.update(table, values, whereClause, whereArgs);
         } else {
-            row = NBSSQLiteInstrumentation.update((SQLiteDatabase)db, table, values, whereClause, whereArgs);
+            row = NBSSQLiteInstrumentation.update(db, table, values, whereClause, whereArgs);
         }
 		return row;
 	}
@@ -53,7 +53,7 @@ public class DbHelper
         if (!(db instanceof SQLiteDatabase)) {
            row = db.delete(table, whereClause, whereArgs);
         } else {
-           row = NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, table, whereClause, whereArgs);
+           row = NBSSQLiteInstrumentation.delete(db, table, whereClause, whereArgs);
         }
 		return row;
 	}
@@ -67,7 +67,7 @@ public class DbHelper
         if (!(db instanceof SQLiteDatabase)) {
            result = db.insert(table, unuseColHack, values);
         } else {
-           result = NBSSQLiteInstrumentation.insert((SQLiteDatabase)db, table, unuseColHack, values);
+           result = NBSSQLiteInstrumentation.insert(db, table, unuseColHack, values);
         }
 		return result;
 	}
@@ -78,7 +78,7 @@ public class DbHelper
 		if (!(db instanceof SQLiteDatabase)) {
 		   cursor = db.rawQuery(sql, args);
 		} else {
-		   cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, args);
+		   cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
 		}
 		return cursor;
 	}
@@ -89,7 +89,7 @@ public class DbHelper
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.query(table, columns, selection, selectionArgs, null, null, orderBy);
 		} else {
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, table, columns, selection, selectionArgs, null, null, orderBy);
+			cursor = NBSSQLiteInstrumentation.query(db, table, columns, selection, selectionArgs, null, null, orderBy);
 		}
 		return cursor;
 	}
@@ -100,7 +100,7 @@ public class DbHelper
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.query(table, columns, selection, selectionArgs, null, null, orderBy, limit);
 		} else {
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, table, columns, selection, selectionArgs, null, null, orderBy, limit);
+			cursor = NBSSQLiteInstrumentation.query(db, table, columns, selection, selectionArgs, null, null, orderBy, limit);
 		}
 		return cursor;
 	}
@@ -111,7 +111,7 @@ public class DbHelper
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.query(table, columns, selection, selectionArgs, groupBy, null, orderBy, limit);
 		} else {
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, table, columns, selection, selectionArgs, groupBy, null, orderBy, limit);
+			cursor = NBSSQLiteInstrumentation.query(db, table, columns, selection, selectionArgs, groupBy, null, orderBy, limit);
 		}
 		return cursor;
 	}
@@ -140,7 +140,7 @@ public class DbHelper
         if (!(db instanceof SQLiteDatabase)) {
             result = db.replace(table, nullColumnHack, updateValues);
         } else {
-            result = NBSSQLiteInstrumentation.replace((SQLiteDatabase)db, table, nullColumnHack, updateValues);
+            result = NBSSQLiteInstrumentation.replace(db, table, nullColumnHack, updateValues);
         }
         return result;
 	}
@@ -165,7 +165,7 @@ public class DbHelper
 		if (!(db instanceof SQLiteDatabase)) {
 		   db.execSQL(sql);
 		} else {
-		   NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+		   NBSSQLiteInstrumentation.execSQL(db, sql);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class DbProvider extends ContentProvider
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
-		String tableName = (String)tableNames.get(uriMatcher.match(uri));
+		String tableName = tableNames.get(uriMatcher.match(uri));
 
 		Cursor cursor = null;
 
@@ -81,7 +81,7 @@ public class DbProvider extends ContentProvider
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db, tableName, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = NBSSQLiteInstrumentation.query(db, tableName, projection, selection, selectionArgs, null, null, sortOrder);
             }
 			// Ties the cursor to this uri, so the notifyChange calls in insert, update and delete
 			// make observers re-query.
@@ -128,7 +128,7 @@ public class DbProvider extends ContentProvider
 	public Uri insert(Uri uri, ContentValues values)
 	{
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
-		String tableName = (String)tableNames.get(uriMatcher.match(uri));
+		String tableName = tableNames.get(uriMatcher.match(uri));
 		long rowId = 0L;
 		try {
             if (!(db instanceof SQLiteDatabase)) {
@@ -136,7 +136,7 @@ public class DbProvider extends ContentProvider
                 // -1 on failure.
                 rowId = db.replace(tableName, null, values);
             } else {
-                rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase)db, tableName, null, values);
+                rowId = NBSSQLiteInstrumentation.replace(db, tableName, null, values);
             }
 		} catch (Exception e) {
 			LogUtils.error(e, "when insert database occur error uri:%s,", new Object[] { uri });
@@ -161,13 +161,13 @@ public class DbProvider extends ContentProvider
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
-		String tableName = (String)tableNames.get(uriMatcher.match(uri));
+		String tableName = tableNames.get(uriMatcher.match(uri));
 		int count = 0;
 		try {
             if (!(db instanceof SQLiteDatabase)) {
                 count = db.delete(tableName, selection, selectionArgs);
             } else {
-                count = NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, tableName, selection, selectionArgs);
+                count = NBSSQLiteInstrumentation.delete(db, tableName, selection, selectionArgs);
             }
 			// Observers are notified even when no row was deleted.
 			getContext().getContentResolver().notifyChange(uri, null);
@@ -184,14 +184,14 @@ public class DbProvider extends ContentProvider
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
 	{
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
-		String tableName = (String)tableNames.get(uriMatcher.match(uri));
+		String tableName = tableNames.get(uriMatcher.match(uri));
 		int count = 0;
 		try
 		{
             if (!(db instanceof SQLiteDatabase)) {
                 count = db.update(tableName, values, selection, selectionArgs);
             } else {
-                count = NBSSQLiteInstrumentation.update((SQLiteDatabase)db, tableName, values, selection, selectionArgs);
+                count = NBSSQLiteInstrumentation.update(db, tableName, values, selection, selectionArgs);
             }
 			getContext().getContentResolver().notifyChange(uri, null);
 			LogUtils.debug("Updated %d row from uri: %s", new Object[] { Integer.valueOf(count), uri });

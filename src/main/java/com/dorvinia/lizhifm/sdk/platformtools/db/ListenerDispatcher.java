@@ -48,7 +48,7 @@ public abstract class ListenerDispatcher<N, M>
 				// Looper per flush. Other keys are dispatched inline on the calling thread.
 				if (lifeCycleMark instanceof Looper) {
 					Looper looper = (Looper)lifeCycleMark;
-					Handler looperHandler = (Handler)looperHandlerMap.get(looper);
+					Handler looperHandler = looperHandlerMap.get(looper);
 					if (looperHandler == null) {
 						looperHandler = new Handler(looper);
 						looperHandlerMap.put(looper, looperHandler);

@@ -56,7 +56,7 @@ public class SessionDBHelper {
      * for isSetting50() and getSetting10().
      */
     public boolean isFlag36() {
-        return ((Boolean) getValueOrDefault(36, Boolean.valueOf(false))).booleanValue();
+        return getValueOrDefault(36, Boolean.valueOf(false)).booleanValue();
     }
 
     /**
@@ -138,7 +138,7 @@ public class SessionDBHelper {
     }
 
     public boolean isSetting50() {
-        return ((Integer) this.getValueOrDefault(50, Integer.valueOf(0))).intValue() > 0;
+        return this.getValueOrDefault(50, Integer.valueOf(0)).intValue() > 0;
     }
 
     public void setSessionText(String str) {
@@ -157,11 +157,11 @@ public class SessionDBHelper {
 
     public boolean isFlag53() {
         // Gives false while logged out, without touching storage.
-        return this.storage.hasUid() ? ((Integer) this.getValueOrDefault(53, Integer.valueOf(0))).intValue() > 0 : false;
+        return this.storage.hasUid() ? this.getValueOrDefault(53, Integer.valueOf(0)).intValue() > 0 : false;
     }
 
     public int getSetting60() {
-        return this.storage.hasUid() ? ((Integer) this.getValueOrDefault(60, Integer.valueOf(0))).intValue() : 0;
+        return this.storage.hasUid() ? this.getValueOrDefault(60, Integer.valueOf(0)).intValue() : 0;
     }
 
     public void setSetting60(int intValue) {
@@ -172,27 +172,27 @@ public class SessionDBHelper {
     }
 
     public int getSetting61() {
-        return this.storage.hasUid() ? ((Integer) this.getValueOrDefault(61, Integer.valueOf(0))).intValue() : 0;
+        return this.storage.hasUid() ? this.getValueOrDefault(61, Integer.valueOf(0)).intValue() : 0;
     }
 
     public boolean isSetting63() {
         // Both low bits must be set: 3 or 7 give true, 1 or 2 give false. While logged out the
         // answer is true.
-        return this.storage.hasUid() ? (((Integer) this.getValueOrDefault(63, Integer.valueOf(0))).intValue() & 3) == 3 : true;
+        return this.storage.hasUid() ? (this.getValueOrDefault(63, Integer.valueOf(0)).intValue() & 3) == 3 : true;
     }
 
     /** Bit 0 of the synced profile flag (value 63) clear: the account may not use lizhi. */
     public boolean isBan() {
-        return (((Integer) this.getValueOrDefault(63, Integer.valueOf(0))).intValue() & 1) == 0;
+        return (this.getValueOrDefault(63, Integer.valueOf(0)).intValue() & 1) == 0;
     }
 
     /** Bit 1 of the synced profile flag clear: the user has closed the lizhi switch. */
     public boolean isLizhiSwitchClosed() {
-        return (((Integer) this.getValueOrDefault(63, Integer.valueOf(0))).intValue() & 2) == 0;
+        return (this.getValueOrDefault(63, Integer.valueOf(0)).intValue() & 2) == 0;
     }
 
     public long getSetting10() {
-        return ((Long) this.getValueOrDefault(10, Long.valueOf(0L))).longValue();
+        return this.getValueOrDefault(10, Long.valueOf(0L)).longValue();
     }
 
     // The token is stored XOR-masked with a random byte and Base64 encoded.
@@ -226,7 +226,7 @@ public class SessionDBHelper {
             if (StringUtils2.isEmpty(base64)) {
                 return token;
             } else {
-                int random = ((Integer) this.getValueOrDefault(10001, Integer.valueOf(0))).intValue();
+                int random = this.getValueOrDefault(10001, Integer.valueOf(0)).intValue();
                 byte[] tokens = Base64.decode(base64, 0);
 
                 // XOR with the same mask restores the bytes written by setRongYunToken.
@@ -246,7 +246,7 @@ public class SessionDBHelper {
      * int, and later calls return that same value.
      */
     public int getOrCreateTimestamp() {
-        int timestamp = ((Integer) this.getValueOrDefault(10004, Integer.valueOf(0))).intValue();
+        int timestamp = this.getValueOrDefault(10004, Integer.valueOf(0)).intValue();
         if (timestamp == 0) {
             timestamp = (int) (System.currentTimeMillis() / 1000L);
             this.setTimestamp(timestamp);

@@ -96,7 +96,7 @@ class SessionStorage extends DbChangeObserver {
                 // A uid of 0 means no user and is rejected.
                 throw new RuntimeException("uId must be > 0!");
             } else {
-                SessionStorage.CachedValue value = uid == SessionStorage.this.uid ? (SessionStorage.CachedValue) this.cache.get(Integer.valueOf(id)) : null;
+                SessionStorage.CachedValue value = uid == SessionStorage.this.uid ? this.cache.get(Integer.valueOf(id)) : null;
                 if (value == null) {
                     value = new SessionStorage.CachedValue();
 
@@ -132,7 +132,7 @@ class SessionStorage extends DbChangeObserver {
             if (SessionStorage.this.uid == 0L) {
                 throw new RuntimeException("uid not set yet!");
             } else {
-                SessionStorage.CachedValue value = (SessionStorage.CachedValue) this.cache.get(id);
+                SessionStorage.CachedValue value = this.cache.get(id);
                 if (value == null) {
                     value = new SessionStorage.CachedValue();
 
