@@ -26,7 +26,7 @@ public class StatsReporter {
             reportJson.put("style", style);
             // reportJson is always a JSONObject, so the instrumented toString branch is the one
             // taken.
-            UmsAgent.a(context, type, !(reportJson instanceof JSONObject) ? reportJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) reportJson));
+            UmsAgent.a(context, type, !(reportJson instanceof JSONObject) ? reportJson.toString() : NBSJSONObjectInstrumentation.toString(reportJson));
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -42,7 +42,7 @@ public class StatsReporter {
             reportJson.put("id", id);
             reportJson.put("durationNumber", durationTime);
             reportJson.put("style", style);
-            UmsAgent.a(context, type, !(reportJson instanceof JSONObject) ? reportJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) reportJson));
+            UmsAgent.a(context, type, !(reportJson instanceof JSONObject) ? reportJson.toString() : NBSJSONObjectInstrumentation.toString(reportJson));
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -55,7 +55,7 @@ public class StatsReporter {
             // A null tab leaves tabName out, since JSONObject.put with a null value removes the
             // key.
             reportJson.put("tabName", tab);
-            UmsAgent.a(context, type, !(reportJson instanceof JSONObject) ? reportJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) reportJson));
+            UmsAgent.a(context, type, !(reportJson instanceof JSONObject) ? reportJson.toString() : NBSJSONObjectInstrumentation.toString(reportJson));
         } catch (Exception e) {
             LogUtils.error(e);
         }

@@ -32,7 +32,7 @@ public class WerewolfTracker {
                 reportJson.put("userId", song_id);
             }
             // Any exception while building or sending is logged and then swallowed.
-            UmsAgent.a(context, "EVENT_WEREWOLF_ENTRANCE", !(reportJson instanceof JSONObject) ? reportJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) reportJson), 1, 1);
+            UmsAgent.a(context, "EVENT_WEREWOLF_ENTRANCE", !(reportJson instanceof JSONObject) ? reportJson.toString() : NBSJSONObjectInstrumentation.toString(reportJson), 1, 1);
         } catch (Exception e) {
             LogUtils.error(e);
         }

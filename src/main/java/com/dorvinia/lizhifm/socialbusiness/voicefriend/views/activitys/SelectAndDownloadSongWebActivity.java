@@ -113,7 +113,7 @@ public class SelectAndDownloadSongWebActivity extends JSWebViewActivity implemen
         // The selected list travels as a JSON string under "user_selected_song_list", and
         // readIntentExtras parses it back from the same key.
         String selectedStr = !(gson instanceof Gson) ? gson.toJson(userSelectedSongs)
-                : NBSGsonInstrumentation.toJson((Gson) gson, userSelectedSongs);
+                : NBSGsonInstrumentation.toJson(gson, userSelectedSongs);
 
 
         intentBuilder.putExtra("user_selected_song_list", selectedStr);
@@ -167,7 +167,7 @@ public class SelectAndDownloadSongWebActivity extends JSWebViewActivity implemen
             Type type = new TypeToken<List<UserWithSong>>() {
             }.getType();
             userSelectedSongs = (List<UserWithSong>) (!(gson instanceof Gson) ? gson.fromJson(userSelectedSongsStr, type)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, userSelectedSongsStr, type));
+                    : NBSGsonInstrumentation.fromJson(gson, userSelectedSongsStr, type));
         }
 
     }
@@ -250,7 +250,7 @@ public class SelectAndDownloadSongWebActivity extends JSWebViewActivity implemen
         map.put("songId", songId);
         map.put("status", status);
         Gson gson = new Gson();
-        String json = !(gson instanceof Gson) ? gson.toJson(map) : NBSGsonInstrumentation.toJson((Gson) gson, map);
+        String json = !(gson instanceof Gson) ? gson.toJson(map) : NBSGsonInstrumentation.toJson(gson, map);
         triggerJsEvent("selectedSong:status", json);
     }
 

@@ -298,8 +298,8 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             String roomDataJson = getIntent().getStringExtra("intent_room_data");
             // The instanceof test is always true for a newly created Gson, so parsing always goes
             // through NBSGsonInstrumentation.
-            roomData = (VoiceChatRoomData) (!(gson instanceof Gson) ? gson.fromJson(roomDataJson, VoiceChatRoomData.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, roomDataJson, VoiceChatRoomData.class));
+            roomData = (!(gson instanceof Gson) ? gson.fromJson(roomDataJson, VoiceChatRoomData.class)
+                    : NBSGsonInstrumentation.fromJson(gson, roomDataJson, VoiceChatRoomData.class));
         }
         // Without the extra, roomStoreType stays 0. intentFor only adds the extra when informType
         // > 0, so the default of 1 is not reached through intentFor.
@@ -2644,7 +2644,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         int h5WidgetHeight = 0;
         if (slideWidgetAreas != null) {
             for (WidgetArea widgetAreaY : slideWidgetAreas) {
-                h5WidgetHeight = (int) (h5WidgetHeight < widgetAreaY.h ? widgetAreaY.h : h5WidgetHeight);
+                h5WidgetHeight = (h5WidgetHeight < widgetAreaY.h ? widgetAreaY.h : h5WidgetHeight);
             }
         }
         return h5WidgetHeight;
@@ -2919,7 +2919,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             Gson gson = new Gson();
             // roomData travels as JSON and is parsed back in onCreate.
             builder.putExtra("intent_room_data",
-                    !(gson instanceof Gson) ? gson.toJson(roomData) : NBSGsonInstrumentation.toJson((Gson) gson, roomData));
+                    !(gson instanceof Gson) ? gson.toJson(roomData) : NBSGsonInstrumentation.toJson(gson, roomData));
         }
         // Zero or negative informType adds no extra, so roomStoreType stays 0 in the new activity.
         if (informType > 0) {

@@ -134,7 +134,7 @@ public class VoiceRoomCreateActivity extends BaseActivity implements ITNetSceneE
             Gson gson = new Gson();
             String jsonStr = getIntent().getStringExtra(INTENT_DATA_KEY_AGREEMENT);
             // Parsed back with the same Gson mapping that intentFor used to write it.
-            agreement = (VoiceChatRoomAgreement) NBSGsonInstrumentation.fromJson(gson, jsonStr, VoiceChatRoomAgreement.class);
+            agreement = NBSGsonInstrumentation.fromJson(gson, jsonStr, VoiceChatRoomAgreement.class);
         }
         initViews();
         registerNetScene();

@@ -156,7 +156,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
     IntentBuilder builder = new IntentBuilder(c, VoiceRoomSettingActivity.class);
     if (roomData != null) {
       Gson gson = new Gson();
-      String json = !(gson instanceof Gson) ? gson.toJson(roomData) : NBSGsonInstrumentation.toJson((Gson) gson, roomData);
+      String json = !(gson instanceof Gson) ? gson.toJson(roomData) : NBSGsonInstrumentation.toJson(gson, roomData);
       builder.putExtra("intent_room_data", json);
     }
     return builder.getIntent();
@@ -171,8 +171,8 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
     if (getIntent().hasExtra("intent_room_data")) {
       Gson gson = new Gson();
       String json = getIntent().getStringExtra("intent_room_data");
-      roomData = (VoiceChatRoomData) (!(gson instanceof Gson) ? gson.fromJson(json, VoiceChatRoomData.class)
-          : NBSGsonInstrumentation.fromJson((Gson) gson, json, VoiceChatRoomData.class));
+      roomData = (!(gson instanceof Gson) ? gson.fromJson(json, VoiceChatRoomData.class)
+          : NBSGsonInstrumentation.fromJson(gson, json, VoiceChatRoomData.class));
     }
     initViews();
     registerNetScenes();

@@ -110,7 +110,7 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
         if (chatRoomTab != null) {
             Gson gson = new Gson();
             builder.putExtra(KEY_TAB, !(gson instanceof Gson) ? gson.toJson(chatRoomTab)
-                    : NBSGsonInstrumentation.toJson((Gson) gson, chatRoomTab));
+                    : NBSGsonInstrumentation.toJson(gson, chatRoomTab));
         }
         builder.putExtra(KEY_GROUP_ID, groupId);
         builder.putExtra(KEY_FLAG, flag);
@@ -129,8 +129,8 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
         if (getIntent().hasExtra(KEY_TAB)) {
             Gson gson = new Gson();
             String tabJson = getIntent().getStringExtra(KEY_TAB);
-            chatRoomTab = (ChatRoomTab) (!(gson instanceof Gson) ? gson.fromJson(tabJson, ChatRoomTab.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, tabJson, ChatRoomTab.class));
+            chatRoomTab = (!(gson instanceof Gson) ? gson.fromJson(tabJson, ChatRoomTab.class)
+                    : NBSGsonInstrumentation.fromJson(gson, tabJson, ChatRoomTab.class));
         }
         if (getIntent().hasExtra(KEY_GROUP_ID)) {
             groupId = getIntent().getLongExtra(KEY_GROUP_ID, 0);;

@@ -149,7 +149,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
                 float val = (float) spring.getCurrentValue();
                 // The value passed is -c() times the measured width. For 0.5 and a 600px banner it
                 // is -300.
-                ViewHelper.setTranslationX(KaraokeBannerView.this, (float) -val * screenWidth);
+                ViewHelper.setTranslationX(KaraokeBannerView.this, -val * screenWidth);
             }
 
             @Override

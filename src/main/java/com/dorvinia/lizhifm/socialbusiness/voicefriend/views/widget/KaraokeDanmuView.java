@@ -100,7 +100,7 @@ public class KaraokeDanmuView extends RelativeLayout {
             @Override
             public void onSpringUpdate(Spring spring) {
                 float val = (float) spring.getCurrentValue();
-                ViewHelper.setTranslationX(mBannerGiftDanmuBox,  (float) -val * screenWidth);
+                ViewHelper.setTranslationX(mBannerGiftDanmuBox,  -val * screenWidth);
             }
 
             @Override
