@@ -408,7 +408,7 @@ public class DebugSettingActivity extends BaseActivity {
     final void onAppDnsClick(View v) {
         // The enabled net types are read from and written back to the same AppConfig slot as JSON.
         // If the parse gives null, the NetTypeConf defaults are used.
-        NetTypeConf conf = (NetTypeConf) NBSGsonInstrumentation.fromJson(new Gson(), AppConfig.getLogDir(), NetTypeConf.class);
+        NetTypeConf conf = NBSGsonInstrumentation.fromJson(new Gson(), AppConfig.getLogDir(), NetTypeConf.class);
         if (conf == null) {
             conf = new NetTypeConf();
         }

@@ -154,7 +154,7 @@ public class AuthorizationManagerActivity extends BaseActivity implements IThird
         }
         String third_partylogo = "";
         if (sessionDBHelper.isLoggedIn()) {
-            third_partylogo = (String) sessionDBHelper.getValueOrDefault(11, "");
+            third_partylogo = sessionDBHelper.getValueOrDefault(11, "");
         }
 
         if (platforms != null && platforms.length > 0) {

@@ -187,7 +187,7 @@ public class FeedBackTypeActivity extends BaseActivity implements FeedBackTypeAd
             object.put("source", source);
             UmsAgent.sendServerEvent(this, "EVENT_PUBLIC_FEEDBACK_CLICK_CATEGORY",
                     !(object instanceof JSONObject) ? object.toString()
-                            : NBSJSONObjectInstrumentation.toString((JSONObject) object));
+                            : NBSJSONObjectInstrumentation.toString(object));
         }
         catch (JSONException e)
         {

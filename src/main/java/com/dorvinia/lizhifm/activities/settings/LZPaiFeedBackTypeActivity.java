@@ -171,13 +171,13 @@ public class LZPaiFeedBackTypeActivity extends BaseActivity implements FeedBackT
         // The new Gson is never null, so this instanceof test is always true and parsing always
         // goes through NBSGsonInstrumentation.
         categories = (List) (!(gson instanceof Gson) ? gson.fromJson(categoryString, categoryType)
-                : NBSGsonInstrumentation.fromJson((Gson) gson, categoryString, categoryType));
+                : NBSGsonInstrumentation.fromJson(gson, categoryString, categoryType));
         //问题列表
         String problemString = categroyJson.optString("problem");
         Type problemType = new TypeToken<Map<Integer, List<FeedbackProblem>>>(){}.getType();
         // The same holds here: the problem map is always parsed through NBSGsonInstrumentation.
         problemsByCategory = (Map) (!(gson instanceof Gson) ? gson.fromJson(problemString, problemType)
-                : NBSGsonInstrumentation.fromJson((Gson) gson, problemString, problemType));
+                : NBSGsonInstrumentation.fromJson(gson, problemString, problemType));
 
         // For example, 1dp becomes 3px on a screen with density 3.0.
         itemSpacing = ScreenUtils.dpToPx(this, 1.0F);
@@ -189,7 +189,7 @@ public class LZPaiFeedBackTypeActivity extends BaseActivity implements FeedBackT
             // {"source":3}.
             com.wbtech.ums.UmsAgent.a(this, "EVENT_PUBLIC_FEEDBACK_CLICK_CATEGORY",
                     !(json instanceof JSONObject) ? json.toString()
-                    : NBSJSONObjectInstrumentation.toString((JSONObject) json));
+                    : NBSJSONObjectInstrumentation.toString(json));
         } catch (JSONException e) {
             // A JSON failure is only printed, and the page still opens.
             e.printStackTrace();

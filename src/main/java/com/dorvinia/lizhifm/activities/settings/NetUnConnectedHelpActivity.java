@@ -52,7 +52,7 @@ public class NetUnConnectedHelpActivity extends BaseActivity {
      * 初始化控件
      */
     private void initViews() {
-        copyTextView = (View) findViewById(R.id.txt_click_copy);
+        copyTextView = findViewById(R.id.txt_click_copy);
         headerView = (Header) findViewById(R.id.header);
 
         copyTextView.setOnClickListener(new View.OnClickListener() {

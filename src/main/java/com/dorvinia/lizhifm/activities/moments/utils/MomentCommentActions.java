@@ -147,7 +147,7 @@ public class MomentCommentActions
 			jsonArray = JComments;
 
 			moment.comments = !(jsonArray instanceof JSONArray) ? jsonArray.toString() : NBSJSONArrayInstrumentation
-					.toString((JSONArray) jsonArray);
+					.toString(jsonArray);
 			// The count is set to the remaining array length, not decremented, so it cannot drift
 			// from the list.
 			moment.commentsCount = jsonArray.length();

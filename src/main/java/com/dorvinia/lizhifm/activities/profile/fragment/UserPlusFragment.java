@@ -560,7 +560,7 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
                 CommonDialog.showListDialog(
                         getBaseActivity(),
                         getString(R.string.more_options),
-                        (String[]) options.toArray(new String[options.size()]),
+                        options.toArray(new String[options.size()]),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
@@ -799,7 +799,7 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
         } catch (Exception e) {
             LogUtils.error(e);
         }
-        String result = empty instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) empty) : empty.toString();
+        String result = empty instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(empty) : empty.toString();
         return result;
     }
 

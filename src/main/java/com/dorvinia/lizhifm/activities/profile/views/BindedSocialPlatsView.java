@@ -98,7 +98,7 @@ public class BindedSocialPlatsView
   {
     if (this.platformUrls.containsKey(Integer.valueOf(paramInt)))
     {
-      String str = (String)this.platformUrls.get(Integer.valueOf(paramInt));
+      String str = this.platformUrls.get(Integer.valueOf(paramInt));
       getContext().startActivity(WebViewActivity.intentFor(getContext(), str, null));
     }
   }

@@ -47,9 +47,9 @@ public class BuglyTask extends Task {
                             UmsAgent.onEvent(
                                     com.dorvinia.lizhifm.sdk.platformtools.AppContext.getContext(),
                                     "EVENT_SUPPORT_TINKER_PATCH_RECEIVED",
-                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString()
+                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString()
                             );
-                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onPatchReceived jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString());
+                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onPatchReceived jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -69,9 +69,9 @@ public class BuglyTask extends Task {
                             UmsAgent.onEvent(
                                     com.dorvinia.lizhifm.sdk.platformtools.AppContext.getContext(),
                                     "EVENT_SUPPORT_TINKER_DOWNLOAD_RECEIVED",
-                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString()
+                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString()
                             );
-                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onDownloadReceived jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString());
+                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onDownloadReceived jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -88,9 +88,9 @@ public class BuglyTask extends Task {
                             UmsAgent.onEvent(
                                     com.dorvinia.lizhifm.sdk.platformtools.AppContext.getContext(),
                                     "EVENT_SUPPORT_TINKER_DOWNLOAD_SUCCESS",
-                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString()
+                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString()
                             );
-                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onDownloadSuccess jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString());
+                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onDownloadSuccess jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -107,9 +107,9 @@ public class BuglyTask extends Task {
                             UmsAgent.onEvent(
                                     com.dorvinia.lizhifm.sdk.platformtools.AppContext.getContext(),
                                     "EVENT_SUPPORT_TINKER_DOWNLOAD_FAILURE",
-                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString()
+                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString()
                             );
-                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onDownloadFailure jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString());
+                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onDownloadFailure jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -126,9 +126,9 @@ public class BuglyTask extends Task {
                             UmsAgent.onEvent(
                                     com.dorvinia.lizhifm.sdk.platformtools.AppContext.getContext(),
                                     "EVENT_SUPPORT_TINKER_APPLY_SUCCESS",
-                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString()
+                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString()
                             );
-                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onApplySuccess jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString());
+                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onApplySuccess jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -144,11 +144,11 @@ public class BuglyTask extends Task {
 
                             // Unlike the other callbacks, this one logs before sending the event,
                             // so the log line is written even if sending throws.
-                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onApplyFailure jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString());
+                            com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("BuglyTask" + "onApplyFailure jsonObject=%s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
                             UmsAgent.onEvent(
                                     com.dorvinia.lizhifm.sdk.platformtools.AppContext.getContext(),
                                     "EVENT_SUPPORT_TINKER_APPLY_FAILURE",
-                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString()
+                                    jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString()
                             );
                         } catch (JSONException e) {
                             e.printStackTrace();
