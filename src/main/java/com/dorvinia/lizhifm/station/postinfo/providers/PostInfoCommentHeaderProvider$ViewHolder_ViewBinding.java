@@ -20,7 +20,7 @@ public class PostInfoCommentHeaderProvider$ViewHolder_ViewBinding
   {
     this.target = paramViewHolder;
     // Throws if the layout has no TextView with this id.
-    paramViewHolder.tvDescription = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.tv_description, "field 'tvDescription'", TextView.class));
+    paramViewHolder.tvDescription = Utils.findRequiredViewAsType(paramView, R.id.tv_description, "field 'tvDescription'", TextView.class);
   }
 
   @Override

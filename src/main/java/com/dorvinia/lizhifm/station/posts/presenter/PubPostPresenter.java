@@ -220,7 +220,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
                 // UploadManager2 only after the post itself succeeds, in the 5679 branch of end().
                 // The voice path works the same way, so a post always refers to server ids before
                 // any bytes are sent.
-                StationScene.getInstance().uploadShortAudio(0, (int) postAudio.shortAudio.duration, (int) postAudio.shortAudio.size)
+                StationScene.getInstance().uploadShortAudio(0, postAudio.shortAudio.duration, (int) postAudio.shortAudio.size)
                         .execute()
                         .subscribe(shortAudioCallback);
             }
@@ -233,7 +233,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
     }
 
     private void handleShortAudioResponse(SceneResult<LZPodcastBusinessPtlbuf.ResponseUploadShortAudio> result, PostAudio postAudio) {
-        shortAudioUpload = ShortAudioUpload.constructShortAudioUpload(postAudio.shortAudio.audioUrl, (int) postAudio.shortAudio.duration);
+        shortAudioUpload = ShortAudioUpload.constructShortAudioUpload(postAudio.shortAudio.audioUrl, postAudio.shortAudio.duration);
         if (shortAudioUpload != null) {
             LZPodcastBusinessPtlbuf.ResponseUploadShortAudio response = result.getResponse();
             if (response.hasUploadInfo()) {

@@ -295,7 +295,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
             extend.put("postId", mPostId);
             StatUtils.reportEvent(AppContext.getContext(), "EVENT_STATION_THEME_POST_LIST_SORT_CLICK",
                     !(extend instanceof JSONObject) ? extend.toString()
-                    : NBSJSONObjectInstrumentation.toString((JSONObject) extend));
+                    : NBSJSONObjectInstrumentation.toString(extend));
         } catch (JSONException e) {
             e.printStackTrace();
         }
