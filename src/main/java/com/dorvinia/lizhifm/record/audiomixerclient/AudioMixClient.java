@@ -735,7 +735,7 @@ public class AudioMixClient implements AudioRecordListener {
         } else {
             // 每个快照对应 8192 个采样
             float d = (float) clipTime * 44100 / 8192 / 1000;
-            index = (int) (snapshots.size() - 1 - Math.round(d));
+            index = (snapshots.size() - 1 - Math.round(d));
         }
         // A clip longer than the whole snapshot history would give a negative index, so it is
         // clamped to the oldest snapshot.

@@ -98,7 +98,7 @@ public class AudioRecordReplay extends Thread {
             }
         }
         // 毫秒转换为采样位置
-        samplePosition = (long) (decodeStart * sampleRate / 1000);
+        samplePosition = (decodeStart * sampleRate / 1000);
         // Cleared only after the new stream is in place, so the playback thread never reads the
         // old or a half-set stream.
         stopped = false;

@@ -2846,7 +2846,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 							object.put("params", filter.getParamsJson());
 							array.put(object);
 						}
-						RecordPrefs.setLatScanPath(array instanceof JSONArray ? NBSJSONArrayInstrumentation.toString((JSONArray) array) : array.toString());
+						RecordPrefs.setLatScanPath(array instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(array) : array.toString());
 					}
 				} catch (JSONException ignore) {
 

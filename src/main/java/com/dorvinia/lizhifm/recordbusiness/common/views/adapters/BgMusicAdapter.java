@@ -47,7 +47,7 @@ public class BgMusicAdapter extends BaseAdapter {
             // it receives.
             item = (RecordBgMusicItem) convertView;
         }
-        item.setSongInfo((SongInfo) manager.getMusicList().get(position), position, listener);
+        item.setSongInfo(manager.getMusicList().get(position), position, listener);
         return item;
     }
 }

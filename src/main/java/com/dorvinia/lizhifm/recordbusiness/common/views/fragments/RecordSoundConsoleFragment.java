@@ -261,7 +261,7 @@ public class RecordSoundConsoleFragment extends BaseFragment {
         adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                SoundConsoleInfo consoleInfo = (SoundConsoleInfo) adapter.getItem(position);
+                SoundConsoleInfo consoleInfo = adapter.getItem(position);
                 // Effect clicks do nothing here without a listener.
                 if (listener != null && consoleType == 1) {
                     // Choosing an effect puts the voice beautify filter back to the default entry

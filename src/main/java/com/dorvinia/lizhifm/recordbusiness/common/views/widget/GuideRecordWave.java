@@ -34,7 +34,7 @@ public class GuideRecordWave extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         waveWidth = w;
         //缩放因子
-        float scaleW = (float) waveWidth / (float) waveBitmap.getWidth();
+        float scaleW = waveWidth / (float) waveBitmap.getWidth();
         offset = 0;
         leftMatrix.setScale(scaleW, scaleW);
         rightMatrix.setScale(scaleW, scaleW);

@@ -296,7 +296,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
                 // Position 0 is the header view added in initViews, so it is skipped and adapter
                 // indexes are shifted down by one.
                 if (position > 0) {
-                    final GeneralComment comment = (GeneralComment) adapter.getItemAt(position - 1); // 去掉头部评论
+                    final GeneralComment comment = adapter.getItemAt(position - 1); // 去掉头部评论
                     if (comment == null) {
                         NBSActionInstrumentation.onItemClickExit();
                         return;

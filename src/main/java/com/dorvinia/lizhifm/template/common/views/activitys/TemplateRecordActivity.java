@@ -192,9 +192,9 @@ public class TemplateRecordActivity extends ReqPermissionActivity
 
     private void bindViews() {
         rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-        closeView = (View) findViewById(R.id.fl_close);
+        closeView = findViewById(R.id.fl_close);
         closeIconView = (IconFontTextView) findViewById(R.id.itv_close);
-        loadView = (View) findViewById(R.id.load_view);
+        loadView = findViewById(R.id.load_view);
         playControlLayout = (RelativeLayout) findViewById(R.id.rl_play_control);
         startPauseView = (ImageView) findViewById(R.id.iv_start_pause);
         retryLayout = (LinearLayout) findViewById(R.id.ll_retry);

@@ -54,7 +54,7 @@ public class TemplateRankRuleDialog extends Dialog {
         if(!TextUtils.isEmpty(dialogInfoJson)){
             DialogInfo dialogInfo = null;
             try {
-                dialogInfo = (DialogInfo) NBSGsonInstrumentation.fromJson(new Gson(), dialogInfoJson, DialogInfo.class);
+                dialogInfo = NBSGsonInstrumentation.fromJson(new Gson(), dialogInfoJson, DialogInfo.class);
             }catch (JsonSyntaxException e){
                 e.printStackTrace();
             }
