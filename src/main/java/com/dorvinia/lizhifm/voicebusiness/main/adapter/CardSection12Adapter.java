@@ -51,8 +51,8 @@ public class CardSection12Adapter extends RecyclerView.Adapter<RecyclerView.View
         items.clear();
         // cardSection must be a CardSection for the cast to succeed.
         if (data != null && data.dataBean != null
-                && ((CardSection) data.dataBean).getItems().size() > 0) {
-            items.addAll(((CardSection) data.dataBean).getItems());
+                && data.dataBean.getItems().size() > 0) {
+            items.addAll(data.dataBean.getItems());
         }
     }
 

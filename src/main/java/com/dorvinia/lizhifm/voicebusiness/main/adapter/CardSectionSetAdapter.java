@@ -33,7 +33,7 @@ public class CardSectionSetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void setData(NavigableCardModel sectionData){
         this.items.clear();
         if (sectionData.dataBean != null) {
-            this.items.addAll(((CardSection) sectionData.dataBean).getItems());
+            this.items.addAll(sectionData.dataBean.getItems());
         }
         this.sectionData = sectionData;
     }

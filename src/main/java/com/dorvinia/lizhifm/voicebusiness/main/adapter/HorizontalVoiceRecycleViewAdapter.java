@@ -55,8 +55,8 @@ public class HorizontalVoiceRecycleViewAdapter extends RecyclerView.Adapter<Recy
      */
     public void setData(PlainCardItem data) {
         items.clear();
-        if (data.dataBean != null && !ListUtils.isEmpty(((CardSection) data.dataBean).getItems())) {
-            items.addAll(((CardSection) data.dataBean).getItems());
+        if (data.dataBean != null && !ListUtils.isEmpty(data.dataBean.getItems())) {
+            items.addAll(data.dataBean.getItems());
         }
         this.data = data;
     }

@@ -44,7 +44,7 @@ public class JockeyVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setCard(DefaultSpaceCardModel model) {
         this.card = model;
-        this.items = ((CardSection)card.dataBean).getItems();
+        this.items = card.dataBean.getItems();
     }
 
     public void setClickListener(View.OnClickListener clickListener) {

@@ -46,8 +46,8 @@ public class StarChildAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // One cell per item, capped at 8; the last item is drawn as the more cell. For example, 3
         // items give 3 cells and 10 items give 8. It is 0 with no section data or no item list.
-        return sectionData != null && ((CardSection) sectionData.dataBean).getItems() != null ?
-                Math.min(((CardSection) sectionData.dataBean).getItems().size(), 8)
+        return sectionData != null && sectionData.dataBean.getItems() != null ?
+                Math.min(sectionData.dataBean.getItems().size(), 8)
                 : 0;
     }
 
@@ -58,10 +58,10 @@ public class StarChildAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(StarChildViewHolder holder, int position) {
         // With a missing or empty section, nothing is bound and no click listener is set.
-        if (sectionData == null || sectionData.dataBean == null || ListUtils.isEmpty(((CardSection) sectionData.dataBean).getItems())) {
+        if (sectionData == null || sectionData.dataBean == null || ListUtils.isEmpty(sectionData.dataBean.getItems())) {
             return;
         }
-        List<CardSectionItem> cardSectionItems = ((CardSection) sectionData.dataBean).getItems();
+        List<CardSectionItem> cardSectionItems = sectionData.dataBean.getItems();
         CardSectionItem itemModel = cardSectionItems.get(position);
         // The last list item itself is drawn as the "more" cell and takes its label from that
         // item's title2.

@@ -468,7 +468,7 @@ public class LZVoiceMainFragment extends BaseDelegateFragment
     public void onEventAccountChanged(FlagHolder event) {
         // The cast assumes event.value is a BoolFlag. Any other type throws ClassCastException.
         if (event != null && event.value != null && isAdded()) {
-            boolean flag = ((FlagHolder.BoolFlag) event.value).enabled;
+            boolean flag = event.value.enabled;
 
             List<Fragment> children = getChildFragmentManager().getFragments();
             for (Fragment child : children) {

@@ -107,20 +107,20 @@ public class CardItemFilter{
     private void handleTrackedItem(TopicCardItem item) {
         // Topic cards are keyed by title in sectionKeys, the list shared with handleSectionList. A
         // topic title equal to an already-seen section title is therefore never reported.
-        if (item.dataBean != null && ((TopicData) item.dataBean).title != null) {
-            if (!sectionKeys.contains(((TopicData) item.dataBean).title)) {
+        if (item.dataBean != null && item.dataBean.title != null) {
+            if (!sectionKeys.contains(item.dataBean.title)) {
                 item.reportExposure(context);
-                sectionKeys.add(((TopicData) item.dataBean).title);
+                sectionKeys.add(item.dataBean.title);
             }
         }
     }
 
     private void handleSectionList(SpecialTopicCard item) {
         // Null or empty section lists are skipped.
-        if (item != null && item.dataBean != null && ((CardSection) item.dataBean).getItems() != null &&
-                ((CardSection) item.dataBean).getItems().size() != 0) {
+        if (item != null && item.dataBean != null && item.dataBean.getItems() != null &&
+                item.dataBean.getItems().size() != 0) {
             // Only the first item's section title identifies the whole section.
-            CardSectionItem first = (CardSectionItem) ((CardSection) item.dataBean).getItems().get(0);
+            CardSectionItem first = item.dataBean.getItems().get(0);
             if (!sectionKeys.contains(first.getTitle2())) {
                 item.reportExposure(context);
                 sectionKeys.add(first.getTitle2());

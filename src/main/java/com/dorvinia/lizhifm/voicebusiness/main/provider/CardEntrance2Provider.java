@@ -110,8 +110,8 @@ public class CardEntrance2Provider extends UpgradedLayoutProvider<RowCardItem, C
             // dataBean is the RowCardItem's CardSection; its items are the entrances.
             // A null bean, null data or empty list leaves all four slots
             // hidden.
-            if (items != null && items.dataBean != null && !ListUtils.isEmpty((((CardSection) items.dataBean)).getItems())) {
-                List<CardSectionItem> entrances = ((CardSection) items.dataBean).getItems();
+            if (items != null && items.dataBean != null && !ListUtils.isEmpty((items.dataBean).getItems())) {
+                List<CardSectionItem> entrances = items.dataBean.getItems();
                 for (int i = 0; i < entrances.size(); i++) {
                     CardSectionItem entrance = entrances.get(i);
                     // Items past the fourth are ignored. For example, 6 items fill slots 1 to 4

@@ -77,9 +77,9 @@ public class CardSection18Provider extends LegacyLayoutProvider {
                             public void run() {
                                 // item is read when the task runs, not when report() fired, so a
                                 // rebind in between makes the scan use the newer card.
-                                if (item != null && ((CardSection)item.dataBean).getItems() != null && cardView.getLayoutManager() != null) {
+                                if (item != null && item.dataBean.getItems() != null && cardView.getLayoutManager() != null) {
                                     LinearLayoutManager linearLayoutManager = cardView.getLayoutManager();
-                                    List<CardSectionItem> items = ((CardSection)item.dataBean).getItems();
+                                    List<CardSectionItem> items = item.dataBean.getItems();
 
                                     // Bounded by both sizes so neither the layout manager nor the
                                     // data list is indexed past its end; with 5 laid-out rows and

@@ -39,7 +39,7 @@ public class CardSpecialProvider extends UpgradedLayoutProvider<SpecialTopicCard
     ) {
         // Set before the early return, so the position is kept even when there is nothing to show.
         holder.setPosition(position);
-        List<CardSectionItem> items = ((CardSection)item.dataBean).getItems();
+        List<CardSectionItem> items = item.dataBean.getItems();
         // A missing or empty list returns without binding data or a listener, so a recycled view
         // keeps its previous card's content and click handler.
         if ( items == null || items.size() == 0) return;
@@ -76,7 +76,7 @@ public class CardSpecialProvider extends UpgradedLayoutProvider<SpecialTopicCard
                     // ppTypeParamObj is always a JSONObject, so the NBSJSONObjectInstrumentation
                     // branch is the one that runs.
                     EventTracker.reportEvent(holder.itemView.getContext(), "EVENT_VOICE_SPECIAL_TOPIC_CLICK",  !(ppTypeParamObj instanceof JSONObject) ? ppTypeParamObj.toString() :
-                            NBSJSONObjectInstrumentation.toString((JSONObject)  ppTypeParamObj));
+                            NBSJSONObjectInstrumentation.toString(ppTypeParamObj));
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

@@ -49,7 +49,7 @@ public class CardStarProvider extends UpgradedLayoutProvider<RowSpacedCardItemV3
             // The cast assumes dataBean is a CardSection. With a null bean or an empty item list
             // the view is not updated and keeps earlier content.
             if (item.dataBean != null
-                    && !ListUtils.isEmpty(((CardSection) item.dataBean).getItems())) {
+                    && !ListUtils.isEmpty(item.dataBean.getItems())) {
                 cardView.setData(item);
             }
         }

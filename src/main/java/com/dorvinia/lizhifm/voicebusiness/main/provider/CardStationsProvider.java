@@ -30,7 +30,7 @@ public class CardStationsProvider extends UpgradedLayoutProvider<HomeTagItem, Ca
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 SystemUtils
                         .handleActionJson(holder.itemView.getContext(),
-                                ((CardSection)item.dataBean).getHeader().getAction());
+                                item.dataBean.getHeader().getAction());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

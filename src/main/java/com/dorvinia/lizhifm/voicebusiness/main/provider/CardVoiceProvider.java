@@ -103,7 +103,7 @@ public class CardVoiceProvider extends UpgradedLayoutProvider<VoiceFeedCardItem,
         public void bindData(final VoiceFeedCardItem item) {
             // Clears the tile and returns when the section is missing or empty, so a recycled
             // holder does not keep the text, cover and click listener of the row it last showed.
-            if (item == null || item.dataBean == null || ListUtils.isEmpty(((CardSection) item.dataBean).getItems())) {
+            if (item == null || item.dataBean == null || ListUtils.isEmpty(item.dataBean.getItems())) {
                 itemData = null;
                 mPlayCountTv.setText("");
                 mNameTv.setText("");
@@ -113,7 +113,7 @@ public class CardVoiceProvider extends UpgradedLayoutProvider<VoiceFeedCardItem,
             }
             // Only the first item of the section is used, and it must be a CardVoiceItemExtendData
             // or the cast throws.
-            itemData = (CardVoiceItemExtendData) ((CardSection) item.dataBean).getItems().get(0);
+            itemData = (CardVoiceItemExtendData) item.dataBean.getItems().get(0);
             if (itemData == null) {
                 return;
             }

@@ -86,7 +86,7 @@ public class HorizontalVoicesCardProvider extends UpgradedLayoutProvider<PlainCa
             cardItem.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (data == null || data.dataBean == null || ListUtils.isEmpty(((CardSection) data.dataBean).getItems())) {
+                    if (data == null || data.dataBean == null || ListUtils.isEmpty(data.dataBean.getItems())) {
                         return;
                     }
 
@@ -101,7 +101,7 @@ public class HorizontalVoicesCardProvider extends UpgradedLayoutProvider<PlainCa
                         // Both positions are -1 when nothing is laid out; then nothing is
                         // reported.
                         if (firstVisibleItemPosition >= 0 && lastVisibleItemPosition >= 0) {
-                            List<CardSectionItem> dataList = ((CardSection) data.dataBean).getItems();
+                            List<CardSectionItem> dataList = data.dataBean.getItems();
                             // The loop is bounded by both the visible range and the data size, so
                             // it never indexes past the item list.
                             for (int i = firstVisibleItemPosition; i < dataList.size() && i <= lastVisibleItemPosition && layoutManager != null; i++) {

@@ -61,7 +61,7 @@ public class Section12Provider extends LegacyLayoutProvider implements IRecycler
                                     try {
                                         LinearLayoutManager layoutManager = itemView.getLayoutManager();
 
-                                        CardSectionHeader header = ((CardSection) Section12ViewHolder.this.item.dataBean).getHeader();
+                                        CardSectionHeader header = Section12ViewHolder.this.item.dataBean.getHeader();
                                         int abTest = 0;
                                         if (header instanceof CardPlaylistHeaderExtendData) {
                                             CardPlaylistHeaderExtendData headerExtend = (CardPlaylistHeaderExtendData) header;
@@ -69,7 +69,7 @@ public class Section12Provider extends LegacyLayoutProvider implements IRecycler
                                         }
 
                                         List<CardSectionItem> sectionItems =
-                                                ((CardSection) Section12ViewHolder.this.item.dataBean).getItems();
+                                                Section12ViewHolder.this.item.dataBean.getItems();
 
                                         int loopCount = Math.min(layoutManager.getItemCount(), sectionItems.size());
 

@@ -120,7 +120,7 @@ public class CardJockeyVoiceView extends ConstraintLayout implements IMainTagFra
 
         // dataBean is cast to CardSection, and the header to CardJockeyVoiceHeaderExtendData
         // below.
-        if (card == null || card.dataBean == null || ((CardSection) card.dataBean).getItems() == null || card.dataBean.getHeader() == null) {
+        if (card == null || card.dataBean == null || card.dataBean.getItems() == null || card.dataBean.getHeader() == null) {
             return;
         }
 
@@ -251,7 +251,7 @@ public class CardJockeyVoiceView extends ConstraintLayout implements IMainTagFra
             reported = true;
         }
 
-        List<CardSectionItem> items = ((CardSection) cardData.dataBean).getItems();
+        List<CardSectionItem> items = cardData.dataBean.getItems();
 
         // Walks the visible range, capped at the item count, so positions the adapter shows beyond
         // the items list are never read.

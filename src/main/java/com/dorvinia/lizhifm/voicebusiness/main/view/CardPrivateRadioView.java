@@ -64,7 +64,7 @@ public class CardPrivateRadioView extends FrameLayout {
     }
 
     public void setData(FirstBannerCardItem item) {
-        CardSection sectionData = (CardSection) item.dataBean;
+        CardSection sectionData = item.dataBean;
         List<CardSectionItem> items = sectionData.getItems();
         if (!ListUtils.isEmpty(items)) {
             sectionItem = items.get(0);

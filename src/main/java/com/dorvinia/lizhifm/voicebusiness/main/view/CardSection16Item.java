@@ -55,10 +55,10 @@ public class CardSection16Item extends LinearLayout implements IMainTagFragmentS
         if (data != null && data.dataBean != null) {
             this.cardData = data;
             titleView.setData(data.dataBean.getSectionId(), data.dataBean.getHeader(), data.row);
-            if (!ListUtils.isEmpty(((CardSection) data.dataBean).getItems())) {
+            if (!ListUtils.isEmpty(data.dataBean.getItems())) {
                 this.container.removeAllViews();
                 int index = 0;
-                for (CardSectionItem item : ((CardSection) data.dataBean).getItems()) {
+                for (CardSectionItem item : data.dataBean.getItems()) {
                     // Entries of other types add no child, but index still advances, so it counts
                     // every list entry and not only the added views.
                     if (item instanceof CardPlaylistSetItemExtendData) {
@@ -89,7 +89,7 @@ public class CardSection16Item extends LinearLayout implements IMainTagFragmentS
         if (container == null) {
             return;
         }
-        List<CardSectionItem> items = ((CardSection) cardData.dataBean).getItems();
+        List<CardSectionItem> items = cardData.dataBean.getItems();
         int childCount = container.getChildCount();
         for (int i = 0; i < childCount; i++) {
             // Children and items are paired by position i, and the loop stops at whichever list is

@@ -98,7 +98,7 @@ public class CardSection17Item extends LinearLayout implements IMainTagFragmentS
         if (cardData.dataBean == null) {
             return;
         }
-        List<CardSectionItem> items = ((CardSection) cardData.dataBean).getItems();
+        List<CardSectionItem> items = cardData.dataBean.getItems();
         // Walks visible positions in order, bounded by both the item list size and the last
         // visible position.
         while (firstVisibleItemPosition < items.size() && firstVisibleItemPosition <= lastVisibleItemPosition) {

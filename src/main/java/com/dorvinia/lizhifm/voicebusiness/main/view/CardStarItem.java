@@ -96,7 +96,7 @@ public class CardStarItem extends LinearLayout implements IMainTagFragmentScroll
             // item.
             View childAt = layoutManager.getChildAt(i);
             if (!ListUtils.isEmpty(sectionData.getItems()) ) {
-                CardSectionItem cardSectionItem = (CardSectionItem) sectionData.getItems().get(i);
+                CardSectionItem cardSectionItem = sectionData.getItems().get(i);
                 String title = cardSectionItem.getTitle2();
                 // Reports only titled CardStarItemExtendData items that are not yet reported and
                 // whose view is both shown and inside the window.

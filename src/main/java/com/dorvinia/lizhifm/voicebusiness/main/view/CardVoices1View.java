@@ -64,7 +64,7 @@ public class CardVoices1View extends LinearLayout implements IMainTagFragmentScr
      * shown.
      */
     public void setData(CardSpacedItem cardData) {
-        if (cardData == null || cardData.dataBean == null || ListUtils.isEmpty(((CardSection) cardData.dataBean).getItems())) {
+        if (cardData == null || cardData.dataBean == null || ListUtils.isEmpty(cardData.dataBean.getItems())) {
             return;
         }
 
@@ -75,7 +75,7 @@ public class CardVoices1View extends LinearLayout implements IMainTagFragmentScr
         mTitleView.setData(cardData.dataBean.getSectionId(), cardData.dataBean.getHeader(), cardData.row);
 
         data = cardData;
-        List<CardSectionItem> items = ((CardSection) cardData.dataBean).getItems();
+        List<CardSectionItem> items = cardData.dataBean.getItems();
         adapter.setCard(cardData);
         adapter.notifyDataSetChanged();
     }
@@ -108,7 +108,7 @@ public class CardVoices1View extends LinearLayout implements IMainTagFragmentScr
      * the visible range and the item count.
      */
     private void reportVisibleVoices() {
-        if (data == null || data.dataBean == null || ListUtils.isEmpty(((CardSection) data.dataBean).getItems())) {
+        if (data == null || data.dataBean == null || ListUtils.isEmpty(data.dataBean.getItems())) {
             return;
         }
 
@@ -121,7 +121,7 @@ public class CardVoices1View extends LinearLayout implements IMainTagFragmentScr
         if (first < 0 || last < 0) {
             return;
         }
-        List<CardSectionItem> items = ((CardSection) data.dataBean).getItems();
+        List<CardSectionItem> items = data.dataBean.getItems();
 
         for (int i = first; i < items.size(); i++) {
 

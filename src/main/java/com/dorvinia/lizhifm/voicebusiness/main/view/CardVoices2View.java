@@ -68,12 +68,12 @@ public class CardVoices2View extends LinearLayout implements IMainTagFragmentScr
      * stored before the title is updated.
      */
     public void setData(CardSpacedItemV2 cardData) {
-        if (cardData == null || cardData.dataBean == null || ListUtils.isEmpty(((CardSection) cardData.dataBean).getItems())) {
+        if (cardData == null || cardData.dataBean == null || ListUtils.isEmpty(cardData.dataBean.getItems())) {
             return;
         }
         this.data = cardData;
 
-        List<CardSectionItem> items = ((CardSection) cardData.dataBean).getItems();
+        List<CardSectionItem> items = cardData.dataBean.getItems();
         mTitleView.setData(cardData.dataBean.getSectionId(), cardData.dataBean.getHeader(), cardData.row);
         if (adapter == null) {
             setupRecyclerView();
@@ -113,7 +113,7 @@ public class CardVoices2View extends LinearLayout implements IMainTagFragmentScr
         ThreadExecutor.IO.execute(new Runnable() {
             @Override
             public void run() {
-                if (data == null || data.dataBean == null || ListUtils.isEmpty(((CardSection) data.dataBean).getItems())) {
+                if (data == null || data.dataBean == null || ListUtils.isEmpty(data.dataBean.getItems())) {
                     return;
                 }
 
@@ -126,7 +126,7 @@ public class CardVoices2View extends LinearLayout implements IMainTagFragmentScr
                 if (first < 0 || last < 0) {
                     return;
                 }
-                List<CardSectionItem> items = ((CardSection) data.dataBean).getItems();
+                List<CardSectionItem> items = data.dataBean.getItems();
 
                 for (int i = first; i < items.size(); i++) {
 

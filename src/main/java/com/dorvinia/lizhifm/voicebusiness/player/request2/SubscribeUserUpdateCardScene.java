@@ -66,7 +66,7 @@ public class SubscribeUserUpdateCardScene extends NetScene implements ResponseHa
     private boolean isUserClicked(long user) {
         if (performanceId != null) {
             Gson gson = new Gson();
-            PerformanceId tid = (PerformanceId) NBSGsonInstrumentation.fromJson(gson, performanceId, PerformanceId.class);
+            PerformanceId tid = NBSGsonInstrumentation.fromJson(gson, performanceId, PerformanceId.class);
             if (tid != null) {
                 List<PerformanceId.CLick> clicked = tid.clicks;
                 for (int i = 0; i < clicked.size(); i++) {

@@ -102,7 +102,7 @@ public class RankRuleDialog extends Dialog {
       // At most two tips are shown and extras are ignored. With one tip or a null tip, the
       // untouched tab keeps its layout defaults.
       for (int i = 0; i < tips.size() && i < this.tabNameViews.length; ++i) {
-        RuleTip tip = (RuleTip) tips.get(i);
+        RuleTip tip = tips.get(i);
         if (tip != null) {
           // A tip lacking title or content shows empty text here.
           this.tabNameViews[i].setText(tip.title);

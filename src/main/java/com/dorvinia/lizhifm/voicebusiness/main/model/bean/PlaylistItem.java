@@ -47,7 +47,7 @@ public class PlaylistItem implements Item {
         }
         // The long play count is narrowed to int here. getPlayCountText formats this narrowed
         // value.
-        playCount = (int)playlist.getPlayCount();
+        playCount = playlist.getPlayCount();
         if (playlist.hasOperateTag()) {
             operateTag = playlist.getOperateTag();
         }

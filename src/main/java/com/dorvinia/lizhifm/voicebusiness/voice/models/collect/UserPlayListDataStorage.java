@@ -115,7 +115,7 @@ public class UserPlayListDataStorage {
                 Type type = new TypeToken<List<Long>>() {
                 }.getType();
                 voiceIds = (List<Long>) (!(gson instanceof Gson) ? gson.fromJson(voiceIdsJson, type)
-                        : NBSGsonInstrumentation.fromJson((Gson) gson, voiceIdsJson, type));
+                        : NBSGsonInstrumentation.fromJson(gson, voiceIdsJson, type));
                 // Appends to the list created with the object, so voiceIds is never null, even
                 // when this step fails.
                 playListData.voiceIds.addAll(voiceIds);
@@ -144,7 +144,7 @@ public class UserPlayListDataStorage {
             values.put(timestampColumn, playListData.timestamp);
             Gson gson = new Gson();
             values.put(voiceIdsColumn, !(gson instanceof Gson) ? gson.toJson(playListData.voiceIds)
-                    : NBSGsonInstrumentation.toJson((Gson) gson, playListData.voiceIds));
+                    : NBSGsonInstrumentation.toJson(gson, playListData.voiceIds));
             // Plain SQLiteDatabase instances are routed through the NBS agent
             if (!((Object) database instanceof SQLiteDatabase)) {
                 database.replace(tableName, null, values);

@@ -63,7 +63,7 @@ public class QualityVoiceCardModel extends BasePageModel implements ITNetSceneEn
         super.parse(jsonObject);
         cardModelData = VoiceCardModelData.parse(6,
                 !(jsonObject instanceof JSONObject) ? jsonObject.toString()
-                        : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject));
+                        : NBSJSONObjectInstrumentation.toString(jsonObject));
     }
 
     @Override

@@ -83,7 +83,7 @@ public class RecommendPlaylistModel extends BasePageModel implements ITNetSceneE
         super.parse(jsonObject);
         cardModelData = VoiceCardModelData.parse(3,
                 !(jsonObject instanceof JSONObject) ? jsonObject.toString()
-                        : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject));
+                        : NBSJSONObjectInstrumentation.toString(jsonObject));
     }
 
     @Override

@@ -83,7 +83,7 @@ public class RecommendUserModel extends BasePageModel implements ITNetSceneEnd {
         super.parse(jsonObject);
         cardModelData = VoiceCardModelData.parse(4,
                 !(jsonObject instanceof JSONObject) ? jsonObject.toString()
-                        : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject));
+                        : NBSJSONObjectInstrumentation.toString(jsonObject));
     }
 
     @Override

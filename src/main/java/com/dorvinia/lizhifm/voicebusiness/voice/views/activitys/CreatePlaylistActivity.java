@@ -61,7 +61,7 @@ public class CreatePlaylistActivity extends NeedLoginOrRegisterActivity implemen
         if (playList != null) {
             Gson gson = new Gson();
             String json = !(gson instanceof Gson) ? gson.toJson(playList)
-                    : NBSGsonInstrumentation.toJson((Gson) gson, playList);
+                    : NBSGsonInstrumentation.toJson(gson, playList);
             builder.putExtra(INTENT_KEY_PLAYLIST_JSON_DATA, json);
         }
         return builder.getIntent();
@@ -80,8 +80,8 @@ public class CreatePlaylistActivity extends NeedLoginOrRegisterActivity implemen
         if (getIntent().hasExtra(INTENT_KEY_PLAYLIST_JSON_DATA)) {
             Gson gson = new Gson();
             String json = getIntent().getStringExtra(INTENT_KEY_PLAYLIST_JSON_DATA);
-            playlist = (PlayList) (!(gson instanceof Gson) ? gson.fromJson(json, PlayList.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, PlayList.class));
+            playlist = (!(gson instanceof Gson) ? gson.fromJson(json, PlayList.class)
+                    : NBSGsonInstrumentation.fromJson(gson, json, PlayList.class));
         }
         // This must come after the parsing above, because setupViews reads playlist.
         setupViews();
@@ -200,7 +200,7 @@ public class CreatePlaylistActivity extends NeedLoginOrRegisterActivity implemen
                                 Gson gson = new Gson();
                                 PlayList resultPlaylist = new PlayList(response.getPlaylist());
                                 intent.putExtra(ACTIVITY_RESULT_KEY_PLAYLIST, !(gson instanceof Gson) ? gson.toJson(resultPlaylist)
-                                        : NBSGsonInstrumentation.toJson((Gson) gson, resultPlaylist));
+                                        : NBSGsonInstrumentation.toJson(gson, resultPlaylist));
                                 setResult(RESULT_OK, intent);
                                 finish();
                             }

@@ -450,7 +450,7 @@ public class DraftListActivity extends NeedLoginOrRegisterActivity implements IT
         if (scene == checkUploadScene) {
             if (isSceneSuccess(errType, errCode)) {
                 LZPodcastBusinessPtlbuf.ResponseCheckUploadVoiceStatus rep =
-                        (LZPodcastBusinessPtlbuf.ResponseCheckUploadVoiceStatus) ((com.dorvinia.lizhifm.common.netwoker.responses.CheckUploadVoiceStatusScene) checkUploadScene.reqResp.getResponse()).response;
+                        ((com.dorvinia.lizhifm.common.netwoker.responses.CheckUploadVoiceStatusScene) checkUploadScene.reqResp.getResponse()).response;
 
                 // A reply is acted on only when it parsed, rcode is 0 and at least one message is
                 // present.

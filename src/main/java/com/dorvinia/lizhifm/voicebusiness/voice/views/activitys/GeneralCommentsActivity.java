@@ -146,7 +146,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
             // through NBSGsonInstrumentation. Without a playlist only page_type is set, and
             // onCreate then closes the screen because no id is available.
             builder.putExtra("INTENT_KEY_PLAYLIST_JSON", !(gson instanceof com.google.gson.Gson) ? gson.toJson(playList)
-                    : NBSGsonInstrumentation.toJson((com.google.gson.Gson) gson, playList));
+                    : NBSGsonInstrumentation.toJson(gson, playList));
         }
         builder.putExtra("page_type", PAGE_TYPE_PLAYLIST);
         return builder.getIntent();
@@ -182,8 +182,8 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         if (mPageType == PAGE_TYPE_PLAYLIST) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             String json = getIntent().getStringExtra("INTENT_KEY_PLAYLIST_JSON");
-            playList = (PlayList) (!(gson instanceof com.google.gson.Gson) ? gson.fromJson(json, PlayList.class)
-                    : NBSGsonInstrumentation.fromJson((com.google.gson.Gson) gson, json, PlayList.class));
+            playList = (!(gson instanceof com.google.gson.Gson) ? gson.fromJson(json, PlayList.class)
+                    : NBSGsonInstrumentation.fromJson(gson, json, PlayList.class));
             if (playList != null && programId <= 0) {
                 programId = playList.id;
             }
@@ -1162,7 +1162,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                     // playlist rebuilds the header from it, and rcode 32 shows the message from
                     // the response.
                     if (scene == playlistInfoScene) {
-                        PlaylistInfoScene netScene = (PlaylistInfoScene) playlistInfoScene;
+                        PlaylistInfoScene netScene = playlistInfoScene;
                         LZPodcastBusinessPtlbuf.ResponsePlaylistInfo response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistInfoScene) netScene.request.getResponse()).playlistInfoResponse;
                         if (response.hasRcode()) {
                             switch (response.getRcode()) {
@@ -1497,7 +1497,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
      */
     private void onVoiceInfoResponse(NetScene scene) {
         if (voiceInfoScene == scene) {
-            VoiceInfoScene netScene = (VoiceInfoScene) voiceInfoScene;
+            VoiceInfoScene netScene = voiceInfoScene;
             LZPodcastBusinessPtlbuf.ResponseVoiceInfo response = ((VoiceInfoResponse) netScene.request.getResponse()).response;
             if (response.hasRcode()) {
                 switch (response.getRcode()) {

@@ -47,7 +47,7 @@ public class PlayHistoryCursorAdapter extends BaseAdapter {
         private void updateViews(Cursor cursor) {
             nameText.setText(cursor.getString(cursor.getColumnIndex("name")));
             String imageUrl = cursor.getString(cursor.getColumnIndex("image_url"));
-            int duration = (int) cursor.getInt(cursor.getColumnIndex("duration"));
+            int duration = cursor.getInt(cursor.getColumnIndex("duration"));
             durationText.setText(TimerUtil.formatMinSec(duration));
             long longDate = cursor.getLong(cursor.getColumnIndex("date"));
             String date = AppResources.getString(R.string.voice_voice_play_time, DateFormatter.formatDate(longDate));

@@ -76,7 +76,7 @@ public class GeneralTitleView extends RelativeLayout{
         moreLayout = (LinearLayout) findViewById(R.id.general_title_more_layout);
         firstRightTitleText = (TextView) findViewById(R.id.txt_first_right_title);
         secondRightTitleText = (TextView) findViewById(R.id.txt_second_right_title);
-        rightSeparateLine = (View)findViewById(R.id.right_separate_line);
+        rightSeparateLine = findViewById(R.id.right_separate_line);
         rightIconFont = (IconFontTextView) findViewById(R.id.general_txt_right_iconfont);
         rightIcon = (ImageView) findViewById(R.id.general_title_right_icon);
         leftIconFont = (IconFontTextView) findViewById(R.id.general_title_left_icon);

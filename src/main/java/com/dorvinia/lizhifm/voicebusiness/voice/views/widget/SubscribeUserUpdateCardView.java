@@ -431,7 +431,7 @@ public class SubscribeUserUpdateCardView<T extends Item> extends LinearLayout {
             double currentTime = playedVoiceData.postion;
             double duration = playedVoiceData.duration * 1000L;
             String name = playedVoiceData.name;
-            double percentage = (double) currentTime / duration;
+            double percentage = currentTime / duration;
             if (percentage > 0.2 && percentage < 0.8) {
                 String voiceName = truncateWithSuffix(name, 10, "...");
                 // Cut to 2 characters here, unlike 4 for downloads. For example 0.253 gives

@@ -34,7 +34,7 @@ public class CardSectionExtendData extends CardSection {
                     String json = extendData;
                     // gson is always a Gson, so the instrumented fromJson branch is always taken.
                     extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, ExtendDataBean.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, ExtendDataBean.class);
+                            : NBSGsonInstrumentation.fromJson(gson, json, ExtendDataBean.class);
                 } catch (JsonSyntaxException e) {
                     // Only syntax errors are caught here; the bean stays null and construction
                     // still completes.

@@ -32,7 +32,7 @@ public class CardJockeyHeaderExtendData extends CardSectionHeader<CardJockeyHead
                     // The instanceof test never fails, so parsing always goes through
                     // NBSGsonInstrumentation.
                     extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, JockeyHeaderExtendDataBean.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, JockeyHeaderExtendDataBean.class);
+                            : NBSGsonInstrumentation.fromJson(gson, json, JockeyHeaderExtendDataBean.class);
                 } catch (JsonSyntaxException e) {
                     // On malformed JSON the bean stays null; other runtime exceptions reach the
                     // caller.

@@ -26,7 +26,7 @@ public class CardJockeyVoiceHeaderExtendData extends CardSectionHeader<CardJocke
                     String json = extendData;
                     // Always takes the instrumented branch, since gson is a Gson.
                     extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, CardJockeyVoiceExtendData.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, CardJockeyVoiceExtendData.class);
+                            : NBSGsonInstrumentation.fromJson(gson, json, CardJockeyVoiceExtendData.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }

@@ -30,7 +30,7 @@ public class CardPlaylistHeaderExtendData extends CardSectionHeader<CardPlaylist
                     String json = extendData;
                     // The instrumented branch is the one always used.
                     extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, PlaylistHeaderExtendDataBean.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, PlaylistHeaderExtendDataBean.class);
+                            : NBSGsonInstrumentation.fromJson(gson, json, PlaylistHeaderExtendDataBean.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }

@@ -30,7 +30,7 @@ public class CardPlaylistSetHeaderExtendData extends CardSectionHeader<CardPlayl
                     String json = extendData;
                     // gson is always a Gson, so NBSGsonInstrumentation.fromJson runs.
                     extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, PlaylistSetExtendDataBean.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, PlaylistSetExtendDataBean.class);
+                            : NBSGsonInstrumentation.fromJson(gson, json, PlaylistSetExtendDataBean.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }

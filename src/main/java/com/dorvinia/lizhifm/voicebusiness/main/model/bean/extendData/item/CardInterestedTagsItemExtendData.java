@@ -32,7 +32,7 @@ public class CardInterestedTagsItemExtendData extends CardSectionItem {
                     String json = extendData;
                     // The instanceof check is always true, so the instrumented path parses.
                     extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, ExtendDataBean.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, ExtendDataBean.class);
+                            : NBSGsonInstrumentation.fromJson(gson, json, ExtendDataBean.class);
                 } catch (JsonSyntaxException e) {
                     // A syntax error leaves extendDataBean null without failing construction.
                     e.printStackTrace();

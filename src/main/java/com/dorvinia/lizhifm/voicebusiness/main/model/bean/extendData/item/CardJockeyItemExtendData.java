@@ -29,7 +29,7 @@ public class CardJockeyItemExtendData extends CardSectionItem {
                     String json = extendData;
                     // Always uses NBSGsonInstrumentation, because gson is a Gson.
                     extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, ExtendDataBean.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, ExtendDataBean.class);
+                            : NBSGsonInstrumentation.fromJson(gson, json, ExtendDataBean.class);
                 } catch (JsonSyntaxException e) {
                     // Only JsonSyntaxException is caught; the item is still built with a null
                     // bean.

@@ -29,7 +29,7 @@ public class CardJockeyVoiceItemExtendData extends CardSectionItem {
                     String json = extendData;
                     // gson is a Gson, so the instrumented fromJson is always chosen.
                     extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, ExtendDataBean.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, ExtendDataBean.class);
+                            : NBSGsonInstrumentation.fromJson(gson, json, ExtendDataBean.class);
                 } catch (JsonSyntaxException e) {
                     // Malformed JSON is swallowed; getExtendDataBean then returns null.
                     e.printStackTrace();

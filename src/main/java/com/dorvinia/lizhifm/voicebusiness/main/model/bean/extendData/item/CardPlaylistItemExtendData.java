@@ -41,7 +41,7 @@ public class CardPlaylistItemExtendData extends CardSectionItem {
                     String json = extendData;
                     // gson is always a Gson, so the instrumented branch parses.
                     extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, ExtendDataBean.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, ExtendDataBean.class);
+                            : NBSGsonInstrumentation.fromJson(gson, json, ExtendDataBean.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }

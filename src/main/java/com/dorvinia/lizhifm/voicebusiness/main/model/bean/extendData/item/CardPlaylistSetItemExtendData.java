@@ -38,7 +38,7 @@ public class CardPlaylistSetItemExtendData extends CardSectionItem {
                     String json = extendData;
                     // The instanceof test always holds, so NBSGsonInstrumentation does the parsing.
                     extendDataBean = !(gson instanceof Gson) ? gson.fromJson(json, ExtendDataBean.class)
-                            : NBSGsonInstrumentation.fromJson((Gson) gson, json, ExtendDataBean.class);
+                            : NBSGsonInstrumentation.fromJson(gson, json, ExtendDataBean.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
