@@ -4,14 +4,14 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4163Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.JoinVoiceChatRoomReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.JoinVoiceChatRoomRequest;
 
 /**
  * Join request for a room by id and number, with an optional password and note.
  */
 public class JoinVoiceChatRoomScene extends NetScene implements ResponseHandle {
-    public VoiceFriend4163Scene protocol = new VoiceFriend4163Scene();
+    public JoinVoiceChatRoomReqResp protocol = new JoinVoiceChatRoomReqResp();
     public long roomId;
     public String roomNumber;
     public String password;

@@ -4,17 +4,17 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4180Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.KeepGameHeartbeatReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.KeepGameHeartbeatRequest;
 
 /**
- * Sends a VoiceFriend4180Scene request with userId placed in gameId.
+ * Sends a KeepGameHeartbeatReqResp request with userId placed in gameId.
  */
 public class LeaveVoiceFriendScene extends NetScene implements ResponseHandle {
-    public VoiceFriend4180Scene protocol;
+    public KeepGameHeartbeatReqResp protocol;
     public long userId;
     public LeaveVoiceFriendScene(long id) {
-        protocol = new VoiceFriend4180Scene();
+        protocol = new KeepGameHeartbeatReqResp();
         userId = id;
     }
 

@@ -5,10 +5,10 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.SetChatRoomUserConfigRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4212Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SetChatRoomUserConfigReqResp;
 
 /**
- * Sends a VoiceFriend4212Scene request that carries one on/off flag for one id.
+ * Sends a SetChatRoomUserConfigReqResp request that carries one on/off flag for one id.
  */
 public class RequestToggleVoiceFriend extends ProtoNetScene implements ResponseHandle {
 
@@ -16,7 +16,7 @@ public class RequestToggleVoiceFriend extends ProtoNetScene implements ResponseH
     public boolean isOpen;
 
     public RequestToggleVoiceFriend(long userId, boolean isOpen) {
-        super(new VoiceFriend4212Scene());
+        super(new SetChatRoomUserConfigReqResp());
         this.userId = userId;
         this.isOpen = isOpen;
     }

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4217Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.RegisterUploadingSongReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.RegisterUploadingSongRequest;
 
 /**
@@ -15,7 +15,7 @@ public class UploadSongRegisterScene extends NetScene<LZGamePtlbuf.ResponseRegis
     public long userId;
     public UploadSongRegisterScene(long id) {
         // This must be set here, because getSceneType and getCmdId both read reqResp.
-        setReqResp(new VoiceFriend4217Scene());
+        setReqResp(new RegisterUploadingSongReqResp());
         this.userId = id;
     }
 

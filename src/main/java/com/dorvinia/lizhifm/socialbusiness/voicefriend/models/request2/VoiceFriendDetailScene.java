@@ -3,20 +3,20 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4164Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.QuitVoiceChatRoomReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.QuitVoiceChatRoomRequest;
 
 /**
- * Sends a VoiceFriend4164Scene request whose roomId is the constructor value.
+ * Sends a QuitVoiceChatRoomReqResp request whose roomId is the constructor value.
  */
 public class VoiceFriendDetailScene extends NetScene implements ResponseHandle {
-    public VoiceFriend4164Scene protocol;
+    public QuitVoiceChatRoomReqResp protocol;
     public long userId;
     /**
      * The single long argument is stored as userId and is later sent as roomId.
      */
     public VoiceFriendDetailScene(long count) {
-        protocol = new VoiceFriend4164Scene();
+        protocol = new QuitVoiceChatRoomReqResp();
         userId = count;
     }
 

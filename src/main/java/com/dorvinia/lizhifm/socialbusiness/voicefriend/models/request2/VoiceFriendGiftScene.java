@@ -3,21 +3,21 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4194Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.OperateKaraokeCompetitionReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateKaraokeCompetitionRequest;
 
 /**
- * Sends a VoiceFriend4194Scene request: userId goes out as competitionId and type as operation.
+ * Sends a OperateKaraokeCompetitionReqResp request: userId goes out as competitionId and type as operation.
  */
 public class VoiceFriendGiftScene extends NetScene implements ResponseHandle {
-    public VoiceFriend4194Scene protocol;
+    public OperateKaraokeCompetitionReqResp protocol;
     public long userId;
     public int type;
     /**
      * count is stored as type, which later becomes the operation value on the request.
      */
     public VoiceFriendGiftScene(long id, int count) {
-        protocol = new VoiceFriend4194Scene();
+        protocol = new OperateKaraokeCompetitionReqResp();
         userId = id;
         type = count;
     }

@@ -3,14 +3,14 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4190Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.OperateSingingReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateSingingRequest;
 
 /**
- * Sends a VoiceFriend4190Scene request built from four caller values.
+ * Sends a OperateSingingReqResp request built from four caller values.
  */
 public class VoiceFriendInviteScene extends NetScene implements ResponseHandle {
-    public VoiceFriend4190Scene protocol;
+    public OperateSingingReqResp protocol;
     public long userId;
     public int type;
     public String title;
@@ -20,7 +20,7 @@ public class VoiceFriendInviteScene extends NetScene implements ResponseHandle {
      * strings are stored as given.
      */
     public VoiceFriendInviteScene(long id, int count, String str, String extra) {
-        protocol = new VoiceFriend4190Scene();
+        protocol = new OperateSingingReqResp();
         userId = id;
         type = count;
         title = str;

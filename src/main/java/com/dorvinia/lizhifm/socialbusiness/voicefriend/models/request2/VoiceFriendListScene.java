@@ -3,17 +3,17 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4185Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.CheckForCreateVoiceChatRoomReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.CheckCreateVoiceChatRoomRequest;
 
 /**
- * Sends the request held by VoiceFriend4185Scene without setting any of its fields.
+ * Sends the request held by CheckForCreateVoiceChatRoomReqResp without setting any of its fields.
  */
 public class VoiceFriendListScene extends NetScene implements ResponseHandle {
-    public VoiceFriend4185Scene protocol;
+    public CheckForCreateVoiceChatRoomReqResp protocol;
 
     public VoiceFriendListScene() {
-        protocol = new VoiceFriend4185Scene();
+        protocol = new CheckForCreateVoiceChatRoomReqResp();
     }
 
     @Override

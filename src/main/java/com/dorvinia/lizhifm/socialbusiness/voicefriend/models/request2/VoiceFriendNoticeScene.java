@@ -3,21 +3,21 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4186Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SelectSongReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.SelectSongRequest;
 
 /**
- * Sends a VoiceFriend4186Scene request with one id and one string.
+ * Sends a SelectSongReqResp request with one id and one string.
  */
 public class VoiceFriendNoticeScene extends NetScene implements ResponseHandle {
-    public VoiceFriend4186Scene protocol;
+    public SelectSongReqResp protocol;
     public long userId;
     public String content;
     /**
      * Parameter order is id then str.
      */
     public VoiceFriendNoticeScene(long id, String str) {
-        protocol = new VoiceFriend4186Scene();
+        protocol = new SelectSongReqResp();
         userId = id;
         content = str;
     }

@@ -3,14 +3,14 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4209Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.InviteToChatRoomReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.InviteToChatRoomRequest;
 
 /**
- * Sends a VoiceFriend4209Scene request: startId becomes targetUserId and endId becomes roomId.
+ * Sends a InviteToChatRoomReqResp request: startId becomes targetUserId and endId becomes roomId.
  */
 public class VoiceFriendRangeScene extends NetScene implements ResponseHandle {
-    public VoiceFriend4209Scene protocol;
+    public InviteToChatRoomReqResp protocol;
     public long startId;
     public long endId;
     /**
@@ -18,7 +18,7 @@ public class VoiceFriendRangeScene extends NetScene implements ResponseHandle {
      * target and room.
      */
     public VoiceFriendRangeScene(long id, long roomId) {
-        protocol = new VoiceFriend4209Scene();
+        protocol = new InviteToChatRoomReqResp();
         startId = id;
         endId = roomId;
     }

@@ -4,15 +4,15 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4176Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.PushVoiceChatRoomPropertiesReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestThree;
 
 /**
- * Proto scene built on VoiceFriend4176Scene; no request fields are set before dispatch.
+ * Proto scene built on PushVoiceChatRoomPropertiesReqResp; no request fields are set before dispatch.
  */
 public class VoiceFriendRankScene extends ProtoNetScene implements ResponseHandle {
     public VoiceFriendRankScene() {
-        super(new VoiceFriend4176Scene());
+        super(new PushVoiceChatRoomPropertiesReqResp());
     }
     @Override
     public int getSceneType() {

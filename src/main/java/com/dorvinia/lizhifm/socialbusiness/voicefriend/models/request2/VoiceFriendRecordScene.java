@@ -3,14 +3,14 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4169Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.OperateVoiceChatSeatReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateVoiceChatSeatRequest;
 
 /**
- * Sends a VoiceFriend4169Scene request built from four caller values.
+ * Sends a OperateVoiceChatSeatReqResp request built from four caller values.
  */
 public class VoiceFriendRecordScene extends NetScene implements ResponseHandle {
-    public VoiceFriend4169Scene protocol;
+    public OperateVoiceChatSeatReqResp protocol;
     public long userId;
     public int pageIndex;
     public long timestamp;
@@ -20,7 +20,7 @@ public class VoiceFriendRecordScene extends NetScene implements ResponseHandle {
      * targetUserId.
      */
     public VoiceFriendRecordScene(long uid, int page, long time, int size) {
-        protocol = new VoiceFriend4169Scene();
+        protocol = new OperateVoiceChatSeatReqResp();
         userId = uid;
         pageIndex = page;
         timestamp = time;

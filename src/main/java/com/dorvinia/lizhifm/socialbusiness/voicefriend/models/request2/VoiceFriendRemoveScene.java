@@ -3,17 +3,17 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4181Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.NotifyFansIntoGameReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NotifyFansIntoGameRequest;
 
 /**
- * Sends a VoiceFriend4181Scene request carrying a single user id.
+ * Sends a NotifyFansIntoGameReqResp request carrying a single user id.
  */
 public class VoiceFriendRemoveScene extends NetScene implements ResponseHandle {
-    public VoiceFriend4181Scene protocol;
+    public NotifyFansIntoGameReqResp protocol;
     public long userId;
     public VoiceFriendRemoveScene(long id) {
-        protocol = new VoiceFriend4181Scene();
+        protocol = new NotifyFansIntoGameReqResp();
         userId = id;
     }
 

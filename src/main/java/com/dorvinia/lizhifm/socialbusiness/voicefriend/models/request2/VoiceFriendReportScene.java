@@ -3,21 +3,21 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4197Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ReportSongReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.ReportSongRequest;
 
 /**
- * Sends a VoiceFriend4197Scene request with a name and an int.
+ * Sends a ReportSongReqResp request with a name and an int.
  */
 public class VoiceFriendReportScene extends NetScene implements ResponseHandle {
-    public VoiceFriend4197Scene protocol;
+    public ReportSongReqResp protocol;
     public String name;
     public int index;
     /**
      * str becomes name and count becomes index.
      */
     public VoiceFriendReportScene(String str, int count) {
-        protocol = new VoiceFriend4197Scene();
+        protocol = new ReportSongReqResp();
         name = str;
         index = count;
     }

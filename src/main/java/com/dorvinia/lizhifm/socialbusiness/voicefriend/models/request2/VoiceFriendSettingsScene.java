@@ -4,15 +4,15 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4102Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.PushGameBulletinReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestOne;
 
 /**
- * Proto scene built on VoiceFriend4102Scene; no request fields are set before dispatch.
+ * Proto scene built on PushGameBulletinReqResp; no request fields are set before dispatch.
  */
 public class VoiceFriendSettingsScene extends ProtoNetScene implements ResponseHandle {
     public VoiceFriendSettingsScene() {
-        super(new VoiceFriend4102Scene());
+        super(new PushGameBulletinReqResp());
     }
 
     @Override

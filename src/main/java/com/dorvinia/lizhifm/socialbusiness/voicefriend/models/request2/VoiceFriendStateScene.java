@@ -5,10 +5,10 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.KaraokeRankListRequest;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4193Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.KaraokeRankListReqResp;
 
 /**
- * Sends VoiceFriend4193Scene and only forwards the result to the listener.
+ * Sends KaraokeRankListReqResp and only forwards the result to the listener.
  */
 public class VoiceFriendStateScene extends ProtoNetScene implements ResponseHandle {
 
@@ -19,11 +19,11 @@ public class VoiceFriendStateScene extends ProtoNetScene implements ResponseHand
      * Leaves type and targetId at 0, and those zeros are sent unless the fields are set first.
      */
     public VoiceFriendStateScene() {
-        super(new VoiceFriend4193Scene());
+        super(new KaraokeRankListReqResp());
     }
 
     public VoiceFriendStateScene(long targetId, int type) {
-        super(new VoiceFriend4193Scene());
+        super(new KaraokeRankListReqResp());
         this.type = type;
         this.targetId = targetId;
     }

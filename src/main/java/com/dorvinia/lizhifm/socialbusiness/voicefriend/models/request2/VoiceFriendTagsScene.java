@@ -4,15 +4,15 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4167Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.PushScreenMessageReqResp;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestTwo;
 
 /**
- * Proto scene built on VoiceFriend4167Scene; no request fields are set before dispatch.
+ * Proto scene built on PushScreenMessageReqResp; no request fields are set before dispatch.
  */
 public class VoiceFriendTagsScene extends ProtoNetScene implements ResponseHandle {
     public VoiceFriendTagsScene() {
-        super(new VoiceFriend4167Scene());
+        super(new PushScreenMessageReqResp());
     }
     @Override
     public int getSceneType() {

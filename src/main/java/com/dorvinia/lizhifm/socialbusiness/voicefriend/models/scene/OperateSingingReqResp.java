@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.OperateSingingScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateSingingRequest;
 
-public class VoiceFriend4190Scene extends SceneReqResp {
+public class OperateSingingReqResp extends SceneReqResp {
 
     private OperateSingingRequest request = new OperateSingingRequest();
     private OperateSingingScene response = new OperateSingingScene();
@@ -28,7 +28,7 @@ public class VoiceFriend4190Scene extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // 0x105E is 4190 in decimal, the number in the class name.
+        // 0x105E is 4190 in decimal.
         return 0x105E;
     }
 

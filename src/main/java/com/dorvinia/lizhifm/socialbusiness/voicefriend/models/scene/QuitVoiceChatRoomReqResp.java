@@ -3,23 +3,22 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.PushVoiceChatRoomPropertiesScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestThree;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.QuitVoiceChatRoomScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.QuitVoiceChatRoomRequest;
 
-public class VoiceFriend4176Scene extends SceneReqResp {
+public class QuitVoiceChatRoomReqResp extends SceneReqResp {
 
     /**
      * Each scene holds one request and one parser. createRequestPacket and createResponseParser
      * return these same objects on every call, so values set on them persist.
      */
-    private NoPayloadRequestThree request = new NoPayloadRequestThree();
-    private PushVoiceChatRoomPropertiesScene response = new PushVoiceChatRoomPropertiesScene();
+    private QuitVoiceChatRoomRequest request = new QuitVoiceChatRoomRequest();
+    private QuitVoiceChatRoomScene response = new QuitVoiceChatRoomScene();
 
     @Override
     public int getOP() {
-        // 0x1050 is 4176 in decimal, the number in the class name. The digits 50 are hex, not
-        // decimal.
-        return 0x1050;
+        // 0x1044 is 4164 in decimal.
+        return 0x1044;
     }
 
     @Override

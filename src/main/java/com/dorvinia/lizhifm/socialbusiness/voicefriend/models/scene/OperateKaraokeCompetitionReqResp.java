@@ -4,17 +4,13 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.CheckForCreateVoiceChatRoomScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.CheckCreateVoiceChatRoomRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.OperateKaraokeCompetitionScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateKaraokeCompetitionRequest;
 
-/**
- * Scene for op 0x1059. It builds a CheckCreateVoiceChatRoomRequest and parses the reply into
- * CheckForCreateVoiceChatRoomScene.
- */
-public class VoiceFriend4185Scene extends SceneReqResp {
+public class OperateKaraokeCompetitionReqResp extends SceneReqResp {
 
-    private CheckCreateVoiceChatRoomRequest request = new CheckCreateVoiceChatRoomRequest();
-    private CheckForCreateVoiceChatRoomScene response = new CheckForCreateVoiceChatRoomScene();
+    private OperateKaraokeCompetitionRequest request = new OperateKaraokeCompetitionRequest();
+    private OperateKaraokeCompetitionScene response = new OperateKaraokeCompetitionScene();
 
     @Override
     public NetResponse getResponse() {
@@ -32,8 +28,8 @@ public class VoiceFriend4185Scene extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // 0x1059 is 4185 in decimal, the number in the class name.
-        return 0x1059;
+        // 0x1062 is 4194 in decimal.
+        return 0x1062;
     }
 
     @Override
@@ -56,11 +52,9 @@ public class VoiceFriend4185Scene extends SceneReqResp {
         return 0;
     }
 
-    /**
-     * The cast holds only if super.buildResponse() returns a CheckForCreateVoiceChatRoomScene.
-     * Otherwise it throws ClassCastException.
-     */
-    public CheckForCreateVoiceChatRoomScene getResponseScene() {
-        return (CheckForCreateVoiceChatRoomScene) super.buildResponse();
+    public OperateKaraokeCompetitionScene getResponseScene() {
+        // The cast holds only if super.buildResponse() returns an OperateKaraokeCompetitionScene.
+        // Otherwise it throws ClassCastException.
+        return (OperateKaraokeCompetitionScene) super.buildResponse();
     }
 }

@@ -3,22 +3,22 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.PushScreenMessageScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestTwo;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.OperateVoiceChatSeatScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateVoiceChatSeatRequest;
 
-public class VoiceFriend4167Scene extends SceneReqResp {
+public class OperateVoiceChatSeatReqResp extends SceneReqResp {
 
     /**
      * Each scene holds one request and one parser. createRequestPacket and createResponseParser
      * return these same objects on every call, so values set on them persist.
      */
-    private NoPayloadRequestTwo request = new NoPayloadRequestTwo();
-    private PushScreenMessageScene response = new PushScreenMessageScene();
+    private OperateVoiceChatSeatRequest request = new OperateVoiceChatSeatRequest();
+    private OperateVoiceChatSeatScene response = new OperateVoiceChatSeatScene();
 
     @Override
     public int getOP() {
-        // 0x1047 is 4167 in decimal, the number in the class name.
-        return 0x1047;
+        // 0x1049 is 4169 in decimal.
+        return 0x1049;
     }
 
     @Override

@@ -3,22 +3,22 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.KeepGameHeartbeatScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.KeepGameHeartbeatRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.PushGameBulletinScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestOne;
 
-public class VoiceFriend4180Scene extends SceneReqResp {
+public class PushGameBulletinReqResp extends SceneReqResp {
 
     /**
      * Each scene holds one request and one parser. createRequestPacket and createResponseParser
      * return these same objects on every call, so values set on them persist.
      */
-    private KeepGameHeartbeatRequest request = new KeepGameHeartbeatRequest();
-    private KeepGameHeartbeatScene response = new KeepGameHeartbeatScene();
+    private NoPayloadRequestOne request = new NoPayloadRequestOne();
+    private PushGameBulletinScene response = new PushGameBulletinScene();
 
     @Override
     public int getOP() {
-        // 0x1054 is 4180 in decimal, the number in the class name.
-        return 0x1054;
+        // 0x1006 is 4102 in decimal.
+        return 0x1006;
     }
 
     @Override

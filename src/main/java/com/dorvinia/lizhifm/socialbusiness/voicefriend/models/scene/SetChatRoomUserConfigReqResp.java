@@ -4,13 +4,13 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.OperateKaraokeCompetitionScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateKaraokeCompetitionRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SetChatRoomUserConfigScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.SetChatRoomUserConfigRequest;
 
-public class VoiceFriend4194Scene extends SceneReqResp {
+public class SetChatRoomUserConfigReqResp extends SceneReqResp {
 
-    private OperateKaraokeCompetitionRequest request = new OperateKaraokeCompetitionRequest();
-    private OperateKaraokeCompetitionScene response = new OperateKaraokeCompetitionScene();
+    private SetChatRoomUserConfigRequest request = new SetChatRoomUserConfigRequest();
+    private SetChatRoomUserConfigScene response = new SetChatRoomUserConfigScene();
 
     @Override
     public NetResponse getResponse() {
@@ -28,8 +28,8 @@ public class VoiceFriend4194Scene extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // 0x1062 is 4194 in decimal, the number in the class name.
-        return 0x1062;
+        // 0x1074 is 4212 in decimal.
+        return 0x1074;
     }
 
     @Override
@@ -52,9 +52,10 @@ public class VoiceFriend4194Scene extends SceneReqResp {
         return 0;
     }
 
-    public OperateKaraokeCompetitionScene getResponseScene() {
-        // The cast holds only if super.buildResponse() returns an OperateKaraokeCompetitionScene.
+    public SetChatRoomUserConfigScene getResponseScene() {
+        // The cast holds only if super.buildResponse() returns a SetChatRoomUserConfigScene.
         // Otherwise it throws ClassCastException.
-        return (OperateKaraokeCompetitionScene) super.buildResponse();
+        return (SetChatRoomUserConfigScene) super.buildResponse();
     }
+
 }

@@ -3,22 +3,22 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.KaraokeRankListScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.KaraokeRankListRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.InviteToChatRoomScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.InviteToChatRoomRequest;
 
-public class VoiceFriend4193Scene extends SceneReqResp {
+public class InviteToChatRoomReqResp extends SceneReqResp {
 
     /**
      * Each scene holds one request and one parser. createRequestPacket and createResponseParser
      * return these same objects on every call, so values set on them persist.
      */
-    private KaraokeRankListRequest request = new KaraokeRankListRequest();
-    private KaraokeRankListScene response = new KaraokeRankListScene();
+    private InviteToChatRoomRequest request = new InviteToChatRoomRequest();
+    private InviteToChatRoomScene response = new InviteToChatRoomScene();
 
     @Override
     public int getOP() {
-        // 0x1061 is 4193 in decimal, the number in the class name.
-        return 0x1061;
+        // 0x1071 is 4209 in decimal.
+        return 0x1071;
     }
 
     @Override

@@ -3,22 +3,22 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.OperateVoiceChatSeatScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateVoiceChatSeatRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.JoinVoiceChatRoomResponse;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.JoinVoiceChatRoomRequest;
 
-public class VoiceFriend4169Scene extends SceneReqResp {
+public class JoinVoiceChatRoomReqResp extends SceneReqResp {
 
     /**
      * Each scene holds one request and one parser. createRequestPacket and createResponseParser
      * return these same objects on every call, so values set on them persist.
      */
-    private OperateVoiceChatSeatRequest request = new OperateVoiceChatSeatRequest();
-    private OperateVoiceChatSeatScene response = new OperateVoiceChatSeatScene();
+    private JoinVoiceChatRoomRequest request = new JoinVoiceChatRoomRequest();
+    private JoinVoiceChatRoomResponse response = new JoinVoiceChatRoomResponse();
 
     @Override
     public int getOP() {
-        // 0x1049 is 4169 in decimal, the number in the class name.
-        return 0x1049;
+        // 0x1043 is 4163 in decimal.
+        return 0x1043;
     }
 
     @Override

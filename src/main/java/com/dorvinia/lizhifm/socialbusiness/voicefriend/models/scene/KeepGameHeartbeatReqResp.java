@@ -3,22 +3,22 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.QuitVoiceChatRoomScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.QuitVoiceChatRoomRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.KeepGameHeartbeatScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.KeepGameHeartbeatRequest;
 
-public class VoiceFriend4164Scene extends SceneReqResp {
+public class KeepGameHeartbeatReqResp extends SceneReqResp {
 
     /**
      * Each scene holds one request and one parser. createRequestPacket and createResponseParser
      * return these same objects on every call, so values set on them persist.
      */
-    private QuitVoiceChatRoomRequest request = new QuitVoiceChatRoomRequest();
-    private QuitVoiceChatRoomScene response = new QuitVoiceChatRoomScene();
+    private KeepGameHeartbeatRequest request = new KeepGameHeartbeatRequest();
+    private KeepGameHeartbeatScene response = new KeepGameHeartbeatScene();
 
     @Override
     public int getOP() {
-        // 0x1044 is 4164 in decimal, the number in the class name.
-        return 0x1044;
+        // 0x1054 is 4180 in decimal.
+        return 0x1054;
     }
 
     @Override

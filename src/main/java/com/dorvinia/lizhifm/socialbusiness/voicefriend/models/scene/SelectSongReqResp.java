@@ -4,13 +4,13 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.ReportSongScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.ReportSongRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SelectSongScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.SelectSongRequest;
 
-public class VoiceFriend4197Scene extends SceneReqResp {
+public class SelectSongReqResp extends SceneReqResp {
 
-    private ReportSongRequest request = new ReportSongRequest();
-    private ReportSongScene response = new ReportSongScene();
+    private SelectSongRequest request = new SelectSongRequest();
+    private SelectSongScene response = new SelectSongScene();
 
     @Override
     public NetResponse getResponse() {
@@ -26,8 +26,8 @@ public class VoiceFriend4197Scene extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // 0x1065 is 4197 in decimal, the number in the class name.
-        return 0x1065;
+        // 0x105A is 4186 in decimal.
+        return 0x105A;
     }
 
     @Override
@@ -50,10 +50,10 @@ public class VoiceFriend4197Scene extends SceneReqResp {
         return 0;
     }
 
-    public ReportSongScene getResponseScene() {
-        // The cast holds only if super.buildResponse() returns a ReportSongScene. Otherwise it
+    public SelectSongScene getResponseScene() {
+        // The cast holds only if super.buildResponse() returns a SelectSongScene. Otherwise it
         // throws ClassCastException.
-        return (ReportSongScene) super.buildResponse();
+        return (SelectSongScene) super.buildResponse();
     }
 
 }

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.RegisterUploadingSongScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.RegisterUploadingSongRequest;
 
-public class VoiceFriend4217Scene extends SceneReqResp {
+public class RegisterUploadingSongReqResp extends SceneReqResp {
 
     private RegisterUploadingSongRequest request = new RegisterUploadingSongRequest();
     private RegisterUploadingSongScene response = new RegisterUploadingSongScene();
@@ -23,7 +23,7 @@ public class VoiceFriend4217Scene extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // 0x1079 is 4217 in decimal, the number in the class name.
+        // 0x1079 is 4217 in decimal.
         return 0x1079;
     }
 

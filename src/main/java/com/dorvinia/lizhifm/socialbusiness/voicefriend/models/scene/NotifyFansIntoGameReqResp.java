@@ -4,32 +4,30 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SetChatRoomUserConfigScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.SetChatRoomUserConfigRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.NotifyFansIntoGameScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NotifyFansIntoGameRequest;
 
-public class VoiceFriend4212Scene extends SceneReqResp {
+public class NotifyFansIntoGameReqResp extends SceneReqResp {
 
-    private SetChatRoomUserConfigRequest request = new SetChatRoomUserConfigRequest();
-    private SetChatRoomUserConfigScene response = new SetChatRoomUserConfigScene();
+    private NotifyFansIntoGameRequest request = new NotifyFansIntoGameRequest();
+    private NotifyFansIntoGameScene response = new NotifyFansIntoGameScene();
 
     @Override
     public NetResponse getResponse() {
         return getResponseScene();
     }
 
-    /**
-     * This goes through getResponseScene, which calls super.buildResponse(). Calling
-     * this.buildResponse() from there would recurse without end.
-     */
     @Override
     public ProtoScene buildResponse() {
+        // This goes through getResponseScene, which calls super.buildResponse(). Calling
+        // this.buildResponse() from there would recurse without end.
         return getResponseScene();
     }
 
     @Override
     public int getOP() {
-        // 0x1074 is 4212 in decimal, the number in the class name.
-        return 0x1074;
+        // 0x1055 is 4181 in decimal.
+        return 0x1055;
     }
 
     @Override
@@ -52,10 +50,9 @@ public class VoiceFriend4212Scene extends SceneReqResp {
         return 0;
     }
 
-    public SetChatRoomUserConfigScene getResponseScene() {
-        // The cast holds only if super.buildResponse() returns a SetChatRoomUserConfigScene.
+    public NotifyFansIntoGameScene getResponseScene() {
+        // The cast holds only if super.buildResponse() returns a NotifyFansIntoGameScene.
         // Otherwise it throws ClassCastException.
-        return (SetChatRoomUserConfigScene) super.buildResponse();
+        return (NotifyFansIntoGameScene) super.buildResponse();
     }
-
 }
