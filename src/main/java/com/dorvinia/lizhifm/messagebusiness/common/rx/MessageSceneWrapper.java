@@ -2,9 +2,9 @@ package com.dorvinia.lizhifm.messagebusiness.common.rx;
 
 import com.dorvinia.lizhifm.common.netwoker.scenes.PairIdScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.LikeNotifysScene;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.request.QuitQunScene;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.request.UpdateQunNoticeScene;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.request.UpdateQunSettingScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.CanSendMsgRelationScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetFansNotifysScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetCommentNotifysScene;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.SceneObservable;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
@@ -31,18 +31,18 @@ public class MessageSceneWrapper extends BaseSceneWrapper {
     }
 
     /**
-     * The request is built by UpdateQunSettingScene with the same three arguments. The response
+     * The request is built by GetCommentNotifysScene with the same three arguments. The response
      * type comes from the declared result.
      */
     public SceneObservable<LZCommonBusinessPtlbuf.ResponseCommentNotifys> getCommentNotifys(int type, int page, String userStr){
-        return createScene(new UpdateQunSettingScene(type,page,userStr));
+        return createScene(new GetCommentNotifysScene(type,page,userStr));
     }
 
     /**
-     * The request is built by UpdateQunNoticeScene with the same three arguments.
+     * The request is built by GetFansNotifysScene with the same three arguments.
      */
     public SceneObservable<LZCommonBusinessPtlbuf.ResponseFansNotifys>getFansNotifys(int type, int page, String userStr){
-        return createScene(new UpdateQunNoticeScene(type,page,userStr));
+        return createScene(new GetFansNotifysScene(type,page,userStr));
     }
 
     public SceneObservable<LZCommonBusinessPtlbuf.ResponseLikeNotifys>getLikeNotifys(int type, int page, String userStr){
@@ -56,7 +56,7 @@ public class MessageSceneWrapper extends BaseSceneWrapper {
     }
 
     public SceneObservable<LZPodcastBusinessPtlbuf.ResponseGetCanSendMsgRelation> getCanSendMsgRelation(long userId) {
-        // The request is built by QuitQunScene from userId alone.
-        return createScene(new QuitQunScene(userId));
+        // The request is built by CanSendMsgRelationScene from userId alone.
+        return createScene(new CanSendMsgRelationScene(userId));
     }
 }

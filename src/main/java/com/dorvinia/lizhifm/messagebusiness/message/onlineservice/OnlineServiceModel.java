@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.component.IOnlineServiceComp
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.HasOnlineServiceParser;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.OnlineServiceParser;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.SendOnlineServiceEvaluationScene;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetQunListScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetHasOnlineServiceScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.OnlineServiceKnowledgeScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.OnlineServiceScene;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
@@ -87,10 +87,10 @@ public class OnlineServiceModel extends BaseModel implements IOnlineServiceCompo
 
     @Override
     public Observable requestHasOnlineService() {
-        return SceneObservable.toObservable(this, new GetQunListScene(), new SceneCallBack<LZCommonBusinessPtlbuf.ResponseHasOnlineService, GetQunListScene>() {
+        return SceneObservable.toObservable(this, new GetHasOnlineServiceScene(), new SceneCallBack<LZCommonBusinessPtlbuf.ResponseHasOnlineService, GetHasOnlineServiceScene>() {
                     @Override
                     public void onSuccess(int errType, int errCode, String errMsg,
-                                          GetQunListScene scene,
+                                          GetHasOnlineServiceScene scene,
                                           ObservableEmitter<LZCommonBusinessPtlbuf.ResponseHasOnlineService> emitter) {
                         super.onSuccess(errType, errCode, errMsg, scene, emitter);
                         // The parser must be a HasOnlineServiceParser, or this cast throws
@@ -106,7 +106,7 @@ public class OnlineServiceModel extends BaseModel implements IOnlineServiceCompo
                     }
 
                     @Override
-                    public void onFailed(int errType, int errCode, String errMsg, GetQunListScene scene,
+                    public void onFailed(int errType, int errCode, String errMsg, GetHasOnlineServiceScene scene,
                                          ObservableEmitter<LZCommonBusinessPtlbuf.ResponseHasOnlineService> emitter) {
                         // Only base failure handling runs; no log line is written and no item is
                         // emitted.

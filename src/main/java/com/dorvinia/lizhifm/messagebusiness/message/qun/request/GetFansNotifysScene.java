@@ -6,14 +6,14 @@ import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.
 import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.FansNotifysReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
-public class UpdateQunNoticeScene extends NetScene implements ResponseHandle {
+public class GetFansNotifysScene extends NetScene implements ResponseHandle {
     /**
      * Fetches a page of fan notifications (op 5201): type, role and notice go out as start, count
      * and cursor; nothing is stored locally.
      */
     public FansNotifysReqResp scene = new FansNotifysReqResp();
 
-    public UpdateQunNoticeScene(int type, int role, String notice) {
+    public GetFansNotifysScene(int type, int role, String notice) {
         this.type = type;
         this.role = role;
         this.notice = notice;

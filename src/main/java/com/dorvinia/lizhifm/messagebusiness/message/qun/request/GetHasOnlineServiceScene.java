@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.HasOnlineServiceReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
-public class GetQunListScene extends NetScene implements ResponseHandle {
+public class GetHasOnlineServiceScene extends NetScene implements ResponseHandle {
     /**
      * Asks whether online service is available (op 5171), with no parameters, and stores nothing; the result reaches the
      * caller only through endCallback.

@@ -6,14 +6,14 @@ import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.
 import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.CanSendMsgRelationReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
-public class QuitQunScene extends NetScene implements ResponseHandle {
+public class CanSendMsgRelationScene extends NetScene implements ResponseHandle {
     /**
      * Asks whether messages may be sent to the user whose id is held in qunId (op 5754). Nothing
      * local is changed here.
      */
     public CanSendMsgRelationReqResp scene = new CanSendMsgRelationReqResp();
 
-    public QuitQunScene(long qunId) {
+    public CanSendMsgRelationScene(long qunId) {
         this.qunId = qunId;
         setReqResp(scene);
     }

@@ -6,14 +6,14 @@ import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.
 import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.CommentNotifysReqResp;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
-public class UpdateQunSettingScene extends NetScene implements ResponseHandle {
+public class GetCommentNotifysScene extends NetScene implements ResponseHandle {
     /**
      * Fetches a page of comment notifications (op 5200): type, value and name go out as start,
      * count and cursor; nothing is written locally on response.
      */
     public CommentNotifysReqResp scene = new CommentNotifysReqResp();
 
-    public UpdateQunSettingScene(int type, int value, String name) {
+    public GetCommentNotifysScene(int type, int value, String name) {
         this.type = type;
         this.value = value;
         this.name = name;
