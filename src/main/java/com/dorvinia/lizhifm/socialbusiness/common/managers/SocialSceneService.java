@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestChatRoomTabList;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestDismissResidentSinger;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestExecutableAction;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestToggleVoiceFriend;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSetChatRoomUserConfig;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.ChatRoomGiftMultipleCountScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.ChatRoomMessageScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.PlayersInVoiceChatRoomScene;
@@ -86,7 +86,7 @@ public class SocialSceneService extends BaseSceneWrapper {
 
 
     public SceneObservable<LZGamePtlbuf.ResponseSetChatRoomUserConfig> setChatRoomUserConfig(long roomId, boolean allow) {
-        return createScene(new RequestToggleVoiceFriend(roomId, allow));
+        return createScene(new RequestSetChatRoomUserConfig(roomId, allow));
     }
 
     public SceneObservable<LZGamePtlbuf.ResponseGetSongPrograms> getSongPrograms(int pageNum, int pageSize, String query) {

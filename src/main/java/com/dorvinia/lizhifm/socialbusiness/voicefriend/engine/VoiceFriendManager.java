@@ -23,8 +23,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.SocialSceneService;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.event.VoiceRoomEvent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.listeners.OnVoiceFriendSceneListener;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendPage;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendProfileUpdate;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSetUserRoleInChatRoom;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUpdateVoiceChatRoom;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RoomTopicScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserRoomUsersScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendDetailScene;
@@ -204,7 +204,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
      * @param userId
      */
     public void sendSetUserRoleInChatRoom(String tag, long chatRoomId, int role, long userId) {
-        RequestVoiceFriendPage newScene = new RequestVoiceFriendPage(chatRoomId, role, userId);
+        RequestSetUserRoleInChatRoom newScene = new RequestSetUserRoleInChatRoom(chatRoomId, role, userId);
         if (!TextUtils.isEmpty(tag)) {
             requestCallbacks.put(newScene, tag);
         }
@@ -430,7 +430,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                 // This is the same acceptance test used in every case: errType 0 or 4 and errCode
                 // below 246. Anything else follows the failure path.
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    UpdateVoiceChatRoomScene updateScene = (UpdateVoiceChatRoomScene) ((RequestVoiceFriendProfileUpdate) scene).reqResp.getResponse();
+                    UpdateVoiceChatRoomScene updateScene = (UpdateVoiceChatRoomScene) ((RequestUpdateVoiceChatRoom) scene).reqResp.getResponse();
                     LZGamePtlbuf.ResponseUpdateVoiceChatRoom response = updateScene.protoResponse;
                     if (response.hasRcode()) {
                         switch (response.getRcode()) {
@@ -685,7 +685,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
             case 4183: {
                 boolean isSetSuccess = false;
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    RequestVoiceFriendPage setScene = (RequestVoiceFriendPage) scene;
+                    RequestSetUserRoleInChatRoom setScene = (RequestSetUserRoleInChatRoom) scene;
                     LZGamePtlbuf.ResponseSetUserRoleInChatRoom responseSet = setScene.scene.getResponseScene().protoResponse;
                     if (responseSet.hasRcode()) {
                         switch (responseSet.getRcode()) {

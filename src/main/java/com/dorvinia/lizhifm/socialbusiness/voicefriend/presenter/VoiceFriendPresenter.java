@@ -24,8 +24,8 @@ import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IPartyFragmentComponent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSearchVoiceFriend;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendSubmit;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSubscribedChatRoomList;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceChatRoomList;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserDoingCountScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendListScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.JoinVoiceChatRoomResponse;
@@ -49,8 +49,8 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
     private boolean isLastPage;
     private String timestamp;
     private int roomOffset;
-    private RequestVoiceFriendSubmit voiceRoomListScene;
-    private RequestSearchVoiceFriend subscribedRoomListScene;
+    private RequestVoiceChatRoomList voiceRoomListScene;
+    private RequestSubscribedChatRoomList subscribedRoomListScene;
     private String subscribedTimestamp = "";
     private JoinVoiceChatRoomScene joinRoomScene;
     private UserDoingCountScene userCreatedRoomScene;
@@ -111,7 +111,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
         // This guard stops overlapping page requests and any request after the server reported the
         // last page. The page size is fixed at 100.
         if (!isLoading && !isLastPage) {
-            voiceRoomListScene = new RequestVoiceFriendSubmit(roomOffset, 100, timestamp,0);
+            voiceRoomListScene = new RequestVoiceChatRoomList(roomOffset, 100, timestamp,0);
             isLoading = true;
             NetworkState.getNetCore().send(voiceRoomListScene);
         }
@@ -405,7 +405,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
      */
     private void loadSubscribedRoomList() {
         // Unlike the main list, this request has no loading guard and no last-page check.
-        subscribedRoomListScene = new RequestSearchVoiceFriend(subscribedTimestamp);
+        subscribedRoomListScene = new RequestSubscribedChatRoomList(subscribedTimestamp);
         NetworkState.getNetCore().send(subscribedRoomListScene);
     }
 
@@ -468,7 +468,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
         if (errType == 0 || errType == 4) {
             if (errCode < 246) {
                 LZGamePtlbuf.ResponseVoiceChatRoomList responseVoiceChatRoomList = 
-                        ((VoiceChatRoomListScene) ((RequestVoiceFriendSubmit) scene).reqResp.buildResponse()).protoResponse;
+                        ((VoiceChatRoomListScene) ((RequestVoiceChatRoomList) scene).reqResp.buildResponse()).protoResponse;
                 if (responseVoiceChatRoomList.hasRcode()) {
                     switch (responseVoiceChatRoomList.getRcode()) {
                         case 0:

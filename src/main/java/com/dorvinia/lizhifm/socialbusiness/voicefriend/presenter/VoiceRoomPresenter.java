@@ -84,8 +84,8 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceRoomDownloadM
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.bean.ButtonsModel;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.FriendRemarkScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.LeaveVoiceFriendScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendDelete;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendProfileUpdate;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestChatRoomUserPopularity;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUpdateVoiceChatRoom;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendMatchScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.KeepGameHeartbeatScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.ReportPlayerScene;
@@ -1233,7 +1233,7 @@ public class VoiceRoomPresenter extends BaseViewPresenter<IVoiceRoomComponent.IV
      */
     @Override
     public void sendGetChatRoomUserPopularity(long roomId) {
-        NetworkState.getNetCore().send(new RequestVoiceFriendDelete(roomId));
+        NetworkState.getNetCore().send(new RequestChatRoomUserPopularity(roomId));
     }
 
     /**
@@ -1248,7 +1248,7 @@ public class VoiceRoomPresenter extends BaseViewPresenter<IVoiceRoomComponent.IV
     public void sendUpdateVoiceChatRoomScene() {
         if (roomData != null && roomData.room != null) {
             try {
-                RequestVoiceFriendProfileUpdate requestUpdateVoiceChatRoom = new RequestVoiceFriendProfileUpdate();
+                RequestUpdateVoiceChatRoom requestUpdateVoiceChatRoom = new RequestUpdateVoiceChatRoom();
                 requestUpdateVoiceChatRoom.id = roomData.room.id;
                 // The request flips the current state: if popularity is visible now, it sends
                 // hidePopularity true.
@@ -2545,7 +2545,7 @@ public class VoiceRoomPresenter extends BaseViewPresenter<IVoiceRoomComponent.IV
             }
         } else if (netScene.getCmdId() == 4162) {
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                UpdateVoiceChatRoomScene updateVoiceChatRoomScene = (UpdateVoiceChatRoomScene) ((RequestVoiceFriendProfileUpdate) netScene).reqResp.getResponse();
+                UpdateVoiceChatRoomScene updateVoiceChatRoomScene = (UpdateVoiceChatRoomScene) ((RequestUpdateVoiceChatRoom) netScene).reqResp.getResponse();
                 LZGamePtlbuf.ResponseUpdateVoiceChatRoom responseUpdateVoiceChatRoom = updateVoiceChatRoomScene.protoResponse;
                 if (responseUpdateVoiceChatRoom.hasRcode()) {
                     switch (responseUpdateVoiceChatRoom.getRcode()) {

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IPartyFragmentComponent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.UserCreatedChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.VoiceChatRoomListScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendSubmit;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceChatRoomList;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserDoingCountScene;
 
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -71,8 +71,8 @@ public class VoiceFriendPresenterTest {
         assertEquals(1, cleared.size());
     }
 
-    private static RequestVoiceFriendSubmit roomPage(long roomId) {
-        RequestVoiceFriendSubmit scene = new RequestVoiceFriendSubmit(0, 100, "", 0);
+    private static RequestVoiceChatRoomList roomPage(long roomId) {
+        RequestVoiceChatRoomList scene = new RequestVoiceChatRoomList(0, 100, "", 0);
         ((VoiceChatRoomListScene) scene.reqResp.buildResponse()).parseResponse(LZGamePtlbuf.ResponseVoiceChatRoomList.newBuilder().setRcode(0)
                 .addRoomList(LZGamePtlbuf.simpleVoiceChatRoom.newBuilder().setId(roomId).setName("Den")).build().toByteArray());
         return scene;

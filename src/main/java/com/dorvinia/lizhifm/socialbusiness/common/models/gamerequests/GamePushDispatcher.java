@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFrie
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendTagsScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUpdateVoiceFriend;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendSongsScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendDelete;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestChatRoomUserPopularity;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.FriendRemarkScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserRoomUsersScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RoomTopicScene;
@@ -121,7 +121,7 @@ public class GamePushDispatcher {
                 break;
             }
             case 4210: {
-                RequestVoiceFriendDelete scene = new RequestVoiceFriendDelete(0L);
+                RequestChatRoomUserPopularity scene = new RequestChatRoomUserPopularity(0L);
                 scene.send(data);
                 NetworkState.getNetCore().end(0, 0, "", scene);
                 break;

@@ -9,8 +9,8 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IVoiceKaraokeCo
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendGiftScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendSeatScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendDetail;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendRemove;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSubscribeChatRoom;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoteUserGroup;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendInfoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.JoinVoiceChatRoomResponse;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SendGameEmotionScene;
@@ -60,14 +60,14 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
     @Override
     public Observable sendVoteChatRoomUserGroupScene(long userId, long friendId) {
         // The scene takes friendId before userId, the reverse of this method's parameter order.
-        return SceneObservables.toObservable(this, new RequestVoiceFriendRemove(friendId, userId), new BaseSceneCallBack<LZGamePtlbuf.ResponseVoteChatRoomUserGroup, RequestVoiceFriendRemove>() {
+        return SceneObservables.toObservable(this, new RequestVoteUserGroup(friendId, userId), new BaseSceneCallBack<LZGamePtlbuf.ResponseVoteChatRoomUserGroup, RequestVoteUserGroup>() {
             @Override
-            public void onFailed(int errType, int errCode, String errMsg, RequestVoiceFriendRemove scene, ObservableEmitter<LZGamePtlbuf.ResponseVoteChatRoomUserGroup> emitter) {
+            public void onFailed(int errType, int errCode, String errMsg, RequestVoteUserGroup scene, ObservableEmitter<LZGamePtlbuf.ResponseVoteChatRoomUserGroup> emitter) {
                 super.onFailed(errType, errCode, errMsg, scene, emitter);
             }
 
             @Override
-            public void onSuccess(int errType, int errCode, String errMsg, RequestVoiceFriendRemove scene, ObservableEmitter<LZGamePtlbuf.ResponseVoteChatRoomUserGroup> emitter) {
+            public void onSuccess(int errType, int errCode, String errMsg, RequestVoteUserGroup scene, ObservableEmitter<LZGamePtlbuf.ResponseVoteChatRoomUserGroup> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // The response is read through a cast to VoteChatRoomUserGroupScene.
                 VoteChatRoomUserGroupScene voteChatRoomUserGroupScene = (VoteChatRoomUserGroupScene) scene.scene.getResponse();
@@ -156,9 +156,9 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
 
     @Override
     public Observable sendSubscribeChatRoomScene(long roomId, int subscribeType) {
-        return SceneObservables.toObservable(this, new RequestVoiceFriendDetail(roomId, subscribeType), new BaseSceneCallBack<LZGamePtlbuf.ResponseSubscribeChatRoom, RequestVoiceFriendDetail>() {
+        return SceneObservables.toObservable(this, new RequestSubscribeChatRoom(roomId, subscribeType), new BaseSceneCallBack<LZGamePtlbuf.ResponseSubscribeChatRoom, RequestSubscribeChatRoom>() {
             @Override
-            public void onSuccess(int errType, int errCode, String errMsg, RequestVoiceFriendDetail scene, ObservableEmitter<LZGamePtlbuf.ResponseSubscribeChatRoom> emitter) {
+            public void onSuccess(int errType, int errCode, String errMsg, RequestSubscribeChatRoom scene, ObservableEmitter<LZGamePtlbuf.ResponseSubscribeChatRoom> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // A non-null payload is emitted and the stream is not completed after it; a null
                 // payload completes the stream empty.
@@ -171,7 +171,7 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
             }
 
             @Override
-            public void onFailed(int errType, int errCode, String errMsg, RequestVoiceFriendDetail scene, ObservableEmitter<LZGamePtlbuf.ResponseSubscribeChatRoom> emitter) {
+            public void onFailed(int errType, int errCode, String errMsg, RequestSubscribeChatRoom scene, ObservableEmitter<LZGamePtlbuf.ResponseSubscribeChatRoom> emitter) {
                 super.onFailed(errType, errCode, errMsg, scene, emitter);
                 // After the base failure handling, the stream is ended with an error signal.
                 emitter.onError(new Exception("errType=" + errType + " errCode=" + errCode + " errMsg=" + errMsg));

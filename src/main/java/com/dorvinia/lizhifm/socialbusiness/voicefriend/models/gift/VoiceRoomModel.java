@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.FriendRemarkScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.LeaveVoiceFriendScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.PlayersInVoiceChatRoomScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendBatch;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestDeleteSelectedSongs;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendInviteScene;
 
 import io.reactivex.Observable;
@@ -106,9 +106,9 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
 
     @Override
     public Observable sendDeleteSelectedSongsScene(long userId, List<UserIdWithSongId> songList) {
-        return SceneObservables.toObservable(this, new RequestVoiceFriendBatch(userId, songList), new BaseSceneCallBack<LZGamePtlbuf.ResponseDeleteSelectedSongs, RequestVoiceFriendBatch>() {
+        return SceneObservables.toObservable(this, new RequestDeleteSelectedSongs(userId, songList), new BaseSceneCallBack<LZGamePtlbuf.ResponseDeleteSelectedSongs, RequestDeleteSelectedSongs>() {
             @Override
-            public void onSuccess(int errType, int errCode, String errMsg, RequestVoiceFriendBatch scene, ObservableEmitter<LZGamePtlbuf.ResponseDeleteSelectedSongs> emitter) {
+            public void onSuccess(int errType, int errCode, String errMsg, RequestDeleteSelectedSongs scene, ObservableEmitter<LZGamePtlbuf.ResponseDeleteSelectedSongs> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // A non-null payload is emitted and the stream stays open. Only a null payload
                 // completes it, with no items.
@@ -121,7 +121,7 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
             }
 
             @Override
-            public void onFailed(int errType, int errCode, String errMsg, RequestVoiceFriendBatch scene, ObservableEmitter<LZGamePtlbuf.ResponseDeleteSelectedSongs> emitter) {
+            public void onFailed(int errType, int errCode, String errMsg, RequestDeleteSelectedSongs scene, ObservableEmitter<LZGamePtlbuf.ResponseDeleteSelectedSongs> emitter) {
                 super.onFailed(errType, errCode, errMsg, scene, emitter);
             }
         });

@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.UpdateVoiceChatRoomScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendProfileUpdate;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUpdateVoiceChatRoom;
 
 /**
  * Edits a voice room's name or bulletin. For a room that exists (the setting screen's types and
@@ -24,7 +24,7 @@ public class VoiceRoomContentEditActivity extends EditContentActivity {
 
     private int editType;
     private long roomId;
-    private RequestVoiceFriendProfileUpdate updateRoomScene;
+    private RequestUpdateVoiceChatRoom updateRoomScene;
 
     public static Intent intentFor(Context context, String title, String content, int maxBytes, boolean allowEmpty,
                                    boolean singleLine, int editType, long roomId) {
@@ -52,7 +52,7 @@ public class VoiceRoomContentEditActivity extends EditContentActivity {
     @Override
     protected boolean submitContent(String content) {
         if ((editType == VoiceRoomSettingActivity.EDIT_ROOM_NAME || editType == VoiceRoomSettingActivity.EDIT_ROOM_BULLETIN) && roomId > 0) {
-            updateRoomScene = new RequestVoiceFriendProfileUpdate();
+            updateRoomScene = new RequestUpdateVoiceChatRoom();
             updateRoomScene.id = roomId;
             if (editType == VoiceRoomSettingActivity.EDIT_ROOM_NAME) {
                 updateRoomScene.name = content;
@@ -85,7 +85,7 @@ public class VoiceRoomContentEditActivity extends EditContentActivity {
         dismissProgressDialog();
         updateRoomScene = null;
         if ((errType == 0 || errType == 4) && errCode < 246) {
-            LZGamePtlbuf.ResponseUpdateVoiceChatRoom res = ((UpdateVoiceChatRoomScene) ((RequestVoiceFriendProfileUpdate) scene).reqResp.getResponse()).protoResponse;
+            LZGamePtlbuf.ResponseUpdateVoiceChatRoom res = ((UpdateVoiceChatRoomScene) ((RequestUpdateVoiceChatRoom) scene).reqResp.getResponse()).protoResponse;
             if (res.hasRcode()) {
                 if (res.getRcode() == 0) {
                     returnContent();

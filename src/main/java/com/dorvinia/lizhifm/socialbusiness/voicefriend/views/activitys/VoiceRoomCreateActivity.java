@@ -57,7 +57,7 @@ import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.R2;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.event.VoiceRoomCreatedEvent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.CreateVoiceChatRoomScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendUpload;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestCreateVoiceChatRoom;
 import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class VoiceRoomCreateActivity extends BaseActivity implements ITNetSceneE
     IconFontTextView createRoomProtoSelect;
     @BindView(R2.id.create_room_proto_txt)
     TextView createRoomProtoTxt;
-    private RequestVoiceFriendUpload createRoomScene;
+    private RequestCreateVoiceChatRoom createRoomScene;
     private LZModelsPtlbuf.photoReqUpload coverPhotoReq;
     private LZModelsPtlbuf.uploadWrap coverUploadWrap;
     private String coverUrl;
@@ -323,7 +323,7 @@ public class VoiceRoomCreateActivity extends BaseActivity implements ITNetSceneE
      */
     private void sendCreateRequest(String title, int type) {
         showProgressDialog("", false, null);
-        createRoomScene = new RequestVoiceFriendUpload(title, type, coverPhotoReq);
+        createRoomScene = new RequestCreateVoiceChatRoom(title, type, coverPhotoReq);
         NetworkState.getNetCore().send(createRoomScene);
     }
 
@@ -368,7 +368,7 @@ public class VoiceRoomCreateActivity extends BaseActivity implements ITNetSceneE
             // Only these error types, with errCode below 246, are read as carrying a response
             // body.
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                LZGamePtlbuf.ResponseCreateVoiceChatRoom response =((CreateVoiceChatRoomScene)(((RequestVoiceFriendUpload) scene).reqResp.getResponse())).protoResponse;
+                LZGamePtlbuf.ResponseCreateVoiceChatRoom response =((CreateVoiceChatRoomScene)(((RequestCreateVoiceChatRoom) scene).reqResp.getResponse())).protoResponse;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:

@@ -66,8 +66,8 @@ import com.dorvinia.lizhifm.socialbusiness.common.base.utils.ViewUtils;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.UpdateVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.ChatRoomGiftCountScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendProfileUpdate;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendSummary;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUpdateVoiceChatRoom;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestChatRoomType;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.RoomSettingItem;
 import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 
@@ -135,8 +135,8 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
 
   FunctionConfig imagePickerConfig = null;
 
-  private RequestVoiceFriendSummary roomTypeScene;
-  private RequestVoiceFriendProfileUpdate updateRoomScene;
+  private RequestChatRoomType roomTypeScene;
+  private RequestUpdateVoiceChatRoom updateRoomScene;
   private ChatRoomGiftCountScene roomExtraInfoScene;
 
   private VoiceChatRoomData roomData;
@@ -252,7 +252,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
             password = ViewUtils.randomDigits(passwordLength);
           }
           LogUtils.debug("password is %s", StringUtils2.isBlankOrNull(password) ? "" : "******");
-          updateRoomScene = new RequestVoiceFriendProfileUpdate();
+          updateRoomScene = new RequestUpdateVoiceChatRoom();
           updateRoomScene.id = roomData.room.id;
           updateRoomScene.avatar = password;// update password
           NetworkState.getNetCore().send(updateRoomScene);
@@ -274,7 +274,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
 
   private void requestRoomTypes() {
     showProgressDialog("", false, null);
-    roomTypeScene = new RequestVoiceFriendSummary();
+    roomTypeScene = new RequestChatRoomType();
     NetworkState.getNetCore().send(roomTypeScene);
   }
 
@@ -347,7 +347,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
     showPosiNaviDialog(R.string.tips, R.string.are_you_sure_to_change_room_type, new Runnable() {
       @Override
       public void run() {
-        updateRoomScene = new RequestVoiceFriendProfileUpdate();
+        updateRoomScene = new RequestUpdateVoiceChatRoom();
         updateRoomScene.id = roomData.room.id;
         updateRoomScene.gender = typeId;
         NetworkState.getNetCore().send(updateRoomScene);
@@ -394,7 +394,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
         roomCreateCoverImg.setVisibility(View.VISIBLE);
         roomCreateCoverTipsLayout.setVisibility(View.GONE);
         LZImageLoader.getInstance().displayImage(coverUploadReq.getUrl(), roomCreateCoverImg, ImageOptions.userCoverSmall);
-        updateRoomScene = new RequestVoiceFriendProfileUpdate();
+        updateRoomScene = new RequestUpdateVoiceChatRoom();
         updateRoomScene.id = roomData.room.id;
         updateRoomScene.cover = coverUploadReq;
         NetworkState.getNetCore().send(updateRoomScene);
@@ -458,7 +458,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
     if (netScene == roomTypeScene) {
       dismissProgressDialog();
       if (((errType == 0) || (errType == 4)) && (errCode < 246)) {
-        LZGamePtlbuf.ResponseGetChatRoomType res = ((GetChatRoomTypeScene) ((RequestVoiceFriendSummary) netScene).reqResp.buildResponse()).protoResponse;
+        LZGamePtlbuf.ResponseGetChatRoomType res = ((GetChatRoomTypeScene) ((RequestChatRoomType) netScene).reqResp.buildResponse()).protoResponse;
         if (res.hasRcode()) {
           int rcode = res.getRcode();
           switch (rcode) {
@@ -482,7 +482,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
     } else if (netScene == updateRoomScene) {
       dismissProgressDialog();
       if (((errType == 0) || (errType == 4)) && (errCode < 246)) {
-        UpdateVoiceChatRoomScene response = (UpdateVoiceChatRoomScene) ((RequestVoiceFriendProfileUpdate) netScene).reqResp.getResponse();
+        UpdateVoiceChatRoomScene response = (UpdateVoiceChatRoomScene) ((RequestUpdateVoiceChatRoom) netScene).reqResp.getResponse();
         LZGamePtlbuf.ResponseUpdateVoiceChatRoom res = response.protoResponse;
         if (res.hasRcode()) {
           int rcode = res.getRcode();

@@ -56,8 +56,8 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.database.SocialHistoryRoomStore;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.database.VoiceRoomTabStorage;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSearchVoiceFriend;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendSubmit;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSubscribedChatRoomList;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceChatRoomList;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserIdListScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendLevelScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendStateScene;
@@ -111,9 +111,9 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
     private FrameLayout chartContainer;
     private VoiceRoomChartHeaderView chartHeaderView;
 
-    private RequestVoiceFriendSubmit roomListScene;
+    private RequestVoiceChatRoomList roomListScene;
     private UserIdListScene dynamicDataScene;
-    private RequestSearchVoiceFriend subscribedListScene;
+    private RequestSubscribedChatRoomList subscribedListScene;
     private VoiceFriendLevelScene bannerScene;
     private VoiceFriendStateScene rankScene;
     private JoinVoiceChatRoomScene joinScene;
@@ -585,13 +585,13 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
         }
         // loadedCount is the offset of the next page, and 1000 is the page size. onRefresh and a
         // tab click reset it to 0 along with the timestamp and the last-page flag.
-        roomListScene = new RequestVoiceFriendSubmit(loadedCount, 1000, roomListTimestamp, tabId);
+        roomListScene = new RequestVoiceChatRoomList(loadedCount, 1000, roomListTimestamp, tabId);
         isLoadingRooms = true;
         NetworkState.getNetCore().send(roomListScene);
     }
 
     private void requestSubscribedRooms() {
-        subscribedListScene = new RequestSearchVoiceFriend(subscribedTimestamp);
+        subscribedListScene = new RequestSubscribedChatRoomList(subscribedTimestamp);
         NetworkState.getNetCore().send(subscribedListScene);
     }
 
@@ -627,7 +627,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
             List<VoiceChatRoomItem> viewItems = new ArrayList<>();
             if ((errType == 0
                     || errType == 4) && errCode < 246) {
-                LZGamePtlbuf.ResponseVoiceChatRoomList response = ((VoiceChatRoomListScene) ((RequestVoiceFriendSubmit) scene).reqResp.getResponse()).protoResponse;
+                LZGamePtlbuf.ResponseVoiceChatRoomList response = ((VoiceChatRoomListScene) ((RequestVoiceChatRoomList) scene).reqResp.getResponse()).protoResponse;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:

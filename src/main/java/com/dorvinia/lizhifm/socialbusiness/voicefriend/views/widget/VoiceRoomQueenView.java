@@ -42,8 +42,8 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.listeners.VoiceRoomC
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.SongDownloadHelper;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceRoomDownloadManager;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendBatch;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendSong;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestDeleteSelectedSongs;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestTopSelectedSong;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendNoticeScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SelectSongScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.TopSelectedSongScene;
@@ -108,8 +108,8 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
         init(context);
     }
 
-    private RequestVoiceFriendSong topSongScene;
-    private RequestVoiceFriendBatch deleteSongsScene;
+    private RequestTopSelectedSong topSongScene;
+    private RequestDeleteSelectedSongs deleteSongsScene;
 
 
     private void init(Context context) {
@@ -261,7 +261,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
             // as failed using errCode.
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                LZGamePtlbuf.ResponseDeleteSelectedSongs response = ((com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.DeleteSelectedSongsScene) ((RequestVoiceFriendBatch) netScene).reqResp.getResponse()).protoResponse;
+                LZGamePtlbuf.ResponseDeleteSelectedSongs response = ((com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.DeleteSelectedSongsScene) ((RequestDeleteSelectedSongs) netScene).reqResp.getResponse()).protoResponse;
                 if (response.hasRcode()) {
 
                     switch (response.getRcode()) {
@@ -270,7 +270,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
                             // The delete dialog always sends a one-element list, so index 0 is the
                             // song that was deleted.
                             VocalAnalytics.trackSongListDeleteSuccessResult(
-                                    ((RequestVoiceFriendBatch) netScene).songList.get(0).songId,
+                                    ((RequestDeleteSelectedSongs) netScene).songList.get(0).songId,
                                     1, "0");
                             // On success, the list is reloaded from the server, and the deleted
                             // song is also dropped from the shared state's singer and waiting
@@ -311,7 +311,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
                         // list.
                         case 7:
                             VocalAnalytics.trackSongListDeleteSuccessResult(
-                                    ((RequestVoiceFriendBatch) netScene).songList.get(0).songId,
+                                    ((RequestDeleteSelectedSongs) netScene).songList.get(0).songId,
                                     0, "7");
                             requestSelectedSongs(roomData.room.id);
                             if (response.hasReason() && !TextUtils.isEmpty(response.getReason())) {
@@ -320,7 +320,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
                             break;
                         default:
                             VocalAnalytics.trackSongListDeleteSuccessResult(
-                                    ((RequestVoiceFriendBatch) netScene).songList.get(0).songId,
+                                    ((RequestDeleteSelectedSongs) netScene).songList.get(0).songId,
                                     0, Integer.toString(response.getRcode()));
                             if (response.hasReason() && !TextUtils.isEmpty(response.getReason())) {
                                 ToastUtils.showLongToast(getContext(), response.getReason());
@@ -333,7 +333,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
 
                     // A response without an rcode is tracked as a failure using errCode.
                     VocalAnalytics.trackSongListDeleteSuccessResult(
-                            ((RequestVoiceFriendBatch) netScene).songList.get(0).songId,
+                            ((RequestDeleteSelectedSongs) netScene).songList.get(0).songId,
                             0, Integer.toString(errCode));
 
                 }
@@ -341,7 +341,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
 
             } else {
                 VocalAnalytics.trackSongListDeleteSuccessResult(
-                        ((RequestVoiceFriendBatch) netScene).songList.get(0).songId,
+                        ((RequestDeleteSelectedSongs) netScene).songList.get(0).songId,
                         0, Integer.toString(errCode));
             }
         } else if (netScene == topSongScene) {
@@ -349,7 +349,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
             // Top has no analytics. A failed call or a missing rcode only dismisses the dialog.
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                LZGamePtlbuf.ResponseTopSelectedSong response = ((TopSelectedSongScene) ((RequestVoiceFriendSong) netScene).scene.buildResponse()).protoResponse;
+                LZGamePtlbuf.ResponseTopSelectedSong response = ((TopSelectedSongScene) ((RequestTopSelectedSong) netScene).scene.buildResponse()).protoResponse;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
 
@@ -578,14 +578,14 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
     private void requestDeleteSongs(List<UserIdWithSongId> songIdWithUser) {
 
         ((BaseActivity) context).showProgressDialog("", false, null);
-        deleteSongsScene = new RequestVoiceFriendBatch(roomData.room.id, songIdWithUser);
+        deleteSongsScene = new RequestDeleteSelectedSongs(roomData.room.id, songIdWithUser);
         NetworkState.getNetCore().send(deleteSongsScene);
     }
 
     private void requestTopSong(UserIdWithSongId userIdWithSongId) {
 
         ((BaseActivity) context).showProgressDialog("", false, null);
-        topSongScene = new RequestVoiceFriendSong(roomData.room.id, userIdWithSongId);
+        topSongScene = new RequestTopSelectedSong(roomData.room.id, userIdWithSongId);
         NetworkState.getNetCore().send(topSongScene);
     }
 

@@ -10,12 +10,12 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SetChatRoomU
 /**
  * Sends a SetChatRoomUserConfigReqResp request that carries one on/off flag for one id.
  */
-public class RequestToggleVoiceFriend extends ProtoNetScene implements ResponseHandle {
+public class RequestSetChatRoomUserConfig extends ProtoNetScene implements ResponseHandle {
 
     public long userId;
     public boolean isOpen;
 
-    public RequestToggleVoiceFriend(long userId, boolean isOpen) {
+    public RequestSetChatRoomUserConfig(long userId, boolean isOpen) {
         super(new SetChatRoomUserConfigReqResp());
         this.userId = userId;
         this.isOpen = isOpen;

@@ -10,13 +10,13 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceChatRoo
 /**
  * Sends a VoiceChatRoomListReqResp list request built from the four constructor values.
  */
-public class RequestVoiceFriendSubmit extends ProtoNetScene implements ResponseHandle {
+public class RequestVoiceChatRoomList extends ProtoNetScene implements ResponseHandle {
     public int channelId;
     public int type;
     public String title;
     public int flag;
 
-    public RequestVoiceFriendSubmit(int channelId, int type, String title, int flag) {
+    public RequestVoiceChatRoomList(int channelId, int type, String title, int flag) {
         super(new VoiceChatRoomListReqResp());
         this.channelId = channelId;
         this.type = type;

@@ -10,12 +10,12 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ChatRoomType
  * Sends a ChatRoomTypeReqResp request with no fields of its own. The scene field serves both
  * dispatch and getCmdId.
  */
-public class RequestVoiceFriendSummary extends NetScene implements ResponseHandle {
+public class RequestChatRoomType extends NetScene implements ResponseHandle {
 
     public ChatRoomTypeReqResp scene = new ChatRoomTypeReqResp();
 
 
-    public RequestVoiceFriendSummary(){
+    public RequestChatRoomType(){
     }
 
     @Override

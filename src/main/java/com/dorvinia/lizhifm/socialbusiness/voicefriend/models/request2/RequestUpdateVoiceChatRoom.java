@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.UpdateVoiceC
  * Built with the no-arg constructor and then filled field by field. Every field is written into
  * the request whether or not it was set.
  */
-public class RequestVoiceFriendProfileUpdate extends ProtoNetScene implements ResponseHandle {
+public class RequestUpdateVoiceChatRoom extends ProtoNetScene implements ResponseHandle {
     public long id;
     public String name;
     public String description;
@@ -34,7 +34,7 @@ public class RequestVoiceFriendProfileUpdate extends ProtoNetScene implements Re
      */
     public Boolean hidePopularity;
 
-    public RequestVoiceFriendProfileUpdate() {
+    public RequestUpdateVoiceChatRoom() {
         super(new UpdateVoiceChatRoomReqResp());
     }
 

@@ -9,14 +9,14 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SubscribeCha
 /**
  * Uses its own SubscribeChatRoomReqResp field for both dispatch and getCmdId.
  */
-public class RequestVoiceFriendDetail extends NetScene implements ResponseHandle {
+public class RequestSubscribeChatRoom extends NetScene implements ResponseHandle {
 
     public SubscribeChatRoomReqResp scene = new SubscribeChatRoomReqResp();
     public long userId;
     public int count;
 
 
-    public RequestVoiceFriendDetail(long userId, int count){
+    public RequestSubscribeChatRoom(long userId, int count){
         this.userId = userId;
         this.count = count;
     }

@@ -11,13 +11,13 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.CreateVoiceC
  * Sends name, type and photo through its own CreateVoiceChatRoomReqResp field, which both dispatch and
  * getCmdId use.
  */
-public class RequestVoiceFriendUpload extends NetScene implements ResponseHandle {
+public class RequestCreateVoiceChatRoom extends NetScene implements ResponseHandle {
     public CreateVoiceChatRoomReqResp scene = new CreateVoiceChatRoomReqResp();
     public String name;
     public int type;
     public LZModelsPtlbuf.photoReqUpload photo;
 
-    public RequestVoiceFriendUpload(String name, int type, LZModelsPtlbuf.photoReqUpload photo) {
+    public RequestCreateVoiceChatRoom(String name, int type, LZModelsPtlbuf.photoReqUpload photo) {
         this.name = name;
         this.type = type;
         this.photo = photo;

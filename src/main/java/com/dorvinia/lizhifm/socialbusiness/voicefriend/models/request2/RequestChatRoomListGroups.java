@@ -10,11 +10,11 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ChatRoomList
  * Sends a ChatRoomListGroupsReqResp request. This class sets no request fields, and its constructor
  * takes no arguments.
  */
-public class RequestVoiceFriendConfig extends NetScene implements ResponseHandle {
+public class RequestChatRoomListGroups extends NetScene implements ResponseHandle {
 
     public ChatRoomListGroupsReqResp scene = new ChatRoomListGroupsReqResp();
 
-    public RequestVoiceFriendConfig(){
+    public RequestChatRoomListGroups(){
     }
 
     @Override

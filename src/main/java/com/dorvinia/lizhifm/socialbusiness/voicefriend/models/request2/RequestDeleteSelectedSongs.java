@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * Sends one id and a list of song entries through DeleteSelectedSongsReqResp.
  */
-public class RequestVoiceFriendBatch extends NetScene implements ResponseHandle {
+public class RequestDeleteSelectedSongs extends NetScene implements ResponseHandle {
 
     public DeleteSelectedSongsReqResp scene = new DeleteSelectedSongsReqResp();
     public long userId;
     public List<UserIdWithSongId> songList;
 
 
-    public RequestVoiceFriendBatch(long userId, List<UserIdWithSongId> songList){
+    public RequestDeleteSelectedSongs(long userId, List<UserIdWithSongId> songList){
         this.userId = userId;
         this.songList = songList;
     }

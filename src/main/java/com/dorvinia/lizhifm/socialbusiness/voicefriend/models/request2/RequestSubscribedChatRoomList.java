@@ -10,13 +10,13 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SubscribedCh
  * Sends name as the keyword of a SubscribedChatRoomListReqResp request, using the scene field for both
  * dispatch and getCmdId.
  */
-public class RequestSearchVoiceFriend extends NetScene implements ResponseHandle {
+public class RequestSubscribedChatRoomList extends NetScene implements ResponseHandle {
 
     public SubscribedChatRoomListReqResp scene = new SubscribedChatRoomListReqResp();
     public String name;
 
 
-    public RequestSearchVoiceFriend(String name){
+    public RequestSubscribedChatRoomList(String name){
         this.name = name;
     }
 

@@ -10,14 +10,14 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.TopSelectedS
 /**
  * Sends one song entry for one id through the TopSelectedSongReqResp held in scene.
  */
-public class RequestVoiceFriendSong extends NetScene implements ResponseHandle {
+public class RequestTopSelectedSong extends NetScene implements ResponseHandle {
 
     public TopSelectedSongReqResp scene = new TopSelectedSongReqResp();
     public long userId;
     public UserIdWithSongId songInfo;
 
 
-    public RequestVoiceFriendSong(long userId, UserIdWithSongId songInfo){
+    public RequestTopSelectedSong(long userId, UserIdWithSongId songInfo){
         this.userId = userId;
         this.songInfo = songInfo;
     }

@@ -10,10 +10,10 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ChatRoomUser
 /**
  * Sends one id through the ChatRoomUserPopularityReqResp passed to the ProtoNetScene constructor.
  */
-public class RequestVoiceFriendDelete extends ProtoNetScene implements ResponseHandle {
+public class RequestChatRoomUserPopularity extends ProtoNetScene implements ResponseHandle {
     public long userId;
 
-    public RequestVoiceFriendDelete(long userId) {
+    public RequestChatRoomUserPopularity(long userId) {
         super(new ChatRoomUserPopularityReqResp());
         this.userId = userId;
     }

@@ -9,14 +9,14 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoteUserGrou
 /**
  * Sends two ids through its own VoteUserGroupReqResp field.
  */
-public class RequestVoiceFriendRemove extends NetScene implements ResponseHandle {
+public class RequestVoteUserGroup extends NetScene implements ResponseHandle {
 
     public VoteUserGroupReqResp scene = new VoteUserGroupReqResp();
     public long userId;
     public long targetId;
 
 
-    public RequestVoiceFriendRemove(long userId, long targetId){
+    public RequestVoteUserGroup(long userId, long targetId){
         this.userId = userId;
         this.targetId = targetId;
     }

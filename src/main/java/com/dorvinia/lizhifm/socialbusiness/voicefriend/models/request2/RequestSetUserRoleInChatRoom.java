@@ -10,14 +10,14 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SetUserRoleI
  * Holds its own SetUserRoleInChatRoomReqResp in scene. Both dispatch and getCmdId use that field, so
  * replacing it between the two calls would give a mismatched op code.
  */
-public class RequestVoiceFriendPage extends NetScene implements ResponseHandle {
+public class RequestSetUserRoleInChatRoom extends NetScene implements ResponseHandle {
 
     public SetUserRoleInChatRoomReqResp scene = new SetUserRoleInChatRoomReqResp();
     public long userId;
     public int count;
     public long timestamp;
 
-    public RequestVoiceFriendPage(long userId, int count, long timestamp){
+    public RequestSetUserRoleInChatRoom(long userId, int count, long timestamp){
         this.userId = userId;
         this.count = count;
         this.timestamp = timestamp;
