@@ -19,7 +19,7 @@ public class ChatRoomUserPopularityReqResp extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // Op code 4210, matching the class name.
+        // Op code 4210.
         return 4210;
     }
 

@@ -20,7 +20,7 @@ public class CreateVoiceChatRoomReqResp extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // Op code 4161, matching the class name.
+        // Op code 4161.
         return 4161;
     }
 

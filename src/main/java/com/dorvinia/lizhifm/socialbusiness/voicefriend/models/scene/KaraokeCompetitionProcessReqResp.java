@@ -19,7 +19,7 @@ public class KaraokeCompetitionProcessReqResp extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // Op code 4195, matching the class name.
+        // Op code 4195.
         return 4195;
     }
 

@@ -19,7 +19,7 @@ public class PlayersInVoiceChatRoomReqResp extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // Op code 4177, matching the class name.
+        // Op code 4177.
         return 4177;
     }
 

@@ -30,7 +30,7 @@ public class SetUserRoleInChatRoomReqResp extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // Op code 4183, the same number as in the class name.
+        // Op code 4183.
         return 4183;
     }
 

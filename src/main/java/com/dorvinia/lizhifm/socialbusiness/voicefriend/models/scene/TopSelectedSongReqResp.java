@@ -30,7 +30,7 @@ public class TopSelectedSongReqResp extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // Op code 4189, the same number as in the class name.
+        // Op code 4189.
         return 4189;
     }
 

@@ -19,7 +19,7 @@ public class VoiceChatRoomListReqResp extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // Op code 4160, kept equal to the number in the class name.
+        // Op code 4160.
         return 4160;
     }
 

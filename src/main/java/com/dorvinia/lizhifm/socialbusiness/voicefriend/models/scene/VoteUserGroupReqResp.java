@@ -20,7 +20,7 @@ public class VoteUserGroupReqResp extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // Op code 4196, matching the class name.
+        // Op code 4196.
         return 4196;
     }
 
