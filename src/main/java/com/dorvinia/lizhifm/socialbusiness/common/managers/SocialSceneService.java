@@ -10,14 +10,14 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestDi
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestExecutableAction;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSetChatRoomUserConfig;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.ChatRoomGiftMultipleCountScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.ChatRoomMessageScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceChatRoomGiftList;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.PlayersInVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.ResidentSingerListScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserStatusScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSelectedSongs;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.SongProgramDynamicDataScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.SongProgramsScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserDoingThingsScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendStateScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestKaraokeRankList;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UploadSongRegisterScene;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class SocialSceneService extends BaseSceneWrapper {
      * getVoiceChatRoomGiftList). The generic response type shows what each call returns.
      */
     public SceneObservable<LZGamePtlbuf.ResponseGetSelectedSongs> getSelectedSongs(long targetId) {
-        return createScene(new UserStatusScene(targetId));
+        return createScene(new RequestSelectedSongs(targetId));
     }
 
     public SceneObservable<LZSNSBusinessPtlbuf.ResponseGetUserDoingThings> getUserDoingThings(long targetId) {
@@ -81,7 +81,7 @@ public class SocialSceneService extends BaseSceneWrapper {
 
     public SceneObservable<LZGamePtlbuf.ResponseKaraokeRankList> getKaraokeRankList(long targetId, int i) {
         // The int is passed through unchanged as the scene's second argument.
-        return createScene(new VoiceFriendStateScene(targetId, i));
+        return createScene(new RequestKaraokeRankList(targetId, i));
     }
 
 
@@ -114,7 +114,7 @@ public class SocialSceneService extends BaseSceneWrapper {
     }
 
     public SceneObservable<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList> getVoiceChatRoomGiftList(long roomId, int min, String sign) {
-        return createScene(new ChatRoomMessageScene(roomId, min, sign));
+        return createScene(new RequestVoiceChatRoomGiftList(roomId, min, sign));
     }
 
     public SceneObservable<LZGamePtlbuf.ResponseRegisterUploadingSong> registerUploadingSong(long roomId) {

@@ -27,10 +27,10 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSe
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUpdateVoiceChatRoom;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RoomTopicScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserRoomUsersScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendDetailScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendRecordScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendRemoveScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendTagsScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestQuitVoiceChatRoom;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestOperateVoiceChatSeat;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestNotifyFansIntoGame;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestPushScreenMessage;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.OperateVoiceChatSeatScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.PushScreenMessageScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.QuitVoiceChatRoomScene;
@@ -188,7 +188,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
      * @param operation
      */
     public void sendOperateVoiceChatSeat(String tag, long chatRoomId, int seat, long userId, int operation) {
-        VoiceFriendRecordScene newScene = new VoiceFriendRecordScene(chatRoomId, seat, userId, operation);
+        RequestOperateVoiceChatSeat newScene = new RequestOperateVoiceChatSeat(chatRoomId, seat, userId, operation);
         // The tag is stored only when non-empty. Otherwise the response callback carries "".
         if (!TextUtils.isEmpty(tag)) {
             requestCallbacks.put(newScene, tag);
@@ -217,7 +217,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
      * @param userId
      */
     public void sendNotifyFansIntoGame(String tag, long userId) {
-        VoiceFriendRemoveScene newScene = new VoiceFriendRemoveScene(userId);
+        RequestNotifyFansIntoGame newScene = new RequestNotifyFansIntoGame(userId);
         if (!TextUtils.isEmpty(tag)) {
             requestCallbacks.put(newScene, tag);
         }
@@ -455,7 +455,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
             // 退出语音房间
             case 4164: {
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    QuitVoiceChatRoomScene quitScene = (QuitVoiceChatRoomScene) ((VoiceFriendDetailScene) scene).protocol.getResponse();
+                    QuitVoiceChatRoomScene quitScene = (QuitVoiceChatRoomScene) ((RequestQuitVoiceChatRoom) scene).protocol.getResponse();
                     LZGamePtlbuf.ResponseQuitVoiceChatRoom responseQuit = quitScene.protoResponse;
                     if (responseQuit.hasRcode()) {
                         switch (responseQuit.getRcode()) {
@@ -475,7 +475,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
             case 4167: {
                 boolean isSendPush = false;
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    PushScreenMessageScene pushScreenScene = (PushScreenMessageScene) ((VoiceFriendTagsScene) scene).reqResp.getResponse();
+                    PushScreenMessageScene pushScreenScene = (PushScreenMessageScene) ((RequestPushScreenMessage) scene).reqResp.getResponse();
                     LZGamePtlbuf.ResponsePushScreenMessage rspPushMsg = pushScreenScene.protoResponse;
                     if (rspPushMsg.hasRcode()) {
                         switch (rspPushMsg.getRcode()) {
@@ -630,7 +630,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
             case 4169: {
                 boolean isOperSuccess = false;
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    OperateVoiceChatSeatScene operateScene = (OperateVoiceChatSeatScene) ((VoiceFriendRecordScene) scene).protocol.getResponse();
+                    OperateVoiceChatSeatScene operateScene = (OperateVoiceChatSeatScene) ((RequestOperateVoiceChatSeat) scene).protocol.getResponse();
                     LZGamePtlbuf.ResponseOprateVoiceChatSeat responseOpe = operateScene.protoResponse;
                     if (responseOpe.hasRcode()) {
                         switch (responseOpe.getRcode()) {
@@ -660,7 +660,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
             case 4181: {
                 boolean isNotifySuccess = false;
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    VoiceFriendRemoveScene notifyScene = (VoiceFriendRemoveScene) scene;
+                    RequestNotifyFansIntoGame notifyScene = (RequestNotifyFansIntoGame) scene;
                     LZGamePtlbuf.ResponseNotifyFansIntoGame responseNotify = notifyScene.protocol.getResponseScene().protoResponse;
                     if (responseNotify.hasRcode()) {
                         switch (responseNotify.getRcode()) {

@@ -37,8 +37,8 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomSta
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.database.SocialHistoryRoomStore;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.gift.VoiceKaraokeModel;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.PushVoiceChatRoomPropertiesScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendInfoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendRankScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestKaraokeCompetitionProcess;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestPushVoiceChatRoomProperties;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendSeatScene;
 
 import io.rong.imlib.RongIMClient;
@@ -254,7 +254,7 @@ public class KaraokePresenter extends BaseViewPresenter<IVoiceKaraokeComponent.I
 
     @Override
     public void requestKaraokeProcess(long chatRoomId, int mRequestFlag, String lastTimestamp, long poolTimes) {
-        NetworkState.getNetCore().send(new VoiceFriendInfoScene(chatRoomId, mRequestFlag, lastTimestamp, poolTimes));
+        NetworkState.getNetCore().send(new RequestKaraokeCompetitionProcess(chatRoomId, mRequestFlag, lastTimestamp, poolTimes));
     }
 
 
@@ -380,7 +380,7 @@ public class KaraokePresenter extends BaseViewPresenter<IVoiceKaraokeComponent.I
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         if (scene.getCmdId() == 4176) {
-            VoiceFriendRankScene propertiesScene = (VoiceFriendRankScene) scene;
+            RequestPushVoiceChatRoomProperties propertiesScene = (RequestPushVoiceChatRoomProperties) scene;
             LogUtils.debug("dev seatpk, OP_PUSH_VOICE_CHAT_ROOM_PROPERTIES,is not null : %b, isPushScene : %b", propertiesScene != null, propertiesScene.isSent());
             if (propertiesScene != null && propertiesScene.isSent()) {
                 // Only push scenes carry the properties payload. Other 4176 scenes are ignored.
@@ -465,7 +465,7 @@ public class KaraokePresenter extends BaseViewPresenter<IVoiceKaraokeComponent.I
                 LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess response = ((LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess) scene.getReqResp().buildResponse().response);
                 // Pushed and polled responses share this handler. Only the polled path keeps the
                 // polling loop alive.
-                if (((VoiceFriendInfoScene) scene).isSent()) {
+                if (((RequestKaraokeCompetitionProcess) scene).isSent()) {
                     if (response != null) {
                         LogUtils.debug("[push cgp] karaoke process..... onSuccess ,resp rcode is %d,resp current stage is %d", response.getRcode(), response.getStage());
                         handleKaraokeProcess(response, false);

@@ -26,8 +26,8 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomSta
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSubscribedChatRoomList;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceChatRoomList;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserDoingCountScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendListScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUserCreatedChatRoom;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestCheckForCreateVoiceChatRoom;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.JoinVoiceChatRoomResponse;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.UserCreatedChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.VoiceChatRoomListScene;
@@ -53,8 +53,8 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
     private RequestSubscribedChatRoomList subscribedRoomListScene;
     private String subscribedTimestamp = "";
     private JoinVoiceChatRoomScene joinRoomScene;
-    private UserDoingCountScene userCreatedRoomScene;
-    private VoiceFriendListScene createRoomScene;
+    private RequestUserCreatedChatRoom userCreatedRoomScene;
+    private RequestCheckForCreateVoiceChatRoom createRoomScene;
     private boolean isJoiningRoom = false;
     private String pendingRoomNumber;
     private VoiceChatRoom myVoiceRoom;
@@ -72,7 +72,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
     public void checkUserCreatedVoiceRoom(long userId) {
         // Each call replaces the stored scene, and the reply is read from the scene passed to
         // end().
-        userCreatedRoomScene = new UserDoingCountScene(userId);
+        userCreatedRoomScene = new RequestUserCreatedChatRoom(userId);
         NetworkState.getNetCore().send(userCreatedRoomScene);
     }
 
@@ -213,7 +213,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
         if (errType == 0 || errType == 4) {
             if (errCode < 246) {
                 LZGamePtlbuf.ResponseCheckForCreateVoiceChatRoom responseCheckForCreateVoiceChatRoom =
-                        ((CheckForCreateVoiceChatRoomScene) ((VoiceFriendListScene) scene).protocol
+                        ((CheckForCreateVoiceChatRoomScene) ((RequestCheckForCreateVoiceChatRoom) scene).protocol
                                 .buildResponse()).protoResponse;
 
                 if (responseCheckForCreateVoiceChatRoom.hasRcode()) {
@@ -250,7 +250,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
         if (errType == 0 || errType == 4) {
             if (errCode < 246) {
                 LZGamePtlbuf.ResponseGetUserCreatedChatRoom response =
-                        ((UserCreatedChatRoomScene) ((UserDoingCountScene) scene).reqResp.buildResponse())
+                        ((UserCreatedChatRoomScene) ((RequestUserCreatedChatRoom) scene).reqResp.buildResponse())
                                 .userCreatedChatRoom;
 
                 if (response.hasRcode()) {
@@ -278,7 +278,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
     private void requestCreateVoiceRoom() {
 
         activity.showProgressDialog("", false, null);
-        createRoomScene = new VoiceFriendListScene();
+        createRoomScene = new RequestCheckForCreateVoiceChatRoom();
         NetworkState.getNetCore().send(createRoomScene);
     }
 

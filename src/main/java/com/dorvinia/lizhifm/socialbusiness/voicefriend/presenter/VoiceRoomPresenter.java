@@ -82,8 +82,8 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendManager
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceRoomDownloadManager;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.bean.ButtonsModel;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.FriendRemarkScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.LeaveVoiceFriendScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSingingProcess;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestKeepGameHeartbeat;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestChatRoomUserPopularity;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUpdateVoiceChatRoom;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendMatchScene;
@@ -1218,7 +1218,7 @@ public class VoiceRoomPresenter extends BaseViewPresenter<IVoiceRoomComponent.IV
             heartbeatRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    NetworkState.getNetCore().send(new LeaveVoiceFriendScene(roomData.room.id));
+                    NetworkState.getNetCore().send(new RequestKeepGameHeartbeat(roomData.room.id));
                 }
             };
         }
@@ -1299,7 +1299,7 @@ public class VoiceRoomPresenter extends BaseViewPresenter<IVoiceRoomComponent.IV
     @Override
     public void sendGetSingingProcessScene() {
         // Sends lastTimestamp and the current interval. The response arrives in end() as cmd 4191.
-        NetworkState.getNetCore().send(new FriendRemarkScene(roomData.room.id, lastTimestamp, singingProcessDelay));
+        NetworkState.getNetCore().send(new RequestSingingProcess(roomData.room.id, lastTimestamp, singingProcessDelay));
     }
 
     /**
@@ -2463,7 +2463,7 @@ public class VoiceRoomPresenter extends BaseViewPresenter<IVoiceRoomComponent.IV
     public void end(int errType, int errCode, String errMsg, NetScene netScene) {
         if (netScene.getCmdId() == 4191) {
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                FriendRemarkScene getSingingProcessScene = (FriendRemarkScene) netScene;
+                RequestSingingProcess getSingingProcessScene = (RequestSingingProcess) netScene;
                 LZGamePtlbuf.ResponseGetSingingProcess responseGetSingingProcess = (LZGamePtlbuf.ResponseGetSingingProcess) netScene.getReqResp().buildResponse().response;
                 // Pushes apply the state but do not re-arm polling; polled responses do.
                 if (getSingingProcessScene.isSent()) {
@@ -2485,7 +2485,7 @@ public class VoiceRoomPresenter extends BaseViewPresenter<IVoiceRoomComponent.IV
         } else if (netScene.getCmdId() == 4180) {
             // Used when the response gives no positive delay.
             long heartBeatDelayTime = 1000 * 60;
-            LeaveVoiceFriendScene keepGameHeartbeatScene = (LeaveVoiceFriendScene) netScene;
+            RequestKeepGameHeartbeat keepGameHeartbeatScene = (RequestKeepGameHeartbeat) netScene;
             if (keepGameHeartbeatScene != null) {
                 LZGamePtlbuf.ResponseKeepGameHeartbeat response = ((KeepGameHeartbeatScene) keepGameHeartbeatScene.reqResp.getResponse()).protoResponse;
                 if (response != null) {

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IPartyFragmentC
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.UserCreatedChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.VoiceChatRoomListScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceChatRoomList;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserDoingCountScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUserCreatedChatRoom;
 
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
@@ -78,8 +78,8 @@ public class VoiceFriendPresenterTest {
         return scene;
     }
 
-    private static UserDoingCountScene answered(LZGamePtlbuf.ResponseGetUserCreatedChatRoom.Builder response) {
-        UserDoingCountScene scene = new UserDoingCountScene(7L);
+    private static RequestUserCreatedChatRoom answered(LZGamePtlbuf.ResponseGetUserCreatedChatRoom.Builder response) {
+        RequestUserCreatedChatRoom scene = new RequestUserCreatedChatRoom(7L);
         ((UserCreatedChatRoomScene) scene.reqResp.buildResponse()).parseResponse(response.build().toByteArray());
         return scene;
     }

@@ -6,16 +6,16 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.VoiceFriendDebugUtil;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendSeatScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendInfoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendSettingsScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendTagsScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestKaraokeCompetitionProcess;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestPushGameBulletin;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestPushScreenMessage;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUpdateVoiceFriend;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendSongsScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestChatRoomUserPopularity;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.FriendRemarkScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSingingProcess;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserRoomUsersScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RoomTopicScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendRankScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestPushVoiceChatRoomProperties;
 
 /**
  * Routes a server push to a handler by opcode; opcodes with no case are dropped without a log.
@@ -36,7 +36,7 @@ public class GamePushDispatcher {
                 break;
             }
             case 4102: {
-                VoiceFriendSettingsScene scene = new VoiceFriendSettingsScene();
+                RequestPushGameBulletin scene = new RequestPushGameBulletin();
                 scene.send(data);
                 // The filled scene is passed to the net core as ended, with zero codes and an
                 // empty message; every scene case below follows this pattern.
@@ -62,7 +62,7 @@ public class GamePushDispatcher {
                 break;
             }
             case 4167: {
-                VoiceFriendTagsScene scene = new VoiceFriendTagsScene();
+                RequestPushScreenMessage scene = new RequestPushScreenMessage();
                 scene.send(data);
                 NetworkState.getNetCore().end(0, 0, "", scene);
                 break;
@@ -87,7 +87,7 @@ public class GamePushDispatcher {
             }
             case 4176: {
                 LogUtils.debug("jdoe seatpk push  OP_PUSH_VOICE_CHAT_ROOM_PROPERTIES ");
-                VoiceFriendRankScene scene = new VoiceFriendRankScene();
+                RequestPushVoiceChatRoomProperties scene = new RequestPushVoiceChatRoomProperties();
                 scene.send(data);
                 NetworkState.getNetCore().end(0, 0, "", scene);
                 break;
@@ -98,7 +98,7 @@ public class GamePushDispatcher {
                 if (VoiceFriendDebugUtil.isAllCycleOpen) {
                     // The constructor gets zeros and an empty string here; the content comes only
                     // from setPushData.
-                    FriendRemarkScene scene = new FriendRemarkScene(0L, "", 0L);
+                    RequestSingingProcess scene = new RequestSingingProcess(0L, "", 0L);
                     scene.send(data);
                     NetworkState.getNetCore().end(0, 0, "", scene);
                 }
@@ -108,7 +108,7 @@ public class GamePushDispatcher {
                 //走这里的逻辑的前提是全周期已经开启了
                 LogUtils.debug("jdoe debug push  OP_KARAOKE_COMPETITION_PROCESS isAllCycleOpen : %b", VoiceFriendDebugUtil.isAllCycleOpen);
                 if (VoiceFriendDebugUtil.isAllCycleOpen) {
-                    VoiceFriendInfoScene scene = new VoiceFriendInfoScene(0L, 0, "", 0L);
+                    RequestKaraokeCompetitionProcess scene = new RequestKaraokeCompetitionProcess(0L, 0, "", 0L);
                     scene.send(data);
                     NetworkState.getNetCore().end(0, 0, "", scene);
                 }

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.socialbusiness.common.base.listeners.BaseSceneCallBack;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.SceneObservables;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IVoiceGiftComponent;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.ChatRoomMessageScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceChatRoomGiftList;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUpdateVoiceFriend;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendSongsScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.VoiceChatRoomGiftListScene;
@@ -26,10 +26,10 @@ public class GiftModel extends BaseModel implements IVoiceGiftComponent.IModel {
     public Observable<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList> sendGetChatRoomGiftListScene(long targetId, int state, String uniqueId) {
         // Emits the gift list response once, then completes. When reqResp is null it completes
         // without emitting, so subscribers may see an empty stream.
-        return SceneObservables.toObservable(this, new ChatRoomMessageScene(targetId, state, uniqueId), new BaseSceneCallBack<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList, ChatRoomMessageScene>() {
+        return SceneObservables.toObservable(this, new RequestVoiceChatRoomGiftList(targetId, state, uniqueId), new BaseSceneCallBack<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList, RequestVoiceChatRoomGiftList>() {
 
             @Override
-            public void onSuccess(int requestType, int errType, String errMsg, ChatRoomMessageScene chatRoomMessageScene, ObservableEmitter<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList> emitter) {
+            public void onSuccess(int requestType, int errType, String errMsg, RequestVoiceChatRoomGiftList chatRoomMessageScene, ObservableEmitter<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList> emitter) {
                 super.onSuccess(requestType, errType, errMsg, chatRoomMessageScene, emitter);
                 if (null != chatRoomMessageScene.reqResp) {
                     VoiceChatRoomGiftListScene responseGetVoiceChatRoomGiftListWrapper =
@@ -42,7 +42,7 @@ public class GiftModel extends BaseModel implements IVoiceGiftComponent.IModel {
             }
 
             @Override
-            public void onFailed(int requestType, int errType, String errMsg, ChatRoomMessageScene chatRoomMessageScene, ObservableEmitter<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList> emitter) {
+            public void onFailed(int requestType, int errType, String errMsg, RequestVoiceChatRoomGiftList chatRoomMessageScene, ObservableEmitter<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList> emitter) {
                 // Failure handling is left entirely to the base callback.
                 super.onFailed(requestType, errType, errMsg, chatRoomMessageScene, emitter);
             }

@@ -7,11 +7,11 @@ import com.dorvinia.lizhifm.socialbusiness.common.base.listeners.BaseSceneCallBa
 import com.dorvinia.lizhifm.socialbusiness.common.managers.SceneObservables;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IVoiceKaraokeComponent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendGiftScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestOperateKaraokeCompetition;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendSeatScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSubscribeChatRoom;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoteUserGroup;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendInfoScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestKaraokeCompetitionProcess;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.JoinVoiceChatRoomResponse;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SendGameEmotionScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.VoteChatRoomUserGroupScene;
@@ -31,9 +31,9 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
         // On success a non-null response is emitted and the stream is left open; a null response
         // completes it empty. On failure only the base
         // callback's handling runs.
-        return SceneObservables.toObservable(this, new VoiceFriendInfoScene(userId, action, receiveType, whom), new BaseSceneCallBack<LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess, VoiceFriendInfoScene>() {
+        return SceneObservables.toObservable(this, new RequestKaraokeCompetitionProcess(userId, action, receiveType, whom), new BaseSceneCallBack<LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess, RequestKaraokeCompetitionProcess>() {
             @Override
-            public void onSuccess(int errType, int errCode, String errMsg, VoiceFriendInfoScene scene, ObservableEmitter<LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess> emitter) {
+            public void onSuccess(int errType, int errCode, String errMsg, RequestKaraokeCompetitionProcess scene, ObservableEmitter<LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // The untyped protocol response is cast to the karaoke process type. The log
                 // afterwards reports the rcode only when the response is non-null.
@@ -49,7 +49,7 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
             }
 
             @Override
-            public void onFailed(int type, int code, String msg, VoiceFriendInfoScene scene, ObservableEmitter<LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess> observableEmitter) {
+            public void onFailed(int type, int code, String msg, RequestKaraokeCompetitionProcess scene, ObservableEmitter<LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess> observableEmitter) {
                 // Failure handling is left entirely to BaseSceneCallBack; nothing extra is emitted
                 // here.
                 super.onFailed(type, code, msg, scene, observableEmitter);
@@ -110,9 +110,9 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
 
     @Override
     public Observable sendOperateKaraokeCompetitionScene(long userId, int operate) {
-        return SceneObservables.toObservable(this, new VoiceFriendGiftScene(userId, operate), new BaseSceneCallBack<LZGamePtlbuf.ResponseOperateKaraokeCompetition, VoiceFriendGiftScene>() {
+        return SceneObservables.toObservable(this, new RequestOperateKaraokeCompetition(userId, operate), new BaseSceneCallBack<LZGamePtlbuf.ResponseOperateKaraokeCompetition, RequestOperateKaraokeCompetition>() {
             @Override
-            public void onSuccess(int errType, int errCode, String errMsg, VoiceFriendGiftScene scene, ObservableEmitter<LZGamePtlbuf.ResponseOperateKaraokeCompetition> emitter) {
+            public void onSuccess(int errType, int errCode, String errMsg, RequestOperateKaraokeCompetition scene, ObservableEmitter<LZGamePtlbuf.ResponseOperateKaraokeCompetition> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // getResponseScene supplies the payload without a cast. A null payload completes
                 // the stream empty.
@@ -126,7 +126,7 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
             }
 
             @Override
-            public void onFailed(int errType, int errCode, String errMsg, VoiceFriendGiftScene scene, ObservableEmitter<LZGamePtlbuf.ResponseOperateKaraokeCompetition> emitter) {
+            public void onFailed(int errType, int errCode, String errMsg, RequestOperateKaraokeCompetition scene, ObservableEmitter<LZGamePtlbuf.ResponseOperateKaraokeCompetition> emitter) {
                 super.onFailed(errType, errCode, errMsg, scene, emitter);
             }
         });

@@ -13,11 +13,11 @@ import com.dorvinia.lizhifm.socialbusiness.common.managers.SceneObservables;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.SocialSceneService;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IVoiceRoomComponent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.KeepGameHeartbeatScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.FriendRemarkScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.LeaveVoiceFriendScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSingingProcess;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestKeepGameHeartbeat;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.PlayersInVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestDeleteSelectedSongs;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendInviteScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestOperateSinging;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -34,9 +34,9 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
     public Observable sendGetSingingProcessScene(long userId, String receiveType, long friendId) {
         // On success a non-null response is emitted without completing. A null response only logs,
         // so the subscriber sees nothing.
-        return SceneObservables.toObservable(this, new FriendRemarkScene(userId, receiveType, friendId), new BaseSceneCallBack<LZGamePtlbuf.ResponseGetSingingProcess, FriendRemarkScene>() {
+        return SceneObservables.toObservable(this, new RequestSingingProcess(userId, receiveType, friendId), new BaseSceneCallBack<LZGamePtlbuf.ResponseGetSingingProcess, RequestSingingProcess>() {
             @Override
-            public void onSuccess(int errType, int errCode, String errMsg, FriendRemarkScene scene, ObservableEmitter<LZGamePtlbuf.ResponseGetSingingProcess> emitter) {
+            public void onSuccess(int errType, int errCode, String errMsg, RequestSingingProcess scene, ObservableEmitter<LZGamePtlbuf.ResponseGetSingingProcess> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // The untyped protocol response is cast to the singing process type.
                 LZGamePtlbuf.ResponseGetSingingProcess resp = (LZGamePtlbuf.ResponseGetSingingProcess) scene.reqResp.buildResponse().response;
@@ -49,7 +49,7 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
             }
 
             @Override
-            public void onFailed(int type, int code, String msg, FriendRemarkScene scene, ObservableEmitter<LZGamePtlbuf.ResponseGetSingingProcess> observableEmitter) {
+            public void onFailed(int type, int code, String msg, RequestSingingProcess scene, ObservableEmitter<LZGamePtlbuf.ResponseGetSingingProcess> observableEmitter) {
                 super.onFailed(type, code, msg, scene, observableEmitter);
             }
         });
@@ -84,9 +84,9 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
     public Observable sendOperateSingingScene(long userId, int operate, String systemName, String systemNumber) {
         // The device model string is sent only when operate == 2; any other operate sends null in
         // that slot. systemNumber is passed through unchanged.
-        return SceneObservables.toObservable(this, new VoiceFriendInviteScene(userId, operate, operate == 2 ? Build.MODEL : null, systemNumber), new BaseSceneCallBack<LZGamePtlbuf.ResponseOperateSinging, VoiceFriendInviteScene>() {
+        return SceneObservables.toObservable(this, new RequestOperateSinging(userId, operate, operate == 2 ? Build.MODEL : null, systemNumber), new BaseSceneCallBack<LZGamePtlbuf.ResponseOperateSinging, RequestOperateSinging>() {
             @Override
-            public void onSuccess(int errType, int errCode, String errMsg, VoiceFriendInviteScene scene, ObservableEmitter<LZGamePtlbuf.ResponseOperateSinging> emitter) {
+            public void onSuccess(int errType, int errCode, String errMsg, RequestOperateSinging scene, ObservableEmitter<LZGamePtlbuf.ResponseOperateSinging> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 LZGamePtlbuf.ResponseOperateSinging response = scene.protocol.getResponseScene().protoResponse;
                 if (response != null) {
@@ -98,7 +98,7 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
             }
 
             @Override
-            public void onFailed(int errType, int errCode, String errMsg, VoiceFriendInviteScene scene, ObservableEmitter<LZGamePtlbuf.ResponseOperateSinging> emitter) {
+            public void onFailed(int errType, int errCode, String errMsg, RequestOperateSinging scene, ObservableEmitter<LZGamePtlbuf.ResponseOperateSinging> emitter) {
                 super.onFailed(errType, errCode, errMsg, scene, emitter);
             }
         });
@@ -155,10 +155,10 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
 
     @Override
     public Observable sendKeepHeartBeatScene(long userId) {
-        // The heartbeat request is sent with a LeaveVoiceFriendScene carrying only userId.
-        return SceneObservables.toObservable(this, new LeaveVoiceFriendScene(userId), new BaseSceneCallBack<LZGamePtlbuf.ResponseKeepGameHeartbeat, LeaveVoiceFriendScene>() {
+        // The heartbeat request is sent with a RequestKeepGameHeartbeat carrying only userId.
+        return SceneObservables.toObservable(this, new RequestKeepGameHeartbeat(userId), new BaseSceneCallBack<LZGamePtlbuf.ResponseKeepGameHeartbeat, RequestKeepGameHeartbeat>() {
             @Override
-            public void onSuccess(int errType, int errCode, String errMsg, LeaveVoiceFriendScene scene, ObservableEmitter<LZGamePtlbuf.ResponseKeepGameHeartbeat> emitter) {
+            public void onSuccess(int errType, int errCode, String errMsg, RequestKeepGameHeartbeat scene, ObservableEmitter<LZGamePtlbuf.ResponseKeepGameHeartbeat> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // The payload sits in response190 of the cast KeepGameHeartbeatScene. A null
                 // payload completes the stream empty, so each heartbeat call yields at most one
@@ -173,7 +173,7 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
             }
 
             @Override
-            public void onFailed(int errType, int errCode, String errMsg, LeaveVoiceFriendScene scene, ObservableEmitter<LZGamePtlbuf.ResponseKeepGameHeartbeat> emitter) {
+            public void onFailed(int errType, int errCode, String errMsg, RequestKeepGameHeartbeat scene, ObservableEmitter<LZGamePtlbuf.ResponseKeepGameHeartbeat> emitter) {
                 super.onFailed(errType, errCode, errMsg, scene, emitter);
             }
         });

@@ -52,7 +52,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.event.DownloadProgre
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.SongDownloadHelper;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceRoomDownloadManager;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendNoticeScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSelectSong;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class SelectAndDownloadSongWebActivity extends JSWebViewActivity implemen
     /**
      * 网络请求，选择歌曲
      */
-    private VoiceFriendNoticeScene selectSongRequest;
+    private RequestSelectSong selectSongRequest;
 
     private long roomId;
     private static String emptyString = "";
@@ -293,7 +293,7 @@ public class SelectAndDownloadSongWebActivity extends JSWebViewActivity implemen
     private void sendSelectSongRequest(long roomId, String songId) {
         // Kept in a field so end() can match its response by identity. A newer request replaces
         // it, so responses to older requests are ignored.
-        selectSongRequest = new VoiceFriendNoticeScene(roomId, songId);
+        selectSongRequest = new RequestSelectSong(roomId, songId);
         NetworkState.getNetCore().send(selectSongRequest);
     }
 
@@ -344,7 +344,7 @@ public class SelectAndDownloadSongWebActivity extends JSWebViewActivity implemen
             // response without rcode, leaves the status at 1.
             if (errType == 0 || errType == 4) {
                 if (errCode < 246) {
-                    LZGamePtlbuf.ResponseSelectSong response = ((SelectSongScene) ((VoiceFriendNoticeScene) scene).reqResp.getResponse()).protoResponse;
+                    LZGamePtlbuf.ResponseSelectSong response = ((SelectSongScene) ((RequestSelectSong) scene).reqResp.getResponse()).protoResponse;
                     if (response.hasRcode()) {
                         switch (response.getRcode()) {
                             case 0:

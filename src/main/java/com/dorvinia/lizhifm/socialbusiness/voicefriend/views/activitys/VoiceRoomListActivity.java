@@ -41,8 +41,8 @@ import com.dorvinia.lizhifm.socialbusiness.common.base.utils.ViewUtils;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.database.SocialHistoryRoomStore;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserDoingCountScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendListScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUserCreatedChatRoom;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestCheckForCreateVoiceChatRoom;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.JoinVoiceChatRoomResponse;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.UserCreatedChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.fragments.VoiceRoomListFragment;
@@ -261,9 +261,9 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
         }
     }
 
-    private UserDoingCountScene userRoomsScene;
+    private RequestUserCreatedChatRoom userRoomsScene;
     private JoinVoiceChatRoomScene joinRoomScene;
-    private VoiceFriendListScene createCheckScene;
+    private RequestCheckForCreateVoiceChatRoom createCheckScene;
     private VoiceChatRoom currentRoom;
 
     /**
@@ -273,7 +273,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
         if (sessionHelper != null && sessionHelper.isLoggedIn()) {
             // The scene is kept in a field so end() can match its response by identity. A newer
             // request replaces it, so a response to an older one is ignored.
-            userRoomsScene = new UserDoingCountScene(sessionHelper.getUid());
+            userRoomsScene = new RequestUserCreatedChatRoom(sessionHelper.getUid());
             NetworkState.getNetCore().send(userRoomsScene);
         }
     }
@@ -291,7 +291,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
     private void requestCreateCheck() {
         // Dismissed in the createCheckScene branch of end().
         showProgressDialog("", false, null);
-        createCheckScene = new VoiceFriendListScene();
+        createCheckScene = new RequestCheckForCreateVoiceChatRoom();
         NetworkState.getNetCore().send(createCheckScene);
 
     }
@@ -314,7 +314,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
             // no dialog because requestUserRooms shows none.
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                LZGamePtlbuf.ResponseGetUserCreatedChatRoom userCreatedChatRoom = ((UserCreatedChatRoomScene) ((UserDoingCountScene) scene).reqResp.getResponse()).userCreatedChatRoom;
+                LZGamePtlbuf.ResponseGetUserCreatedChatRoom userCreatedChatRoom = ((UserCreatedChatRoomScene) ((RequestUserCreatedChatRoom) scene).reqResp.getResponse()).userCreatedChatRoom;
                 if (userCreatedChatRoom.hasRcode()) {
                     switch (userCreatedChatRoom.getRcode()) {
                         case 0:
@@ -402,7 +402,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
 
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                LZGamePtlbuf.ResponseCheckForCreateVoiceChatRoom checkForCreateResp = ((CheckForCreateVoiceChatRoomScene) ((VoiceFriendListScene) scene).protocol.buildResponse()).protoResponse;
+                LZGamePtlbuf.ResponseCheckForCreateVoiceChatRoom checkForCreateResp = ((CheckForCreateVoiceChatRoomScene) ((RequestCheckForCreateVoiceChatRoom) scene).protocol.buildResponse()).protoResponse;
                 if (checkForCreateResp.hasRcode()) {
                     switch (checkForCreateResp.getRcode()) {
 

@@ -63,7 +63,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.event.VoiceRoomEvent
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendManager;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendMatchScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendRangeScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestInviteToChatRoom;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.InviteToChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.VoiceRoomActivity;
 
@@ -140,7 +140,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
   private UserRelationsScene        relationScene;
   private PictureListScene          userInfoScene;
   private VoiceChatRoomData         roomData;
-  private VoiceFriendRangeScene     inviteScene;
+  private RequestInviteToChatRoom     inviteScene;
   private boolean                   canInvite;
   private VoiceChatSeat             mySeat;
   private SparseArray<LinkedList<View>> badgeViewCache = new SparseArray<>();
@@ -600,7 +600,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
     if (inviteScene != null) {
       NetworkState.getNetCore().cancel(inviteScene);
     }
-    inviteScene = new VoiceFriendRangeScene(userId, roomData.room.id);
+    inviteScene = new RequestInviteToChatRoom(userId, roomData.room.id);
     NetworkState.getNetCore().send(inviteScene);
   }
 
@@ -996,7 +996,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
     if(scene==inviteScene){
       // 邀请是否成功
       if ((errType == 0 || errType == 4) && errCode < 246) {
-        VoiceFriendRangeScene scence = (VoiceFriendRangeScene) scene;
+        RequestInviteToChatRoom scence = (RequestInviteToChatRoom) scene;
         LZGamePtlbuf.ResponseInviteToChatRoom rep = ((InviteToChatRoomScene) scence.protocol.getResponse()).protoResponse;
         if (rep.hasPrompt()) {
           PromptUtil.getInstance().showPrompt(rep.getPrompt());

@@ -58,9 +58,9 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.database.VoiceRoom
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSubscribedChatRoomList;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceChatRoomList;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserIdListScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendLevelScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendStateScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestRoomDynamicData;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceChatRoomListActivity;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestKaraokeRankList;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.items.ChatRoomTabListItem;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.items.VoiceChatRoomItem;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.VoiceRoomActivity;
@@ -112,10 +112,10 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
     private VoiceRoomChartHeaderView chartHeaderView;
 
     private RequestVoiceChatRoomList roomListScene;
-    private UserIdListScene dynamicDataScene;
+    private RequestRoomDynamicData dynamicDataScene;
     private RequestSubscribedChatRoomList subscribedListScene;
-    private VoiceFriendLevelScene bannerScene;
-    private VoiceFriendStateScene rankScene;
+    private RequestVoiceChatRoomListActivity bannerScene;
+    private RequestKaraokeRankList rankScene;
     private JoinVoiceChatRoomScene joinScene;
 
     //当前列表中的房间
@@ -416,7 +416,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
 
     private void requestRoomDynamicData() {
         LogUtils.debug("[lihb list] sendGetRoomDynamicDataScene mRoomIds.size is %d", visibleRoomIds.size());
-        dynamicDataScene = new UserIdListScene(visibleRoomIds);
+        dynamicDataScene = new RequestRoomDynamicData(visibleRoomIds);
         NetworkState.getNetCore().send(dynamicDataScene);
     }
 
@@ -477,7 +477,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
         // The rank scene is created only when absent and cleared in end(). A refresh before the
         // answer arrives sends the pending scene again.
         if (rankScene == null) {
-            rankScene = new VoiceFriendStateScene();
+            rankScene = new RequestKaraokeRankList();
         }
         NetworkState.getNetCore().send(rankScene);
     }
@@ -601,7 +601,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
      */
     private void requestBanner() {
         if (bannerScene == null) {
-            bannerScene = new VoiceFriendLevelScene(0);
+            bannerScene = new RequestVoiceChatRoomListActivity(0);
             NetworkState.getNetCore().send(bannerScene);
         }
     }

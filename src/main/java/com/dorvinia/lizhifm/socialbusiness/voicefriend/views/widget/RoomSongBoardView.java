@@ -36,7 +36,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.listeners.VoiceRoomC
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.SocialEngineProxy;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.bean.AdjustVoiceModule;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendReportScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestReportSong;
 import com.dorvinia.lizhifm.soundconsole.LZSoundConsole;
 
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class RoomSongBoardView extends LinearLayout implements ITNetSceneEnd, Vo
     }
 
 
-    private VoiceFriendReportScene reportSongRequest;
+    private RequestReportSong reportSongRequest;
 
     /**
      * Progress is divided by 100 for the engine, so 80 becomes 0.8. Prefs store the truncated int.
@@ -360,7 +360,7 @@ public class RoomSongBoardView extends LinearLayout implements ITNetSceneEnd, Vo
      */
     private void reportSong(int errorType) {
         if (userWithSong != null && userWithSong.song != null) {
-            reportSongRequest = new VoiceFriendReportScene(userWithSong.song.id, errorType);
+            reportSongRequest = new RequestReportSong(userWithSong.song.id, errorType);
             NetworkState.getNetCore().send(reportSongRequest);
         }
     }
@@ -374,7 +374,7 @@ public class RoomSongBoardView extends LinearLayout implements ITNetSceneEnd, Vo
         switch (scene.getCmdId()) {
             case 4197:
                 if (errCode == 0) {
-                    LZGamePtlbuf.ResponseReportSong response = ((com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.ReportSongScene) ((VoiceFriendReportScene) scene).protocol.getResponse()).protoResponse;
+                    LZGamePtlbuf.ResponseReportSong response = ((com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.ReportSongScene) ((RequestReportSong) scene).protocol.getResponse()).protoResponse;
                     if (response.getRcode() == 0) {
                         ToastUtils.showLongToast(getContext(), R.string.report_song_success);
                     } else {

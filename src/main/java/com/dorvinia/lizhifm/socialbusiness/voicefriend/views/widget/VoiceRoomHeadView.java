@@ -52,7 +52,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.SocialContactProxy
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.SocialEngineProxy;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendManager;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendDetailScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestQuitVoiceChatRoom;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendMatchScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.VoiceRoomActivity;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.VoiceRoomDebugActivity;
@@ -359,7 +359,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
 
     /**
      * With dialog true, the user confirms first. Both paths show a progress dialog and send
-     * VoiceFriendDetailScene for room.id, so room must be non-null. roomEventListener.onQuitRoom
+     * RequestQuitVoiceChatRoom for room.id, so room must be non-null. roomEventListener.onQuitRoom
      * dismisses the dialog.
      */
     public void quitRoom(boolean dialog){
@@ -370,13 +370,13 @@ public class VoiceRoomHeadView extends ConstraintLayout {
                     ((BaseActivity) getContext()).showProgressDialog("", false, null);
                     // room is read when the user confirms, not when the dialog opens, so a
                     // render() in between changes the id that is sent.
-                    VoiceFriendDetailScene scene = new VoiceFriendDetailScene(VoiceRoomHeadView.this.room.id);
+                    RequestQuitVoiceChatRoom scene = new RequestQuitVoiceChatRoom(VoiceRoomHeadView.this.room.id);
                     NetworkState.getNetCore().send(scene);
                 }
             });
         } else {
             ((BaseActivity) getContext()).showProgressDialog("", false, null);
-            VoiceFriendDetailScene scene = new VoiceFriendDetailScene(room.id);
+            RequestQuitVoiceChatRoom scene = new RequestQuitVoiceChatRoom(room.id);
             NetworkState.getNetCore().send(scene);
         }
     }

@@ -44,7 +44,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomSta
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceRoomDownloadManager;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestDeleteSelectedSongs;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestTopSelectedSong;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendNoticeScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSelectSong;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SelectSongScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.TopSelectedSongScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.VoiceRoomWaitingUserItemProvider;
@@ -89,7 +89,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
     private Context context;
     private OnRoomQueenViewListener listener;
     private UserWithSong selectedSong;
-    private VoiceFriendNoticeScene selectSongScene;
+    private RequestSelectSong selectSongScene;
 
     private List<UserWithSong> songs = new ArrayList<>();
     private boolean isPreside = false;
@@ -374,7 +374,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
         if (netScene == selectSongScene) {
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                LZGamePtlbuf.ResponseSelectSong response = ((SelectSongScene) ((VoiceFriendNoticeScene) netScene).protocol.buildResponse()).protoResponse;
+                LZGamePtlbuf.ResponseSelectSong response = ((SelectSongScene) ((RequestSelectSong) netScene).protocol.buildResponse()).protoResponse;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
 
@@ -570,7 +570,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
 
 
     private void requestSelectSong(long roomId, String songId) {
-        selectSongScene = new VoiceFriendNoticeScene(roomId, songId);
+        selectSongScene = new RequestSelectSong(roomId, songId);
         NetworkState.getNetCore().send(selectSongScene);
     }
 

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SingingProce
 /**
  * Sends SingingProcessReqResp and only forwards the result.
  */
-public class FriendRemarkScene extends ProtoNetScene implements ResponseHandle {
+public class RequestSingingProcess extends ProtoNetScene implements ResponseHandle {
 
     public long userId;
     public long targetId;
@@ -20,7 +20,7 @@ public class FriendRemarkScene extends ProtoNetScene implements ResponseHandle {
     /**
      * Argument order is userId, content, targetId, which differs from the order of the fields.
      */
-    public FriendRemarkScene(long userId, String content, long targetId) {
+    public RequestSingingProcess(long userId, String content, long targetId) {
         super(new SingingProcessReqResp());
         this.userId = userId;
         this.content = content;

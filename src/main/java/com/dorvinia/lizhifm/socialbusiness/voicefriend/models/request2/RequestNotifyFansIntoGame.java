@@ -9,10 +9,10 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NotifyFans
 /**
  * Sends a NotifyFansIntoGameReqResp request carrying a single user id.
  */
-public class VoiceFriendRemoveScene extends NetScene implements ResponseHandle {
+public class RequestNotifyFansIntoGame extends NetScene implements ResponseHandle {
     public NotifyFansIntoGameReqResp protocol;
     public long userId;
-    public VoiceFriendRemoveScene(long id) {
+    public RequestNotifyFansIntoGame(long id) {
         protocol = new NotifyFansIntoGameReqResp();
         userId = id;
     }

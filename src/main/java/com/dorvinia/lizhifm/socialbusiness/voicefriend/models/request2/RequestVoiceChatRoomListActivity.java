@@ -9,10 +9,10 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetVoiceCh
 /**
  * Sends a VoiceChatRoomListActivityReqResp request whose activityType is taken from level.
  */
-public class VoiceFriendLevelScene extends NetScene implements ResponseHandle {
+public class RequestVoiceChatRoomListActivity extends NetScene implements ResponseHandle {
     public VoiceChatRoomListActivityReqResp protocol;
     public int level;
-    public VoiceFriendLevelScene(int count) {
+    public RequestVoiceChatRoomListActivity(int count) {
         protocol = new VoiceChatRoomListActivityReqResp();
         level = count;
     }

@@ -10,8 +10,8 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadR
 /**
  * Proto scene built on PushVoiceChatRoomPropertiesReqResp; no request fields are set before dispatch.
  */
-public class VoiceFriendRankScene extends ProtoNetScene implements ResponseHandle {
-    public VoiceFriendRankScene() {
+public class RequestPushVoiceChatRoomProperties extends ProtoNetScene implements ResponseHandle {
+    public RequestPushVoiceChatRoomProperties() {
         super(new PushVoiceChatRoomPropertiesReqResp());
     }
     @Override

@@ -9,14 +9,14 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.SelectSong
 /**
  * Sends a SelectSongReqResp request with one id and one string.
  */
-public class VoiceFriendNoticeScene extends NetScene implements ResponseHandle {
+public class RequestSelectSong extends NetScene implements ResponseHandle {
     public SelectSongReqResp protocol;
     public long userId;
     public String content;
     /**
      * Parameter order is id then str.
      */
-    public VoiceFriendNoticeScene(long id, String str) {
+    public RequestSelectSong(long id, String str) {
         protocol = new SelectSongReqResp();
         userId = id;
         content = str;

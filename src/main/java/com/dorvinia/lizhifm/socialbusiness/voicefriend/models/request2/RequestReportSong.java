@@ -9,14 +9,14 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.ReportSong
 /**
  * Sends a ReportSongReqResp request with a name and an int.
  */
-public class VoiceFriendReportScene extends NetScene implements ResponseHandle {
+public class RequestReportSong extends NetScene implements ResponseHandle {
     public ReportSongReqResp protocol;
     public String name;
     public int index;
     /**
      * str becomes name and count becomes index.
      */
-    public VoiceFriendReportScene(String str, int count) {
+    public RequestReportSong(String str, int count) {
         protocol = new ReportSongReqResp();
         name = str;
         index = count;

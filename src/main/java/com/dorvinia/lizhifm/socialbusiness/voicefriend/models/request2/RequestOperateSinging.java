@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateSin
 /**
  * Sends a OperateSingingReqResp request built from four caller values.
  */
-public class VoiceFriendInviteScene extends NetScene implements ResponseHandle {
+public class RequestOperateSinging extends NetScene implements ResponseHandle {
     public OperateSingingReqResp protocol;
     public long userId;
     public int type;
@@ -19,7 +19,7 @@ public class VoiceFriendInviteScene extends NetScene implements ResponseHandle {
      * Parameters fill fields in order; str becomes title and extra becomes content, and null
      * strings are stored as given.
      */
-    public VoiceFriendInviteScene(long id, int count, String str, String extra) {
+    public RequestOperateSinging(long id, int count, String str, String extra) {
         protocol = new OperateSingingReqResp();
         userId = id;
         type = count;

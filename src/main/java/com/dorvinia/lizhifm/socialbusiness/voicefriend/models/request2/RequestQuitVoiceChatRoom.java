@@ -9,13 +9,13 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.QuitVoiceC
 /**
  * Sends a QuitVoiceChatRoomReqResp request whose roomId is the constructor value.
  */
-public class VoiceFriendDetailScene extends NetScene implements ResponseHandle {
+public class RequestQuitVoiceChatRoom extends NetScene implements ResponseHandle {
     public QuitVoiceChatRoomReqResp protocol;
     public long userId;
     /**
      * The single long argument is stored as userId and is later sent as roomId.
      */
-    public VoiceFriendDetailScene(long count) {
+    public RequestQuitVoiceChatRoom(long count) {
         protocol = new QuitVoiceChatRoomReqResp();
         userId = count;
     }

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.InviteToCh
 /**
  * Sends a InviteToChatRoomReqResp request: startId becomes targetUserId and endId becomes roomId.
  */
-public class VoiceFriendRangeScene extends NetScene implements ResponseHandle {
+public class RequestInviteToChatRoom extends NetScene implements ResponseHandle {
     public InviteToChatRoomReqResp protocol;
     public long startId;
     public long endId;
@@ -17,7 +17,7 @@ public class VoiceFriendRangeScene extends NetScene implements ResponseHandle {
      * Parameters map in order, id to startId and roomId to endId; swapping the arguments swaps
      * target and room.
      */
-    public VoiceFriendRangeScene(long id, long roomId) {
+    public RequestInviteToChatRoom(long id, long roomId) {
         protocol = new InviteToChatRoomReqResp();
         startId = id;
         endId = roomId;

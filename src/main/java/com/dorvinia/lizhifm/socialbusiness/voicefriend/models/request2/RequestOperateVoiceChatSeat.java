@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateVoi
 /**
  * Sends a OperateVoiceChatSeatReqResp request built from four caller values.
  */
-public class VoiceFriendRecordScene extends NetScene implements ResponseHandle {
+public class RequestOperateVoiceChatSeat extends NetScene implements ResponseHandle {
     public OperateVoiceChatSeatReqResp protocol;
     public long userId;
     public int pageIndex;
@@ -19,7 +19,7 @@ public class VoiceFriendRecordScene extends NetScene implements ResponseHandle {
      * Argument order is uid, page, time, size; the time value is the one later sent as
      * targetUserId.
      */
-    public VoiceFriendRecordScene(long uid, int page, long time, int size) {
+    public RequestOperateVoiceChatSeat(long uid, int page, long time, int size) {
         protocol = new OperateVoiceChatSeatReqResp();
         userId = uid;
         pageIndex = page;

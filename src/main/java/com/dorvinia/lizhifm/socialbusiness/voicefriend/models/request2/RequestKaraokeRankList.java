@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.KaraokeRankL
 /**
  * Sends KaraokeRankListReqResp and only forwards the result to the listener.
  */
-public class VoiceFriendStateScene extends ProtoNetScene implements ResponseHandle {
+public class RequestKaraokeRankList extends ProtoNetScene implements ResponseHandle {
 
     public int type;
     public long targetId;
@@ -18,11 +18,11 @@ public class VoiceFriendStateScene extends ProtoNetScene implements ResponseHand
     /**
      * Leaves type and targetId at 0, and those zeros are sent unless the fields are set first.
      */
-    public VoiceFriendStateScene() {
+    public RequestKaraokeRankList() {
         super(new KaraokeRankListReqResp());
     }
 
-    public VoiceFriendStateScene(long targetId, int type) {
+    public RequestKaraokeRankList(long targetId, int type) {
         super(new KaraokeRankListReqResp());
         this.type = type;
         this.targetId = targetId;

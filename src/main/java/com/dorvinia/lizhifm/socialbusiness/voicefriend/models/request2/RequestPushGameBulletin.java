@@ -10,8 +10,8 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadR
 /**
  * Proto scene built on PushGameBulletinReqResp; no request fields are set before dispatch.
  */
-public class VoiceFriendSettingsScene extends ProtoNetScene implements ResponseHandle {
-    public VoiceFriendSettingsScene() {
+public class RequestPushGameBulletin extends ProtoNetScene implements ResponseHandle {
+    public RequestPushGameBulletin() {
         super(new PushGameBulletinReqResp());
     }
 

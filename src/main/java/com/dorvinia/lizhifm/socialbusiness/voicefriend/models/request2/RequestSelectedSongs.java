@@ -10,11 +10,11 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SelectedSong
 /**
  * Sends SelectedSongsReqResp with one id and only forwards the result.
  */
-public class UserStatusScene extends ProtoNetScene implements ResponseHandle {
+public class RequestSelectedSongs extends ProtoNetScene implements ResponseHandle {
 
     public long userId;
 
-    public UserStatusScene(long userId) {
+    public RequestSelectedSongs(long userId) {
         super(new SelectedSongsReqResp());
         this.userId = userId;
     }

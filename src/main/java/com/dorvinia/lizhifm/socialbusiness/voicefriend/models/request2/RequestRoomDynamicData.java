@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Sends RoomDynamicDataReqResp with a list of ids and only forwards the result.
  */
-public class UserIdListScene extends NetScene implements ResponseHandle {
+public class RequestRoomDynamicData extends NetScene implements ResponseHandle {
 
     /**
      * Each instance owns its protocol; getCmdId reads its opcode.
@@ -19,7 +19,7 @@ public class UserIdListScene extends NetScene implements ResponseHandle {
     public RoomDynamicDataReqResp protocol = new RoomDynamicDataReqResp();
     public List<Long> userIds;
 
-    public UserIdListScene(List<Long> list) {
+    public RequestRoomDynamicData(List<Long> list) {
         userIds = list;
     }
 

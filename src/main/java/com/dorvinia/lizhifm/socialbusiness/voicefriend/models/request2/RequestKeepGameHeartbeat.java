@@ -10,10 +10,10 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.KeepGameHe
 /**
  * Sends a KeepGameHeartbeatReqResp request with userId placed in gameId.
  */
-public class LeaveVoiceFriendScene extends NetScene implements ResponseHandle {
+public class RequestKeepGameHeartbeat extends NetScene implements ResponseHandle {
     public KeepGameHeartbeatReqResp protocol;
     public long userId;
-    public LeaveVoiceFriendScene(long id) {
+    public RequestKeepGameHeartbeat(long id) {
         protocol = new KeepGameHeartbeatReqResp();
         userId = id;
     }

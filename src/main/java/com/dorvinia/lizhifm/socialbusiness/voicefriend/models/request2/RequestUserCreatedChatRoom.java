@@ -10,11 +10,11 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.UserCreatedC
 /**
  * Sends UserCreatedChatRoomReqResp with one user id and only forwards the result.
  */
-public class UserDoingCountScene extends ProtoNetScene implements ResponseHandle {
+public class RequestUserCreatedChatRoom extends ProtoNetScene implements ResponseHandle {
 
     public long userId;
 
-    public UserDoingCountScene(long userId) {
+    public RequestUserCreatedChatRoom(long userId) {
         super(new UserCreatedChatRoomReqResp());
         this.userId = userId;
     }

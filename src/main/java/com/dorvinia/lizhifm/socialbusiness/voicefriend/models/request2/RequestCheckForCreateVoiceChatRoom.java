@@ -9,10 +9,10 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.CheckCreat
 /**
  * Sends the request held by CheckForCreateVoiceChatRoomReqResp without setting any of its fields.
  */
-public class VoiceFriendListScene extends NetScene implements ResponseHandle {
+public class RequestCheckForCreateVoiceChatRoom extends NetScene implements ResponseHandle {
     public CheckForCreateVoiceChatRoomReqResp protocol;
 
-    public VoiceFriendListScene() {
+    public RequestCheckForCreateVoiceChatRoom() {
         protocol = new CheckForCreateVoiceChatRoomReqResp();
     }
 

@@ -10,8 +10,8 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadR
 /**
  * Proto scene built on PushScreenMessageReqResp; no request fields are set before dispatch.
  */
-public class VoiceFriendTagsScene extends ProtoNetScene implements ResponseHandle {
-    public VoiceFriendTagsScene() {
+public class RequestPushScreenMessage extends ProtoNetScene implements ResponseHandle {
+    public RequestPushScreenMessage() {
         super(new PushScreenMessageReqResp());
     }
     @Override

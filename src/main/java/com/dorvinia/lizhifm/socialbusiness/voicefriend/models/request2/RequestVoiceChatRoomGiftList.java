@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceChatRoo
 /**
  * Sends VoiceChatRoomGiftListReqResp and only forwards the result.
  */
-public class ChatRoomMessageScene extends NetScene implements ResponseHandle {
+public class RequestVoiceChatRoomGiftList extends NetScene implements ResponseHandle {
 
 
     private long roomId;
@@ -19,7 +19,7 @@ public class ChatRoomMessageScene extends NetScene implements ResponseHandle {
     /**
      * Fields are private and fixed after construction.
      */
-    public ChatRoomMessageScene(long roomId, int count, String content) {
+    public RequestVoiceChatRoomGiftList(long roomId, int count, String content) {
         setReqResp(new VoiceChatRoomGiftListReqResp());
         this.roomId = roomId;
         this.content = content;

@@ -9,14 +9,14 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateKar
 /**
  * Sends a OperateKaraokeCompetitionReqResp request: userId goes out as competitionId and type as operation.
  */
-public class VoiceFriendGiftScene extends NetScene implements ResponseHandle {
+public class RequestOperateKaraokeCompetition extends NetScene implements ResponseHandle {
     public OperateKaraokeCompetitionReqResp protocol;
     public long userId;
     public int type;
     /**
      * count is stored as type, which later becomes the operation value on the request.
      */
-    public VoiceFriendGiftScene(long id, int count) {
+    public RequestOperateKaraokeCompetition(long id, int count) {
         protocol = new OperateKaraokeCompetitionReqResp();
         userId = id;
         type = count;

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.KaraokeCompe
  * Sends KaraokeCompetitionProcessReqResp with the constructor's values; the response is only forwarded to the
  * listener.
  */
-public class VoiceFriendInfoScene extends ProtoNetScene implements ResponseHandle {
+public class RequestKaraokeCompetitionProcess extends ProtoNetScene implements ResponseHandle {
 
     public long friendId;
     public int status;
@@ -19,7 +19,7 @@ public class VoiceFriendInfoScene extends ProtoNetScene implements ResponseHandl
     public String remark;
 
 
-    public VoiceFriendInfoScene(long friendId, int status, String remark, long updateTime) {
+    public RequestKaraokeCompetitionProcess(long friendId, int status, String remark, long updateTime) {
         super(new KaraokeCompetitionProcessReqResp());
         this.friendId = friendId;
         this.status = status;
