@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.common.component.HotLittleRocketComponent;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveTimeoutScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveHotProgressScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -19,7 +19,7 @@ import io.reactivex.annotations.NonNull;
  */
 public class HotProgressModel extends BaseModel implements HotLittleRocketComponent.IModel {
 
-    private LiveTimeoutScene lastRequest;
+    private LiveHotProgressScene lastRequest;
 
     @Override
     public void requestGetLiveHotProgress(final long liveId,
@@ -32,8 +32,8 @@ public class HotProgressModel extends BaseModel implements HotLittleRocketCompon
                 // Cancels the earlier scene so this model has only one hot progress request in
                 // flight.
                 cancelScene(lastRequest);
-                lastRequest = new LiveTimeoutScene(liveId, performanceId);
-                final LiveTimeoutScene currentScene = lastRequest;
+                lastRequest = new LiveHotProgressScene(liveId, performanceId);
+                final LiveHotProgressScene currentScene = lastRequest;
                 SceneLifeCycle sceneCallback = new SceneLifeCycle(lastRequest, HotProgressModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -43,7 +43,7 @@ public class HotProgressModel extends BaseModel implements HotLittleRocketCompon
                         }
                         // A response without rcode, or a failed scene, completes with no item.
                         if (matchesScene(errType, errCode, scene)) {
-                            LZLiveBusinessPtlbuf.ResponseGetLiveHotProgress response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.GetLiveHotProgressScene) ((LiveTimeoutScene) scene).reqResp.getResponse()).response;
+                            LZLiveBusinessPtlbuf.ResponseGetLiveHotProgress response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.GetLiveHotProgressScene) ((LiveHotProgressScene) scene).reqResp.getResponse()).response;
                             if (response != null && response.hasRcode()) {
                                 emitter.onNext(response);
                                 emitter.onComplete();

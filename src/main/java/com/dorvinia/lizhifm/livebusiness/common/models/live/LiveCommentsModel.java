@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.LoggingSceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.common.component.LuckBagMsgNoticeComponent;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveSettingScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.ITLiveBroadcastCommentsScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -20,7 +20,7 @@ import io.reactivex.annotations.NonNull;
  */
 public class LiveCommentsModel extends BaseModel implements LuckBagMsgNoticeComponent.IModel {
 
-    private LiveSettingScene request;
+    private ITLiveBroadcastCommentsScene request;
 
     @Override
     public void requestLiveBroadcastComments(long liveId, String extra, BaseObserver<LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments> observer) {
@@ -32,8 +32,8 @@ public class LiveCommentsModel extends BaseModel implements LuckBagMsgNoticeComp
                 // Cancels any earlier request still held by this model before replacing it, so
                 // each subscription keeps at most one request in flight.
                 cancelScene(request);
-                request = new LiveSettingScene(liveId, extra);
-                final LiveSettingScene currentScene = request;
+                request = new ITLiveBroadcastCommentsScene(liveId, extra);
+                final ITLiveBroadcastCommentsScene currentScene = request;
                 LoggingSceneLifeCycle listener = new LoggingSceneLifeCycle(request, LiveCommentsModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -46,7 +46,7 @@ public class LiveCommentsModel extends BaseModel implements LuckBagMsgNoticeComp
                         // onError from here.
                         if (matchesScene(errType, errCode, scene)) {
                             LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments response =
-                                    ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveBroadcastCommentsScene) ((LiveSettingScene) scene).packet.getResponse()).response;
+                                    ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveBroadcastCommentsScene) ((ITLiveBroadcastCommentsScene) scene).packet.getResponse()).response;
                             if (response != null && response.hasRcode()) {
                                 emitter.onNext(response);
                                 emitter.onComplete();

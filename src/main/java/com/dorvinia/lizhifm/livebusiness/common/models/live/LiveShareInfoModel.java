@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.live;
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveShareInfoComponent;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveIdScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.ITLiveShareInfoScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveShareInfo;
@@ -23,7 +23,7 @@ public class LiveShareInfoModel extends BaseModel implements LiveShareInfoCompon
      * apart.
      */
     private final String logTag = "LiveShareInfoModel " + this;
-    private LiveIdScene liveShareScene;
+    private ITLiveShareInfoScene liveShareScene;
 
     @Override
     public void cancelLastRequest() {
@@ -49,19 +49,19 @@ public class LiveShareInfoModel extends BaseModel implements LiveShareInfoCompon
         // Cancel the previous request before liveShareScene is replaced. Its late end callback
         // then fails the identity check and is ignored.
         cancelLastRequest();
-        liveShareScene = new LiveIdScene(liveId);
-        final LiveIdScene currentScene = liveShareScene;
+        liveShareScene = new ITLiveShareInfoScene(liveId);
+        final ITLiveShareInfoScene currentScene = liveShareScene;
         NetworkState.getNetCore().addNetSceneEndListener(4621, new SceneLifeCycle(liveShareScene, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
                 super.end(errType, errCode, errMsg, scene);
                 if (currentScene == scene) {
-                    LiveIdScene liveIdScene = (LiveIdScene) scene;
+                    ITLiveShareInfoScene shareInfoScene = (ITLiveShareInfoScene) scene;
                     LogUtils.error(logTag, "errType = %d, errMsg = %s, errCode = %d", errType, errMsg, errCode);
                     // Success means errType 0 or 4 with errCode below 246. Any other outcome
                     // completes the stream without a value rather than erroring.
                     if ((errType == 0 || errType  == 4) && errCode < 246) {
-                        ResponseLiveShareInfo response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveShareInfoScene) liveIdScene.packet.getResponse()).response;
+                        ResponseLiveShareInfo response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveShareInfoScene) shareInfoScene.packet.getResponse()).response;
                         // A response lacking rcode is treated as empty.
                         if (null != response && response.hasRcode()) {
                             emitter.onNext(response);

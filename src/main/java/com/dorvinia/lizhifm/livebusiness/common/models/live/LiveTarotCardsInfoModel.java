@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.LoggingSceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveTarotCardsInfoComponent;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.StringRequestScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveTarotCardsInfoScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseTarotCardsInfo;
@@ -18,7 +18,7 @@ import io.reactivex.ObservableOnSubscribe;
  * 对应接口：requestTarotCardsInfo
  */
 public class LiveTarotCardsInfoModel extends BaseModel implements LiveTarotCardsInfoComponent.IModel {
-    private StringRequestScene tarotCardsScene;
+    private LiveTarotCardsInfoScene tarotCardsScene;
 
     @Override
     public void requestTarotCardsInfo(String type, BaseObserver<ResponseTarotCardsInfo> observer) {
@@ -30,8 +30,8 @@ public class LiveTarotCardsInfoModel extends BaseModel implements LiveTarotCards
                 // Cancel any earlier in-flight request so that only the newest type's result
                 // reaches an emitter.
                 cancelScene(tarotCardsScene);
-                tarotCardsScene = new StringRequestScene(type);
-                final StringRequestScene currentScene = tarotCardsScene;
+                tarotCardsScene = new LiveTarotCardsInfoScene(type);
+                final LiveTarotCardsInfoScene currentScene = tarotCardsScene;
                 NetworkState.getNetCore().addNetSceneEndListener(4816, new LoggingSceneLifeCycle(tarotCardsScene, LiveTarotCardsInfoModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -42,7 +42,7 @@ public class LiveTarotCardsInfoModel extends BaseModel implements LiveTarotCards
                         // matchesScene decides both ownership and success. Failures become onError
                         // with the server message, not a silent completion.
                         if (matchesScene(errType, errCode, scene)) {
-                            StringRequestScene o = (StringRequestScene) scene;
+                            LiveTarotCardsInfoScene o = (LiveTarotCardsInfoScene) scene;
                             ResponseTarotCardsInfo response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.TarotCardsInfoScene) o.model.getResponse()).response;
                             if (null != response && response.hasRcode()) {
                                 emitter.onNext(response);

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.LoggingSceneLifeCycle;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveTarotGameInfoComponent;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.SimpleRequestScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveTarotGameInfoScene;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -20,7 +20,7 @@ import io.reactivex.ObservableOnSubscribe;
  * 对应接口：requestTarotGameInfo
  */
 public class LiveTarotGameInfoModel extends BaseModel implements LiveTarotGameInfoComponent.IModel {
-    private SimpleRequestScene tarotGameScene;
+    private LiveTarotGameInfoScene tarotGameScene;
 
     @Override
     public void requestTarotGameInfo(BaseObserver<ResponseTarotGameInfo> observer) {
@@ -31,8 +31,8 @@ public class LiveTarotGameInfoModel extends BaseModel implements LiveTarotGameIn
             public void subscribe(final ObservableEmitter<ResponseTarotGameInfo> emitter) throws Exception {
                 // Cancel the earlier request so its result cannot reach this emitter.
                 cancelScene(tarotGameScene);
-                tarotGameScene = new SimpleRequestScene();
-                final SimpleRequestScene currentScene = tarotGameScene;
+                tarotGameScene = new LiveTarotGameInfoScene();
+                final LiveTarotGameInfoScene currentScene = tarotGameScene;
                 NetworkState.getNetCore().addNetSceneEndListener(4817, new LoggingSceneLifeCycle(tarotGameScene, LiveTarotGameInfoModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -43,7 +43,7 @@ public class LiveTarotGameInfoModel extends BaseModel implements LiveTarotGameIn
                         // matchesScene decides both ownership and success. Failures become onError
                         // carrying errMsg.
                         if (matchesScene(errType, errCode, scene)) {
-                            SimpleRequestScene o = (SimpleRequestScene) scene;
+                            LiveTarotGameInfoScene o = (LiveTarotGameInfoScene) scene;
                             ResponseTarotGameInfo response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.TarotGameInfoScene) o.model.getResponse()).response;
                             // The prompt is shown before rcode is checked, so it appears even when
                             // the stream ends without an item.

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.LoggingSceneLifeCycle;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveTarotLotteryHornsComponent;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.QueryRequestScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveTarotLotteryHornsScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseTarotLotteryHorns;
@@ -22,7 +22,7 @@ public class LiveTarotLotteryHornsModel extends BaseModel implements LiveTarotLo
     /**
      * The last request sent. It is cancelled before a new one takes its place.
      */
-    private QueryRequestScene tarotLotteryHornsScene;
+    private LiveTarotLotteryHornsScene tarotLotteryHornsScene;
 
     @Override
     public void requestTarotLotteryHorns(BaseObserver<ResponseTarotLotteryHorns> observer) {
@@ -31,8 +31,8 @@ public class LiveTarotLotteryHornsModel extends BaseModel implements LiveTarotLo
             public void subscribe(final ObservableEmitter<ResponseTarotLotteryHorns> emitter) throws Exception {
                 // Cancel the earlier request so only the newest result reaches an emitter.
                 cancelScene(tarotLotteryHornsScene);
-                tarotLotteryHornsScene = new QueryRequestScene();
-                final QueryRequestScene currentScene = tarotLotteryHornsScene;
+                tarotLotteryHornsScene = new LiveTarotLotteryHornsScene();
+                final LiveTarotLotteryHornsScene currentScene = tarotLotteryHornsScene;
                 NetworkState.getNetCore().addNetSceneEndListener(4819, new LoggingSceneLifeCycle(tarotLotteryHornsScene, LiveTarotLotteryHornsModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -43,7 +43,7 @@ public class LiveTarotLotteryHornsModel extends BaseModel implements LiveTarotLo
                         // matchesScene decides both ownership and success. Failures become onError
                         // with errMsg.
                         if (matchesScene(errType, errCode, scene)) {
-                            QueryRequestScene o = (QueryRequestScene) scene;
+                            LiveTarotLotteryHornsScene o = (LiveTarotLotteryHornsScene) scene;
                             ResponseTarotLotteryHorns response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.TarotLotteryHornsScene) o.model.getResponse()).response;
                             // The prompt is shown first, even if the response then lacks rcode and
                             // nothing is emitted.

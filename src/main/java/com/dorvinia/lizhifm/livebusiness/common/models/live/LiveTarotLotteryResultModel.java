@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.LoggingSceneLifeCycle;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveTarotLotteryResultComponent;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LongIdRequestScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveTarotLotteryResultScene;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -23,7 +23,7 @@ public class LiveTarotLotteryResultModel extends BaseModel implements LiveTarotL
     /**
      * The last request sent. It is cancelled before a new orderId request replaces it.
      */
-    private LongIdRequestScene tarotLotteryResultScene;
+    private LiveTarotLotteryResultScene tarotLotteryResultScene;
 
     @Override
     public void requestTarotLotteryResult(long orderId, BaseObserver<ResponseTarotLotteryResult> observer) {
@@ -35,8 +35,8 @@ public class LiveTarotLotteryResultModel extends BaseModel implements LiveTarotL
                 // Cancel the earlier request so a result for an older orderId cannot reach this
                 // emitter.
                 cancelScene(tarotLotteryResultScene);
-                tarotLotteryResultScene = new LongIdRequestScene(orderId);
-                final LongIdRequestScene currentScene = tarotLotteryResultScene;
+                tarotLotteryResultScene = new LiveTarotLotteryResultScene(orderId);
+                final LiveTarotLotteryResultScene currentScene = tarotLotteryResultScene;
                 NetworkState.getNetCore().addNetSceneEndListener(4818, new LoggingSceneLifeCycle(tarotLotteryResultScene, LiveTarotLotteryResultModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -47,8 +47,8 @@ public class LiveTarotLotteryResultModel extends BaseModel implements LiveTarotL
                         // matchesScene decides both ownership and success. Failures become onError
                         // carrying errMsg.
                         if (matchesScene(errType, errCode, scene)) {
-                            LongIdRequestScene longIdRequestScene = (LongIdRequestScene) scene;
-                            ResponseTarotLotteryResult response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.TarotLotteryResultScene) longIdRequestScene.model.getResponse()).response;
+                            LiveTarotLotteryResultScene lotteryResultScene = (LiveTarotLotteryResultScene) scene;
+                            ResponseTarotLotteryResult response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.TarotLotteryResultScene) lotteryResultScene.model.getResponse()).response;
                             // The prompt is shown before the rcode check, so it appears even when
                             // no item is emitted.
                             if (null != response && response.hasPrompt()) {

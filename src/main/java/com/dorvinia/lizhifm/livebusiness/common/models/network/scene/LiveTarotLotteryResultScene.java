@@ -10,11 +10,11 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * Requests the lottery result for one id through a TarotLotteryResultProtocol. onResponse only
  * forwards the outcome to endCallback.
  */
-public class LongIdRequestScene extends NetScene implements ResponseHandle {
+public class LiveTarotLotteryResultScene extends NetScene implements ResponseHandle {
     public TarotLotteryResultProtocol model ;
     public long id;
 
-    public LongIdRequestScene(long id) {
+    public LiveTarotLotteryResultScene(long id) {
         model  = new TarotLotteryResultProtocol();
         this.id = id;
     }

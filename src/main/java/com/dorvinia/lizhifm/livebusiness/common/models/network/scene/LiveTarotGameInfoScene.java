@@ -10,10 +10,10 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * Sends a TarotGameInfoProtocol request with no fields set by this class. onResponse only forwards
  * the error values to endCallback.
  */
-public class SimpleRequestScene extends NetScene implements ResponseHandle {
+public class LiveTarotGameInfoScene extends NetScene implements ResponseHandle {
     public TarotGameInfoProtocol model ;
 
-    public SimpleRequestScene() {
+    public LiveTarotGameInfoScene() {
         // Each scene gets its own model, so separate instances dispatch separate requests.
         model  = new TarotGameInfoProtocol();
     }

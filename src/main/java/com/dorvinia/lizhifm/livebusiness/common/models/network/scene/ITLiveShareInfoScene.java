@@ -9,13 +9,13 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 /**
  * Requests share info for one live room; id is sent as the request's liveId.
  */
-public class LiveIdScene extends NetScene implements ResponseHandle {
+public class ITLiveShareInfoScene extends NetScene implements ResponseHandle {
 
     public LiveShareInfoProtocol packet = new LiveShareInfoProtocol();
 
     public long id;
 
-    public LiveIdScene(long id) {
+    public ITLiveShareInfoScene(long id) {
         this.id = id;
     }
 

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * Sends a LiveBroadcastCommentsRequest for a live room; inputContent goes out in the request's
  * extra field.
  */
-public class LiveSettingScene extends NetScene implements ResponseHandle {
+public class ITLiveBroadcastCommentsScene extends NetScene implements ResponseHandle {
 
     public LiveBroadcastCommentsProtocol packet = new LiveBroadcastCommentsProtocol();
 
@@ -22,7 +22,7 @@ public class LiveSettingScene extends NetScene implements ResponseHandle {
      */
     public long timeout = 5000;
 
-    public LiveSettingScene(long liveId, String inputContent) {
+    public ITLiveBroadcastCommentsScene(long liveId, String inputContent) {
         this.liveId = liveId;
         this.inputContent = inputContent;
     }

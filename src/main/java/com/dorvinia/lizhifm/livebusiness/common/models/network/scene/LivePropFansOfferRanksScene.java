@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * Builds one PropFansOfferRanksProtocol request from the four stored values. Every outcome,
  * success or failure, goes straight to endCallback.
  */
-public class LiveRequestScene extends NetScene implements ResponseHandle {
+public class LivePropFansOfferRanksScene extends NetScene implements ResponseHandle {
 
     public PropFansOfferRanksProtocol model;
 
@@ -22,7 +22,7 @@ public class LiveRequestScene extends NetScene implements ResponseHandle {
 
     public int role;
 
-    public LiveRequestScene(long liveId, int type, int source, int role) {
+    public LivePropFansOfferRanksScene(long liveId, int type, int source, int role) {
         this.model = new PropFansOfferRanksProtocol();
         this.liveId = liveId;
         this.type = type;

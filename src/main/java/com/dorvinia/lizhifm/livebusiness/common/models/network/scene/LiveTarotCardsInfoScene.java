@@ -10,11 +10,11 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * Sends the held string as the query of a TarotCardsInfoProtocol request. onResponse only
  * forwards the result to endCallback.
  */
-public class StringRequestScene extends NetScene implements ResponseHandle {
+public class LiveTarotCardsInfoScene extends NetScene implements ResponseHandle {
     public String content;
     public TarotCardsInfoProtocol model ;
 
-    public StringRequestScene(String content) {
+    public LiveTarotCardsInfoScene(String content) {
         model  = new TarotCardsInfoProtocol();
         this.content = content;
     }

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 /**
  * Sends a LiveHotProgressRequest; description goes out as the request's source field.
  */
-public class LiveTimeoutScene extends NetScene implements ResponseHandle {
+public class LiveHotProgressScene extends NetScene implements ResponseHandle {
 
     public LiveHotProgressProtocol packet = new LiveHotProgressProtocol();
 
@@ -21,7 +21,7 @@ public class LiveTimeoutScene extends NetScene implements ResponseHandle {
      */
     public long timeout = 5000;
 
-    public LiveTimeoutScene(long liveId, String description) {
+    public LiveHotProgressScene(long liveId, String description) {
         this.liveId = liveId;
         this.description = description;
     }

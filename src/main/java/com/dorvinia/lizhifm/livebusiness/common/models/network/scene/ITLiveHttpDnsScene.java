@@ -9,11 +9,11 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 /**
  * Sends a LiveHttpDnsRequest with no request fields set; the constructor takes no arguments.
  */
-public class LiveFlagScene extends NetScene implements ResponseHandle {
+public class ITLiveHttpDnsScene extends NetScene implements ResponseHandle {
 
     public LiveHttpDnsProtocol packet = new LiveHttpDnsProtocol();
 
-    public LiveFlagScene() {
+    public ITLiveHttpDnsScene() {
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * Sends a TarotLotteryHornsProtocol request with no fields set by this class. onResponse only
  * forwards the error values to endCallback.
  */
-public class QueryRequestScene extends NetScene implements ResponseHandle {
+public class LiveTarotLotteryHornsScene extends NetScene implements ResponseHandle {
     public TarotLotteryHornsProtocol model ;
 
-    public QueryRequestScene() {
+    public LiveTarotLotteryHornsScene() {
         // Each scene gets its own model, so separate instances dispatch separate requests.
         model  = new TarotLotteryHornsProtocol();
     }
