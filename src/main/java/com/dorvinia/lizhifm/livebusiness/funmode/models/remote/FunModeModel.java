@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.livebusiness.common.BaseSceneCallback;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.FunModeComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.FunModeSwitchScene;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.HandleRoomHostScene;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.PollingScene;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.livebusiness.mylive.manager.LiveStateManager;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -38,14 +38,14 @@ public class FunModeModel extends BaseModel implements FunModeComponent.IModel {
     public Observable<LZLiveBusinessPtlbuf.ResponseLiveFunModePolling> requestLiveFunData(long liveId) {
         return LiveUtils
                 .sendScene(this
-                        , new HandleRoomHostScene(this.liveId, performanceId, liveId)
+                        , new PollingScene(this.liveId, performanceId, liveId)
                         , new BaseSceneCallback() {
                             @Override
                             public void onSuccess(ObservableEmitter emitter, NetScene scene) {
-                                handleResponse(emitter, (HandleRoomHostScene) scene);
+                                handleResponse(emitter, (PollingScene) scene);
                             }
 
-                            public void handleResponse(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunModePolling> e, HandleRoomHostScene scene) {
+                            public void handleResponse(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunModePolling> e, PollingScene scene) {
                                 if (scene.request == null
                                         || scene.request.getResponse() == null
                                         || ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.PollingResponse) scene.request.getResponse()).response89 == null) {

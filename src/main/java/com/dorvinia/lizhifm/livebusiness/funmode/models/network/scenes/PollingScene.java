@@ -6,14 +6,14 @@ import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeP
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModePollingRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
-public class HandleRoomHostScene extends NetScene implements ResponseHandle {
+public class PollingScene extends NetScene implements ResponseHandle {
     public FunModePollingScene request = new FunModePollingScene();
     public long roomId;
     public String hostName;
     public long hostId;
 
 
-    public HandleRoomHostScene(long roomId ,String hostName ,long hostId) {
+    public PollingScene(long roomId ,String hostName ,long hostId) {
         this.roomId = roomId;
         this.hostName = hostName;
         this.hostId = hostId;
