@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.livebusiness.common.BaseSceneCallback;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.LiveFunModeManageGuestComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.ITLiveFunModeManageGuestScene;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.SwitchScene;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.HandleRoomHostScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -57,14 +57,14 @@ public class GuestManageModel extends BaseModel implements LiveFunModeManageGues
      */
     @Override
     public Observable<LZLiveBusinessPtlbuf.ResponseLiveFunHandleRoomHost> changeHostPermission(long roomId, boolean isAllow) {
-        return LiveUtils.sendScene(this, new SwitchScene(roomId, isAllow), new BaseSceneCallback() {
+        return LiveUtils.sendScene(this, new HandleRoomHostScene(roomId, isAllow), new BaseSceneCallback() {
             @Override
             public void onSuccess(ObservableEmitter emitter, NetScene netScene) {
-                handleSuccessResult(emitter, (SwitchScene) netScene);
+                handleSuccessResult(emitter, (HandleRoomHostScene) netScene);
             }
 
-            public void handleSuccessResult(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunHandleRoomHost> emitter, SwitchScene scene) {
-                // The cast relies on SwitchScene returning a ResponseLiveFunHandleRoomHost from
+            public void handleSuccessResult(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunHandleRoomHost> emitter, HandleRoomHostScene scene) {
+                // The cast relies on HandleRoomHostScene returning a ResponseLiveFunHandleRoomHost from
                 // getResponseData2.
                 LZLiveBusinessPtlbuf.ResponseLiveFunHandleRoomHost response = (LZLiveBusinessPtlbuf.ResponseLiveFunHandleRoomHost) scene.getResponseData2();
                 if (response.hasPrompt()) {

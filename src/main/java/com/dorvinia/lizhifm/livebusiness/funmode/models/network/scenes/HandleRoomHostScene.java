@@ -5,9 +5,9 @@ import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeH
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeHandleRoomHostRequest;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 
-public class SwitchScene extends BaseLiveScene {
+public class HandleRoomHostScene extends BaseLiveScene {
 
-    public SwitchScene(long roomId, boolean isActive) {
+    public HandleRoomHostScene(long roomId, boolean isActive) {
         // getRequest() must return a FunModeHandleRoomHostRequest, or this cast throws
         // ClassCastException.
         FunModeHandleRoomHostRequest sceneRequest = (FunModeHandleRoomHostRequest) getRequest();
