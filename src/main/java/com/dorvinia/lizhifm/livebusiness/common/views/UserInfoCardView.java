@@ -49,7 +49,7 @@ import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.ManageUserS
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.UserTargetInfoScene;
 import com.dorvinia.lizhifm.livebusiness.common.role.RoleManager;
 import com.dorvinia.lizhifm.livebusiness.live.views.activitys.LiveStudioActivity;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveRoomScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveSetManagerScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -100,7 +100,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
   private long liveId;
   private long liveHostId;
   private LiveUser liveUser;
-  private LiveRoomScene setManagerScene;
+  private LiveSetManagerScene setManagerScene;
   private PictureListScene userCardScene;
   private LiveUserInfoScene liveUserInfoScene;
   private FollowUserScene followScene;
@@ -647,7 +647,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
     if (setManagerScene != null) {
       NetworkState.getNetCore().cancel(setManagerScene);
     }
-    setManagerScene = new LiveRoomScene(liveId, targetUid, operation);
+    setManagerScene = new LiveSetManagerScene(liveId, targetUid, operation);
     NetworkState.getNetCore().send(setManagerScene);
     if (getContext() instanceof BaseActivity) {
       ((BaseActivity) getContext()).showProgressDialog(getContext().getString(R.string.live_permission_operating), true, null);
@@ -845,7 +845,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
             try {
               if (errType == 0 || errType == 4) {
                 if (errCode < 246) {
-                  LZLiveBusinessPtlbuf.ResponseLiveSetManager response = ((LiveRoomScene) scene).request.getResponseScene().response125;
+                  LZLiveBusinessPtlbuf.ResponseLiveSetManager response = ((LiveSetManagerScene) scene).request.getResponseScene().response125;
                   if (response.hasRcode() && response.getRcode() == 0) {
                     updateManagerState(1 == setManagerScene.flag); // 1为设定管理，2为取消管理
                   } else {

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.livebusiness.common.BaseSceneCallback;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.MyLiveCoverApprovalInfoComponent;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveMetaScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.MyLiveCoverApprovalInfoScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseMyLiveCoverApprovalInfo;
 
@@ -19,13 +19,13 @@ import io.reactivex.ObservableEmitter;
 public class CoverApprovalInfoModel extends BaseModel implements MyLiveCoverApprovalInfoComponent.IModel {
     @Override
     public Observable<ResponseMyLiveCoverApprovalInfo> fetchMyLiveCoverApprovalInfo() {
-        return LiveUtils.sendScene(this, new LiveMetaScene(), new BaseSceneCallback() {
+        return LiveUtils.sendScene(this, new MyLiveCoverApprovalInfoScene(), new BaseSceneCallback() {
             @Override
             public void onSuccess(ObservableEmitter emitter, NetScene pScene) {
-                handleResult(emitter, (LiveMetaScene) pScene);
+                handleResult(emitter, (MyLiveCoverApprovalInfoScene) pScene);
             }
 
-            public void handleResult(ObservableEmitter<ResponseMyLiveCoverApprovalInfo> emitter, LiveMetaScene scene) {
+            public void handleResult(ObservableEmitter<ResponseMyLiveCoverApprovalInfo> emitter, MyLiveCoverApprovalInfoScene scene) {
                 if (scene.request != null && scene.request.getResponse() != null && ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveCoverApprovalInfoResponse) scene.request.getResponse()).response127 != null) {
                     ResponseMyLiveCoverApprovalInfo responseMyLiveCoverApprovalInfo = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveCoverApprovalInfoResponse) scene.request.getResponse()).response127;
                     if (responseMyLiveCoverApprovalInfo != null) {

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.EditBulletinComponent;
 import com.dorvinia.lizhifm.livebusiness.mylive.storage.BulletinStore;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveTagListScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveEditBulletinScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseEditBulletin;
@@ -20,7 +20,7 @@ import io.reactivex.annotations.NonNull;
  */
 public class EditBulletinModel extends BaseModel implements EditBulletinComponent.IModel {
 
-    private LiveTagListScene pendingRequest;
+    private LiveEditBulletinScene pendingRequest;
 
     @Override
     public String getLocalBulletin() {
@@ -36,7 +36,7 @@ public class EditBulletinModel extends BaseModel implements EditBulletinComponen
                 // Only one edit request is kept; each new subscription cancels the previous one
                 // before replacing it.
                 cancelScene(pendingRequest);
-                pendingRequest = new LiveTagListScene(bulletin, liveId);
+                pendingRequest = new LiveEditBulletinScene(bulletin, liveId);
                 // The listener is registered before send below, so a quick reply is not missed.
                 NetworkState.getNetCore().addNetSceneEndListener(4620, new SceneLifeCycle(pendingRequest, EditBulletinModel.this) {
                     @Override
@@ -47,7 +47,7 @@ public class EditBulletinModel extends BaseModel implements EditBulletinComponen
                         // reply; anything else errors without reading the response.
                         if ((pErrType == 0 || pErrType == 4) && pErrCode < 246) {
 
-                            ResponseEditBulletin bulletin = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.EditBulletinResponse) ((LiveTagListScene) pScene).request.getResponse()).response119;
+                            ResponseEditBulletin bulletin = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.EditBulletinResponse) ((LiveEditBulletinScene) pScene).request.getResponse()).response119;
                             // Any rcode value, nonzero included, is passed on for the observer to
                             // judge; only a missing rcode is an error here.
                             if (bulletin != null && bulletin.hasRcode()) {

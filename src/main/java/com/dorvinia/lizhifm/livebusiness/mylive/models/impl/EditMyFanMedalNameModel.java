@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.livebusiness.common.BaseSceneCallback;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.EditMyFanMedalNameComponent;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveStringIntScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.EditMyFanMedalNameScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseEditMyFanMedalName;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -21,13 +21,13 @@ public class EditMyFanMedalNameModel extends BaseModel implements EditMyFanMedal
     @Override
     public Observable<ResponseEditMyFanMedalName> requestEditMyFanMedalName(String pFanMedalName, int liveId) {
         return LiveUtils.sendScene(this,
-                new LiveStringIntScene(pFanMedalName, liveId), new BaseSceneCallback() {
+                new EditMyFanMedalNameScene(pFanMedalName, liveId), new BaseSceneCallback() {
                     @Override
                     public void onSuccess(ObservableEmitter emitter, NetScene pScene) {
-                        handleResult(emitter, (LiveStringIntScene) pScene);
+                        handleResult(emitter, (EditMyFanMedalNameScene) pScene);
                     }
 
-                    public void handleResult(ObservableEmitter<ResponseEditMyFanMedalName> emitter, LiveStringIntScene scene) {
+                    public void handleResult(ObservableEmitter<ResponseEditMyFanMedalName> emitter, EditMyFanMedalNameScene scene) {
                         // Each link from request to pbResp is checked, and a missing one errors
                         // with "response null".
                         if (scene.request != null && scene.request.getResponse() != null && ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.EditMyFanMedalNameResponse) scene.request.getResponse()).response120 != null) {

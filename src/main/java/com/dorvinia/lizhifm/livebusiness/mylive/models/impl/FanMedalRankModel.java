@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.livebusiness.common.BaseSceneCallback;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.MyLiveFansMedalComponent;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveDetailScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveFanMedalRankScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseFanMedalRank;
 
 import io.reactivex.Observable;
@@ -24,11 +24,11 @@ public class FanMedalRankModel extends BaseModel implements MyLiveFansMedalCompo
     @Override
     public Observable<ResponseFanMedalRank> requestFanMedalRank(long liveId) {
         return LiveUtils.sendScene(this,
-                new LiveDetailScene(liveId),
-                new BaseSceneCallback<ResponseFanMedalRank, LiveDetailScene>() {
+                new LiveFanMedalRankScene(liveId),
+                new BaseSceneCallback<ResponseFanMedalRank, LiveFanMedalRankScene>() {
 
                     @Override
-                    public void onSuccess(ObservableEmitter<ResponseFanMedalRank> emitter, LiveDetailScene netScene) {
+                    public void onSuccess(ObservableEmitter<ResponseFanMedalRank> emitter, LiveFanMedalRankScene netScene) {
                         // Signals an error rather than returning silently, so subscribers always
                         // get a terminal event when no body arrived.
                         if (netScene.request == null || netScene.request.getResponse() == null || ((FanMedalRankResponse) netScene.request.getResponse()).response121 == null) {

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.livebusiness.common.BaseSceneCallback;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.MyLiveCoverStatusComponent;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveCloseScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveCoverStatusScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseMyLiveCoverStatus;
 
 import io.reactivex.Observable;
@@ -25,11 +25,11 @@ public class MyLiveCoverStatusModel extends BaseModel implements MyLiveCoverStat
     @Override
     public Observable<ResponseMyLiveCoverStatus> fetchMyLiveCoverStatus() {
         return LiveUtils.sendScene(this,
-                new LiveCloseScene(),
-                new BaseSceneCallback<ResponseMyLiveCoverStatus, LiveCloseScene>() {
+                new LiveCoverStatusScene(),
+                new BaseSceneCallback<ResponseMyLiveCoverStatus, LiveCoverStatusScene>() {
 
                     @Override
-                    public void onSuccess(ObservableEmitter<ResponseMyLiveCoverStatus> emitter, LiveCloseScene netScene) {
+                    public void onSuccess(ObservableEmitter<ResponseMyLiveCoverStatus> emitter, LiveCoverStatusScene netScene) {
                         if (netScene.request == null || netScene.request.getResponse() == null || ((MyLiveCoverStatusResponse) netScene.request.getResponse()).response128 == null) {
                             return;
                         }

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.livebusiness.common.BaseSceneCallback;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.MyLiveSubmitCoverComponent;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveBytesScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.MyLiveSubmitCoverScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseMyLiveSubmitCover;
 
 import io.reactivex.Observable;
@@ -19,16 +19,16 @@ import com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveSubmitCove
 public class MyLiveSubmitCoverModel extends BaseModel implements MyLiveSubmitCoverComponent.IModel {
 
     /**
-     * Sends coverData through LiveBytesScene and emits the decoded submit response.
+     * Sends coverData through MyLiveSubmitCoverScene and emits the decoded submit response.
      */
     @Override
     public Observable<ResponseMyLiveSubmitCover> fetchMyLiveSubmitCover(byte[] coverData) {
         return LiveUtils.sendScene(this,
-                new LiveBytesScene(coverData),
-                new BaseSceneCallback<ResponseMyLiveSubmitCover, LiveBytesScene>() {
+                new MyLiveSubmitCoverScene(coverData),
+                new BaseSceneCallback<ResponseMyLiveSubmitCover, MyLiveSubmitCoverScene>() {
 
                     @Override
-                    public void onSuccess(ObservableEmitter<ResponseMyLiveSubmitCover> emitter, LiveBytesScene netScene) {
+                    public void onSuccess(ObservableEmitter<ResponseMyLiveSubmitCover> emitter, MyLiveSubmitCoverScene netScene) {
                         if (netScene.request == null || netScene.request.getResponse() == null || ((MyLiveSubmitCoverResponse) netScene.request.getResponse()).response129 == null) {
                             return;
                         }

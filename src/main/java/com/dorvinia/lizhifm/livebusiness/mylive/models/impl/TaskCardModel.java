@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.views.pagemodel.IMyLivePageModel;
 import com.dorvinia.lizhifm.livebusiness.common.BaseSceneCallback;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.TaskCardComponent;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveOpenScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.MyLiveTaskCardInfoScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseMyLiveTaskCardInfo;
 
 import io.reactivex.Observable;
@@ -30,10 +30,10 @@ public class TaskCardModel extends BaseModel implements TaskCardComponent.IModel
         // performanceId is read when the scene is built. A fetch started before the previous one
         // completes therefore sends the older value.
         return LiveUtils.sendScene(this,
-                new LiveOpenScene(performanceId, liveId),
-                new BaseSceneCallback<ResponseMyLiveTaskCardInfo, LiveOpenScene>() {
+                new MyLiveTaskCardInfoScene(performanceId, liveId),
+                new BaseSceneCallback<ResponseMyLiveTaskCardInfo, MyLiveTaskCardInfoScene>() {
                     @Override
-                    public void onSuccess(ObservableEmitter<ResponseMyLiveTaskCardInfo> emitter, LiveOpenScene netScene) {
+                    public void onSuccess(ObservableEmitter<ResponseMyLiveTaskCardInfo> emitter, MyLiveTaskCardInfoScene netScene) {
                         if (netScene.request == null || netScene.request.getResponse() == null || ((MyLiveTaskCardInfoResponse) netScene.request.getResponse()).response131 == null) {
                             return;
                         }

@@ -63,7 +63,7 @@ import com.dorvinia.lizhifm.livebusiness.live.views.fragments.LiveStudioFragment
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.services.LivePlayerService;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SetManagerScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveRoomScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveSetManagerScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkSession;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanel;
@@ -608,7 +608,7 @@ public class LiveStudioActivityTest {
 
     @Test
     public void settingAManagerNamesTheRoom() throws Exception {
-        LiveRoomScene scene = new LiveRoomScene(5550001L, 41L, 1);
+        LiveSetManagerScene scene = new LiveSetManagerScene(5550001L, 41L, 1);
 
         NetworkState.getNetCore().send(scene);
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.live.views.adapters.LiveManagerAdapter;
 import com.dorvinia.lizhifm.livebusiness.live.views.dialogs.AbstractDialogActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.manager.LiveStateManager;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveStatusScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveGetBanUserListScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -33,7 +33,7 @@ import com.dorvinia.lizhifm.livebusiness.mylive.models.response.LiveGetBanUserLi
 public class BanUserListView extends LiveManagerListBase implements ITNetSceneEnd {
     private List<LiveBanUserInfo> banUsers = new ArrayList<>();
     private LiveManagerAdapter adapter;
-    private LiveStatusScene banListScene;
+    private LiveGetBanUserListScene banListScene;
     private ManageUserScene manageUserScene;
     private boolean hasMore = true;
     private boolean loading = false;
@@ -102,7 +102,7 @@ public class BanUserListView extends LiveManagerListBase implements ITNetSceneEn
     void loadNextPage() {
         loading = true;
         NetworkState.getNetCore().cancel(banListScene);
-        banListScene = new LiveStatusScene(performanceId, 2);
+        banListScene = new LiveGetBanUserListScene(performanceId, 2);
         NetworkState.getNetCore().send(banListScene);
     }
 
@@ -136,7 +136,7 @@ public class BanUserListView extends LiveManagerListBase implements ITNetSceneEn
         if (banListScene != null) {
             NetworkState.getNetCore().cancel(banListScene);
         }
-        banListScene = new LiveStatusScene(performanceId, 1);
+        banListScene = new LiveGetBanUserListScene(performanceId, 1);
         NetworkState.getNetCore().send(banListScene);
     }
 
@@ -201,9 +201,9 @@ public class BanUserListView extends LiveManagerListBase implements ITNetSceneEn
         if (scene != banListScene) {
             return;
         }
-        LiveStatusScene liveStatusScene = (LiveStatusScene) scene;
+        LiveGetBanUserListScene liveGetBanUserListScene = (LiveGetBanUserListScene) scene;
         LZLiveBusinessPtlbuf.ResponseLiveGetBanUserList response =
-                ((LiveGetBanUserListResponse) liveStatusScene.reqResp.getResponse()).response123;
+                ((LiveGetBanUserListResponse) liveGetBanUserListScene.reqResp.getResponse()).response123;
 
         if (response == null) {
             onBanListError(errType, errCode, errMsg);
@@ -222,7 +222,7 @@ public class BanUserListView extends LiveManagerListBase implements ITNetSceneEn
         hasMore = !response.getIsLastPage();
 
         // a first-page result replaces the list, later pages are appended
-        if (liveStatusScene.count == 1) {
+        if (liveGetBanUserListScene.count == 1) {
             banUsers.clear();
             banUsers.addAll(LiveBanUserInfo.createList(response.getBanUsersList()));
         } else {

@@ -13,8 +13,8 @@ import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.live.views.adapters.LiveManagerAdapter;
 import com.dorvinia.lizhifm.livebusiness.live.views.dialogs.AbstractDialogActivity;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveRoomScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveUpdateScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveSetManagerScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveGetManagerListScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -34,8 +34,8 @@ public class ManagerListView extends LiveManagerListBase implements ITNetSceneEn
 
     private LiveManagerAdapter adapter;
     private List<LiveManagerInfo> managers = new ArrayList<>();
-    private LiveUpdateScene managerListScene;
-    private LiveRoomScene setManagerScene;
+    private LiveGetManagerListScene managerListScene;
+    private LiveSetManagerScene setManagerScene;
     private int selectedPosition = -1;
 
     private long userId;
@@ -105,7 +105,7 @@ public class ManagerListView extends LiveManagerListBase implements ITNetSceneEn
     void loadNextPage() {
         this.loading = true;
         NetworkState.getNetCore().cancel(managerListScene);
-        managerListScene = new LiveUpdateScene(performanceId, userId, 2);
+        managerListScene = new LiveGetManagerListScene(performanceId, userId, 2);
         NetworkState.getNetCore().send(managerListScene);
     }
 
@@ -143,7 +143,7 @@ public class ManagerListView extends LiveManagerListBase implements ITNetSceneEn
         if (managerListScene != null) {
             NetworkState.getNetCore().cancel(managerListScene);
         }
-        managerListScene = new LiveUpdateScene(performanceId, userId, 1);
+        managerListScene = new LiveGetManagerListScene(performanceId, userId, 1);
         NetworkState.getNetCore().send(managerListScene);
     }
 
@@ -155,7 +155,7 @@ public class ManagerListView extends LiveManagerListBase implements ITNetSceneEn
         if (setManagerScene != null) {
             NetworkState.getNetCore().cancel(setManagerScene);
         }
-        setManagerScene = new LiveRoomScene(userId, managerId, 2);
+        setManagerScene = new LiveSetManagerScene(userId, managerId, 2);
         NetworkState.getNetCore().send(setManagerScene);
 
         if (getContext() instanceof AbstractDialogActivity) {
@@ -208,9 +208,9 @@ public class ManagerListView extends LiveManagerListBase implements ITNetSceneEn
         if (scene != managerListScene) {
             return;
         }
-        LiveUpdateScene liveUpdateScene = (LiveUpdateScene) scene;
+        LiveGetManagerListScene liveGetManagerListScene = (LiveGetManagerListScene) scene;
         LZLiveBusinessPtlbuf.ResponseLiveGetManagerList response =
-                ((LiveGetManagerListResponse) liveUpdateScene.reqResp.getResponse()).response124;
+                ((LiveGetManagerListResponse) liveGetManagerListScene.reqResp.getResponse()).response124;
 
         if (response == null) {
             onManagerListError(errType, errCode, errMsg);
@@ -229,7 +229,7 @@ public class ManagerListView extends LiveManagerListBase implements ITNetSceneEn
         // Feeds isLastPage3, which stops further load-more calls.
         hasMore = !response.getIsLastPage();
         // a first-page result replaces the list, later pages are appended
-        if (liveUpdateScene.type == 1) {
+        if (liveGetManagerListScene.type == 1) {
             managers.clear();
             managers.addAll(LiveManagerInfo.createList(response.getManagersList()));
         } else {
@@ -267,7 +267,7 @@ public class ManagerListView extends LiveManagerListBase implements ITNetSceneEn
         }
         // After the identity check above, this local refers to the same object as the field it
         // shadows.
-        LiveRoomScene setManagerScene = (LiveRoomScene) scene;
+        LiveSetManagerScene setManagerScene = (LiveSetManagerScene) scene;
         LZLiveBusinessPtlbuf.ResponseLiveSetManager response =
                 ((LiveSetManagerResponse) setManagerScene.reqResp.getResponse()).response125;
 

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 /**
  * 禁言列表
  */
-public class LiveStatusScene extends NetScene implements ResponseHandle {
+public class LiveGetBanUserListScene extends NetScene implements ResponseHandle {
     public LiveGetBanUserListReqResp request;
 
     public String name;
@@ -18,7 +18,7 @@ public class LiveStatusScene extends NetScene implements ResponseHandle {
     /**
      * The cursor is kept in name and sent back as the paging cursor, together with count.
      */
-    public LiveStatusScene(String cursor, int count) {
+    public LiveGetBanUserListScene(String cursor, int count) {
         request = new LiveGetBanUserListReqResp();
         this.name = cursor;
         this.count = count;

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 /**
  * 管理员列表
  */
-public class LiveUpdateScene extends NetScene implements ResponseHandle {
+public class LiveGetManagerListScene extends NetScene implements ResponseHandle {
     public LiveGetManagerListReqResp request;
 
     public String name;
@@ -20,7 +20,7 @@ public class LiveUpdateScene extends NetScene implements ResponseHandle {
      * keyWord is kept in name and page in type. They are sent as the keyword and page of the
      * manager list query.
      */
-    public LiveUpdateScene(String keyWord, long liveId, int page) {
+    public LiveGetManagerListScene(String keyWord, long liveId, int page) {
         request = new LiveGetManagerListReqResp();
         this.name = keyWord;
         this.liveId = liveId;

@@ -10,13 +10,13 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * 获取审核信息
  *
  */
-public class LiveMetaScene extends NetScene implements ResponseHandle {
+public class MyLiveCoverApprovalInfoScene extends NetScene implements ResponseHandle {
     public MyLiveCoverApprovalInfoReqResp request;
 
     /**
      * This request takes no parameters, so the constructor only creates the request object.
      */
-    public LiveMetaScene() {
+    public MyLiveCoverApprovalInfoScene() {
         request = new MyLiveCoverApprovalInfoReqResp();
     }
 

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 /**
  * 修改粉丝牌名称
  */
-public class LiveStringIntScene extends NetScene implements ResponseHandle {
+public class EditMyFanMedalNameScene extends NetScene implements ResponseHandle {
     public EditMyFanMedalNameReqResp request;
 
     public String title;
@@ -18,7 +18,7 @@ public class LiveStringIntScene extends NetScene implements ResponseHandle {
     /**
      * name is sent as the new fan medal name and count is sent as medalId.
      */
-    public LiveStringIntScene(String name, int count) {
+    public EditMyFanMedalNameScene(String name, int count) {
         request = new EditMyFanMedalNameReqResp();
         this.title = name;
         this.count = count;

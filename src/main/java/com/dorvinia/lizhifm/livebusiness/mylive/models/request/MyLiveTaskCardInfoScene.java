@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 /**
  * 获取我的表演
  */
-public class LiveOpenScene extends NetScene implements ResponseHandle {
+public class MyLiveTaskCardInfoScene extends NetScene implements ResponseHandle {
     public MyLiveTaskCardInfoReqResp request;
 
     public String name;
@@ -19,7 +19,7 @@ public class LiveOpenScene extends NetScene implements ResponseHandle {
      * performanceId is kept in name and sent with liveId to fetch the task card for that
      * performance.
      */
-    public LiveOpenScene(String performanceId, long liveId) {
+    public MyLiveTaskCardInfoScene(String performanceId, long liveId) {
         request = new MyLiveTaskCardInfoReqResp();
         this.name = performanceId;
         this.liveId = liveId;

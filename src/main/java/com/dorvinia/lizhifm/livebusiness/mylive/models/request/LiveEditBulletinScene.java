@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  * 修改公告
  *
  */
-public class LiveTagListScene extends NetScene implements ResponseHandle {
+public class LiveEditBulletinScene extends NetScene implements ResponseHandle {
     /**
      * The request object supplies the command id and the request body, so one instance serves both
      * getCmdId and getSceneType.
@@ -28,7 +28,7 @@ public class LiveTagListScene extends NetScene implements ResponseHandle {
      * Values are only stored here and copied into the request when it is sent, so changing them
      * after construction still changes what is sent.
      */
-    public LiveTagListScene(String tagName, long liveId) {
+    public LiveEditBulletinScene(String tagName, long liveId) {
         request = new EditBulletinReqResp();
         this.tagName = tagName;
         this.liveId = liveId;

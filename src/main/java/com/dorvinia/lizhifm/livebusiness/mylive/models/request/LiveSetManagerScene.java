@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 /**
  * 设置管理（设为取消管理）
  */
-public class LiveRoomScene extends NetScene implements ResponseHandle {
+public class LiveSetManagerScene extends NetScene implements ResponseHandle {
     public LiveSetManagerReqResp request;
 
 
@@ -20,7 +20,7 @@ public class LiveRoomScene extends NetScene implements ResponseHandle {
     /**
      * flag is sent as the role value of the request.
      */
-    public LiveRoomScene(long roomId, long userId, int flag) {
+    public LiveSetManagerScene(long roomId, long userId, int flag) {
         request = new LiveSetManagerReqResp();
         this.roomId = roomId;
         this.userId = userId;

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 /**
  * 提交图片修改封面
  */
-public class LiveBytesScene extends NetScene implements ResponseHandle {
+public class MyLiveSubmitCoverScene extends NetScene implements ResponseHandle {
     public MyLiveSubmitCoverReqResp request;
     /**
      * The array is held by reference, so changes made to it before sending alter the uploaded
@@ -17,7 +17,7 @@ public class LiveBytesScene extends NetScene implements ResponseHandle {
      */
     public byte[] bytes;
 
-    public LiveBytesScene(byte[] bytes) {
+    public MyLiveSubmitCoverScene(byte[] bytes) {
         request = new MyLiveSubmitCoverReqResp();
         this.bytes = bytes;
     }

@@ -9,13 +9,13 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 /**
  * 获取挂墙直播的状态
  */
-public class LiveCloseScene extends NetScene implements ResponseHandle {
+public class LiveCoverStatusScene extends NetScene implements ResponseHandle {
     public MyLiveCoverStatusReqResp request;
 
     /**
      * No parameters are needed to ask for the status, so nothing but the request is created.
      */
-    public LiveCloseScene() {
+    public LiveCoverStatusScene() {
         request = new MyLiveCoverStatusReqResp();
     }
 

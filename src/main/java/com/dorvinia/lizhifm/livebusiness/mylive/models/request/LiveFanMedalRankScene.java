@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * 粉丝牌排行榜
  *
  */
-public class LiveDetailScene extends NetScene implements ResponseHandle {
+public class LiveFanMedalRankScene extends NetScene implements ResponseHandle {
     public FanMedalRankReqResp request;
 
     public long liveId;
@@ -18,7 +18,7 @@ public class LiveDetailScene extends NetScene implements ResponseHandle {
     /**
      * liveId picks which room's fan medal ranking is asked for.
      */
-    public LiveDetailScene(long liveId) {
+    public LiveFanMedalRankScene(long liveId) {
         request = new FanMedalRankReqResp();
         this.liveId = liveId;
     }
