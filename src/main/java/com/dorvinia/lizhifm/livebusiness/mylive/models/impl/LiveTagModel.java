@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.mylive.bean.CommonUseLiveTag;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.LiveTagComponent;
 import com.dorvinia.lizhifm.livebusiness.mylive.storage.LiveTagStore;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveNameScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.LiveTagListScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseMyLiveTagList;
@@ -23,7 +23,7 @@ import java.util.LinkedList;
  */
 public class LiveTagModel extends BaseModel implements LiveTagComponent.IModel {
 
-    private LiveNameScene tagRequest;
+    private LiveTagListScene tagRequest;
     private String sessionId = "";
 
     @Override
@@ -46,7 +46,7 @@ public class LiveTagModel extends BaseModel implements LiveTagComponent.IModel {
                 sessionId = LiveTagStore.getPerformanceId();
                 // Unlike the other models, an earlier request is not cancelled; each subscription
                 // makes its own scene and listener.
-                tagRequest = new LiveNameScene(sessionId);
+                tagRequest = new LiveTagListScene(sessionId);
 
                 NetworkState.getNetCore().addNetSceneEndListener(4637, new SceneLifeCycle(tagRequest, LiveTagModel.this) {
                     @Override
@@ -55,7 +55,7 @@ public class LiveTagModel extends BaseModel implements LiveTagComponent.IModel {
                         // Only error types 0 and 4 with a code below 246 count as a delivered
                         // reply.
                         if ((pErrType == 0 || pErrType == 4) && pErrCode < 246) {
-                            ResponseMyLiveTagList responseMyLiveTagList = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveTagListResponse) ((LiveNameScene) pScene).request.getResponse()).response130;
+                            ResponseMyLiveTagList responseMyLiveTagList = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveTagListResponse) ((LiveTagListScene) pScene).request.getResponse()).response130;
                             if (responseMyLiveTagList != null && responseMyLiveTagList.hasRcode()) {
                                 // The stored id is replaced only on rcode 0 with an id present.
                                 // Other rcodes keep the old id, but the response is still emitted.

@@ -9,14 +9,14 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 /**
  * 获取标签列表
  */
-public class LiveNameScene extends NetScene implements ResponseHandle {
+public class LiveTagListScene extends NetScene implements ResponseHandle {
     public MyLiveTagListReqResp request;
     private String name;
 
     /**
      * The tag name is kept in name and sent as the tagName filter of the tag list request.
      */
-    public LiveNameScene(String tagName) {
+    public LiveTagListScene(String tagName) {
         request = new MyLiveTagListReqResp();
         this.name = tagName;
     }
