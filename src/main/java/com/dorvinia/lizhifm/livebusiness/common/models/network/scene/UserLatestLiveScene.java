@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveRoomProtocol;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.UserLatestLiveProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.UserLatestLiveRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 
 public class UserLatestLiveScene extends NetScene implements ResponseHandle {
     public String performanceId;
-    public LiveRoomProtocol model;
+    public UserLatestLiveProtocol model;
     public long userId;
     public int  source;
 
@@ -33,7 +33,7 @@ public class UserLatestLiveScene extends NetScene implements ResponseHandle {
     }
 
     public UserLatestLiveScene(long userId, String performanceId, int source) {
-        this.model = new LiveRoomProtocol();
+        this.model = new UserLatestLiveProtocol();
         this.userId = userId;
         this.performanceId = performanceId;
         this.source = source;

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
 import com.dorvinia.lizhifm.common.base.models.storage.UserStorage;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.DefaultProtocol;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.UserTargetInfoProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.UserTargetInfoRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
@@ -14,11 +14,11 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class UserTargetInfoScene extends NetScene implements ResponseHandle {
 	public long userId,targetId;
-	public DefaultProtocol model;
+	public UserTargetInfoProtocol model;
 	public int type,flag,extra;
 
 	public UserTargetInfoScene(long userId,long targetId,int type,int flag,int extra) {
-		model = new DefaultProtocol();
+		model = new UserTargetInfoProtocol();
 		this.userId = userId;
 		this.targetId = targetId;
 		this.type = type;

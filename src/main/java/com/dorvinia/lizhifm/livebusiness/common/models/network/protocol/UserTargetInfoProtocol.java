@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * The request and response fields are typed by their base classes, so createResponseParser gives
  * only a ProtoScene. Callers must cast it to UserTargetInfoScene themselves.
  */
-public class DefaultProtocol extends SceneReqResp {
+public class UserTargetInfoProtocol extends SceneReqResp {
     private BaseClientPacket requestPacket = new UserTargetInfoRequest();
     private ProtoScene          responsePacket = new UserTargetInfoScene();
 
@@ -19,7 +19,7 @@ public class DefaultProtocol extends SceneReqResp {
     }
 
     /**
-     * The OP is the command id this pair is sent under; it differs from LiveRoomProtocol's 4613.
+     * The OP is the command id this pair is sent under; it differs from UserLatestLiveProtocol's 4613.
      */
     public int getOP() {
         return 99;

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Pairs a UserLatestLiveRequest with a UserLatestLiveScene parser. Each instance keeps one request
  * object and one response object, and hands out the same objects on every call.
  */
-public class LiveRoomProtocol extends SceneReqResp {
+public class UserLatestLiveProtocol extends SceneReqResp {
     private UserLatestLiveRequest requestPacket = new UserLatestLiveRequest();
     private UserLatestLiveScene   responsePacket  = new UserLatestLiveScene();
 
