@@ -9,12 +9,12 @@ import com.dorvinia.lizhifm.network.request2.MiniPropRanksReqResp;
 /**
  * Sends value as propId with a fixed rankType of 3. The response body is not read.
  */
-public class StringRequestScene extends NetScene implements ResponseHandle {
+public class ITRequestMiniPropRanksScene extends NetScene implements ResponseHandle {
     public MiniPropRanksReqResp request;
     public String value;
     private int type;
 
-    public StringRequestScene(String value) {
+    public ITRequestMiniPropRanksScene(String value) {
         this.request = new MiniPropRanksReqResp();
         this.value = value;
         // type is set only here, so every request from this scene uses the same value.
