@@ -52,7 +52,7 @@ import com.dorvinia.lizhifm.common.base.utils.EffectDownloader;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.pagemodel.IMyLivePageModel;
 import com.dorvinia.lizhifm.common.manager.LizhiClipboardManager;
-import com.dorvinia.lizhifm.common.netwoker.scenes.LongIntRequestScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.ITRequestRadioPropRankDetailScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.UploadProgramScene;
 import com.dorvinia.lizhifm.commonbusiness.ad.views.dialogs.SplashAdDialog;
 import com.dorvinia.lizhifm.commonbusiness.ad.views.dialogs.SplashDialogFragment;
@@ -273,7 +273,7 @@ public class HostModuleServiceImpl implements IHostModuleService {
 
     @Override
     public NetScene getITRequestRadioPropRankDetailScene(long targetId, int targetType, int type) {
-        return new LongIntRequestScene(targetId, targetType, type);
+        return new ITRequestRadioPropRankDetailScene(targetId, targetType, type);
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.dorvinia.lizhifm.common.base.views.fragment.BaseLazyFragment;
 import com.dorvinia.lizhifm.common.base.views.widget.LivePopupContainer;
 import com.dorvinia.lizhifm.common.netwoker.responses.RadioPropRankDetailScene;
 import com.dorvinia.lizhifm.common.netwoker.responses.RelatedUserListScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes.LongIntRequestScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.ITRequestRadioPropRankDetailScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.RequestRelatedUsersScene;
 import com.dorvinia.lizhifm.commonbusiness.login.router.LoginRouter;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
@@ -114,7 +114,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
     private String timestamp = "";
     private boolean isSelf;
     private ITRequestPropFansOfferRanksScene fansOfferRanksScene;
-    private LongIntRequestScene propRankDetailScene;
+    private ITRequestRadioPropRankDetailScene propRankDetailScene;
     private int fansRankPos;
     IMessageModuleDBService messageDBService = ServiceLocator.MessageServices.messageModuleDB;
     /**
@@ -370,7 +370,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
 
     public void requestPropRankDetail(UserPlus userPlus) {
         // The reply, handled under case 162, sets fansRankPos and refreshes the rank badge.
-        propRankDetailScene = new LongIntRequestScene(userPlus.radioId, 2, 1);
+        propRankDetailScene = new ITRequestRadioPropRankDetailScene(userPlus.radioId, 2, 1);
         NetworkManager.getInstance().getNetworkClient().send(propRankDetailScene);
     }
 
@@ -441,7 +441,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
             case 162:
                 if (scene == propRankDetailScene && (errType == 0 || errType == 4)) {
                     if (errCode < 246) {
-                        LZSocialSendMsgPtlbuf.ResponseRadioPropRankDetail response = ((RadioPropRankDetailScene) ((LongIntRequestScene) scene).request.getResponse()).response;
+                        LZSocialSendMsgPtlbuf.ResponseRadioPropRankDetail response = ((RadioPropRankDetailScene) ((ITRequestRadioPropRankDetailScene) scene).request.getResponse()).response;
                         if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0:

@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.LivePopupBase;
 import com.dorvinia.lizhifm.common.base.views.widget.lodingview.AVLoadingIndicatorView;
 import com.dorvinia.lizhifm.common.netwoker.responses.RadioPropRankDetailScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes.LongIntRequestScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.ITRequestRadioPropRankDetailScene;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
@@ -35,7 +35,7 @@ public class UserProfileRankPopupView extends LivePopupBase implements ITNetScen
 
     private TextView contentText;
     private AVLoadingIndicatorView loadingView;
-    private LongIntRequestScene rankRequest;
+    private ITRequestRadioPropRankDetailScene rankRequest;
 
     public UserProfileRankPopupView(Context context) {
         super(context);
@@ -166,7 +166,7 @@ public class UserProfileRankPopupView extends LivePopupBase implements ITNetScen
             // Registers for command 162, the one handled in end(), before sending so the result
             // can't be missed.
             NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(162, this);
-            rankRequest = new LongIntRequestScene(propId, 2, 1);
+            rankRequest = new ITRequestRadioPropRankDetailScene(propId, 2, 1);
             NetworkManager.getInstance().getNetworkClient().send(rankRequest);
         }
     }
@@ -184,7 +184,7 @@ public class UserProfileRankPopupView extends LivePopupBase implements ITNetScen
                         // 246. Everything else falls through to the empty text.
                         if (errType == 0 || errType == 4) {
                             if (errCode < 246) {
-                                RadioPropRankDetailScene scene1 = (RadioPropRankDetailScene) ((LongIntRequestScene) scene).reqResp.getResponse();
+                                RadioPropRankDetailScene scene1 = (RadioPropRankDetailScene) ((ITRequestRadioPropRankDetailScene) scene).reqResp.getResponse();
                                 LZSocialSendMsgPtlbuf.ResponseRadioPropRankDetail responseRadioPropRankDetail = scene1.response;
                                 if (responseRadioPropRankDetail != null && responseRadioPropRankDetail.hasRcode()) {
                                     switch (responseRadioPropRankDetail.getRcode()) {

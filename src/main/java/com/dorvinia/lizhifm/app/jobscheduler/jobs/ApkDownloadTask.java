@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.common.managers.download.FileDownloader;
 import com.dorvinia.lizhifm.common.netwoker.responses.CheckVersionScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes.IntParamScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.RequestCheckVersionScene;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -24,7 +24,7 @@ import taskmanger.lizhifm.yibasan.com.alpha.Task;
  */
 public class ApkDownloadTask extends Task implements FileDownloader.OnDownloadListener, ITNetSceneEnd {
 
-    private IntParamScene request;
+    private RequestCheckVersionScene request;
     private CompleteHandler completeHandler = new CompleteHandler();
 
     public ApkDownloadTask(int number) {
@@ -41,7 +41,7 @@ public class ApkDownloadTask extends Task implements FileDownloader.OnDownloadLi
         // Registering before sending means the reply cannot be missed. Type 10 is the same number
         // removed in end().
         NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(10, this);
-        request = new IntParamScene(1);
+        request = new RequestCheckVersionScene(1);
         NetworkState.getNetCore().send(request);
     }
 
@@ -52,9 +52,9 @@ public class ApkDownloadTask extends Task implements FileDownloader.OnDownloadLi
         // Every type-10 scene ends here. Only this task's own request is read, and only with error
         // type 0 or 4.
         if ((request == scene) && (errType == 0 || errType == 4)) {
-            IntParamScene intParamScene = (IntParamScene) scene;
-            if (intParamScene.request != null) {
-                CheckVersionScene checkVersionScene = (CheckVersionScene) intParamScene.request.getResponse();
+            RequestCheckVersionScene requestCheckVersionScene = (RequestCheckVersionScene) scene;
+            if (requestCheckVersionScene.request != null) {
+                CheckVersionScene checkVersionScene = (CheckVersionScene) requestCheckVersionScene.request.getResponse();
                 // Only rcode 1 leads to a download; any other value completes the task below.
                 if (checkVersionScene.responseCheckVersion.getRcode() == 1) {
                     update = checkVersionScene.responseCheckVersion.getUpdate();

@@ -35,7 +35,7 @@ import com.dorvinia.lizhifm.common.managers.download.FileDownloader;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.netwoker.packets.CheckVersionRequest;
 import com.dorvinia.lizhifm.common.netwoker.responses.CheckVersionScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes.IntParamScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.RequestCheckVersionScene;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -76,7 +76,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
     private BaseActivity activity;
     private WeakReference<Context> contextRef;
     private NotificationManager notificationManager;
-    private IntParamScene checkScene;
+    private RequestCheckVersionScene checkScene;
     /**
      * The prefix is shared by getApkFileName and the cleanup in startDownload; both must build the
      * same name or the current apk gets deleted.
@@ -156,7 +156,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                     }
                 });
             }
-            checkScene = new IntParamScene(entryMode);
+            checkScene = new RequestCheckVersionScene(entryMode);
             NetworkState.getNetCore().send(checkScene);
         }
     }
@@ -187,10 +187,10 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
             // errType 0 and 4 are both read as a usable response. Any other errType shows a
             // network error only for entryMode 0 and then calls onFinish.
             if (errType == 0 || errType == 4) {
-                IntParamScene intParamScene = (IntParamScene) scene;
-                if (intParamScene.request != null) {
-                    final CheckVersionScene checkVersionScene = (CheckVersionScene) intParamScene.request.buildResponse();
-                    CheckVersionRequest request = (CheckVersionRequest) intParamScene.request.buildRequest();
+                RequestCheckVersionScene requestCheckVersionScene = (RequestCheckVersionScene) scene;
+                if (requestCheckVersionScene.request != null) {
+                    final CheckVersionScene checkVersionScene = (CheckVersionScene) requestCheckVersionScene.request.buildResponse();
+                    CheckVersionRequest request = (CheckVersionRequest) requestCheckVersionScene.request.buildRequest();
                     final int rcode = checkVersionScene.responseCheckVersion.getRcode();
                     // rcode 0 resets keys 26 and 50 to 0 and stores the current version code under
                     // key 28. rcode 1 offers an update and sets key 50 to 1. Any other rcode

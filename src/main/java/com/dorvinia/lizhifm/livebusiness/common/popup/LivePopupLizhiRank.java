@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.LivePopupBase;
 import com.dorvinia.lizhifm.common.base.views.widget.lodingview.AVLoadingIndicatorView;
 import com.dorvinia.lizhifm.common.netwoker.responses.RadioPropRankDetailScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes.LongIntRequestScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.ITRequestRadioPropRankDetailScene;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.models.SceneEndCanceler;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -36,7 +36,7 @@ public class LivePopupLizhiRank extends LivePopupBase {
      */
     private TextView contentText;
     private AVLoadingIndicatorView loadingView;
-    private LongIntRequestScene rankScene;
+    private ITRequestRadioPropRankDetailScene rankScene;
 
     public LivePopupLizhiRank(Context context) {
         super(context);
@@ -154,7 +154,7 @@ public class LivePopupLizhiRank extends LivePopupBase {
         if (programId > 0) {
             showLoading();
             // Kept in a field so onRankResult can tell this request's result from earlier ones.
-            rankScene = new LongIntRequestScene(programId, 2, 1);
+            rankScene = new ITRequestRadioPropRankDetailScene(programId, 2, 1);
             // The listener is registered for command 162, the same id onRankResult checks.
             NetworkState.getNetCore().addNetSceneEndListener(162, new SceneEndCanceler(rankScene, true) {
                 @Override
@@ -180,8 +180,8 @@ public class LivePopupLizhiRank extends LivePopupBase {
                     // Only error types 0 and 4 with an error code below 246 are read; anything
                     // else falls through to the blank message.
                     if ((errType == 0 || errType == 4) && errCode < 246) {
-                        LongIntRequestScene longIntRequestScene = (LongIntRequestScene) scene;
-                        RadioPropRankDetailScene dataRequestScene = (RadioPropRankDetailScene) longIntRequestScene.request.getResponse();
+                        ITRequestRadioPropRankDetailScene radioPropRankDetailScene = (ITRequestRadioPropRankDetailScene) scene;
+                        RadioPropRankDetailScene dataRequestScene = (RadioPropRankDetailScene) radioPropRankDetailScene.request.getResponse();
                         LZSocialSendMsgPtlbuf.ResponseRadioPropRankDetail responseRadioPropRankDetail = dataRequestScene.response;
                         if (responseRadioPropRankDetail != null) {
                             if (responseRadioPropRankDetail.hasRcode()) {

@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.common.base.utils.UserUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.common.base.views.widget.SettingsButton;
-import com.dorvinia.lizhifm.common.netwoker.scenes.IntValueScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.RequestUpdatePersonalSocialSettingsScene;
 import com.dorvinia.lizhifm.commonbusiness.my.presenter.PrivacyPresenter;
 import com.dorvinia.lizhifm.commonbusiness.my.component.PrivacyComponent;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -147,7 +147,7 @@ public class PrivacyActivity extends BaseActivity implements PrivacyComponent.IV
             // This sends 1 when the account is available and 0 otherwise. The switch is not
             // changed here; end() refreshes it on success.
             NetworkManager.getInstance().getNetworkClient()
-                    .send(new IntValueScene(UserUtils.isAccountAvailable() ? 1 : 0));
+                    .send(new RequestUpdatePersonalSocialSettingsScene(UserUtils.isAccountAvailable() ? 1 : 0));
             // The dialog stays up until end() sees a 1559 result.
             showProgressDialog("", true, null);
             NBSActionInstrumentation.onClickEventExit();

@@ -33,7 +33,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.RefreshLoadRecyc
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRecyclerView;
 import com.dorvinia.lizhifm.common.managers.SpectrumAnimManager;
 import com.dorvinia.lizhifm.common.netwoker.responses.UpdatePersonalSocialSettingsScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes.IntValueScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.RequestUpdatePersonalSocialSettingsScene;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -469,7 +469,7 @@ public abstract class BaseFollowUserDoingFragment extends BaseFragment implement
         } else {
             if (updateSettingsScene == null) {
                 // 发送网络请求，更新社交设置
-                updateSettingsScene = new IntValueScene(0);
+                updateSettingsScene = new RequestUpdatePersonalSocialSettingsScene(0);
                 NetworkState.getNetCore().send(updateSettingsScene);
                 if (getBaseActivity() != null) {
                     getBaseActivity().showProgressDialog("", true, null);
@@ -478,7 +478,7 @@ public abstract class BaseFollowUserDoingFragment extends BaseFragment implement
         }
     }
 
-    private IntValueScene updateSettingsScene;
+    private RequestUpdatePersonalSocialSettingsScene updateSettingsScene;
 
     /**
      * Registers this fragment for the op code that the subclass's list scene finishes under.

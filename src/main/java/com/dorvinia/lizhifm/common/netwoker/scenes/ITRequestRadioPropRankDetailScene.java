@@ -10,13 +10,13 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * Requests one page of the gift rank detail of a radio (op 162); the end listeners read the
  * RadioPropRankDetailScene response from request.
  */
-public class LongIntRequestScene extends NetScene implements ResponseHandle {
+public class ITRequestRadioPropRankDetailScene extends NetScene implements ResponseHandle {
     public RadioPropRankDetailReqResp request;
     public long radioId;
     public int start;
     public int limit;
 
-    public LongIntRequestScene(long radioId, int start, int limit) {
+    public ITRequestRadioPropRankDetailScene(long radioId, int start, int limit) {
         this.radioId = radioId;
         this.start = start;
         this.limit = limit;

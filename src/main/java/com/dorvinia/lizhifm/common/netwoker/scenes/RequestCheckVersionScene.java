@@ -10,13 +10,13 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * Sends value as the version field of a CheckVersionRequest. onResponse does nothing but forward
  * the result, so reading the reply is up to the caller.
  */
-public class IntParamScene extends NetScene implements ResponseHandle {
+public class RequestCheckVersionScene extends NetScene implements ResponseHandle {
 
 	public CheckVersionReqResp request;
 
 	public int value;
 
-	public IntParamScene(int value){
+	public RequestCheckVersionScene(int value){
 		request = new CheckVersionReqResp();
 		this.value = value;
 	}

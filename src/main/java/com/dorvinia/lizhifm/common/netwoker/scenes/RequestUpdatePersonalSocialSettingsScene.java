@@ -10,12 +10,12 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 /**
  * 发送整型设置值，成功后保存到session
  */
-public class IntValueScene extends NetScene implements ResponseHandle {
+public class RequestUpdatePersonalSocialSettingsScene extends NetScene implements ResponseHandle {
 
 	public UpdatePersonalSocialSettingsReqResp request = new UpdatePersonalSocialSettingsReqResp();
 	public int flag;
 
-	public IntValueScene(int flag) {
+	public RequestUpdatePersonalSocialSettingsScene(int flag) {
 		this.flag = flag;
 	}
 
