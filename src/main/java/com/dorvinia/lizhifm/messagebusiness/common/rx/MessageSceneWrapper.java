@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.messagebusiness.common.rx;
 
-import com.dorvinia.lizhifm.common.netwoker.scenes.PairIdScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.RequestGeneralCommentRemoveScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.LikeNotifysScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.CanSendMsgRelationScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetFansNotifysScene;
@@ -52,7 +52,7 @@ public class MessageSceneWrapper extends BaseSceneWrapper {
 
     public SceneObservable<LZCommonBusinessPtlbuf.ResponseGeneralCommentRemove> getGeneralCommentRemove(
             int notifyType, long notifyId) {
-        return createScene(new PairIdScene(notifyType, notifyId));
+        return createScene(new RequestGeneralCommentRemoveScene(notifyType, notifyId));
     }
 
     public SceneObservable<LZPodcastBusinessPtlbuf.ResponseGetCanSendMsgRelation> getCanSendMsgRelation(long userId) {

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * Sends type and targetId as the type and commentId of a GeneralCommentRemoveRequest. The response
  * is not read here.
  */
-public class PairIdScene extends NetScene implements ResponseHandle {
+public class RequestGeneralCommentRemoveScene extends NetScene implements ResponseHandle {
 
 	public GeneralCommentRemoveReqResp request;
 
@@ -18,7 +18,7 @@ public class PairIdScene extends NetScene implements ResponseHandle {
 
 	public long targetId;
 
-	public PairIdScene(int type, long targetId){
+	public RequestGeneralCommentRemoveScene(int type, long targetId){
 		this.request = new GeneralCommentRemoveReqResp();
 		this.type = type;
 		this.targetId = targetId;
