@@ -199,7 +199,7 @@ class LocalLizhiMediaPlayer extends LizhiMediaPlayer {
 	 * 6 stopped, 7 completed, 8 released, 9 error.
 	 */
 	public static class StateChecker {
-		private static Map<String, Integer> stateMasks = new HashMap<String, Integer>();
+		static Map<String, Integer> stateMasks = new HashMap<String, Integer>();
 
 		/**
 		 * Used only for its side effect of storing the mask for fun. Example: states {1, 6} give

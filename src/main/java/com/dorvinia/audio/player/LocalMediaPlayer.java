@@ -22,6 +22,14 @@ class LocalMediaPlayer extends MediaPlayer {
 
 	private static IllegalStateListner illegalStateListener;
 
+	public LocalMediaPlayer(IllegalStateListner illegalStateListener) {
+		super();
+		LocalMediaPlayer.illegalStateListener = illegalStateListener;
+		playerState = 0;
+		// The masks are LocalLizhiMediaPlayer's, filled on the first construction of either player.
+		LocalLizhiMediaPlayer.StateChecker.initStateMasks();
+	}
+
 	public void setState(int state) {
 		playerState = state;
 		LogUtils.debug("CURSTATE:%d", state);
@@ -169,7 +177,7 @@ class LocalMediaPlayer extends MediaPlayer {
 	}
 
 	public static class MediaStateChecker {
-		private static Map<String, Integer> stateMasks = new HashMap<String, Integer>();
+		private static Map<String, Integer> stateMasks = LocalLizhiMediaPlayer.StateChecker.stateMasks;
 
 		/**
 		 * A name with no mask is refused silently. Otherwise a set bit allows the call. Example:

@@ -48,6 +48,21 @@ public class MediaPlayerServiceTest {
         assertTrue(LZAudioPlayer.getInstance().getWakeLockIsHeld());
     }
 
+    @Test
+    public void platformPlayerRefusesAStartBeforeItsSourceAndPlaysItOncePrepared() throws Exception {
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "test.mp3");
+        new FileOutputStream(voice).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        int[] refused = {0};
+        LocalMediaPlayer player = new LocalMediaPlayer(() -> refused[0]++);
+        player.start();
+        assertEquals(1, refused[0]);
+        player.setDataSource(voice.getPath());
+        player.prepare();
+        player.start();
+        assertTrue(player.isPlaying());
+    }
+
     private File bindPlayerService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
