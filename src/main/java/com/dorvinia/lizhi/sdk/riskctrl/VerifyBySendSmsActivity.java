@@ -173,6 +173,10 @@ public class VerifyBySendSmsActivity extends AppCompatActivity {
     }
 
     private void openSmsApp() {
+        // Before the SMS data arrives there is nothing to send.
+        if (verifySms == null) {
+            return;
+        }
         Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + verifySms.getReceiver()));
         smsIntent.putExtra("sms_body", verifySms.getContent());
         startActivity(smsIntent);
