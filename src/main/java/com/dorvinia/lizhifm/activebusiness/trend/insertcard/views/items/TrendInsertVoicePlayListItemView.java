@@ -187,13 +187,19 @@ public class TrendInsertVoicePlayListItemView extends LinearLayout implements Tr
     }
 
     public void reportVisibleExposure() {
+        // The visible range, the items and the card are read here, on the main thread that
+        // setData changes them on; the IO task reads only these copies.
+        final int first = layoutManager.findFirstVisibleItemPosition();
+        final int last = layoutManager.findLastVisibleItemPosition();
+        final List<Item> shownItems = new ArrayList<>(items);
+        final InsertVoiceCardList shownCard = cardList;
         ThreadExecutor.IO.execute(new Runnable() {
             @Override
             public void run() {
                 LogUtils.debug("trend playlist EXPOSURE checkViewsVisibility");
                 if (mRecyclerView != null) {
-                    int firstVisibility = layoutManager.findFirstVisibleItemPosition();
-                    int lastVisibility = layoutManager.findLastVisibleItemPosition();
+                    int firstVisibility = first;
+                    int lastVisibility = last;
                     // Before layout the manager returns -1 (NO_POSITION), which is clamped to 0
                     // here.
                     if (firstVisibility <= 0) firstVisibility = 0;
@@ -202,12 +208,12 @@ public class TrendInsertVoicePlayListItemView extends LinearLayout implements Tr
                     // The size check keeps the loop inside items. Only voices with a nonzero id
                     // are reported, together with their position. For example, first 1 and last 3
                     // reports positions 1, 2 and 3.
-                    for (int i = firstVisibility; i <= lastVisibility && i < items.size(); i++) {
-                        Item item = items.get(i);
+                    for (int i = firstVisibility; i <= lastVisibility && i < shownItems.size(); i++) {
+                        Item item = shownItems.get(i);
                         if (item instanceof VoiceWrapper) {
                             VoiceWrapper voice = (VoiceWrapper) item;
                             if (voice != null && voice.voice != null && voice.voice.voiceId != 0) {
-                                TrendCardStatistics.postPlaylistVoiceEvent(getContext(), "EVENT_VOICE_PLAYLIST_VOICE_EXPOSURE", i, voice, cardList);
+                                TrendCardStatistics.postPlaylistVoiceEvent(getContext(), "EVENT_VOICE_PLAYLIST_VOICE_EXPOSURE", i, voice, shownCard);
                             }
                         }
                     }

@@ -182,17 +182,20 @@ public class TrendInsertVoiceProgramItemView extends LinearLayout implements Tre
     }
 
     /**
-     * Reads the visible range on the IO executor and reports an exposure event for each voice card
-     * in that range.
+     * Reads the visible range and the items on the calling main thread, which setData changes them
+     * on, and reports an exposure event for each voice card in that range on the IO executor.
      */
     public void reportVisibleExposure() {
+        final int first = layoutManager.findFirstVisibleItemPosition();
+        final int last = layoutManager.findLastVisibleItemPosition();
+        final List<Item> shownItems = new ArrayList<>(items);
         ThreadExecutor.IO.execute(new Runnable() {
             @Override
             public void run() {
                 LogUtils.debug(" checkViewsVisibility");
                 if (mRecyclerView != null) {
-                    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                    int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                    int firstVisibleItemPosition = first;
+                    int lastVisibleItemPosition = last;
                     // A negative first position, as returned when nothing is laid out, is clamped
                     // to 0.
                     if (firstVisibleItemPosition <= 0) {
@@ -202,10 +205,10 @@ public class TrendInsertVoiceProgramItemView extends LinearLayout implements Tre
                     if (lastVisibleItemPosition < firstVisibleItemPosition) {
                         lastVisibleItemPosition = 0;
                     }
-                    // The loop is also bounded by items.size(), so a stale visible range cannot
-                    // index past the list.
-                    for (int position = firstVisibleItemPosition; position <= lastVisibleItemPosition && position < items.size(); position++) {
-                        Item item = items.get(position);
+                    // The loop is also bounded by shownItems.size(), so a stale range cannot index
+                    // past the list.
+                    for (int position = firstVisibleItemPosition; position <= lastVisibleItemPosition && position < shownItems.size(); position++) {
+                        Item item = shownItems.get(position);
                         if (item instanceof SimpleVoiceCard) {
                             VoiceWrapper voiceWrapper = (VoiceWrapper) item;
                             // Entries with no voice or a zero voiceId are not reported.
