@@ -94,10 +94,11 @@ public class SortedTrendCache {
             TrendShare trend1 = (TrendShare) object1;
             TrendShare trend2 = (TrendShare) object2;
             // A later createTime sorts first: times 500 and 200 compare as -1, placing 500 ahead.
+            // Equal times compare by content, so only the same forward sent again is one entry.
             if (trend1.createTime > trend2.createTime) {
                 return -1;
             } else if (trend1.createTime == trend2.createTime) {
-                return 0;
+                return trend1.content.compareTo(trend2.content);
             } else {
                 return 1;
             }

@@ -32,13 +32,15 @@ public class SortedTrendCacheTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         SortedTrendCache cache = SortedTrendCache.getInstance();
         cache.putTrends(7L, Arrays.asList(share(200, "a"), share(500, "b")));
-        cache.putTrends(7L, Arrays.asList(share(300, "c"), share(500, "same time")));
+        // the next page repeats b and brings another forward made at the same time
+        cache.putTrends(7L, Arrays.asList(share(300, "c"), share(500, "b"), share(500, "same time")));
 
         List<TrendShare> shares = cache.getTrends(7L);
-        assertEquals(3, shares.size());
+        assertEquals(4, shares.size());
         assertEquals("b", shares.get(0).content);
-        assertEquals("c", shares.get(1).content);
-        assertEquals("a", shares.get(2).content);
+        assertEquals("same time", shares.get(1).content);
+        assertEquals("c", shares.get(2).content);
+        assertEquals("a", shares.get(3).content);
         assertEquals(200L, TrendTimePrefs.getForwardLoadMoreTime(7L));
 
         cache.clear(7L);
