@@ -141,9 +141,9 @@ public class TrendWrapperStorage {
             try {
                 while (cursor.moveToNext()) {
                     TrendWrapper trendWrapper = new TrendWrapper();
-                    readWrapper(cursor, trendWrapper);
-
-                    wrappers.add(new IntObjectPair(14, trendWrapper));
+                    if (readWrapper(cursor, trendWrapper) != null) {
+                        wrappers.add(new IntObjectPair(14, trendWrapper));
+                    }
                 }
             } catch (Exception e) {
                 LogUtils.error(e);
@@ -177,8 +177,9 @@ public class TrendWrapperStorage {
             try {
                 while (cursor.moveToNext()) {
                     TrendWrapper trendWrapper = new TrendWrapper();
-                    readWrapper(cursor, trendWrapper);
-                    wrappers.add(trendWrapper);
+                    if (readWrapper(cursor, trendWrapper) != null) {
+                        wrappers.add(trendWrapper);
+                    }
                 }
             } catch (Exception e) {
                 LogUtils.error(e);
@@ -192,16 +193,12 @@ public class TrendWrapperStorage {
     }
 
     /**
-     * A null cursor returns the wrapper unchanged. A wrapper that isWrapperValid rejects, as
-     * passed in, returns null.
+     * A null cursor returns the wrapper unchanged. A wrapper that isWrapperValid rejects, as read
+     * from the row, returns null.
      */
     private TrendWrapper readWrapper(Cursor cursor, TrendWrapper wrapper) {
         if (cursor == null) {
             return wrapper;
-        }
-
-        if (!isWrapperValid(wrapper)) {
-            return null;
         }
 
         // Ad rows leave trend_info NULL, which getLong reads as 0, so only positive ids look up a
@@ -226,7 +223,8 @@ public class TrendWrapperStorage {
         int wrapperType = cursor.getInt(cursor.getColumnIndex("wrapper_type"));
         wrapper.wrapperType = wrapperType;
 
-        long adId = Long.parseLong(key.substring("ad_".length()));
+        // Only an ad row's key holds an ad id: a trend key ("trend_42") or a NULL key has none.
+        long adId = key != null && key.startsWith("ad_") ? Long.parseLong(key.substring("ad_".length())) : 0;
         if (adId > 0) {
             wrapper.thirdAdWrapper = AppDbManager.getInstance().getDatabase().getAdStorage().queryByAdId(adId);
         }
@@ -237,6 +235,10 @@ public class TrendWrapperStorage {
             Gson gson = getGson();
             TrendOperation operation = gson.fromJson(operationJson, operationType);
             wrapper.operation = operation;
+        }
+
+        if (!isWrapperValid(wrapper)) {
+            return null;
         }
 
         return wrapper;
