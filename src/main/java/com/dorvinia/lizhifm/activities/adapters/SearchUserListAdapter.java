@@ -17,11 +17,12 @@ import com.dorvinia.lizhifm.common.base.views.widget.UserIconHollowImageView;
 import com.dorvinia.lizhifm.model.SimpleUserRadio;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists user search results. radios and messageDbService must be assigned before the list is
- * shown, since getCount and getView use them unchecked.
+ * Lists user search results. radios starts empty; messageDbService must be assigned before a row
+ * is shown, since getView uses it unchecked.
  */
 public class SearchUserListAdapter extends BaseAdapter {
 	public interface SearchUserListAdapterListener {
@@ -37,7 +38,7 @@ public class SearchUserListAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private List<SimpleUserRadio> radios;
+	private List<SimpleUserRadio> radios = new ArrayList<SimpleUserRadio>();
 	private Drawable maleIcon;
 	private Drawable femaleIcon;
 	private SearchUserListAdapterListener listener;
