@@ -35,7 +35,7 @@ public class SoundGuideActivity extends AppCompatActivity {
      */
     public NBSTraceUnit _nbs_trace;
 
-    private int[] guideImages = {};
+    private int[] guideImages = {R.drawable.guide_page_1, R.drawable.guide_page_2, R.drawable.guide_page_3};
 
     private FixedIndicatorView indicatorView;
     private IndicatorViewPager indicatorViewPager;

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activities.guide.GuideSoundFiles;
+import com.dorvinia.lizhifm.activities.guide.SoundGuideActivity;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +63,24 @@ public class SettingActivityTest {
         }
 
         assertEquals(NetCheckerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAboutGuideShowsAPagePerGuideSoundWithEnterOnTheLast() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        PathManager.getInstance().initPaths();
+        for (String sound : GuideSoundFiles.getGuideSounds()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_guide_btn).performClick();
+        SoundGuideActivity guide = Robolectric.buildActivity(SoundGuideActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        ViewPager pager = guide.findViewById(R.id.guide_viewPager);
+        assertEquals(GuideSoundFiles.getGuideSounds().length, pager.getAdapter().getCount());
+
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_go_in).getVisibility());
     }
 }
