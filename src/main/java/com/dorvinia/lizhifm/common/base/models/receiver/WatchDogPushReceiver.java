@@ -32,9 +32,9 @@ public class WatchDogPushReceiver extends BroadcastReceiver {
                 // "dataLen" fills only one of the two length fields, chosen by "isSend". The other
                 // keeps its default.
                 if (intent.getBooleanExtra("isSend", false)) {
-                    requestTrace.receivedLen = intent.getLongExtra("dataLen", 0);
-                } else {
                     requestTrace.sendLen = intent.getLongExtra("dataLen", 0);
+                } else {
+                    requestTrace.receivedLen = intent.getLongExtra("dataLen", 0);
                 }
                 // A trace is reported only when op, begin and end are all non-zero and end is
                 // strictly after begin. Otherwise the raw values are only logged.

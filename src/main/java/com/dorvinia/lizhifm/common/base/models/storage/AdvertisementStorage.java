@@ -43,9 +43,9 @@ public class AdvertisementStorage {
     private Advertisement queryAdvertisement(long adID, boolean originAd) {
         Cursor cursor = null;
         try {
-            cursor = database.query(AdvertisementTable.TABLE_NAME, null, AdvertisementTable.DataColums.AD_ID + adID
+            cursor = database.query(AdvertisementTable.TABLE_NAME, null, AdvertisementTable.DataColums.AD_ID + " = ?"
                     + " and " + AdvertisementTable.DataColums.ORIGIN_AD
-                    + " = " + (originAd ? 1 : 0), null, null
+                    + " = " + (originAd ? 1 : 0), new String[]{String.valueOf(adID)}, null
             );
             if (cursor != null) {
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -132,9 +132,9 @@ public class AdvertisementStorage {
                 if (advertisement == null) {
                     database.insert(AdvertisementTable.TABLE_NAME, null, contentValues);
                 } else {
-                    database.update(AdvertisementTable.TABLE_NAME, contentValues, AdvertisementTable.DataColums.AD_ID + adId
+                    database.update(AdvertisementTable.TABLE_NAME, contentValues, AdvertisementTable.DataColums.AD_ID + " = ?"
                             + " and " + AdvertisementTable.DataColums.ORIGIN_AD
-                            + " = " + (originAd ? 1 : 0), null);
+                            + " = " + (originAd ? 1 : 0), new String[]{String.valueOf(adId)});
                 }
             }
         }
@@ -193,9 +193,9 @@ public class AdvertisementStorage {
                 contentValues.put(AdvertisementTable.DataColums.BADGE_TEXT, badgeText);
                 database.insert(AdvertisementTable.TABLE_NAME, null, contentValues);
             } else {
-                database.update(AdvertisementTable.TABLE_NAME, contentValues, AdvertisementTable.DataColums.AD_ID + adID
+                database.update(AdvertisementTable.TABLE_NAME, contentValues, AdvertisementTable.DataColums.AD_ID + " = ?"
                         + " and " + AdvertisementTable.DataColums.ORIGIN_AD
-                        + " = " + (isOriginType ? 1 : 0), null);
+                        + " = " + (isOriginType ? 1 : 0), new String[]{String.valueOf(adID)});
             }
         }
     }
@@ -237,7 +237,7 @@ public class AdvertisementStorage {
      */
     public void deleteAdvertisement(long adID) {
         if (database != null) {
-            database.delete(AdvertisementTable.TABLE_NAME, AdvertisementTable.DataColums.AD_ID + "" + adID, null);
+            database.delete(AdvertisementTable.TABLE_NAME, AdvertisementTable.DataColums.AD_ID + " = ?", new String[]{String.valueOf(adID)});
         }
     }
 
@@ -249,9 +249,9 @@ public class AdvertisementStorage {
      */
     public void deleteAdvertisement(long adID, boolean originAd) {
         if (database != null) {
-            database.delete(AdvertisementTable.TABLE_NAME, AdvertisementTable.DataColums.AD_ID + adID
+            database.delete(AdvertisementTable.TABLE_NAME, AdvertisementTable.DataColums.AD_ID + " = ?"
                     + " and " + AdvertisementTable.DataColums.ORIGIN_AD
-                    + " = " + (originAd ? 1 : 0), null);
+                    + " = " + (originAd ? 1 : 0), new String[]{String.valueOf(adID)});
         }
     }
 
@@ -278,7 +278,7 @@ public class AdvertisementStorage {
         //广告属性
         public static class DataColums {
 
-            public static final String AD_ID = "";
+            public static final String AD_ID = "ad_id";
             public static final String AD_TITLE = "ad_title";
             public static final String AD_URL = "ad_url";
             public static final String AD_SUMMARY = "ad_summary";

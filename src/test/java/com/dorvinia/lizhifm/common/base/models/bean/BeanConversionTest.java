@@ -2,19 +2,33 @@ package com.dorvinia.lizhifm.common.base.models.bean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Parcel;
 
+import com.dorvinia.lizhifm.common.base.models.bean.ad.Advertisement;
 import com.dorvinia.lizhifm.common.base.models.bean.template.TemplateRankItem;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
+import com.dorvinia.lizhifm.common.base.models.receiver.WatchDogPushReceiver;
+import com.dorvinia.lizhifm.common.base.models.storage.AdvertisementStorage;
+import com.dorvinia.lizhifm.itnet.services.coreservices.NetContext;
+import com.dorvinia.lizhifm.itnet.services.coreservices.connpool.RequestTrace;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -108,5 +122,42 @@ public class BeanConversionTest {
         assertEquals(6L, itemCopy.user.userId);
         assertEquals(60L, itemCopy.voiceId);
         assertEquals("hot", itemCopy.description);
+    }
+
+    @Test
+    public void watchdogTraceCountsTheBytesOfItsOwnDirection() {
+        final RequestTrace[] traces = new RequestTrace[2];
+        NetContext.setNetStatWatch((event, value, key, info) -> traces[traces[0] == null ? 0 : 1] = (RequestTrace) info);
+        Intent received = new Intent().putExtra("type", 1).putExtra("rtType", 4611)
+                .putExtra("beginTime", 1000L).putExtra("endTime", 1500L).putExtra("dataLen", 77L);
+        new WatchDogPushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(received).putExtra("isSend", true));
+        new WatchDogPushReceiver().onReceive(RuntimeEnvironment.getApplication(), received);
+        NetContext.setNetStatWatch(null);
+
+        assertEquals(77L, traces[0].sendLen);
+        assertEquals(0L, traces[0].receivedLen);
+        assertEquals(77L, traces[1].receivedLen);
+        assertEquals(0L, traces[1].sendLen);
+    }
+
+    @Test
+    public void advertisementIsStoredReadAndDeletedByItsId() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        HashMap<String, BuildTable> tables = new HashMap<>();
+        AdvertisementStorage.AdvertisementTable table = new AdvertisementStorage.AdvertisementTable();
+        tables.put(table.getName(), table);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "advertisement-test.db");
+        assertTrue(DatabaseManager.getInstance().openDb(file.getPath(), "main", 1, tables));
+        AdvertisementStorage storage = AdvertisementStorage.getInstance();
+        storage.addAdvertisement(5L, "first", "url5", "req5", "new", 1, 2, true);
+        storage.addAdvertisement(6L, "second", "url6", "req6", "hot", 1, 3, true);
+
+        Advertisement ad = storage.getAdvertisement(5L);
+        assertEquals(5L, ad.mAdId);
+        assertEquals("first", ad.mAdTitle);
+        assertEquals(2, ad.mViewType);
+        storage.deleteAdvertisement(5L, true);
+        assertNull(storage.getAdvertisement(5L));
+        assertEquals("second", storage.getAdvertisement(6L).mAdTitle);
     }
 }
