@@ -36,7 +36,7 @@ public class UploadNotificationUtil {
     public static synchronized void showFinishNotification(LinkedList<BaseUpload> mSuccessList) {
         LogUtils.error("showFinishNotification mFailedList size=%s,mSuccessList size=%s",
                 failedUploadIds.size(), successUploadIds.size());
-        if (mSuccessList.poll() == null && mSuccessList.size() <= 0) {
+        if (mSuccessList.peek() == null && mSuccessList.size() <= 0) {
             if (failedUploadIds.size() > 0) {
                 showUploadFailedNotification();
             } else if (successUploadIds.size() > 0) {
