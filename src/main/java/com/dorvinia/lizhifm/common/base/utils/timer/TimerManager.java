@@ -183,7 +183,7 @@ public class TimerManager implements Checker.CheckerCallback {
                         timerInfo.callback.onTimerCallback(timerInfo.requestCode, timerInfo.groupCode,
                                 timerInfo.orderTime, timerInfo.targetTime,
                                 now, timerInfo.bundle);
-                        callbacks.remove(0);
+                        callbacks.remove(timerInfo);
                     } else {
                         break;
                     }

@@ -41,4 +41,22 @@ public class TimerManagerTest {
         assertEquals(Arrays.asList(1, 2, 3), fired);
         manager.cancelTimerWithRequestCode(4);
     }
+
+    @Test
+    public void aTimerThatCancelsItselfWhileFiringLeavesTheNextTimerToFire() {
+        final TimerManager manager = TimerManager.getInstance(RuntimeEnvironment.getApplication());
+        final List<Integer> fired = new ArrayList<>();
+        TimerCallback callback = new TimerCallback() {
+            @Override
+            public void onTimerCallback(int requestCode, int groupCode, long orderTime, long targetTime, long now, Bundle bundle) {
+                fired.add(requestCode);
+                manager.cancelTimerWithRequestCode(requestCode);
+            }
+        };
+        long now = System.currentTimeMillis();
+        manager.setTimer(11, now - 20, null, callback);
+        manager.setTimer(12, now - 10, null, callback);
+        manager.onCheckerCallback();
+        assertEquals(Arrays.asList(11, 12), fired);
+    }
 }
