@@ -73,5 +73,8 @@ public class RoundRectShader extends ShaderHelper {
 
     public final void setRadius(int radius) {
         this.radius = radius;
+        if (shader != null) {
+            computeMatrix();
+        }
     }
 }
