@@ -140,8 +140,8 @@ public class ClassicPullToRefreshRecyclerView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        findTargetView();
         if (refreshEnabled) {
-            findTargetView();
             resultView.bringToFront();
         }
     }

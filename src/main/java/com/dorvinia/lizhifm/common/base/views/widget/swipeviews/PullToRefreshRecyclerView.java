@@ -229,8 +229,8 @@ public class PullToRefreshRecyclerView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        findContentView();
         if (canRefresh) {
-            findContentView();
             resultView.bringToFront();
         }
     }

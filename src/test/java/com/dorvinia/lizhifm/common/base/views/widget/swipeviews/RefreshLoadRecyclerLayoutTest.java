@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,5 +149,24 @@ public class RefreshLoadRecyclerLayoutTest {
         layout.layout(0, 0, 480, 2000);
 
         assertEquals(3, recyclerView.getChildCount());
+    }
+
+    @Test
+    public void refreshTurnedOnAfterALayoutWithItOffTakesAPull() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.enable_refresh, "false").build();
+        RefreshLoadRecyclerLayout off = new RefreshLoadRecyclerLayout(layout.getContext(), attrs);
+        off.onFinishInflate();
+        off.setCanRefresh(true);
+        assertTrue(takesAPull(off));
+
+        ClassicRefreshLoadRecyclerLayout classic = new ClassicRefreshLoadRecyclerLayout(layout.getContext(), attrs);
+        classic.onFinishInflate();
+        classic.setCanRefresh(true);
+        assertTrue(takesAPull(classic));
+    }
+
+    private static boolean takesAPull(ViewGroup view) {
+        view.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        return view.onInterceptTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
     }
 }
