@@ -193,11 +193,10 @@ public class ShareResultHandler implements Handler.Callback, IThirdPlatformManag
 
                             break;
                         case 2:
-                            // No toast is shown when obj is null. Otherwise the text is chosen by
-                            // obj's simple class name, and any name not listed falls back to the
-                            // generic failure toast.
-                            if (msg.obj != null && context != null) {
-                                String exceptionName = msg.obj.getClass().getSimpleName();
+                            // The text is chosen by obj's simple class name, and any name not
+                            // listed (or no obj) falls back to the generic failure toast.
+                            if (context != null) {
+                                String exceptionName = msg.obj != null ? msg.obj.getClass().getSimpleName() : "";
                                 if ("WechatClientNotExistException".equals(exceptionName)
                                         || "WechatTimelineNotSupportedException".equals(exceptionName)) {
                                     PayMessageUtils.showLongToast(context, context.getResources().getString(R.string.wechat_client_inavailable));

@@ -19,6 +19,7 @@ import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.host.HostModuleServiceImpl;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IThirdPlatformManager;
+import com.dorvinia.lizhifm.share.base.platforms.interfs.ThirdPlatform;
 import com.dorvinia.lizhifm.share.base.providers.ShareDataProvider;
 import com.dorvinia.lizhifm.share.edit.UrlShareData;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Sharing a link: the dialog offers the manager's platforms that share through their app, and a pick shares there. */
@@ -62,6 +64,25 @@ public class SharePlatformDialogTest {
         // the manager's WeChat share took the page's data (WechatPlatform then hands it to WeChat)
         assertSame(data, ShareDataProvider.getInstance().getProvider());
         assertFalse(dialog.isShowing());
+    }
+
+    /** WeChat answers a link share with a failure (WXEntryActivity's call): the failure toast shows. */
+    @Test
+    public void aLinkShareThatFailsShowsTheFailureToast() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ServiceLocator.HostServices.hostModule = new HostModuleServiceImpl();
+        ReflectionHelpers.setStaticField(ThirdPlatformHelper.class, "platformManager", null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IThirdPlatformManager manager = ThirdPlatformHelper.getPlatformManager();
+        ThirdPlatform wechat = manager.getPlatform(22);
+        manager.share(activity, new ThirdPlatform[]{wechat}, new UrlShareData(activity, "https://m.example/event", "Event", "Come and listen", null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        wechat.getOnSharedListener().onSharedFailed(wechat.getId(), "WeChat share");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.toast_share_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /** A link shared twice straight to a platform (no edit page) sends its text both times. */
