@@ -196,19 +196,19 @@ public class SplashAdDialog extends Dialog implements
         LogUtils.debug("showAd, mIsShowAd=%s, mDelayTime=%s, mIsFromWelcome=%s timeout curTime = %s", isShowAd, delayTime, isFromWelcome, System.currentTimeMillis());
         // 显示广告
         if (isShowAd) {
+            startTime = System.currentTimeMillis();
             final SplashAdPreloadData splashAdPreloadData = SplashAdHelper.getRandomSplashAd(); // 随机选取一个广告
             LogUtils.info("dev " + "随机选取的一个广告为："+ (splashAdPreloadData == null? "广告不存在" : ("splashId=" + splashAdPreloadData.splashId)));
 
             // 加载广告失败，Timer继续
             if (splashAdPreloadData == null) {
                 scheduleFallback();
+                // Adtype -1 falls to the default branch, so skipping dismisses without a cancel
+                // event.
+                setupCloseClick(-1);
             } else { // 加载广告成功，设置广告显示
                 showAd(splashAdPreloadData);
             }
-            startTime = System.currentTimeMillis();
-            // Adtype -1 falls to the default branch, so skipping dismisses without a cancel event.
-            // Set after showAd, this is the listener left on the skip text.
-            setupCloseClick(-1);
         }
 
         // The back key cannot close the splash. Only the timer, the skip text or an ad click

@@ -245,6 +245,7 @@ public class SplashDialogFragment extends BaseDialogFragment
           System.currentTimeMillis()
       );
       if (mIsShowAd) {
+        mShowStartTime = System.currentTimeMillis();
         SplashAdPreloadData splashData = SplashAdHelper.getRandomSplashAd();
         LogUtils.info("dkr 随机选取的一个广告为："
             + (splashData == null ? "广告不存在" : "splashId=" + splashData.splashId));
@@ -255,7 +256,6 @@ public class SplashDialogFragment extends BaseDialogFragment
         } else {
           showAd(splashData);
         }
-        mShowStartTime = System.currentTimeMillis();
       }
       // Back press cannot close the splash. Only the skip view, an ad click or the trigger can.
       setCancelable(false);
