@@ -16,7 +16,9 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.scene.LbsPageScene;
 import com.dorvinia.lizhifm.protocol.LZAdBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
+import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
 
 /**
@@ -60,10 +62,25 @@ public class LbsPageFragment extends PageFragment implements ITNetSceneEnd
 		{
 			canRequest = false;
 			showLoadingView();
-			// The body of a synchronous GET to myIpUrl is passed to the scene, on whatever thread
-			// calls this.
-			sceneLbsPage = new LbsPageScene(PlatformHttpUtils.getIpInfo(false, AppConfig.getInstance().myIpUrl).ip);
-			NetworkManager.getInstance().getNetworkClient().send(sceneLbsPage);
+			// The ip comes from a synchronous GET to myIpUrl on the IO pool; the scene is sent on the
+			// main thread.
+			ThreadExecutor.IO.execute(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					final String ip = PlatformHttpUtils.getIpInfo(false, AppConfig.getInstance().myIpUrl).ip;
+					ThreadUtils.MainHandler.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							sceneLbsPage = new LbsPageScene(ip);
+							NetworkManager.getInstance().getNetworkClient().send(sceneLbsPage);
+						}
+					});
+				}
+			});
 		}
 	}
 
