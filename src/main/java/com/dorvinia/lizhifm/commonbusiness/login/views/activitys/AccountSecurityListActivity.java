@@ -101,9 +101,9 @@ public class AccountSecurityListActivity extends BaseActivity {
             if (sessionDB.isLoggedIn()) {
                 String phone = (String) sessionDB.getValue2(48);
                 if (StringUtils2.isEmpty(phone)) {
-                    RouteLauncher.openBindPhone(this);
-                } else {
                     showBindPhoneDialog();
+                } else {
+                    RouteLauncher.openBindPhone(this);
                 }
             }
         }
