@@ -154,7 +154,8 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
 
     /**
      * Each overload fills the next parameter with its default: the loading view is shown, the
-     * cache flags are false and the background is white.
+     * cache flags are false and the background is white. The cache-only flag that is stored is the
+     * fifth argument, so the four-argument overload passes its flag on in both places.
      */
     public static PageFragment newInstance(int pageId, boolean isShowJsonView) {
         return newInstance(pageId, isShowJsonView, true);
@@ -166,7 +167,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
 
     public static PageFragment newInstance(int pageId, boolean isShowJsonView, boolean isShowLoadingView,
                                            boolean isOnlyReadOnCache) {
-        return newInstance(pageId, isShowJsonView, isShowLoadingView, isOnlyReadOnCache, false);
+        return newInstance(pageId, isShowJsonView, isShowLoadingView, isOnlyReadOnCache, isOnlyReadOnCache);
     }
 
     public static PageFragment newInstance(int pageId, boolean isShowJsonView, boolean isShowLoadingView,

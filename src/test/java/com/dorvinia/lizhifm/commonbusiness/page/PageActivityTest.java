@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +21,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.http.OnNetIpChangeListener;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
 import com.sun.net.httpserver.HttpServer;
+import com.dorvinia.lizhifm.commonbusiness.page.models.handler.PageSceneHandler;
+import com.dorvinia.lizhifm.network.NetworkState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +93,29 @@ public class PageActivityTest {
         } finally {
             ipServer.stop(0);
         }
+    }
+
+    @Test
+    public void aCacheOnlyPageSendsNoPageRequest() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int pending = pendingPageRequests();
+
+        PageFragment page = PageFragment.newInstance(77, true, true, true);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(pending, pendingPageRequests());
+    }
+
+    private static int pendingPageRequests() {
+        Map<Object, Object> scenes = ReflectionHelpers.getField(NetworkState.getNetCore(), "sceneMap");
+        int count = 0;
+        for (Object scene : scenes.keySet()) {
+            if (scene instanceof PageSceneHandler) {
+                count++;
+            }
+        }
+        return count;
     }
 }
