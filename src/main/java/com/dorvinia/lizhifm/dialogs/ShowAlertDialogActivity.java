@@ -52,6 +52,7 @@ public class ShowAlertDialogActivity extends BaseActivity {
 
   @Override protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
     // When a new intent carries a different event type, it replaces the dialog on screen. With the
     // same type, a dialog that is already showing stays.
     int event = intent.getIntExtra("event_type", 0);
