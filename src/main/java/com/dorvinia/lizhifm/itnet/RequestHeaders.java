@@ -12,8 +12,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 public class RequestHeaders {
     private static int clientType = AppInfo.buildNumber;
     private static String deviceId = "";
-    private static String channelId = AppInfo.osVersion;
-    private static String appVersion = AppInfo.channelName;
+    private static String channelId = AppInfo.channelId;
+    private static String appVersion = AppInfo.versionName;
     private static int platform = 0;
     private static int deviceType = 0;
     private static String extra = "";

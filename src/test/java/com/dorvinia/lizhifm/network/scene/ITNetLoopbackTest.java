@@ -30,6 +30,7 @@ import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.AppInfo;
 
 import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
@@ -124,6 +125,9 @@ public class ITNetLoopbackTest {
                 ((CdnHostListScene) scene.request.getResponse()).responseCdnHostList;
         assertEquals("cdn1.example", response.getCdns(0));
         assertEquals("cdn.example", LZUserCommonPtlbuf.RequestCdnHostList.parseFrom(peer.requests.get(16)).getHost());
+        LZModelsPtlbuf.head head = LZUserCommonPtlbuf.RequestCdnHostList.parseFrom(peer.requests.get(16)).getHead();
+        assertEquals(AppInfo.channelId, head.getChannelId());
+        assertEquals("1.1.2", head.getAppVersion());
         assertNull(otherEnd.scene);
         assertEquals(128, pushed[0].cmdId);
         assertArrayEquals(new byte[]{1, 2, 3}, pushed[0].data);
