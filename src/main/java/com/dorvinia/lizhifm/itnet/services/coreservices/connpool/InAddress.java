@@ -337,6 +337,15 @@ public final class InAddress implements Comparable {
         return flag;
     }
 
+    /**
+     * From the fields that equals compares but address, which getInetAddress fills in after the
+     * address may already stand in a set.
+     */
+    @Override
+    public int hashCode() {
+        return (31 * type + port) * 31 + host.hashCode();
+    }
+
     @Override
     public int compareTo(@NonNull Object obj) {
         int cmp = 1;
