@@ -78,6 +78,10 @@ public class LiveBroadcastAudioData {
         return musicHandle != 0 ? decoder.getPosition(musicHandle) : 0;
     }
 
+    public synchronized long getMusicLength() {
+        return musicHandle != 0 ? decoder.getLength(musicHandle) : 0;
+    }
+
     /** Seeks the music to positionMs (the decoder counts interleaved samples from the start). */
     public synchronized void setMusicPosition(long positionMs) {
         if (musicHandle != 0) {

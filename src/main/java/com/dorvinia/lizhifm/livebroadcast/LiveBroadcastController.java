@@ -530,7 +530,7 @@ public class LiveBroadcastController implements
         if (localMode && voiceProcessor != null) {
             return voiceProcessor.getMusicDuration();
         }
-        return  mixerModule != null ? mixerModule.getEffectPosition() : 0;
+        return  mixerModule != null ? mixerModule.getMusicLength() : 0;
     }
 
     public float getMusicVolume() {

@@ -629,6 +629,19 @@ public class LiveBroadcastMixerModule extends Thread implements LiveBroadcastSys
     return musicPosition;
   }
 
+  /**
+   * 获取混音器音乐的总时长
+   *
+   * @return long 音乐时长
+   */
+  public long getMusicLength() {
+    long musicLength = 0;
+    if (mAudioPlayerController != null) {
+      musicLength = mAudioPlayerController.getMusicLength();
+    }
+    return musicLength;
+  }
+
   public void setMusicPosition(long position) {
     if (mAudioPlayerController != null) {
       mAudioPlayerController.setMusicPosition(position);
