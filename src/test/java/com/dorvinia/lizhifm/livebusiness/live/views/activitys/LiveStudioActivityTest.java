@@ -43,6 +43,8 @@ import com.dorvinia.lizhifm.itnet.services.coreservices.NetChangeListener;
 import com.dorvinia.lizhifm.itnet2.service.ITNetSvcNative;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatListItem;
+import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatContainerView;
+import com.dorvinia.lizhifm.livebusiness.common.comment.models.bean.LiveComment;
 import com.dorvinia.lizhifm.livebusiness.common.managers.TarotManager;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
@@ -489,6 +491,21 @@ public class LiveStudioActivityTest {
         } finally {
             SessionDbHolder.getSessionDb().logout();
         }
+    }
+
+    /** An emotion line from the server (type 4, as the emotion send gives it) shows as an emotion: its key is not shown as text. */
+    @Test
+    public void anEmotionLineShowsNoKeyAsText() {
+        LiveStudioActivity room = openRoom(RuntimeEnvironment.getApplication());
+        View fragment = roomFragment(room).getView();
+        LiveChatContainerView chat = fragment.findViewById(R.id.live_studio_main_chat_container);
+
+        chat.addItemAndAutoRemoveAtFull(new LiveComment(LZModelsPtlbuf.liveComment.newBuilder().setId(7101L).setType(4)
+                .setContent("emotion_smile").setEmotionMsg(LZModelsPtlbuf.liveEmotionMsg.newBuilder().setEmotionId(31L)).build()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        TextView text = chatLine(fragment).findViewById(R.id.live_chat_item_content);
+        assertEquals(View.GONE, text.getVisibility());
     }
 
     private static LiveChatListItem chatLine(View view) {

@@ -152,9 +152,9 @@ public class LiveComment implements Item {
      * @return 是否是表情类型
      */
     public boolean isEmotionType() {
-        // Bit test, so any type with the 8 bit set counts. For example, 8 and 24 pass, while 4 and
-        // 32 do not.
-        return (type & 8) > 0;
+        // Bit test on 4, the type SendLiveCommentTask sends an emotion with. 8 (the enter-room and
+        // widget text lines) and 32 do not pass.
+        return (type & 4) > 0;
     }
 
     public int getTextColor() {
