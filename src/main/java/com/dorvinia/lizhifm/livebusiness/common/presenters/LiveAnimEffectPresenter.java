@@ -296,6 +296,9 @@ public class LiveAnimEffectPresenter implements LiveBigGiftComponent.IPresenter 
       return;
     }
     LiveWebAnimEffect animEffect = LiveWebAnimEffect.from(item.value);
+    if (animEffect == null) {
+      return;
+    }
     animEffect.isSpecialGift = item.fromServer;
     animEffect.isLocalSend = true;
     animEffect.specialHitCount = item.count;

@@ -45,6 +45,7 @@ import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatListItem;
 import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatContainerView;
 import com.dorvinia.lizhifm.livebusiness.common.comment.models.bean.LiveComment;
+import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveAnimEffectPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.managers.TarotManager;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
@@ -98,6 +99,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The listener's room and what it opens, in the app as it starts (AppShell): the room shows its
@@ -506,6 +508,20 @@ public class LiveStudioActivityTest {
 
         TextView text = chatLine(fragment).findViewById(R.id.live_chat_item_content);
         assertEquals(View.GONE, text.getVisibility());
+    }
+
+    /** A gift sent in the room with neither a web nor an svga effect passes the room's effect presenter, which plays nothing. */
+    @Test
+    public void aPlainGiftSentInTheRoomPlaysNoEffect() {
+        LiveStudioActivity room = openRoom(RuntimeEnvironment.getApplication());
+        LiveAnimEffectPresenter effects = ReflectionHelpers.getField(roomFragment(room), "commentPresenter");
+
+        effects.onLiveLocalGiftEffectEvent(new GiftEffectItem(1, 1, LiveGiftEffect.from(LZModelsPtlbuf.liveGiftEffect.newBuilder()
+                .setLiveId(5550001L).setSenderId(1001L).setReceiverId(2002L).setTransactionId(62L)
+                .setLiveGiftEffectResource(LZModelsPtlbuf.liveGiftEffectResource.newBuilder().setGiftName("Rose")).build())));
+
+        View web = room.findViewById(R.id.live_web_anim);
+        assertTrue(web == null || web.getVisibility() != View.VISIBLE);
     }
 
     private static LiveChatListItem chatLine(View view) {
