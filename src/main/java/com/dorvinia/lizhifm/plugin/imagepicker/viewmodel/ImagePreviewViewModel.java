@@ -82,12 +82,12 @@ public class ImagePreviewViewModel
 
     private void readIntent(Intent intent) {
         position = intent.getIntExtra("position", 0);
+        // A missing extra defaults to 1, the normal model.
+        previewModel = intent.getIntExtra("preview_model", 1);
         if (previewModel != 2) {
             ImagePickerDispatcher.notifyPositionSelected(position);
             showOriginButton.set(ImagePickerDispatcher.getConfig().getShowOriginOption());
         }
-        // A missing extra defaults to 1, the normal model.
-        previewModel = intent.getIntExtra("preview_model", 1);
         bigData = intent.getBooleanExtra("big_data", false);
         enableSelectOrigin = intent.getBooleanExtra("extra_enable_select_origin",
                 false); // default false

@@ -11,6 +11,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
 
+import com.dorvinia.lizhifm.middleware.imagepicker.ImagePicker;
+import com.dorvinia.lizhifm.middleware.imagepicker.listener.PreviewStateListenerAdapter;
+import com.dorvinia.lizhifm.middleware.imagepicker.model.BaseMedia;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
 
 /** The picker's "take photo" mode: with the camera granted, the device's camera app is asked for a photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,33 @@ public class ImageSelectorActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
         assertEquals(67, started.requestCode);
         assertNotNull(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+    }
+
+    /** The selector's preview (select mode 2) reports no page position to the preview listener. */
+    @Test
+    public void selectModePreviewLeavesThePreviewListenerAlone() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        final ArrayList<Integer> positions = new ArrayList<>();
+        ImagePicker.previewListener = new PreviewStateListenerAdapter() {
+            @Override
+            public void onImageSelectedPosition(int position) {
+                positions.add(position);
+            }
+        };
+        BaseMedia media = new BaseMedia();
+        media.originPath = "/sdcard/DCIM/a.jpg";
+        media.thumbPath = media.originPath;
+        ArrayList<BaseMedia> selected = new ArrayList<>();
+        selected.add(media);
+        Intent intent = new Intent(app, ImagePreviewActivity.class).putExtra("preview_model", 2)
+                .putExtra("position", 0).putExtra("maxSelectNum", 9)
+                .putParcelableArrayListExtra(ImagePreviewActivity.EXTRA_PREVIEW_SELECT_LIST, selected);
+        try {
+            Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup();
+            assertEquals(new ArrayList<Integer>(), positions);
+        } finally {
+            ImagePicker.previewListener = null;
+        }
     }
 }
