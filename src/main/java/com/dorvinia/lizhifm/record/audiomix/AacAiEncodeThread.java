@@ -175,7 +175,9 @@ public class AacAiEncodeThread extends Thread {
                 isFirstEncoding = true;
             }
             do {
-                if (pcmBuffer == null && stopRequested) {
+                // After a stop request the loop ends once the buffered blocks are encoded.
+                if (stopRequested && (pcmBuffer == null || !recordAIOn
+                        || pcmBuffer.available() < bufferSize / 2)) {
                     LogUtils.debug("AACEncodeAIThread" + " run break");
                     break;
                 }

@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.record.audiomix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The recorder's encoder thread saves the take it is handed with its bytes, and stops on request. */
+/** The recorder's encoder threads save the take they are handed with its bytes, and stop on request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AacEncodeThreadTest {
@@ -60,5 +61,22 @@ public class AacEncodeThreadTest {
 
         assertTrue(recorded > 0);
         assertEquals(recorded, take.length());
+    }
+
+    @Test
+    public void theVoiceEncoderEndsOnStopAfterEncodingWhatItHolds() throws Exception {
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.aac");
+        voice.delete();
+        AacAiEncodeThread encoder = new AacAiEncodeThread();
+        encoder.setSavePath(voice.getPath());
+        for (int i = 0; i < 10; i++) {
+            encoder.feedPcm(new short[2048], 2048);
+        }
+        encoder.requestStop();
+        encoder.setRecordAIOn(true);
+        encoder.join(5000);
+
+        assertFalse(encoder.isAlive());
+        assertTrue(voice.length() > 0);
     }
 }
