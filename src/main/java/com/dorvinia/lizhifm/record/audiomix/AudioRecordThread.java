@@ -159,36 +159,39 @@ public class AudioRecordThread extends Thread {
         try {
             while (!stopRequested) {
                 // Rebuild requested by requestReinit: release the current recorder, look for the
-                // USB mic again, then create and start a new one. A creation exception leaves
-                // needRecreate set so the loop retries.
+                // USB mic again, then create and start a new one. A creation exception or no
+                // recorder leaves needRecreate set so the loop retries.
                 if (needRecreate) {
                     if (audioRecord != null) {
                         audioRecord.stop();
                         audioRecord.release();
                         audioRecord = null;
-                        long et = System.currentTimeMillis();
-                        // wait up to 3 s for the USB microphone when asked to
-                        while (System.currentTimeMillis() - et <= 3000) {
-                            if (!waitForUsb) {
-                                usbMicPresent = detectUsbMic();
-                                break;
-                            } else {
-                                usbMicPresent = detectUsbMic();
-                                if (usbMicPresent)
-                                    break;
-                                sleep(10);
-                            }
-                        }
-                        try {
-                            audioRecord = createAudioRecord(usbDevice);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            LogUtils.error("AudioRecordThread recreat creatAudioRecord Exception e = " + e);
-                            needRecreate = true;
-                            continue;
-                        }
-                        audioRecord.startRecording();
                     }
+                    long et = System.currentTimeMillis();
+                    // wait up to 3 s for the USB microphone when asked to
+                    while (System.currentTimeMillis() - et <= 3000) {
+                        if (!waitForUsb) {
+                            usbMicPresent = detectUsbMic();
+                            break;
+                        } else {
+                            usbMicPresent = detectUsbMic();
+                            if (usbMicPresent)
+                                break;
+                            sleep(10);
+                        }
+                    }
+                    try {
+                        audioRecord = createAudioRecord(usbDevice);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        LogUtils.error("AudioRecordThread recreat creatAudioRecord Exception e = " + e);
+                        needRecreate = true;
+                        continue;
+                    }
+                    if (audioRecord == null) {
+                        continue;
+                    }
+                    audioRecord.startRecording();
                     needRecreate = false;
                 }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dorvinia.lizhifm.record.audiomixerclient.AudioRecordListener;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,8 +16,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** The recorder's encoder threads save the take they are handed with its bytes, and stop on request. */
+/**
+ * The recorder's encoder threads save the take they are handed with its bytes and stop on request;
+ * the mic thread survives a rebuild that finds no recorder.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AacEncodeThreadTest {
@@ -78,5 +89,45 @@ public class AacEncodeThreadTest {
 
         assertFalse(encoder.isAlive());
         assertTrue(voice.length() > 0);
+    }
+
+    @Test
+    public void theMicThreadTriesAgainWhenARebuildGivesNoRecorder() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        final AudioRecordThread mic = new AudioRecordThread();
+        // the second recorder made (the rebuild's first) fails to set up, so no recorder comes back
+        mic.setListener(listener(new ArrayList<String>(), 2));
+        final CountDownLatch afterRebuild = new CountDownLatch(1);
+        final int[] frames = {0};
+        mic.start(new PcmConsumer(102400) {
+            @Override
+            public synchronized void putSamples(short[] samples, int length) {
+                if (++frames[0] == 1) {
+                    mic.requestReinit(false);
+                } else {
+                    afterRebuild.countDown();
+                }
+            }
+        });
+        mic.start();
+        boolean read = afterRebuild.await(10, TimeUnit.SECONDS);
+        mic.stopRecording();
+
+        assertTrue(read);
+    }
+
+    /** Notes each callback's name; the failingStatus-th mic status report throws, as a recorder failing its set-up. */
+    private static AudioRecordListener listener(final List<String> calls, final int failingStatus) {
+        return (AudioRecordListener) Proxy.newProxyInstance(AacEncodeThreadTest.class.getClassLoader(),
+                new Class[]{AudioRecordListener.class}, (proxy, method, args) -> {
+                    synchronized (calls) {
+                        calls.add(method.getName());
+                        if (method.getName().equals("onUsbMicStatusChanged")
+                                && java.util.Collections.frequency(calls, "onUsbMicStatusChanged") == failingStatus) {
+                            throw new IllegalStateException("no mic");
+                        }
+                    }
+                    return null;
+                });
     }
 }
