@@ -315,7 +315,7 @@ public class AudioController extends Thread {
             monitorTrack.play();
         }
         short[] tinyMonitor = new short[frameSize * channelCount];// Tiny 扬声器观测缓存
-        recordBufferSize = audioRecorder.getFrameSize();
+        recordBufferSize = audioRecorder != null ? audioRecorder.getFrameSize() : 0;
         short[] tinyRecord = new short[recordBufferSize];
         short[] tinyFilter = new short[frameSize * channelCount];// Tiny过滤器
         short[] tinyReceiver = new short[frameSize]; // Tiny接收器

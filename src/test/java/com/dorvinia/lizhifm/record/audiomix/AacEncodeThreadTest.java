@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dorvinia.lizhifm.record.audiomixerclient.AudioController;
 import com.dorvinia.lizhifm.record.audiomixerclient.AudioRecordListener;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
@@ -24,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The recorder's encoder threads save the take they are handed with its bytes and stop on request;
- * the mic thread survives a rebuild that finds no recorder.
+ * the mic thread survives a rebuild that finds no recorder; the controller always reports its stop.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -114,6 +115,16 @@ public class AacEncodeThreadTest {
         mic.stopRecording();
 
         assertTrue(read);
+    }
+
+    @Test
+    public void aControllerWithoutRecordingStillReportsItsStop() throws Exception {
+        List<String> calls = new ArrayList<>();
+        AudioController controller = new AudioController(listener(calls, 0), false, true);
+        controller.start();
+        controller.join(5000);
+
+        assertTrue(calls.contains("onControllerStopFinished"));
     }
 
     /** Notes each callback's name; the failingStatus-th mic status report throws, as a recorder failing its set-up. */
