@@ -64,5 +64,6 @@ public class CheckAppsScene extends NetScene implements ResponseHandle
         }
       }
     }
+    this.endCallback.end(errType, errCode, errMsg, this);
   }
 }

@@ -155,6 +155,23 @@ public class ITNetLoopbackTest {
     }
 
     @Test
+    public void checkAppsSceneEndsWhenItsAnswerComes() throws Exception {
+        peer.answers.put(19, LZUserCommonPtlbuf.ResponseCheckApps.newBuilder().setRcode(0).setRespCode(0)
+                .build().toByteArray());
+        Recorder end = new Recorder();
+        NetworkState.getNetCore().addNetSceneEndListener(19, end);
+        CheckAppsScene scene = new CheckAppsScene("1.6.7");
+
+        NetworkState.getNetCore().send(scene);
+        waitOnMainLooper(() -> end.scene != null);
+        NetworkState.getNetCore().removeNetSceneEndListener(19, end);
+
+        assertTrue(end.scene == scene);
+        assertEquals(0, end.errType);
+        assertEquals(0, end.errCode);
+    }
+
+    @Test
     public void appConfigRequestGoesOutWithItsOpAndComesBackParsed() throws Exception {
         peer.answers.put(17, LZUserCommonPtlbuf.ResponseACData.newBuilder().setRcode(0).setConfigId(5L)
                 .setTimeStamp(9).setExtend("{}").build().toByteArray());
