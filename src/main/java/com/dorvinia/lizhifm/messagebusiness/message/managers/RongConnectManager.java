@@ -147,12 +147,12 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
                     NetworkState.getNetCore().addNetSceneEndListener(rongTokenScene.getCmdId(), new ITNetSceneEnd() {
                         @Override
                         public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                            // One-shot listener: removed first so it never fires for later scenes
-                            // with the same command id. Ends of other scenes are ignored.
-                            NetworkState.getNetCore().removeNetSceneEndListener(rongTokenScene.getCmdId(), this);
+                            // One-shot listener: ends of other scenes with the same command id are
+                            // ignored, and it is removed at its own scene's end.
                             if (rongTokenScene != scene) {
                                 return;
                             }
+                            NetworkState.getNetCore().removeNetSceneEndListener(rongTokenScene.getCmdId(), this);
                             boolean shouldConnect = false;
                             String rongToken = null;
                             if (errType == 0) {

@@ -1,6 +1,8 @@
 package com.dorvinia.lizhifm.messagebusiness.message.base.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +18,14 @@ import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.host.HostModuleServiceImpl;
 import com.dorvinia.lizhifm.messagebusiness.message.managers.RongConnectManager;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetRongYunTokenScene;
 import com.dorvinia.lizhifm.messagebusiness.message.views.widget.RongYunMessageListView;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.recordbusiness.common.managers.RecordManager;
 import com.dorvinia.lizhifm.recordbusiness.common.service.RecordManagerServiceImpl;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.messagebusiness.common.service.MessageModuleDBServiceImpl;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,5 +165,29 @@ public class RongMessageListenerTest {
         stored.await(5, TimeUnit.SECONDS);
         RongIMClient.getInstance().deleteMessages(Conversation.ConversationType.PRIVATE, "2670151273541079084", null);
         assertTrue(texts.toString(), texts.contains("Ping from Quin"));
+    }
+
+    @Test
+    public void anotherTokenScenesEndLeavesThePendingTokenRequestToEndItself() {
+        loggedInFollowing8601();
+        shadowOf(Looper.getMainLooper()).idle();
+        RongConnectManager manager = RongConnectManager.getInstance();
+        manager.logout();
+        // a request left in flight by an earlier test is dropped
+        ReflectionHelpers.setField(manager, "rongTokenScene", null);
+        manager.connect(7L);
+        shadowOf(Looper.getMainLooper()).idle();
+        GetRongYunTokenScene pending = ReflectionHelpers.getField(manager, "rongTokenScene");
+        assertNotNull(pending);
+
+        NetworkState.getNetCore().end(3, -1, "another", new GetRongYunTokenScene(false));
+        shadowOf(Looper.getMainLooper()).idle();
+        NetworkState.getNetCore().end(3, -1, "timeout", pending);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the failed request is asked again
+        GetRongYunTokenScene next = ReflectionHelpers.getField(manager, "rongTokenScene");
+        assertNotNull(next);
+        assertNotSame(pending, next);
     }
 }
