@@ -392,13 +392,13 @@ public class MessageListItem extends LinearLayout implements IMessageListItem {
     }
 
     /**
-     * SENDING shows the outer layout with both inner views hidden. FAILED shows the retry view,
+     * SENDING shows the outer layout with the loading indicator. FAILED shows the retry view,
      * whose click reaches onClickFailedView. SUCCESS hides all three.
      */
     public void setSendState(SendState state) {
         switch (state) {
             case SENDING:
-                setSendStateVisibility(View.VISIBLE, View.GONE, View.GONE);
+                setSendStateVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
                 break;
             case FAILED:
                 setSendStateVisibility(View.VISIBLE, View.GONE, View.VISIBLE);

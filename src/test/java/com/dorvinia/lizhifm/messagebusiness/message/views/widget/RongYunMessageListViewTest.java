@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import com.dorvinia.lizhifm.common.base.holder.chat.ChatMessageEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.message.rongyun.LZMessage;
+import com.dorvinia.lizhifm.messagecenter.R;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -92,5 +95,20 @@ public class RongYunMessageListViewTest {
         assertEquals(1, list.getMessageCount());
         assertEquals("1", list.getRongYunMessageListAdapter().getMessage(0).getRyMessage().getSenderUserId());
         list.release(null);
+    }
+
+    @Test
+    public void aMessageBeingSentShowsTheLoadingIndicator() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        // the private chat's row settings
+        MessageListItem item = new MessageListItem(RuntimeEnvironment.getApplication());
+        item.setProperties(new MessageListItem.ItemProperties(R.layout.view_message_list_item, 14, 0, 200,
+                R.drawable.bg_chat_receive_item, R.drawable.bg_chat_send_item, 44, 20, 16, 16, 16, true));
+        item.setDirection(MessageListItem.Direction.RIGHT);
+
+        item.setSendState(MessageListItem.SendState.SENDING);
+
+        assertEquals(View.VISIBLE, item.findViewById(R.id.out_send_state_layout).getVisibility());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.out_send_state_loading).getVisibility());
     }
 }
