@@ -197,8 +197,8 @@ public class LivePkActivity extends BaseWrapperActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPkStop(PkStopEvent event) {
-        // The screen stays open unless ignorePk returns true for the stopped PK's data.
-        if (LivePkManager.getInstance().isPkInvite(event.value)) {
+        // The screen stays open unless the stopped PK is one the user ignored or cancelled.
+        if (LivePkManager.getInstance().isPkCancelled(event.value.pkId)) {
             finish();
         }
     }

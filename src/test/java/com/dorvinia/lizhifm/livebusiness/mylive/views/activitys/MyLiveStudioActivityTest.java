@@ -27,7 +27,9 @@ import com.dorvinia.lizhifm.livebusiness.funmode.view.activity.MyLiveFunActivity
 import com.dorvinia.lizhifm.livebusiness.liveplayer.services.MyLiveService;
 import com.dorvinia.lizhifm.livebusiness.mylive.manager.LiveStateManager;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.LivePkManager;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfoList;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkSession;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.LivePkActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanel;
@@ -157,5 +159,33 @@ public class MyLiveStudioActivityTest {
         int ground = ((ColorDrawable) room.getWindow().getDecorView().getBackground()).getColor();
         assertTrue(ColorUtils.calculateContrast(cancel.getCurrentTextColor(), ground) >= 4.5);
         controller.destroy();
+    }
+
+    /**
+     * A PK that the host ignored (cancelled its invite) stops while the PK screen is open: the
+     * screen closes.
+     */
+    @Test
+    public void pkScreenClosesWhenAnIgnoredPkStops() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        PathManager.getInstance().initPaths();
+        new AccountStorageInitTask().runTask();
+        SessionDbHolder.getSessionDb().login(1001L);
+        LivePkActivity sheet = Robolectric.buildActivity(LivePkActivity.class,
+                LivePkActivity.intentFor(app, 7770002L, false, null)).setup().get();
+        PkInfo pk = PkInfo.fromProto(LZModelsPtlbuf.pkInfo.newBuilder().setPkId(4401L).setPkState(3).build());
+        LivePkManager.getInstance().setLiveId(7770002L);
+        LivePkManager.getInstance().setCurrentPk(pk);
+        LivePkManager.getInstance().ignorePk(pk.pkId);
+
+        PkInfoList list = new PkInfoList();
+        list.liveId = 7770002L;
+        list.pkList = new ArrayList<>();
+        list.pkList.add(PkInfo.fromProto(LZModelsPtlbuf.pkInfo.newBuilder().setPkId(4401L).setPkState(4).build()));
+        LivePkManager.getInstance().putPkInfoList(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(sheet.isFinishing());
     }
 }
