@@ -67,7 +67,7 @@ public class ChannelUtils {
                 channel = sp.getString("device_channel", null);
                 if (channel == null) {
                     String androidId = DeviceUtils.getAndroidId(AppContext.getContext());
-                    channel = StringUtils2.isBlankOrNull(androidId)
+                    channel = StringUtils2.isBlankOrNull(androidId) || "UNKNOWN".equals(androidId) || "EXCEPTION".equals(androidId)
                             ? java.util.UUID.randomUUID().toString().replace("-", "") : Md5Utils.getMd5(androidId);
                     sp.edit().putString("device_channel", channel).apply();
                 }
