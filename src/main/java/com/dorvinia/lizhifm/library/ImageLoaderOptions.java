@@ -308,6 +308,11 @@ public class ImageLoaderOptions {
             return this;
         }
 
+        public ImageLoaderOptionsBuilder skipMemoryCache() {
+            onlyRetrieveFromCache = true;
+            return this;
+        }
+
         public ImageLoaderOptionsBuilder diskCacheAll() {
             diskCacheStrategy = DiskCacheStrategy.All;
             return this;

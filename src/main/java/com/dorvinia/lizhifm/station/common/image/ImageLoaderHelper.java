@@ -77,7 +77,7 @@ public class ImageLoaderHelper {
         }
 
         public ImageRequestBuilder skipMemoryCache() {
-            options.dontCrossFade();
+            options.skipMemoryCache();
             return this;
         }
 
