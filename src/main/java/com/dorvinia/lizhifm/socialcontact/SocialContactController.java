@@ -538,7 +538,7 @@ public class SocialContactController implements Parcelable
 
     /**
      * Only the Agora connecter is disconnected and dropped. Afterwards every Agora-path call is a
-     * no-op through the null checks. With ZEGO selected, this method does nothing.
+     * no-op through the null checks. With either SDK, the save thread is asked to stop.
      */
     public void release()
     {
@@ -551,7 +551,10 @@ public class SocialContactController implements Parcelable
                 mAgoraConnecter = null;
             }
         }
-
+        if (mSaveModule != null)
+        {
+            mSaveModule.release();
+        }
     }
 
     private LZSoundConsole.LZSoundConsoleType mSoundConsoleType = LZSoundConsole.LZSoundConsoleType.Default;
