@@ -139,9 +139,11 @@ public class MineStationFragment extends BaseLazyFragment implements MineStation
                 && SessionDbHolder.getSessionDb().getUid() > 0){
             sessionReady = true;
         }
-        // This is registered on every view creation, so the fragment receives the refresh events
-        // below.
-        EventBus.getDefault().register(this);
+        // This is registered on the first view creation and stays until onDestroy, so the fragment
+        // receives the refresh events below.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override public void onResume() {

@@ -24,6 +24,7 @@ import com.dorvinia.lizhifm.station.mainvenue.models.beans.PostGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +94,22 @@ public class MainVenueActivityTest {
         assertTrue(title.getLineCount() <= 2);
         assertTrue(title.getWidth() > bar.getWidth() / 2);
         assertTrue(bar.getHeight() < 100 * venue.getResources().getDisplayMetrics().density);
+    }
+
+    @Test
+    public void theMyTabMakesItsViewAgainAndStillHearsItsEvents() {
+        SessionDbHolder.getSessionDb().logout();
+        MainVenueActivity venue = Robolectric.buildActivity(MainVenueActivity.class,
+                MainVenueActivity.intentFor(RuntimeEnvironment.getApplication())).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MineStationFragment mine = null;
+        for (Fragment fragment : venue.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineStationFragment) mine = (MineStationFragment) fragment;
+        }
+        // a pager lets the page go and takes it back: the same fragment makes its view again
+        venue.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        venue.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        assertTrue(mine.getView().findViewById(R.id.recycler_layout) != null);
+        assertTrue(EventBus.getDefault().isRegistered(mine));
     }
 }
