@@ -158,6 +158,7 @@ public class SocialMessageAdpater extends RecyclerView.Adapter {
                                             .getSentStatus())))) {
                 // 如果是同一条消息，或者消息id相同并且私信消息的发送状态不同则删除列表中的那条
                 messages.removeItemAt(i);
+                notifyItemRemoved(i);
                 break;
             } else if (message.getRyMessage().getMessageId() == m.getRyMessage().getMessageId()) {
                 isMessageExist = true;
@@ -178,8 +179,7 @@ public class SocialMessageAdpater extends RecyclerView.Adapter {
                     }
                     notifyItemRangeRemoved(0, remove_count);
                 }
-                messages.add(message);
-                notifyItemInserted(getItemCount());
+                notifyItemInserted(messages.add(message));
             }
         }
     }
@@ -370,7 +370,7 @@ public class SocialMessageAdpater extends RecyclerView.Adapter {
     }
 
     public void refreshLastItem() {
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void setOnMessageSenderIdsAddedListener(OnMessageSenderIdsAddedListener listener) {

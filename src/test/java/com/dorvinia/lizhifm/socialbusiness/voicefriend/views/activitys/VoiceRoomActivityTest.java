@@ -13,24 +13,37 @@ import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.common.base.holder.chat.ChatMessageEvent;
+import com.dorvinia.lizhifm.common.base.models.bean.message.rongyun.LZMessage;
 import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomGiftMsg;
 import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomGiftRepeatStatus;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomGift;
+import com.dorvinia.lizhifm.common.base.models.bean.social.UserBadgesForVoiceChatRoom;
+import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomUser;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatSeat;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.socialbusiness.R;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.RoomBottomEditorView;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.SocialMessageView;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 import java.time.Duration;
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +173,47 @@ public class VoiceRoomActivityTest {
         text.delete(4, 5);
 
         assertEquals("hi", editor.getEditText().getText().toString());
+    }
+
+    @Test
+    public void aLateChatLineThatWasSentEarlierStandsAboveTheNewerOne() {
+        VoiceRoomActivity room = openRoom();
+        SocialMessageView list = room.findViewById(R.id.message_view);
+        // the room's chat room (msgListBindChatRoom with the room's channel)
+        list.setConversation(Conversation.ConversationType.CHATROOM, "ch502");
+        long now = System.currentTimeMillis();
+        EventBus.getDefault().post(new ChatMessageEvent(chatLine(1, "newer", now), -1, LZMessage.LZMessageType.LZ_RY_MESSAGE));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a line sent a minute earlier arrives late: it sorts above the one shown; then its sent state comes as the same message
+        Message older = chatLine(2, "older", now - 60000);
+        EventBus.getDefault().post(new ChatMessageEvent(older, -1, LZMessage.LZMessageType.LZ_RY_MESSAGE));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().post(new ChatMessageEvent(older, -2, LZMessage.LZMessageType.LZ_RY_MESSAGE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, list.getChildCount());
+        assertEquals("Gus: older", String.valueOf(((TextView) list.getChildAt(0).findViewById(R.id.content_view)).getText()).trim());
+        assertEquals("Gus: newer", String.valueOf(((TextView) list.getChildAt(1).findViewById(R.id.content_view)).getText()).trim());
+
+        // the sender's info comes in (getPlayersInfo): the newest line is drawn again with his badge
+        VoiceChatRoomUser gus = new VoiceChatRoomUser();
+        gus.userBadges.add(UserBadgesForVoiceChatRoom.copyFrom(LZGamePtlbuf.userBadgesForVoiceChatRoom.newBuilder()
+                .setBadgeUrl("http://127.0.0.1:9/b.png").setAspect(1).setFlag(1).build()));
+        VoiceFriendRoomState.getInstance().putUser(9002, gus);
+        room.updateMessageListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) list.getChildAt(1).findViewById(R.id.badges_layout)).getChildCount());
+        VoiceFriendRoomState.getInstance().removeUser(9002);
+    }
+
+    private static Message chatLine(int id, String text, long sentTime) {
+        TextMessage content = TextMessage.obtain(text);
+        content.setUserInfo(new UserInfo("9002", "Gus", null));
+        Message message = Message.obtain("ch502", Conversation.ConversationType.CHATROOM, content);
+        message.setMessageId(id);
+        message.setSenderUserId("9002");
+        message.setSentTime(sentTime);
+        return message;
     }
 
     /** The room a join answer gives: its host Hana on seat 0, the guest Gus (9002) on seat 1. */
