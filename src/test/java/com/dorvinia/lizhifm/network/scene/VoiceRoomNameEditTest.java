@@ -1,11 +1,13 @@
 package com.dorvinia.lizhifm.network.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,20 +17,26 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
+import com.dorvinia.lizhifm.app.startup.tasks.ImagePickerInitTask;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
+import com.dorvinia.lizhifm.middleware.imagepicker.ImagePicker;
+import com.dorvinia.lizhifm.middleware.imagepicker.model.BaseMedia;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.VoiceRoomContentEditActivity;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.VoiceRoomSettingActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -100,5 +108,35 @@ public class VoiceRoomNameEditTest {
         assertEquals("Den Renamed", request.getName());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("Den Renamed", shadowOf(editor).getResultIntent().getStringExtra("content"));
+    }
+
+    @Test
+    public void theSettingScreenOpenedWithoutItsRoomShowsAPickedCoverAndStaysOnATypeTap() throws Exception {
+        openSettings(ROOM.toBuilder());
+        new ImagePickerInitTask().run();
+        ITNetLoopbackTest.peer.answers.put(4184, LZGamePtlbuf.ResponseGetChatRoomType.newBuilder().setRcode(0)
+                .addVoiceChatRoomTypes(LZGamePtlbuf.voiceChatRoomType.newBuilder().setText("Sing").setTypeId(1)).build().toByteArray());
+        VoiceRoomSettingActivity setting = Robolectric.buildActivity(VoiceRoomSettingActivity.class,
+                VoiceRoomSettingActivity.intentFor(RuntimeEnvironment.getApplication(), null)).setup().get();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        setting.findViewById(R.id.room_create_cover_rl).performClick();
+        // the picker hands back the image the user took
+        BaseMedia picked = new BaseMedia();
+        picked.originPath = "/sdcard/DCIM/cover.jpg";
+        ImagePicker.selectListener.onImageSelected(Collections.singletonList(picked));
+
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.room_create_cover_img).getVisibility());
+        assertEquals(View.GONE, setting.findViewById(R.id.room_create_cover_tips_layout).getVisibility());
+
+        // once the room types are in (the loading dialog goes), a tap on the type row
+        Dialog loading = ShadowDialog.getLatestDialog();
+        long deadline = System.currentTimeMillis() + 30000;
+        while (loading.isShowing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        setting.findViewById(R.id.view_set_room_type).performClick();
+        assertFalse(setting.isFinishing());
     }
 }

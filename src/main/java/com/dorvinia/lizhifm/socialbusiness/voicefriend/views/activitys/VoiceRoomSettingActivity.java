@@ -316,7 +316,9 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
             EDIT_ROOM_BULLETIN);
       }
     } else if (id == R.id.view_set_room_type) {
-      showRoomTypeDialog();
+      if ((roomData != null) && (roomData.room != null)) {
+        showRoomTypeDialog();
+      }
     }
   }
 
@@ -394,10 +396,12 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
         roomCreateCoverImg.setVisibility(View.VISIBLE);
         roomCreateCoverTipsLayout.setVisibility(View.GONE);
         LZImageLoader.getInstance().displayImage(coverUploadReq.getUrl(), roomCreateCoverImg, ImageOptions.userCoverSmall);
-        updateRoomScene = new RequestUpdateVoiceChatRoom();
-        updateRoomScene.id = roomData.room.id;
-        updateRoomScene.cover = coverUploadReq;
-        NetworkState.getNetCore().send(updateRoomScene);
+        if ((roomData != null) && (roomData.room != null)) {
+          updateRoomScene = new RequestUpdateVoiceChatRoom();
+          updateRoomScene.id = roomData.room.id;
+          updateRoomScene.cover = coverUploadReq;
+          NetworkState.getNetCore().send(updateRoomScene);
+        }
       }
     }
   }
