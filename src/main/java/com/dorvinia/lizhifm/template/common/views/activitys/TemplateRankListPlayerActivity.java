@@ -9,8 +9,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.common.base.models.bean.RecordVoice;
+import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.netwoker.scenes.VoiceInfoScene;
 import com.dorvinia.lizhifm.network.NetworkState;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.template.scene2.RecordTemplateRankScene;
 
@@ -94,6 +98,30 @@ public class TemplateRankListPlayerActivity extends TemplateBasePlayerActivity {
             if (rankScene == null) {
                 rankScene = new RecordTemplateRankScene(templateId, rankId, 1, performanceId);
                 NetworkState.getNetCore().send(rankScene);
+            }
+        }
+    }
+
+    /** The extra page's voices join the cards; the next page is asked for from where it ends. */
+    @Override
+    public void end(int errType, int errCode, String errMsg, NetScene scene) {
+        if (scene == null || scene != rankScene) {
+            super.end(errType, errCode, errMsg, scene);
+            return;
+        }
+        rankScene = null;
+        if ((errType == 0 || errType == 4) && errCode < 246) {
+            LZRecordBusinessPtlbuf.ResponseRecordTemplateRank response = ((RecordTemplateRankScene) scene).request.getTypedResponse().response216;
+            if (response != null && response.getRcode() == 0) {
+                performanceId = response.getPerformanceId();
+                isLastPage = response.getIsLastpage();
+                List<RecordVoice> voices = new ArrayList<>();
+                for (LZModelsPtlbuf.templateRankItem item : response.getRanksList()) {
+                    SimpleUser user = new SimpleUser(item.getUser());
+                    String portrait = user.portrait != null && user.portrait.thumb != null ? user.portrait.thumb.file : "";
+                    voices.add(new RecordVoice(templateId, item.getVoiceId(), user.userId, user.name, portrait, 0, new ArrayList<String>()));
+                }
+                updateVoiceList(voices);
             }
         }
     }

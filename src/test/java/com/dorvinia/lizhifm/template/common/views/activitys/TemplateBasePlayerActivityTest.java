@@ -50,7 +50,8 @@ import java.util.HashMap;
 
 /**
  * The template voice cards (here the rank list's player): the shown card's taps reach the screens
- * its listener names; its voice, not stored yet, plays once its info answer stores it. The
+ * its listener names; its voice, not stored yet, plays once its info answer stores it; an extra rank
+ * page joins the cards, and reaching its end asks the next. The
  * template's detail player's "Read this", tapped, hands the record screen the template with its
  * pack's first image as cover.
  */
@@ -81,12 +82,12 @@ public class TemplateBasePlayerActivityTest {
     }
 
     /** The rank list's player on its second card, Bob's voice 9002. */
-    private static TemplateRankListPlayerActivity openOnSecondCard() {
+    private static TemplateRankListPlayerActivity openOnSecondCard(boolean isLastPage) {
         ArrayList<RecordVoice> voices = new ArrayList<>(Arrays.asList(voice(9001, 501, "Ann"), voice(9002, 502, "Bob")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateRankListPlayerActivity.class)
                 .putExtra("INTENT_PARAM_TEMPLATE_ID", 11L)
                 .putExtra("INTENT_PARAM_CURRENT_POS", 1)
-                .putExtra("INTENT_PARAM_IS_LAST_PAGE", true)
+                .putExtra("INTENT_PARAM_IS_LAST_PAGE", isLastPage)
                 .putParcelableArrayListExtra("INTENT_PARAM_VOICE_LIST", voices);
         TemplateRankListPlayerActivity player = Robolectric.buildActivity(TemplateRankListPlayerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,7 +96,7 @@ public class TemplateBasePlayerActivityTest {
 
     @Test
     public void theShownCardsVoicePlaysOnceItsInfoAnswerStoresIt() throws Exception {
-        TemplateRankListPlayerActivity player = openOnSecondCard();
+        TemplateRankListPlayerActivity player = openOnSecondCard(true);
         Thread.sleep(300);
         Voice stored = new Voice();
         stored.voiceId = 9002L;
@@ -120,7 +121,7 @@ public class TemplateBasePlayerActivityTest {
 
     @Test
     public void theShownCardsCommentTapOpensItsVoicesComments() {
-        TemplateRankListPlayerActivity player = openOnSecondCard();
+        TemplateRankListPlayerActivity player = openOnSecondCard(true);
         ViewPager cards = player.findViewById(R.id.vpg_flip_view);
         assertEquals(1, cards.getCurrentItem());
 
@@ -136,6 +137,22 @@ public class TemplateBasePlayerActivityTest {
         assertEquals(TemplateCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9002L, next.getLongExtra("voiceId", 0));
         assertEquals(11L, next.getLongExtra("templateId", 0));
+    }
+
+    @Test
+    public void theRankPlayersExtraPageJoinsTheCardsAndItsEndAsksTheNextPage() {
+        TemplateRankListPlayerActivity player = openOnSecondCard(false);
+        RecordTemplateRankScene first = ReflectionHelpers.getField(player, "rankScene");
+        first.request.buildResponse().parseResponse(LZRecordBusinessPtlbuf.ResponseRecordTemplateRank.newBuilder().setRcode(0)
+                .setPerformanceId("r2").addRanks(LZModelsPtlbuf.templateRankItem.newBuilder().setVoiceId(9003)
+                        .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(503).setName("Cat"))).build().toByteArray());
+        player.end(0, 0, "", first);
+        ViewPager cards = player.findViewById(R.id.vpg_flip_view);
+        assertEquals(3, cards.getAdapter().getCount());
+
+        cards.setCurrentItem(2);
+        RecordTemplateRankScene next = ReflectionHelpers.getField(player, "rankScene");
+        assertTrue(next != null && next != first);
     }
 
     @Test
