@@ -61,8 +61,12 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
 
     @Override
     public void cancel(BaseUpload uploadItem, boolean isDelete) {
-        // Unlike the Lz engine, no server-side cancel request is sent.
+        // Unlike the Lz engine, no server-side cancel request is sent. A cancelled running item is
+        // deleted when the SDK reports its transfer cancelled.
         removeUpload(uploadItem);
+        if (findUpload(uploadItem) != null) {
+            deleteOnCancel = true;
+        }
     }
 
     @Override
@@ -75,7 +79,7 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
     public void pause(BaseUpload item) {
         if (item != null && currentUpload != null && item.uploadId == currentUpload.uploadId) {
             // Only raises the flag. The SDK polls isCancelled and ends the transfer with a
-            // cancelled response, and the completion handler then deletes the item.
+            // cancelled response, and the completion handler then keeps the item paused.
             setCancelled(true);
         }
     }
@@ -148,6 +152,7 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
         // Must be reset before starting. Otherwise a flag left over from pausing the previous
         // upload would abort this one at once.
         setCancelled(false);
+        deleteOnCancel = false;
         LzLogger.tag("AsyncUpload").i("QiniuUploadManager key=%s", uploadItem.key);
         uploadItem.runUpload();
         UpCompletionHandler completionHandler = createCompletionHandler(uploadItem);
@@ -219,9 +224,13 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
                 } else {
                     LogUtils.error("QiniuUploadManager error: %s", info.error);
                     if (info.isCancelled()) {
-                        // A cancelled transfer, for example after pause, deletes the item instead
-                        // of requeuing it.
-                        uploadItem.deleteUpload();
+                        // A paused or stopped transfer keeps its record paused, to resume from the
+                        // recorder later; only a cancelled item is deleted. Neither is requeued.
+                        if (deleteOnCancel) {
+                            uploadItem.deleteUpload();
+                        } else {
+                            uploadItem.pauseUpload();
+                        }
                     } else {
                         LogUtils.error("QiniuUploadManager switch to LzUpload");
                         // Any other failure retries the item on platform 1. It goes to the head of
@@ -377,6 +386,7 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
 
     private Map<String, String> customVars = new HashMap<String, String>();
     private boolean cancelled;
+    private boolean deleteOnCancel;
     private boolean listenerRegistered;
     private UploadManager uploadManager;
     private UploadQueryTask currentItem;
